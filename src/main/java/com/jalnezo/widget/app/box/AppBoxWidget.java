@@ -1,0 +1,274 @@
+package com.jalnezo.widget.app.box;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.text.TextUtils;
+import android.util.TypedValue;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ImageView;
+
+import com.example.raccoon.dialogwidget.R;
+import com.jalnezo.comm.widget.global.utils.UsageStatsUtils;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Map;
+
+import unnamed.AppInfo;
+import unnamed.AppListTypeUtils;
+import unnamed.AppOrderComparator;
+import unnamed.ActivityUtils;
+import unnamed.BaseItemAdapter;
+import unnamed.BaseWidget;
+import unnamed.BoolConfigUtils;
+import unnamed.CardRemoteViews;
+import unnamed.ColorHelper;
+import unnamed.DimenUtils;
+import unnamed.IconLoader;
+import unnamed.ImageLoader;
+import unnamed.ItemAdapter;
+import unnamed.ItemsAdapter;
+import unnamed.PackageFilterUtils;
+import unnamed.RadiusUtils;
+import unnamed.RemoteViewsResult;
+import unnamed.RoundedCornersTransform;
+import unnamed.ScaleTransformation;
+import unnamed.TextSizeUtils;
+import unnamed.WidgetBinding;
+import unnamed.WidgetConfig;
+import unnamed.WidgetConstants;
+import unnamed.WidgetContext;
+import unnamed.WidgetInfo;
+import unnamed.WidgetSizeUtils;
+import unnamed.AdapterContext;
+import unnamed.WidgetViewUtils;
+import unnamed.Logger;
+import unnamed.AppBoxBinder;
+
+/**
+ * App folder widget that lists apps through a remote grid adapter, with a column count taken from
+ * the config.
+ */
+@WidgetInfo(
+        widgetId = 52,
+        widgetName = "APP文件夹#2",
+        widgetDescription = "", 
+        previewWidth = 2,
+        previewHeight = 2,
+        searchId = 1052,
+        tags = {"大文件夹", "盒子"}
+)
+@WidgetBinding(AppBoxBinder.class)
+public class AppBoxWidget extends BaseWidget {
+
+
+    public AppBoxWidget(Context context, int appWidgetId) {
+        super(context, appWidgetId);
+    }
+
+
+    // Clicks are handled by the overload below, so this one does nothing.
+    @Override
+    public void onClick(Context context, Intent intent, int id) {
+
+    }
+
+    @Override
+    public void onClick(Context context, Intent intent, int viewId, int sourceId, int index) {
+        switch (sourceId) {
+            // Item rows also use parent_layout and carry "pkg" from getView. A click on the widget
+            // itself has no "pkg", so it opens the app list instead.
+            case R.id.parent_layout: {
+                // 点击父布局
+                String pkg = intent.getStringExtra("pkg");
+                if (!TextUtils.isEmpty(pkg)) {
+                    ActivityUtils.startApp(context, pkg);
+
+                } else {
+                    openAppList(context, null);
+                }
+                break;
+            }
+        }
+    }
+
+
+    @Override
+    public View createPreview(WidgetContext widgetContext) {
+        View view = new ImageView(UsageStatsUtils.getAppContext());
+        ((ImageView) view).setImageResource(widgetContext.night ? R.drawable.appwidget_app_box_img_preview_grid_night : R.drawable.appwidget_app_box_img_preview_grid);
+        ((ImageView) view).setScaleType(ImageView.ScaleType.CENTER_CROP);
+        return view;
+
+    }
+
+    @Override
+    public ItemAdapter createAdapter(String apis) {
+        return new AppItemAdapter();
+    }
+
+    @Override
+    public View createView(WidgetContext context) {
+        // Builds the same layout as the home-screen widget, then fills the grid directly with a
+        // fresh AppItemAdapter rather than through the remote adapter.
+        View rootView = buildRemoteViews(context).apply(this.context, null);
+        GridView gridView = rootView.findViewById(R.id.app_box_grid_view);
+        ItemAdapter itemAdapter =new AppItemAdapter();
+
+        ItemsAdapter gridViewAdapter = new ItemsAdapter(context, itemAdapter);
+        gridViewAdapter.load();
+        gridView.setAdapter(gridViewAdapter);
+        return rootView;
+    }
+
+    @Override
+    public RemoteViewsResult buildRemoteViews(WidgetContext context) {
+        int size = WidgetSizeUtils.getSize(context.config);
+        int layoutId;
+        // A size of 1..5 selects that many columns, e.g. size 4 → layouts[3], the 4-column layout.
+        // A size of 0, a negative size or anything above 5 falls back to 3 columns.
+        int[] layouts = new int[]{R.layout.appwidget_app_box_1_col, R.layout.appwidget_app_box_2_col, R.layout.appwidget_app_box_3_col, R.layout.appwidget_app_box_4_col, R.layout.appwidget_app_box_5_col};
+        if (size > 0 && size <= 5) {
+            layoutId = layouts[size - 1];
+        } else {
+            layoutId = R.layout.appwidget_app_box_3_col;
+        }
+        CardRemoteViews remoteViews = new CardRemoteViews(this, layoutId);
+
+        String defaultValue = WidgetConstants.DEFAULT;
+        // 设置背景
+        remoteViews.setBackground(R.id.bg_img, context, context.textColor, 255, 15);
+
+        remoteViews.bindParentClick(R.id.parent_layout, context);
+
+        // The "appbox" adapter fills the grid. empty_layout shows whenever that adapter returns no
+        // items.
+        remoteViews.setRemoteAdapter(R.id.app_box_grid_view, "appbox");
+        remoteViews.setEmptyView(R.id.app_box_grid_view, R.id.empty_layout);
+        bindGridView(R.id.app_box_grid_view);
+
+
+        // 是否禁用点击事件
+        if (isClickDisabled()) {
+            WidgetViewUtils.disableClick(remoteViews, R.id.parent_layout);
+        } else {
+            remoteViews.setOnClickPendingIntent(R.id.parent_layout, createClickIntent());
+        }
+        return remoteViews;
+
+    }
+
+    public class AppItemAdapter extends BaseItemAdapter {
+
+        @Override
+        public RemoteViewsResult getView(AdapterContext adapterContext, int position, Object obj) {
+            AppInfo item = (AppInfo) obj;
+            RemoteViewsResult remoteViews = new RemoteViewsResult(AppBoxWidget.this, R.layout.appwidget_app_box_item, position);
+            final int textColor = ColorHelper.getTextColor(adapterContext);
+            // Defaults are title hidden and 14 sp text.
+            boolean isShowLabel = adapterContext.config.get("app_box_show_title", boolean.class, false);
+            int appNameSize = DimenUtils.getDimen(adapterContext.config, 14);
+            remoteViews.setTextViewText(R.id.app_title_tv, item.label);
+            remoteViews.setTextColor(R.id.app_title_tv, textColor);
+            remoteViews.setViewVisibility(R.id.app_title_tv, isShowLabel ? View.VISIBLE : View.GONE);
+            remoteViews.setTextViewTextSize(R.id.app_title_tv, TypedValue.COMPLEX_UNIT_SP, appNameSize);
+            remoteViews.setImageViewBitmap(R.id.app_icon_img, item.icon);
+            // The fill-in intent carries the package that onClick reads back as "pkg".
+            remoteViews.setOnClickIntent(R.id.parent_layout, new Intent().putExtra("pkg", item.packageName));
+            return remoteViews;
+        }
+
+        @Override
+        public List<AppInfo> loadItems(AdapterContext adapterContext) {
+            Context context = AppBoxWidget.this.context;
+            WidgetConfig config = adapterContext.config;
+            List<ResolveInfo> appList;
+            int widgetType = AppListTypeUtils.getType(config);
+            // Type 0 lists all apps and type 1 lists launcher apps. Type 2 and any unknown value
+            // fall through to installed apps.
+            switch (widgetType) {
+// 最全
+                case 0:
+                    appList = ActivityUtils.getAllApps(context);
+                    break;
+// 可启动列表
+                case 1:
+                    appList = ActivityUtils.getLauncherApps(context);
+                    break;
+// 可见隐藏
+                default:
+                case 2:
+                    appList = ActivityUtils.getInstalledApps(context);
+                    break;
+            }
+            List<String> pkgList = PackageFilterUtils.getPackageList(config);
+            // An empty filter keeps the whole list in source order. A non-empty filter keeps only
+            // the listed packages, ordered by AppOrderComparator, and drops listed packages that
+            // are not in the source list.
+            if (pkgList.size() > 0) {
+                List<ResolveInfo> tmpList = new ArrayList<>();
+                for (ResolveInfo r : appList) {
+                    if (pkgList.contains(r.activityInfo.packageName)) {
+                        tmpList.add(r);
+                    }
+                }
+                Collections.sort(tmpList, new AppOrderComparator(pkgList));
+                appList = tmpList;
+            }
+
+            List<AppInfo> list = new LinkedList<>();
+            int iconSizeDef = 64;
+            // Icon size is the configured dp converted to px, with a default of 64 dp.
+            int iconSize = ActivityUtils.dpToPx(context, TextSizeUtils.getIconSize(config, iconSizeDef));
+            String iconPackPkg = config.get("app_icon_pack", String.class, null);
+            // 图标加载器
+            IconLoader loader = new IconLoader(context);
+            // Icons for all apps are resolved in one pass. A null iconPackPkg is passed through
+            // unchanged.
+            Map<String, IconLoader.IconEntry> iconMap = loader.loadIcons(iconPackPkg, appList);
+
+            int iconRadius = 0;
+            // Corner radius defaults to 0 dp.
+            iconRadius = ActivityUtils.dpToPx(context, RadiusUtils.getRadius(config, iconRadius));
+            boolean isRoundMode = BoolConfigUtils.getBoolean(config, false);
+            for (ResolveInfo r : appList) {
+                String pkg = r.activityInfo.applicationInfo.packageName;
+                // If the map holds no entry for pkg, getBitmap throws inside the try, and that app
+                // is left out.
+                IconLoader.IconEntry iconEntry = iconMap.get(pkg);
+                // 标签
+                String label = ActivityUtils.getAppLabel(context, pkg);
+                // get() blocks until each icon is rounded, cornered and scaled. A failure skips
+                // only that app, so the list may be shorter than appList.
+                try {
+                    Bitmap iconBitmap = iconEntry
+                            .getBitmap();
+                    // 圆形
+                    if (isRoundMode) {
+                        iconBitmap = UsageStatsUtils.roundBitmap(iconBitmap);
+                    }
+
+                    // 圆角
+                    Logger.debug("iconRadiusPx=" + iconRadius);
+                    Bitmap icon = ImageLoader.getInstance(context)
+                            .asBitmap()
+                            .load(iconBitmap)
+                            .transform(new RoundedCornersTransform(iconRadius), new ScaleTransformation())
+                            .override(iconSize)
+                            .submit().get();
+                    list.add(new AppInfo(label, pkg, icon));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+            return list;
+        }
+    }
+
+
+}

@@ -1,0 +1,263 @@
+package com.jalnezo.widget.calendar;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.database.ContentObserver;
+import android.graphics.Color;
+import android.os.Handler;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.example.raccoon.dialogwidget.R;
+import com.nlf.calendar.util.LunarUtil;
+import com.xxxlin.core.utils.ToastUtils;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+
+import unnamed.AlmanacDay;
+import unnamed.BackgroundImageHelper;
+import unnamed.BaseWidget;
+import unnamed.BoolConfigUtils;
+import unnamed.BroadcastUtils;
+import unnamed.CalendarAppUtils;
+import unnamed.CalendarCell;
+import unnamed.CalendarDay;
+import unnamed.CalendarGridAdapter;
+import unnamed.CalendarGridView;
+import unnamed.CalendarPure4x2Preview;
+import unnamed.CalendarProviderUtils;
+import unnamed.CardRemoteViews;
+import unnamed.ColorAlphaUtils;
+import unnamed.ColorHelper;
+import unnamed.ColorUtils;
+import unnamed.DimensionUtils;
+import unnamed.GravityUtils;
+import unnamed.MonthCalendarHelper;
+import unnamed.RemoteViewsResult;
+import unnamed.TextSizeUtils;
+import unnamed.WeekStartUtils;
+import unnamed.WidgetBinding;
+import unnamed.WidgetConfig;
+import unnamed.WidgetContext;
+import unnamed.WidgetInfo;
+
+/**
+ * Four-by-two calendar widget showing lunar date text, weekday headers and a month grid. It
+ * refreshes on date change and, when the calendar provider is available, on calendar data changes.
+ */
+@WidgetInfo(
+        widgetId = 98,
+        widgetName = "日历日程#3",
+        widgetDescription = "",
+        tags = {"日历", "事件", "日程"},
+        searchId = 1098,
+        previewWidth = 4,
+        previewHeight = 2,
+        previewViewApi = 24
+)
+@WidgetBinding(CalendarPure4x2Preview.class)
+public class CalendarPure4x2Widget extends BaseWidget {
+
+    // Index 0 is Sunday (日). Header columns read this array rotated by the week-start offset.
+    public static String WEEK_NAMES[] = new String[]{"日", "一", "二", "三", "四", "五", "六"};
+
+    public static int WEEK_TEXT_IDS[] = new int[]{
+            R.id.week_tv_1, R.id.week_tv_2, R.id.week_tv_3,
+            R.id.week_tv_4, R.id.week_tv_5, R.id.week_tv_6, R.id.week_tv_7
+    };
+
+    public CalendarPure4x2Widget(Context context, int appWidgetId) {
+        super(context, appWidgetId);
+    }
+
+    public final BroadcastUtils.ReceiverCallback dateChangeReceiver =
+            new BroadcastUtils.ReceiverCallback() {
+                @Override
+                public void onReceive(Context context, Intent intent) {
+                    if (Intent.ACTION_DATE_CHANGED.equals(intent.getAction())) {
+                        refresh();
+                    }
+                }
+            };
+
+    public ContentObserver calendarObserver;
+
+    // Every click target opens the calendar app; the id is not inspected.
+    @Override
+    public void onClick(Context context, Intent intent, int id) {
+        if (!CalendarAppUtils.tryOpenCalendar(context)) {
+            ToastUtils.show(R.string.open_calendar_app_fail);
+        }
+    }
+
+    // The observer is created only when the provider is available. Otherwise calendarObserver
+    // stays null until onResume manages to register it.
+    @Override
+    public void onCreate(WidgetConfig config) {
+        IntentFilter intentFilter = new IntentFilter();
+        intentFilter.addAction(Intent.ACTION_DATE_CHANGED);
+        BroadcastUtils.Manager.register(intentFilter, dateChangeReceiver);
+        if (CalendarProviderUtils.isAvailable(context)) {
+            // new Handler() binds to the current thread's looper, so onChange and refresh run on
+            // that thread.
+            calendarObserver = new ContentObserver(new Handler()) {
+                @Override
+                public void onChange(boolean selfChange) {
+                    super.onChange(selfChange);
+                    refresh();
+                }
+            };
+            // The data source preference chooses which provider URI is observed, defaulting to
+            // "mfr".
+            String dataSource = getPrefs().getValue("calendar_data_source", String.class, "mfr");
+            CalendarProviderUtils.registerObserver(context, CalendarProviderUtils.getUri(dataSource),
+                    false, calendarObserver);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        BroadcastUtils.Manager.unregister(dateChangeReceiver);
+        // calendarObserver is null when registration never happened, so there is nothing to
+        // unregister.
+        if (calendarObserver != null) {
+            CalendarProviderUtils.unregisterObserver(context, calendarObserver);
+        }
+    }
+
+    @Override
+    public View createPreview(WidgetContext context) {
+        ImageView imageView = new ImageView(context.context);
+        if (context.night) {
+            imageView.setImageResource(R.drawable.appwidget_calendar_img_preview_pure_4x2_night);
+        } else {
+            imageView.setImageResource(R.drawable.appwidget_calendar_img_preview_pure_4x2);
+        }
+        return imageView;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // The null check prevents a second registration on every resume. It also lets the observer
+        // be added once the provider becomes available after onCreate.
+        if (calendarObserver == null && CalendarProviderUtils.isAvailable(context)) {
+            calendarObserver = new ContentObserver(new Handler()) {
+                @Override
+                public void onChange(boolean selfChange) {
+                    super.onChange(selfChange);
+                    refresh();
+                }
+            };
+            String dataSource = getPrefs().getValue("calendar_data_source", String.class, "mfr");
+            CalendarProviderUtils.registerObserver(context, CalendarProviderUtils.getUri(dataSource),
+                    false, calendarObserver);
+        }
+    }
+
+    @Override
+    public RemoteViewsResult buildRemoteViews(WidgetContext context) {
+        WidgetConfig config = context.config;
+        if (context.night) {
+            ColorUtils.getAccentColor(config, 0xE6DC4D0E);
+        }
+        int color = ColorHelper.getColor(context);
+        Color.alpha(color);
+        int highlightColor = ColorUtils.getThemeColor(config, 0xDC4D0E, 0xE6);
+
+        CardRemoteViews remoteViews = new CardRemoteViews(this, R.layout.appwidget_calendar_pure_4x2);
+        BackgroundImageHelper backgroundImageHelper = new BackgroundImageHelper(remoteViews, R.id.bg_img);
+        BackgroundImageHelper calendarBackgroundImageHelper = new BackgroundImageHelper(remoteViews, R.id.calendar_bg_img);
+        // 设置布局重心
+        remoteViews.setInt(R.id.parent_layout, "setGravity", GravityUtils.getGravity(config, Gravity.TOP | Gravity.LEFT));
+
+        // 设置背景
+        backgroundImageHelper.apply(context);
+
+        // 设置农历日期
+        Date date = new Date();
+        AlmanacDay almanacDay = new AlmanacDay(date);
+        // Builds text like stem+branch+"年"+month+"月"+day, reading GAN and ZHI one position past
+        // stemIndex and branchIndex.
+        String lunarDescription = LunarUtil.GAN[almanacDay.stemIndex + 1]
+                + LunarUtil.ZHI[almanacDay.branchIndex + 1]
+                + "年" + almanacDay.getLunarMonth() + "月" + almanacDay.getLunarDay();
+        remoteViews.setTextViewText(R.id.lunar_describe_tv, lunarDescription);
+        remoteViews.setTextColor(R.id.lunar_describe_tv, ColorAlphaUtils.withAlpha(color, 0xE6));
+
+        remoteViews.setTextColor(R.id.week_tc, ColorAlphaUtils.withAlpha(color, 0xE6));
+        remoteViews.setTextColor(R.id.day_tc, color);
+        remoteViews.setTextColor(R.id.year_month_tc, highlightColor);
+
+        // 设置日历
+        boolean hideBorder = BoolConfigUtils.getBool(config, false);
+        int calendarTextSize = TextSizeUtils.getSize(config, 14);
+        int cellTopPadding = DimensionUtils.getSpacing(config, 8);
+
+        // A true result gives offset 1, so the headers start at WEEK_NAMES[1]; for example, column
+        // 6 shows (6+1)%7=0, which is 日. The same offset goes to getMonthDays so headers and grid
+        // columns line up.
+        int firstDayOfWeekOffset = WeekStartUtils.isSundayFirst(config, false) ? 1 : 0;
+
+        for (int i = 0; i < 7; i++) {
+            remoteViews.setTextViewText(WEEK_TEXT_IDS[i], WEEK_NAMES[(i + firstDayOfWeekOffset) % 7]);
+            remoteViews.setTextColor(WEEK_TEXT_IDS[i], color);
+        }
+        Calendar calendar = Calendar.getInstance();
+
+        List<CalendarCell> calendarCells = new ArrayList<>();
+        int year = calendar.get(Calendar.YEAR);
+        int month = calendar.get(Calendar.MONTH);
+        MonthCalendarHelper calendarHelper = new MonthCalendarHelper();
+        // Calendar.MONTH is zero-based and the helper takes 1..12, hence month + 1.
+        List<CalendarDay> calendarDays = calendarHelper.getMonthDays(year, month + 1, firstDayOfWeekOffset);
+        for (int i = 0; i < calendarDays.size(); i++) {
+            CalendarDay calendarDay = calendarDays.get(i);
+            CalendarCell calendarCell;
+            // Null days are padding before or after the month and become empty cells with the flag
+            // set to false.
+            if (calendarDay != null) {
+                long time = calendarDay.calendar.getTime().getTime();
+                String lunarText = calendarHelper.getLunarText(calendarDay.year, calendarDay.month, calendarDay.day);
+                calendarCell = new CalendarCell(new StringBuilder().append(calendarDay.day).toString(),
+                        lunarText, time, 0,
+                        true);
+            } else {
+                calendarCell = new CalendarCell("", "", 0L, 0, false);
+            }
+            calendarCells.add(calendarCell);
+        }
+
+        int rows = calendarCells.size() / 7;
+        int maxRow = rows % 7 != 0 ? rows + 1 : rows;
+
+        CalendarGridView<CalendarCell> calendarGridView = new CalendarGridView<CalendarCell>(this, new CalendarGridAdapter(this, color, calendarTextSize, cellTopPadding, hideBorder, highlightColor), 7, maxRow);
+        calendarGridView.setData(calendarCells);
+        // Clearing first keeps repeated builds from stacking one grid on top of another.
+        remoteViews.removeAllViews(R.id.wrap_calendar);
+        remoteViews.addView(R.id.wrap_calendar, calendarGridView);
+
+        // The grid background takes the text color at alpha 0x1A, a faint tint that follows the
+        // theme.
+        calendarBackgroundImageHelper.setAlpha(ColorAlphaUtils.withAlpha(color, 0x1A));
+
+        // Only parent_layout gets the real click intent. The today layout and grid get plain
+        // Intents in both branches.
+        if (isPreview()) {
+            remoteViews.setOnClickIntent(R.id.parent_layout, new Intent());
+            remoteViews.setOnClickIntent(R.id.calendar_today_layout, new Intent());
+            remoteViews.setOnClickIntent(R.id.wrap_calendar, new Intent());
+        } else {
+            remoteViews.setOnClickPendingIntent(R.id.parent_layout, createClickIntent());
+            remoteViews.setOnClickIntent(R.id.calendar_today_layout, new Intent());
+            remoteViews.setOnClickIntent(R.id.wrap_calendar, new Intent());
+        }
+        return remoteViews;
+    }
+}

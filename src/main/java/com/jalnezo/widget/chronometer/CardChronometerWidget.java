@@ -1,0 +1,223 @@
+package com.jalnezo.widget.chronometer;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.SystemClock;
+import android.util.TypedValue;
+import android.view.View;
+
+import com.example.raccoon.dialogwidget.R;
+
+import java.util.Locale;
+
+import unnamed.AlphaUtils;
+import unnamed.BackgroundImageHelper;
+import unnamed.BaseWidget;
+import unnamed.CardChronometerRenderer;
+import unnamed.CardRemoteViews;
+import unnamed.ColorUtils;
+import unnamed.DimenUtils;
+import unnamed.LogUtils;
+import unnamed.ParentLayoutHelper;
+import unnamed.RemoteLayoutHelper;
+import unnamed.RemoteViewsResult;
+import unnamed.TextSizeUtils;
+import unnamed.WidgetBinding;
+import unnamed.WidgetConfig;
+import unnamed.WidgetContext;
+import unnamed.WidgetInfo;
+import unnamed.WidgetLayoutUtils;
+
+/**
+ * Occupies and previews as a 2x2 cell widget; widgetId 67 and searchId 1067 identify it apart from
+ * the other chronometer widget (82/1082).
+ */
+@WidgetInfo(
+        widgetId = 67,
+        widgetName = "计时器",
+        widgetDescription = "",
+        needWidth = 2,
+        previewWidth = 2,
+        needHeight = 2,
+        previewHeight = 2,
+        searchId = 1067
+)
+@WidgetBinding(CardChronometerRenderer.class)
+public class CardChronometerWidget extends BaseWidget {
+
+    public CardChronometerWidget(Context context, int appWidgetId) {
+        super(context, appWidgetId);
+    }
+
+    /**
+     * The handle button toggles between running and paused. Reset only clears "duration", and its
+     * button is shown only while paused.
+     */
+    @Override
+    public void onClick(Context context, Intent intent, int viewId) {
+        LogUtils.d(intent.toString());
+        if (viewId == R.id.handle_btn) {
+            if (isRunning()) {
+                long time = SystemClock.elapsedRealtime();
+                long controlTime = preferences.getLong("control_time", -1);
+                // If "control_time" is missing (-1), both clock reads are nearly equal, so the
+                // stored duration is about 0 instead of a boot-relative value.
+                long duration = time - ((controlTime == -1) ? SystemClock.elapsedRealtime() : controlTime);
+                preferences.putLong("duration", duration);
+                preferences.putBoolean("is_running", false);
+            } else {
+                // Back-dates the base by the paused total so counting resumes where it stopped.
+                // For example, 90 000 ms paused at clock 500 000 gives base 410 000, and the
+                // display reads 01:30 at once.
+                long controlTime = SystemClock.elapsedRealtime() - getDuration();
+                preferences.putLong("control_time", controlTime);
+                preferences.putBoolean("is_running", true);
+            }
+            refresh();
+        } else if (viewId == R.id.reset_btn) {
+            preferences.putLong("duration", 0);
+            refresh();
+        }
+    }
+
+    @Override
+    public View onCreatePreview(WidgetContext widgetContext) {
+        WidgetConfig config = widgetContext.config;
+        WidgetLayoutUtils.applyPadding(config, 0);
+        return buildFallbackView(widgetContext);
+    }
+
+    @Override
+    public RemoteViewsResult onCreateRemoteViews(WidgetContext widgetContext) {
+        // region 数据加载
+        WidgetConfig config = widgetContext.config;
+
+        // A custom style forces full alpha and default colors before themeColor is read below.
+        if (widgetContext.hasCustomStyle) {
+            AlphaUtils.setAlpha(config, widgetContext.styleId, 255);
+            ColorUtils.applyDefaults(config, widgetContext.styleId);
+        }
+
+        int themeColor = AlphaUtils.getAlpha(config, widgetContext.styleId, 0xff);
+        int defaultPrimaryColor = context.getResources().getColor(R.color.orange_700);
+
+        // endregion
+
+        // region 布局应用
+        CardRemoteViews remoteViews = new CardRemoteViews(this, R.layout.appwidget_chronometer_card);
+
+        RemoteLayoutHelper layout = new ParentLayoutHelper(remoteViews, R.id.parent_layout);
+        BackgroundImageHelper bg = new BackgroundImageHelper(remoteViews, R.id.bg_img);
+        BackgroundImageHelper reset = new BackgroundImageHelper(remoteViews, R.id.reset_btn);
+        // endregion
+
+        // region 背景应用
+        bg.applyImage(widgetContext);
+        layout.applyStyle(widgetContext.appWidgetId, config, false);
+        // endregion
+
+        // region 时钟
+        remoteViews.setTextColor(R.id.chronometer, themeColor);
+
+        remoteViews.setTextViewTextSize(
+                R.id.chronometer, TypedValue.COMPLEX_UNIT_SP,
+                TextSizeUtils.spFor(config, 30));
+        reset.setTint(themeColor);
+        // endregion
+
+        // region 文本
+        remoteViews.setTextColor(R.id.tv, themeColor);
+
+        remoteViews.setTextViewText(R.id.tv, config.get("text_content", String.class,
+                context.getString(R.string.touch_fish_ing)));
+        remoteViews.setTextViewTextSize(R.id.tv, TypedValue.COMPLEX_UNIT_SP,
+                DimenUtils.dpFor(config, 14));
+
+        // endregion
+
+        // region 按钮
+        int color = ColorUtils.resolve(config, defaultPrimaryColor) | 0xFF000000;
+        Color.colorToHSV(color, new float[]{Float.parseFloat("218"), Float.parseFloat("0.59"), Float.parseFloat("0.7")});
+        // OR-ing 0xFF000000 makes the button tint always opaque, e.g. 0x80FF8800 becomes
+        // 0xFFFF8800.
+        remoteViews.setInt(R.id.handle_btn, "setColorFilter", color);
+
+        // region 状态处理
+        if (isRunning()) {
+            // While running, the Chronometer ticks from the stored base. A missing base (-1) falls
+            // back to now, so it starts at 00:00.
+            long cas = preferences.getLong("control_time", -1);
+            remoteViews.setChronometer(R.id.chronometer,
+                    (cas == -1) ? SystemClock.elapsedRealtime() : cas, null, true);
+
+            remoteViews.setImageViewResource(R.id.handle_btn, R.drawable.appwidget_chronometer_ic_round_pause_circle_filled_24);
+
+            reset.setVisibility(View.GONE);
+        } else {
+            // While paused, the base is set so the value equals "duration", and started=false
+            // keeps it from ticking.
+            remoteViews.setChronometer(R.id.chronometer,
+                    SystemClock.elapsedRealtime() - getDuration(), null, false);
+
+            // Splits the total by hand. For example, 90 061 000 ms is 1 day, 1 h, 1 min, 1 s. The
+            // L suffixes keep the subtractions in long.
+            long timeMillis = getDuration();
+            int day = (int) (timeMillis / (24 * 60 * 60 * 1000));
+            timeMillis -= day * (24 * 60 * 60 * 1000L);
+            int hours = (int) (timeMillis / (60 * 60 * 1000));
+            timeMillis -= hours * (60 * 60 * 1000L);
+            int minute = (int) (timeMillis / (60 * 1000));
+            timeMillis -= minute * (60 * 1000L);
+            int second = (int) (timeMillis / 1000);
+
+            // 格式化并设置文本
+            String time;
+            // Once a day has passed, seconds are dropped and the text reads day:hh:mm. So the
+            // example above shows "1:01:01".
+            if (day > 0) {
+                time = String.format(Locale.getDefault(), "%d:%02d:%02d", day, hours, minute);
+            } else {
+                if (hours > 0) {
+                    time = String.format(Locale.getDefault(), "%02d:%02d:%02d", hours, minute, second);
+                } else {
+                    time = String.format(Locale.getDefault(), "%02d:%02d", minute, second);
+                }
+            }
+
+            remoteViews.setTextViewText(R.id.chronometer, time);
+            remoteViews.setImageViewResource(R.id.handle_btn, R.drawable.appwidget_chronometer_ic_round_play_circle_filled_24);
+
+            reset.setVisibility(View.VISIBLE);
+        }
+        // endregion
+
+        // region 点击事件
+        if (shouldUseClickIntent()) {
+            remoteViews.setOnClickIntent(R.id.handle_btn, new Intent());
+            reset.clickTarget.setOnClickIntent(reset.viewId, new Intent());
+            layout.clickTarget.setOnClickIntent(layout.viewId, new Intent());
+        } else {
+            remoteViews.setOnClickIntent(R.id.handle_btn, new Intent());
+            reset.clickTarget.setOnClickIntent(reset.viewId, new Intent());
+            layout.setClickIntent(getClickIntent());
+        }
+        // endregion
+
+        return remoteViews;
+    }
+
+    /**
+     * The paused total in ms, or 0 when nothing has been stored.
+     */
+    public final long getDuration() {
+        return preferences.getLong("duration", 0);
+    }
+
+    /**
+     * Read as a string and parsed, so an absent key means not running.
+     */
+    public final boolean isRunning() {
+        return Boolean.parseBoolean(this.preferences.getString("is_running", String.valueOf(false)));
+    }
+}

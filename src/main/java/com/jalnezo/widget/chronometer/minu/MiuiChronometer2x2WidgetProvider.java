@@ -1,0 +1,12 @@
+package com.jalnezo.widget.chronometer.minu;
+
+import com.jalnezo.comm.widget.sdk.SDKWidgetProvider;
+
+import unnamed.ProviderWidgetLink;
+
+/**
+ * Provider half of the link. All behavior comes from SDKWidgetProvider.
+ */
+@ProviderWidgetLink(MiuiChronometer2x2Widget.class)
+public class MiuiChronometer2x2WidgetProvider extends SDKWidgetProvider {
+}

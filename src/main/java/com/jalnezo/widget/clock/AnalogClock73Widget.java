@@ -1,0 +1,151 @@
+package com.jalnezo.widget.clock;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.ColorStateList;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+
+import com.example.raccoon.dialogwidget.R;
+import com.jalnezo.widget.clock.databinding.AppwidgetClockCardAnalog73PreviewBinding;
+
+import unnamed.ActivityUtils;
+import unnamed.AnalogClock73Settings;
+import unnamed.AnalogClockView;
+import unnamed.AnalogTextWrapper;
+import unnamed.BaseWidget;
+import unnamed.CardRemoteViews;
+import unnamed.ColorAlphaUtils;
+import unnamed.DimenUtils;
+import unnamed.ImageWrapper;
+import unnamed.ParentLayoutView;
+import unnamed.RemoteViewsResult;
+import unnamed.TextSizeUtils;
+import unnamed.TextWrapper;
+import unnamed.WidgetBinding;
+import unnamed.WidgetConfig;
+import unnamed.WidgetContext;
+import unnamed.WidgetInfo;
+
+/**
+ * 模拟时钟 #3
+ */
+@WidgetInfo(
+        /**
+         * 小工具id
+         */
+        widgetId = 73,
+        /**
+         * 小工具名称
+         */
+        widgetName = "时钟#3",
+        /**
+         * 搜索id
+         */
+        searchId = 1073,
+        /**
+         * 预览图的宽度 格子数量
+         */
+        previewWidth = 2,
+        /**
+         * 预览图的高度 格子数量
+         */
+        previewHeight = 2,
+        /**
+         * 默认显示的宽度 格子数量
+         */
+        needWidth = 2,
+        /**
+         * 默认显示的高度 格子数量
+         */
+        needHeight = 2,
+        /**
+         * 小工具详细描述
+         */
+        widgetDescription = "",
+
+        previewViewApi = 24
+)
+@WidgetBinding(AnalogClock73Settings.class)
+public class AnalogClock73Widget extends BaseWidget {
+
+    public AnalogClock73Widget(Context context, int appWidgetId) {
+        super(context, appWidgetId);
+    }
+
+    /**
+     * Only the parent layout is handled. A non-empty "launch" value starts that target; null or ""
+     * falls through to launchDefault.
+     */
+    @Override
+    public void onClick(@NonNull Context context, Intent intent, int viewId) {
+        WidgetConfig config = getConfig();
+        if (viewId == R.id.parent_layout) {
+            String launch = config.get("launch", String.class, null);
+            if (!TextUtils.isEmpty(launch)) {
+                ActivityUtils.startLaunch(context, launch);
+                return;
+            }
+            launchDefault(context, null);
+            return;
+        }
+    }
+
+    @Override
+    public View createPreview(@NonNull WidgetContext context) {
+        // Same color derivation as createRemoteViews, so the preview hour text matches the placed
+        // widget.
+        int textRealColor = ColorAlphaUtils.applyAlpha(context.config, context.textColor, 0xFF);
+        AppwidgetClockCardAnalog73PreviewBinding previewBinding = AppwidgetClockCardAnalog73PreviewBinding.inflate(LayoutInflater.from(context.context));
+        previewBinding.bgImg.setBackgroundTintList(ColorStateList.valueOf(context.backgroundColor));
+        previewBinding.analogHour.setTextColor(textRealColor);
+        return previewBinding.getRoot();
+    }
+
+    @Override
+    public RemoteViewsResult createRemoteViews(@NonNull WidgetContext context) {
+        final WidgetConfig config = context.config;
+
+
+        //设置文本透明度
+        int textRealColor = ColorAlphaUtils.applyAlpha(config, context.textColor, 0xFF);
+        // 46 is the fallback passed to DimenUtils when the config holds no size.
+        int dpValue = DimenUtils.getSize(config, 46);
+        // Although it is read through TextSizeUtils, this index (fallback 0) selects the face
+        // passed to loadFace; it does not set a text size.
+        int textSizeIndex = TextSizeUtils.getIndex(config, 0);
+
+        CardRemoteViews remoteViews = new CardRemoteViews(this, R.layout.appwidget_clock_card_analog_73);
+
+        ParentLayoutView parentLayoutUI = new ParentLayoutView(remoteViews, R.id.parent_layout);
+        ImageWrapper backgroundImgUI = new ImageWrapper(remoteViews, R.id.bg_img);
+        TextWrapper analogHourUI = new AnalogTextWrapper(remoteViews, R.id.analog_hour);
+        AnalogClockView analogClockLayoutUI = new AnalogClockView(remoteViews, R.id.analog_clock_layout);
+
+        backgroundImgUI.applyBackground(context);
+        analogHourUI.setTextColor(textRealColor);
+        analogHourUI.setTextSize(dpValue);
+        analogClockLayoutUI.setFace(ActivityUtils.loadFace(this.context, textSizeIndex));
+
+
+        // In intent mode the parent click always returns to onClick. Otherwise an empty "launch"
+        // binds a pending intent that opens the app. A set value binds an empty intent so that
+        // onClick can start the target.
+        if (useIntentClicks()) {
+            parentLayoutUI.remoteViews.setOnClickIntent(parentLayoutUI.viewId, new Intent());
+        } else {
+            String launch = config.get("launch", String.class, null);
+            if (TextUtils.isEmpty(launch)) {
+                parentLayoutUI.setOnClickPendingIntent(openAppIntent());
+            } else {
+                //用户设置了启动地址
+                parentLayoutUI.remoteViews.setOnClickIntent(parentLayoutUI.viewId, new Intent());
+            }
+        }
+
+        return remoteViews;
+    }
+}

@@ -1,0 +1,107 @@
+package com.jalnezo.widget.clock;
+
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+
+import com.example.raccoon.dialogwidget.R;
+import com.jalnezo.widget.clock.databinding.AppwidgetClock1111DarkFixBinding;
+
+import unnamed.ActivityUtils;
+import unnamed.BaseWidget;
+import unnamed.CardRemoteViews;
+import unnamed.Clock1111Renderer;
+import unnamed.ClockLayoutHelper;
+import unnamed.ParentLayoutHelper;
+import unnamed.RemoteViewsResult;
+import unnamed.ThemeStyleUtils;
+import unnamed.ThemeUtils;
+import unnamed.WidgetBinding;
+import unnamed.WidgetConfig;
+import unnamed.WidgetConstants;
+import unnamed.WidgetContext;
+import unnamed.WidgetExtras;
+import unnamed.WidgetInfo;
+
+/**
+ * Fixed 2x2 clock with resizing disabled in both directions. The theme style chooses between the
+ * light and dark layouts.
+ */
+@WidgetInfo(
+        previewViewApi = 24,
+        widgetId = 81,
+        previewWidth = 2,
+        previewHeight = 2,
+        widgetName = "时钟#1",
+        needWidth = 2,
+        needHeight = 2,
+        canHorResize = false,
+        canVerResize = false,
+        widgetDescription = "",
+        searchId = 1081
+)
+@WidgetBinding(Clock1111Renderer.class)
+public class Clock1111Widget extends BaseWidget {
+    public Clock1111Widget(Context context, int widgetId) {
+        super(context, widgetId);
+    }
+
+    /**
+     * Only parent taps are handled. A non-empty "launch" opens that target; otherwise openDefault
+     * runs.
+     */
+    @Override
+    public void onClick(Context context, Intent intent, int viewId) {
+        WidgetConfig config = getConfig();
+        if (viewId == R.id.parent_layout) {
+            String launchUrl = config.get("launch", String.class, null);
+            if (!TextUtils.isEmpty(launchUrl)) {
+                ActivityUtils.startActivity(context, launchUrl);
+            } else {
+                openDefault(context, null);
+            }
+        }
+    }
+
+    @Override
+    public View createPreview(WidgetContext widgetContext) {
+        AppwidgetClock1111DarkFixBinding binding = AppwidgetClock1111DarkFixBinding.inflate(LayoutInflater.from(widgetContext.context));
+        return binding.getRoot();
+    }
+
+    @Override
+    public RemoteViewsResult createRemoteViews(WidgetContext widgetContext) {
+        WidgetConfig config = widgetContext.config;
+        // Writes into widgetContext.config itself, so anything that reads this config later sees
+        // the style as false.
+        if (widgetContext.isCustom) {
+            config.put("analog_1111_style", false);
+        }
+        boolean isLight = ThemeStyleUtils.isLightStyle(config);
+        int layoutId = ThemeStyleUtils.isLightStyle(config) ? R.layout.appwidget_clock_1111_light : R.layout.appwidget_clock_1111_dark;
+        CardRemoteViews remoteViews = new CardRemoteViews(this, layoutId);
+        ClockLayoutHelper layoutHelper = new ParentLayoutHelper(remoteViews, R.id.parent_layout);
+        String bgImg = WidgetConstants.DEFAULT_STRING;
+        // The bubble color comes from config. It defaults to white (-1) for the light style and to
+        // DEFAULT_COLOR otherwise.
+        int bgColor = ThemeUtils.getBubbleColor(config, isLight ? -1 : WidgetConstants.DEFAULT_COLOR);
+        remoteViews.setAnalogBackground(R.id.bg_img, widgetContext.context, config, widgetContext.size.x, widgetContext.size.y, bgColor, 255, 15, -1.0F, 0, false);
+        layoutHelper.fillSize(widgetContext.size, config, true);
+        // The preview, or a live widget with a launch target, gets an empty intent instead of the
+        // widget's pending intent.
+        if (isPreview()) {
+            Intent blockIntent = new Intent();
+            layoutHelper.remoteViews.setClickIntent(layoutHelper.viewId, blockIntent);
+        } else {
+            if (TextUtils.isEmpty(WidgetExtras.getLaunchUrl(config))) {
+                layoutHelper.setClickPendingIntent(getPendingIntent());
+            } else {
+                Intent blockIntent = new Intent();
+                layoutHelper.remoteViews.setClickIntent(layoutHelper.viewId, blockIntent);
+            }
+        }
+        return remoteViews;
+    }
+}

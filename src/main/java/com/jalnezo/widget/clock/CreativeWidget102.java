@@ -1,0 +1,241 @@
+package com.jalnezo.widget.clock;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.text.TextUtils;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+
+import com.example.raccoon.dialogwidget.R;
+import com.jalnezo.widget.clock.databinding.AppwidgetClockCreativeFixBinding;
+
+import unnamed.ColorAttrUtils;
+import unnamed.WidgetConfig;
+import unnamed.AlphaColorUtils;
+import unnamed.TextColorUtils;
+import unnamed.DpUtils;
+import unnamed.CardRemoteViews;
+import unnamed.WidgetInfo;
+import unnamed.ColorHelper;
+import unnamed.TextSizeUtils;
+import unnamed.WidgetBinding;
+import unnamed.WidgetExtras;
+import unnamed.ActivityUtils;
+import unnamed.RemoteViewsResult;
+import unnamed.BaseWidget;
+import unnamed.WidgetContext;
+import unnamed.BooleanAttrUtils;
+import unnamed.GravityUtils;
+import unnamed.DimensionUtils;
+import unnamed.ParentViewWrapper;
+import unnamed.ImageViewWrapper;
+import unnamed.TextViewWrapper;
+import unnamed.DigitTextViewWrapper;
+import unnamed.ViewWrapper;
+import unnamed.CreativeWidgetView;
+
+/**
+ * Fixed 2x2 clock card, not resizable, showing hour and minute digits split by colon dots with a
+ * date line below. createPreview and buildRemoteViews compute the same sizes and colors; change
+ * both together or the picker preview stops matching the placed widget.
+ */
+@WidgetInfo(
+    widgetId = 102,
+    searchId = 1102,
+    previewViewApi = 24,
+    widgetName = "创意时钟",
+    widgetDescription = "",
+    needWidth = 2,
+    needHeight = 2,
+    previewWidth = 2,
+    previewHeight = 2,
+    canVerResize = false,
+    canHorResize = false
+)
+@WidgetBinding(CreativeWidgetView.class)
+public class CreativeWidget102 extends BaseWidget {
+
+    public CreativeWidget102(Context context, int widgetId) {
+        super(context, widgetId);
+    }
+
+    @Override
+    public void onConfigured(WidgetConfig config) {
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+    }
+
+    @Override
+    public void onClick(Context context, Intent intent, int id) {
+        WidgetConfig config = getConfig();
+        // Only a tap on the whole card is handled; any other view id is ignored.
+        if (id == R.id.parent_layout) {
+            String launch = config.getValue("launch", String.class, null);
+            // A missing key comes back as null, and an empty string is treated the same. Both open
+            // the default target.
+            if (TextUtils.isEmpty(launch)) {
+                openDefaultTarget(context, null);
+            } else {
+                ActivityUtils.launchTarget(context, launch);
+            }
+        }
+    }
+
+    /**
+     * Inflates a real layout and applies the current config, so the preview reflects the user's
+     * size, color and gravity settings.
+     */
+    @Override
+    public View createPreview(WidgetContext wctx) {
+        WidgetConfig config = wctx.config;
+
+        final int textSize = TextSizeUtils.getTextSize(config, 50);
+        final int dateTextSize = DimensionUtils.getDimension(config, 20);
+        final int hourColor = ColorAttrUtils.getColor(config, 16777215, 255);
+        final int minuteColor = AlphaColorUtils.getAlphaColor(config, 1351800, 255);
+        final int dateColor = TextColorUtils.getTextColor(config, 16777215, 153);
+        final boolean roundBg = BooleanAttrUtils.getBoolean(config, true);
+        final int gravity = GravityUtils.getGravity(config, Gravity.CENTER_HORIZONTAL);
+
+        int hourColor1;
+        int minuteColor1;
+        int dateColor1;
+        // Night mode tints everything with the accent color; the date is capped at 0x99 alpha
+        if (wctx.night){
+            hourColor1 = wctx.accentColor;
+            minuteColor1 = hourColor1;
+            int alpha = Color.alpha(hourColor1);
+            if (alpha > 153){
+                // Keeps the accent's RGB and forces alpha to 0x99 (153). For example, 0xFF2196F3
+                // becomes 0x992196F3. An accent already at 153 or lower is used unchanged, so the
+                // date never ends up more opaque than the digits.
+                dateColor1 = 0x99000000 | (hourColor1 & 0xFFFFFF);
+            }else {
+                dateColor1 = hourColor1;
+            }
+        }else {
+            hourColor1 = hourColor;
+            minuteColor1 = minuteColor;
+            dateColor1 = dateColor;
+        }
+        AppwidgetClockCreativeFixBinding binding = AppwidgetClockCreativeFixBinding.inflate(LayoutInflater.from(wctx.context));
+        if (wctx.night){
+            binding.bgImg.setBackgroundResource(ColorHelper.getBackgroundResource(0));
+        } else {
+            binding.bgImg.setBackgroundResource(R.drawable.appwidget_clock_create_img_bg);
+        }
+
+        binding.shape.setVisibility(roundBg?View.VISIBLE:View.GONE);
+
+        binding.parentLayout.setGravity(gravity);
+
+        binding.hour.setTextSize(TypedValue.COMPLEX_UNIT_DIP, textSize);
+        binding.minute.setTextSize(TypedValue.COMPLEX_UNIT_DIP, textSize);
+        // The colon's top padding scales with the digit size. For example, 50 dp text gives 12.5
+        // dp, which is converted to pixels and truncated: 25 px at density 2.
+        int paddingTop = (int) DpUtils.dpToPx(wctx.context, textSize/4f);
+        binding.pointDash.setPadding(0, paddingTop, 0, 0);
+        binding.date.setTextSize(TypedValue.COMPLEX_UNIT_DIP, dateTextSize);
+
+        binding.hour.setTextColor(hourColor1);
+        binding.pointBottom.setColorFilterWidthAlpha(hourColor1);
+        binding.minute.setTextColor(minuteColor1);
+        binding.pointTop.setColorFilterWidthAlpha(minuteColor1);
+        binding.date.setTextColor(dateColor1);
+
+        return binding.getRoot();
+    }
+
+    /**
+     * Applies the same color rules as createPreview, but through view wrappers onto the
+     * RemoteViews card.
+     */
+    @Override
+    public RemoteViewsResult buildRemoteViews(WidgetContext wctx) {
+        WidgetConfig config = wctx.config;
+
+        final int textSize = TextSizeUtils.getTextSize(config, 50);
+        final int dateTextSize = DimensionUtils.getDimension(config, 20);
+        final int hourColor = ColorAttrUtils.getColor(config, 16777215, 255);
+        final int minuteColor = AlphaColorUtils.getAlphaColor(config, 1351800, 255);
+        final int dateColor = TextColorUtils.getTextColor(config, 16777215, 153);
+        final boolean roundBg = BooleanAttrUtils.getBoolean(config, true);
+        final int gravity = GravityUtils.getGravity(config, Gravity.CENTER_HORIZONTAL);
+
+        int hourColor1;
+        int minuteColor1;
+        int dateColor1;
+        if (wctx.night){
+            hourColor1 = wctx.accentColor;
+            minuteColor1 = hourColor1;
+            int alpha = Color.alpha(hourColor1);
+            if (alpha > 153){
+                dateColor1 = 0x99000000 | (hourColor1 & 0xFFFFFF);
+            }else {
+                dateColor1 = hourColor1;
+            }
+        }else {
+            hourColor1 = hourColor;
+            minuteColor1 = minuteColor;
+            dateColor1 = dateColor;
+        }
+        CardRemoteViews card = new CardRemoteViews(this, R.layout.appwidget_clock_creative);
+
+        ViewWrapper parentLayout = new ParentViewWrapper(card, R.id.parent_layout);
+        ViewWrapper shape = new ImageViewWrapper(card, R.id.shape);
+        ImageViewWrapper bgImg = new ImageViewWrapper(card, R.id.bg_img);
+
+        ImageViewWrapper pointTop = new ImageViewWrapper(card, R.id.point_top);
+        ViewWrapper pointDash = new ImageViewWrapper(card, R.id.point_dash);
+        ImageViewWrapper pointBottom = new ImageViewWrapper(card, R.id.point_bottom);
+        TextViewWrapper hour = new DigitTextViewWrapper(card, R.id.hour);
+        TextViewWrapper minute = new DigitTextViewWrapper(card, R.id.minute);
+
+        TextViewWrapper date = new DigitTextViewWrapper(card, R.id.date);
+
+        // The same roundBg flag drives this call and the shape visibility below; keep the two in
+        // step.
+        bgImg.loadBackgroundImage(wctx, roundBg?1.0f:-1.0f, R.drawable.appwidget_clock_create_img_bg, true);
+
+        shape.setVisibility(roundBg?View.VISIBLE:View.GONE);
+
+        parentLayout.setGravity(gravity);
+
+        hour.setTextSize(textSize);
+        minute.setTextSize(textSize);
+        // Same padding formula as the preview, so the colon lines up identically in both.
+        int paddingTop = (int) DpUtils.dpToPx(wctx.context, textSize/4f);
+        pointDash.setPadding(0, paddingTop, 0, 0);
+        date.setTextSize(dateTextSize);
+
+        hour.setTextColor(hourColor1);
+        pointBottom.setColorFilter(hourColor1);
+        minute.setTextColor(minuteColor1);
+        pointTop.setColorFilter(minuteColor1);
+        date.setTextColor(dateColor1);
+
+        String launch = WidgetExtras.getLaunchValue(wctx.config);
+        // Both the explicit-target case and the configured-launch case attach a bare intent.
+        // onClick matches taps against R.id.parent_layout, so that must remain the view id
+        // registered here.
+        if (hasTargetIntent()) {
+            final Intent intent = new Intent();
+            parentLayout.card.setOnClickIntent(parentLayout.viewId, intent);
+        } else {
+            if (TextUtils.isEmpty(launch)) {
+                parentLayout.setFallbackClick(getDefaultIntent());
+            } else {
+                final Intent intent = new Intent();
+                parentLayout.card.setOnClickIntent(parentLayout.viewId, intent);
+            }
+        }
+
+        return card;
+    }
+}

@@ -1,0 +1,251 @@
+package com.jalnezo.widget.clock;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.View;
+
+import com.example.raccoon.dialogwidget.R;
+import com.jalnezo.comm.widget.global.utils.UsageStatsUtils;
+import com.yqritc.scalableimageview.ScalableImageView;
+import com.yqritc.scalableimageview.ScalableType;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+import java.util.concurrent.ExecutionException;
+
+import unnamed.ColorAttrUtils;
+import unnamed.WidgetConfig;
+import unnamed.AlphaColorUtils;
+import unnamed.WidgetLayoutUtils;
+import unnamed.WidgetConstants;
+import unnamed.CardRemoteViews;
+import unnamed.WidgetInfo;
+import unnamed.ColorHelper;
+import unnamed.WidgetBinding;
+import unnamed.ImageViewWrapper;
+import unnamed.ParentViewWrapper;
+import unnamed.DigitTextViewWrapper;
+import unnamed.ClickableViewWrapper;
+import unnamed.TextViewWrapper;
+import unnamed.BroadcastHelper;
+import unnamed.MonthWidgetView;
+import unnamed.ImageLoader;
+import unnamed.ImageTransforms;
+import unnamed.ImageInsetTransform;
+import unnamed.ColorAlphaUtils;
+import unnamed.LayoutGravityUtils;
+import unnamed.ActivityUtils;
+import unnamed.RemoteViewsResult;
+import unnamed.BaseWidget;
+import unnamed.WidgetContext;
+import unnamed.ViewWrapper;
+
+/**
+ * Fixed 2x1 widget showing a tinted badge with the US-English month abbreviation and the day,
+ * beside hour and minute digits. The badge (week_wrap) and the time (time_wrap) are separate tap
+ * zones that read launch_0 and launch_1 respectively.
+ */
+@WidgetInfo(
+    widgetId = 76,
+    searchId = 1076,
+    previewViewApi = 24,
+    widgetName = "月份与时间",
+    widgetDescription = "",
+    needWidth = 2,
+    needHeight = 1,
+    previewWidth = 2,
+    previewHeight = 1,
+    canVerResize = false,
+    canHorResize = false
+)
+@WidgetBinding(MonthWidgetView.class)
+public class MonthWidthTimeClockWidget extends BaseWidget {
+
+    public MonthWidthTimeClockWidget(Context context, int widgetId) {
+        super(context, widgetId);
+    }
+
+    /**
+     * The month label is computed only when the views are built. Without a refresh on date change,
+     * the label would stay stale after the month rolls over.
+     */
+    public final BroadcastHelper.Receiver dateChangedReceiver = new BroadcastHelper.Receiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            // The filter already restricts delivery to ACTION_DATE_CHANGED. This check stops any
+            // other broadcast that reaches the receiver from triggering a refresh.
+            if (Intent.ACTION_DATE_CHANGED.equals(intent.getAction())){
+                refreshDate();
+            }
+        }
+    };
+
+    @Override
+    public void onClick(Context context, Intent intent, int id) {
+        WidgetConfig config = getConfig();
+        if (id == R.id.week_wrap) {
+            String value = config.getValue("launch_0", String.class, null);
+            if (!TextUtils.isEmpty(value)){
+                ActivityUtils.launchTarget(context, value);
+            } else {
+                openDefaultTarget(context, null);
+            }
+        }else if (id == R.id.time_wrap){
+            String value = config.getValue("launch_1", String.class, null);
+            if (!TextUtils.isEmpty(value)){
+                ActivityUtils.launchTarget(context, value);
+            } else {
+                openDefaultTarget(context, null);
+            }
+        }
+    }
+
+    @Override
+    public void onConfigured(WidgetConfig config) {
+        // Paired with the unregister in onDetach; leaving out either side leaves the receiver
+        // attached after the widget is gone.
+        IntentFilter intentFilter = new IntentFilter(Intent.ACTION_DATE_CHANGED);
+        BroadcastHelper.registry.register(intentFilter, dateChangedReceiver);
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        BroadcastHelper.registry.unregister(dateChangedReceiver);
+    }
+
+    @Override
+    public View createPreview(WidgetContext wctx) {
+        ScalableImageView imageView = new ScalableImageView(wctx.context);
+        imageView.setScalableType(ScalableType.FIT_CENTER);
+        imageView.setAdjustViewBounds(true);
+        imageView.setImageResource(wctx.night? R.drawable.appwidget_clock_img_preview_month_night : R.drawable.appwidget_clock_img_preview_month);
+        return imageView;
+    }
+
+    @Override
+    public RemoteViewsResult buildRemoteViews(WidgetContext wctx) {
+        WidgetConfig config = wctx.config;
+        int color;
+        // Night mode stores the accent color and a fixed badge color into the config
+        if (wctx.night){
+            color = wctx.accentColor;
+            AlphaColorUtils.setAlphaColor(config, color, 255);
+
+            // This must equal the default passed to getColor further down; change both together.
+            // These writes must also stay ahead of the getters below, which read the stored values
+            // back.
+            ColorAttrUtils.setColor(config, 13645880, 255);
+        }
+        CardRemoteViews card = new CardRemoteViews(this, R.layout.appwidget_clock_month);
+
+        ViewWrapper parentLayout = new ParentViewWrapper(card, R.id.parent_layout);
+        ImageViewWrapper bgImg = new ImageViewWrapper(card, R.id.bg_img);
+
+        ImageViewWrapper weekBg = new ImageViewWrapper(card, R.id.week_bg);
+        ViewWrapper weekWrap = new ClickableViewWrapper(card, R.id.week_wrap);
+        TextViewWrapper monthEn = new TextViewWrapper(card, R.id.month_en);
+        TextViewWrapper dayOfMonth = new DigitTextViewWrapper(card, R.id.day_of_month);
+
+        ViewWrapper timeWrap = new ClickableViewWrapper(card, R.id.time_wrap);
+        TextViewWrapper hour = new DigitTextViewWrapper(card, R.id.hour);
+        ImageViewWrapper splitPointTop = new ImageViewWrapper(card, R.id.split_point_top);
+        ImageViewWrapper splitPointBottom = new ImageViewWrapper(card, R.id.split_point_bottom);
+        TextViewWrapper minute = new DigitTextViewWrapper(card, R.id.minute);
+
+        String tag = WidgetConstants.TAG;
+        int padding = WidgetLayoutUtils.getMargin(config, 15);
+        bgImg.setBackground(wctx, wctx.alpha, 255, padding);
+
+        parentLayout.setGravity(LayoutGravityUtils.getLayoutGravity(config, Gravity.CENTER));
+
+        // Locale.US keeps the label in English whatever the device locale, e.g. "Jan" or "Feb".
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MMM", Locale.US);
+
+        String process = simpleDateFormat.format(new Date());
+        monthEn.setText(process);
+
+        // Uses the same margin as the background above, converted to pixels, so the badge inset
+        // follows it. For example, 15 dp at density 3 is 45 px.
+        int padding1 = UsageStatsUtils.dp2px(wctx.context, padding);
+        // get() blocks until the bitmap is ready. If the load fails or is interrupted, the badge
+        // gets no bitmap but still receives the color filter below.
+        try {
+            int targetHeight = UsageStatsUtils.dp2px(wctx.context, 56f);
+            // Load the trapezoid badge synchronously as a bitmap with the left corners inset
+            Bitmap bitmap = ImageLoader.with(wctx.context).asBitmap()
+                    .load(R.drawable.appwidget_clock_drawable_month_trapezoid)
+                    .override(-1, targetHeight)
+                    .skipMemoryCache(true)
+                    .diskCacheStrategy(ImageTransforms.NONE)
+                    .transform(new ImageInsetTransform(padding1, 0, 0, padding1))
+                    .submit()
+                    .get();
+            weekBg.setBitmap(bitmap);
+        } catch (ExecutionException | InterruptedException e) {
+            e.printStackTrace();
+        }
+
+        color = ColorAttrUtils.getColor(config, 13645880, 255);
+        weekBg.setColorFilter(color);
+
+        color = ColorHelper.getColor(config, 16777215, 255);
+        monthEn.setTextColor(color);
+        dayOfMonth.setTextColor(color);
+
+        color = AlphaColorUtils.getAlphaColor(config, wctx.accentColor, 255);
+
+        int splitColor;
+        // Colon dots are capped at alpha 127. An opaque color is redrawn at 127, while a color at
+        // alpha 100 keeps 100.
+        if (Color.alpha(color) > 127){
+            splitColor = ColorAlphaUtils.withAlpha(color, 127);
+        }else {
+            splitColor = color;
+        }
+        hour.setTextColor(color);
+        minute.setTextColor(color);
+        splitPointTop.setColorFilter(splitColor);
+        splitPointBottom.setColorFilter(splitColor);
+
+
+        // With an explicit target, all three zones get a bare intent. Otherwise, each tap zone
+        // falls back to the default intent when its launch key is null or empty.
+        if (hasTargetIntent()) {
+            final Intent intent = new Intent();
+            parentLayout.card.setOnClickIntent(parentLayout.viewId, intent);
+
+            final Intent intent1 = new Intent();
+            weekWrap.card.setOnClickIntent(weekWrap.viewId, intent1);
+
+            final Intent intent2 = new Intent();
+            timeWrap.card.setOnClickIntent(timeWrap.viewId, intent2);
+
+        } else {
+            parentLayout.setFallbackClick(getDefaultIntent());
+
+            String value = config.getValue("launch_0", String.class, null);
+            if (TextUtils.isEmpty(value)){
+                weekWrap.setFallbackClick(getDefaultIntent());
+            } else {
+                final Intent intent1 = new Intent();
+                weekWrap.card.setOnClickIntent(weekWrap.viewId, intent1);
+            }
+            value = config.getValue("launch_1", String.class, null);
+            if (TextUtils.isEmpty(value)){
+                timeWrap.setFallbackClick(getDefaultIntent());
+            } else {
+                final Intent intent2 = new Intent();
+                timeWrap.card.setOnClickIntent(timeWrap.viewId, intent2);
+            }
+        }
+
+        return card;
+    }
+}

@@ -1,0 +1,247 @@
+package com.jalnezo.widget.clock;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.View;
+
+import com.example.raccoon.dialogwidget.R;
+import com.jalnezo.comm.widget.global.utils.UsageStatsUtils;
+import com.yqritc.scalableimageview.ScalableImageView;
+import com.yqritc.scalableimageview.ScalableType;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+import java.util.concurrent.ExecutionException;
+
+import unnamed.ColorAttrUtils;
+import unnamed.WidgetConfig;
+import unnamed.AlphaColorUtils;
+import unnamed.WidgetLayoutUtils;
+import unnamed.WidgetConstants;
+import unnamed.CardRemoteViews;
+import unnamed.WidgetInfo;
+import unnamed.ColorHelper;
+import unnamed.WidgetBinding;
+import unnamed.ImageViewWrapper;
+import unnamed.ParentViewWrapper;
+import unnamed.DigitTextViewWrapper;
+import unnamed.ClickableViewWrapper;
+import unnamed.TextViewWrapper;
+import unnamed.BroadcastHelper;
+import unnamed.WeekWidgetView;
+import unnamed.ImageLoader;
+import unnamed.ImageInsetTransform;
+import unnamed.ColorAlphaUtils;
+import unnamed.LayoutGravityUtils;
+import unnamed.ActivityUtils;
+import unnamed.RemoteViewsResult;
+import unnamed.BaseWidget;
+import unnamed.WidgetContext;
+import unnamed.ViewWrapper;
+
+/**
+ * Fixed 2x1 widget showing a tinted badge with the weekday, plus a US-English weekday
+ * abbreviation, beside hour and minute digits. The badge (week_wrap) and the time (time_wrap) are
+ * separate tap zones reading launch_0 and launch_1.
+ */
+@WidgetInfo(
+    widgetId = 75,
+    searchId = 1075,
+    previewViewApi = 24,
+    widgetName = "星期与时间",
+    widgetDescription = "",
+    needWidth = 2,
+    needHeight = 1,
+    previewWidth = 2,
+    previewHeight = 1,
+    canVerResize = false,
+    canHorResize = false
+)
+@WidgetBinding(WeekWidgetView.class)
+public class WeekClockWidget extends BaseWidget {
+
+    public WeekClockWidget(Context context, int widgetId) {
+        super(context, widgetId);
+    }
+
+    /**
+     * The weekday text is set only at build time. A refresh on date change keeps it from showing
+     * the previous day after midnight.
+     */
+    public final BroadcastHelper.Receiver dateChangedReceiver = new BroadcastHelper.Receiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            // The filter already limits delivery to ACTION_DATE_CHANGED. The check keeps other
+            // broadcasts reaching this receiver from causing a refresh.
+            if (Intent.ACTION_DATE_CHANGED.equals(intent.getAction())){
+                refreshDate();
+            }
+        }
+    };
+
+    @Override
+    public void onClick(Context context, Intent intent, int id) {
+        WidgetConfig config = getConfig();
+        if (id == R.id.week_wrap) {
+            String value = config.getValue("launch_0", String.class, null);
+            if (!TextUtils.isEmpty(value)){
+                ActivityUtils.launchTarget(context, value);
+            } else {
+                openDefaultTarget(context, null);
+            }
+        }else if (id == R.id.time_wrap){
+            String value = config.getValue("launch_1", String.class, null);
+            if (!TextUtils.isEmpty(value)){
+                ActivityUtils.launchTarget(context, value);
+            } else {
+                openDefaultTarget(context, null);
+            }
+        }
+    }
+
+    @Override
+    public void onConfigured(WidgetConfig config) {
+        // Paired with the unregister in onDetach, so a detached widget no longer reacts to date
+        // changes.
+        IntentFilter intentFilter = new IntentFilter(Intent.ACTION_DATE_CHANGED);
+        BroadcastHelper.registry.register(intentFilter, dateChangedReceiver);
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        BroadcastHelper.registry.unregister(dateChangedReceiver);
+    }
+
+    @Override
+    public View createPreview(WidgetContext wctx) {
+        ScalableImageView imageView = new ScalableImageView(wctx.context);
+        imageView.setScalableType(ScalableType.FIT_CENTER);
+        imageView.setAdjustViewBounds(true);
+        imageView.setImageResource(wctx.night? R.drawable.appwidget_clock_img_preview_week_night : R.drawable.appwidget_clock_img_preview_week);
+        return imageView;
+    }
+
+    @Override
+    public RemoteViewsResult buildRemoteViews(WidgetContext wctx) {
+        WidgetConfig config = wctx.config;
+        int color;
+        // Night mode stores the accent color and a fixed badge color into the config
+        if (wctx.night){
+            color = wctx.accentColor;
+            AlphaColorUtils.setAlphaColor(config, color, 255);
+
+            // Must match the default passed to getColor further down. The writes in this block
+            // must stay ahead of the getters below, which read the stored values back.
+            ColorAttrUtils.setColor(config, 16756027, 255);
+        }
+        CardRemoteViews card = new CardRemoteViews(this, R.layout.appwidget_clock_rect);
+
+        ViewWrapper parentLayout = new ParentViewWrapper(card, R.id.parent_layout);
+        ImageViewWrapper bgImg = new ImageViewWrapper(card, R.id.bg_img);
+
+        ImageViewWrapper weekBg = new ImageViewWrapper(card, R.id.week_bg);
+        ViewWrapper weekWrap = new ClickableViewWrapper(card, R.id.week_wrap);
+        TextViewWrapper week = new DigitTextViewWrapper(card, R.id.week);
+        TextViewWrapper weekEn = new TextViewWrapper(card, R.id.week_en);
+
+        ViewWrapper timeWrap = new ClickableViewWrapper(card, R.id.time_wrap);
+        TextViewWrapper hour = new DigitTextViewWrapper(card, R.id.hour);
+        ImageViewWrapper splitPointTop = new ImageViewWrapper(card, R.id.split_point_top);
+        ImageViewWrapper splitPointBottom = new ImageViewWrapper(card, R.id.split_point_bottom);
+        TextViewWrapper minute = new DigitTextViewWrapper(card, R.id.minute);
+
+        String tag = WidgetConstants.TAG;
+        int padding = WidgetLayoutUtils.getMargin(config, 15);
+        bgImg.applyBackground(wctx);
+
+        parentLayout.setGravity(LayoutGravityUtils.getLayoutGravity(config, Gravity.CENTER));
+
+        // Locale.US keeps the abbreviation in English on any device, e.g. "Mon" or "Tue".
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("EEE", Locale.US);
+
+        String process = simpleDateFormat.format(new Date());
+        weekEn.setText(process);
+
+        // Here the margin only sets the badge inset, since the background above is applied without
+        // it. For example, 15 dp at density 2 is 30 px.
+        int padding1 = UsageStatsUtils.dp2px(wctx.context, padding);
+        // get() blocks until loading finishes. On failure or interrupt, the badge is left without
+        // a bitmap but still tinted below.
+        try {
+            int targetHeight = UsageStatsUtils.dp2px(wctx.context, 56f);
+            // Load the trapezoid badge synchronously as a bitmap with the left corners inset
+            Bitmap bitmap = ImageLoader.with(wctx.context).asBitmap()
+                    .load(R.drawable.appwidget_clock_drawable_rect_trapezoid)
+                    .override(-1, targetHeight)
+                    .transform(new ImageInsetTransform(padding1, 0, 0, padding1))
+                    .submit()
+                    .get();
+            weekBg.setBitmap(bitmap);
+        } catch (ExecutionException | InterruptedException e) {
+            e.printStackTrace();
+        }
+
+        color = ColorAttrUtils.getColor(config, 16756027, 255);
+        weekBg.setColorFilter(color);
+
+        color = ColorHelper.resolveColor(wctx);
+        week.setTextColor(color);
+        weekEn.setTextColor(color);
+
+        color = AlphaColorUtils.getAlphaColor(config, wctx.accentColor, 255);
+
+        int splitColor;
+        // Colon dots never exceed alpha 127. A fully opaque color drops to 127, while one at alpha
+        // 90 stays at 90.
+        if (Color.alpha(color) > 127){
+            splitColor = ColorAlphaUtils.withAlpha(color, 127);
+        }else {
+            splitColor = color;
+        }
+        hour.setTextColor(color);
+        minute.setTextColor(color);
+        splitPointTop.setColorFilter(splitColor);
+        splitPointBottom.setColorFilter(splitColor);
+
+
+        // An explicit target gives all three zones a bare intent. Otherwise, a zone whose launch
+        // key is null or empty gets the default intent instead.
+        if (hasTargetIntent()) {
+            final Intent intent = new Intent();
+            parentLayout.card.setOnClickIntent(parentLayout.viewId, intent);
+
+            final Intent intent1 = new Intent();
+            weekWrap.card.setOnClickIntent(weekWrap.viewId, intent1);
+
+            final Intent intent2 = new Intent();
+            timeWrap.card.setOnClickIntent(timeWrap.viewId, intent2);
+
+        } else {
+            parentLayout.setFallbackClick(getDefaultIntent());
+
+            String value = config.getValue("launch_0", String.class, null);
+            if (TextUtils.isEmpty(value)){
+                weekWrap.setFallbackClick(getDefaultIntent());
+            } else {
+                final Intent intent1 = new Intent();
+                weekWrap.card.setOnClickIntent(weekWrap.viewId, intent1);
+            }
+            value = config.getValue("launch_1", String.class, null);
+            if (TextUtils.isEmpty(value)){
+                timeWrap.setFallbackClick(getDefaultIntent());
+            } else {
+                final Intent intent2 = new Intent();
+                timeWrap.card.setOnClickIntent(timeWrap.viewId, intent2);
+            }
+        }
+
+        return card;
+    }
+}

@@ -1,0 +1,53 @@
+package com.jalnezo.widget.express.activity;
+
+import com.google.gson.Gson;
+import com.jalnezo.comm.widget.global.activity.ListSortActivity;
+import com.jalnezo.widget.express.ListExpressWidget;
+import com.jalnezo.widget.express.bean.ExpressItem;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.Logger;
+import unnamed.SortModel;
+import unnamed.WidgetStore;
+
+/**
+ * Reorders the express items saved for one widget instance, whose store is keyed by the serial id
+ * passed in the intent.
+ */
+public class ExpressSortActivity extends ListSortActivity {
+    public int systemWidgetId;
+    public String serialId;
+
+    @Override
+    public List<SortModel.SortItem> loadItems() {
+        systemWidgetId = getIntent().getIntExtra("_system_widget_id", -1);
+        serialId = getIntent().getStringExtra("_serial_id");
+        Logger.d("syswidgetid=" + systemWidgetId);
+        List<ExpressItem> da = ListExpressWidget.loadExpressList(new WidgetStore(serialId));
+        Logger.d("da"+new Gson().toJson(da));
+
+        List<SortModel.SortItem> items = new ArrayList<>(da.size());
+        for (ExpressItem app : da) {
+            SortModel.SortItem item = new SortModel.SortItem();
+            item.label = app.getRemark();
+            // Keeping the ExpressItem itself as data lets saveItems cast it back without any
+            // lookup.
+            item.data = app;
+            items.add(item);
+        }
+        return items;
+    }
+
+    @Override
+    public void saveItems(List<SortModel.SortItem> list) {
+        List<ExpressItem> data = new ArrayList<>(list.size());
+        for (SortModel.SortItem sortItem : list) {
+            data.add((ExpressItem) sortItem.data);
+        }
+        // Items are stored in the order of the given list, then the whole task is closed.
+        ListExpressWidget.saveExpressList(new WidgetStore(serialId), data);
+        finishAndRemoveTask();
+    }
+}

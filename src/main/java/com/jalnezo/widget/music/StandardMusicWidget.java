@@ -1,0 +1,418 @@
+package com.jalnezo.widget.music;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Matrix;
+import android.graphics.Paint;
+import android.graphics.Point;
+import android.graphics.drawable.Drawable;
+import android.media.MediaMetadata;
+import android.media.session.MediaController;
+import android.media.session.PlaybackState;
+import android.text.TextUtils;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.example.raccoon.dialogwidget.R;
+import com.jalnezo.comm.widget.global.service.CommNotificationListenerService;
+import com.jalnezo.comm.widget.global.utils.UsageStatsUtils;
+import com.jalnezo.comm.widget.sdk.activity.SDKFunctionActivity;
+import com.jalnezo.comm.widget.sdk.dialogactivity.DialogActivity;
+import com.jalnezo.jni.RaccoonComm;
+import com.xxxlin.core.utils.ToastUtils;
+
+import java.io.File;
+import java.util.concurrent.ExecutionException;
+
+import unnamed.WidgetConfig;
+import unnamed.DrawableUtils;
+import unnamed.Logger;
+import unnamed.ColorUtils;
+import unnamed.LayoutElement;
+import unnamed.WidgetLayoutUtils;
+import unnamed.WidgetConstants;
+import unnamed.CardRemoteViews;
+import unnamed.WidgetInfo;
+import unnamed.WidgetBinding;
+import unnamed.BackgroundImageHelper;
+import unnamed.MusicWidgetService;
+import unnamed.RemoteViewsResult;
+import unnamed.TextElement;
+import unnamed.ImageLoader;
+import unnamed.ColorPalette;
+import unnamed.CrossFadeFactory;
+import unnamed.RoundedCornersTransformation;
+import unnamed.BlurTransformation;
+import unnamed.ColorFilterTransformation;
+import unnamed.AlphaConfigUtils;
+import unnamed.NotificationAccessActivity;
+import unnamed.BaseWidget;
+import unnamed.WidgetContext;
+import unnamed.BoolConfigUtils;
+import unnamed.ActivityUtils;
+
+/**
+ * 标准音乐
+ */
+@WidgetInfo(widgetId = 78, needWidth = 4, needHeight = 2, widgetName = "音乐小部件#1",
+        widgetDescription = "", previewWidth = 4, previewHeight = 2, searchId = 1078)
+@WidgetBinding(MusicWidgetService.class)
+public class StandardMusicWidget extends BaseWidget {
+
+    public StandardMusicWidget(Context context, int id) {
+        super(context, id);
+    }
+
+    @Override
+    public void onViewClick(final Context context, Intent intent, int clickViewId) {
+        WidgetConfig config = getConfig();
+        final String packageName = config.get("launch_app_package_name", String.class, null);
+        String musicApp = context.getString(R.string.design_music);
+        // With permission granted and a package chosen, a click on the parent area does nothing
+        // here. Only the album view opens the player.
+        if (clickViewId == R.id.parent_click) {
+            if (!ActivityUtils.isServiceEnabled(this.context, CommNotificationListenerService.class)) {
+                SDKFunctionActivity.startActivityFromWidget(this, context, NotificationAccessActivity.class, null);
+            } else if (TextUtils.isEmpty(packageName)) {
+                showMusicAppHint(context, musicApp);
+            }
+        } else if (clickViewId == R.id.album) {
+            if (!ActivityUtils.isServiceEnabled(this.context, CommNotificationListenerService.class)) {
+                SDKFunctionActivity.startActivityFromWidget(this, context, NotificationAccessActivity.class, null);
+            } else if (TextUtils.isEmpty(packageName)) {
+                showMusicAppHint(context, musicApp);
+            } else {
+                ActivityUtils.launchApp(context, packageName);
+            }
+        } else if (clickViewId == R.id.prev_btn) {
+            sendTransportCommand(context, packageName, 0);
+        } else if (clickViewId == R.id.play_btn) {
+            sendTransportCommand(context, packageName, 1);
+        } else if (clickViewId == R.id.next_btn) {
+            sendTransportCommand(context, packageName, 2);
+        }
+    }
+
+    /**
+     * cmd 0 is previous, 1 is play/pause and 2 is next. Any other value sends nothing. Checks run
+     * in order: listener permission, then the chosen package, then the controller.
+     */
+    public final void sendTransportCommand(Context context, String packageName, int cmd) {
+        if (!ActivityUtils.isServiceEnabled(this.context, CommNotificationListenerService.class)) {
+            DialogActivity.startDialogFragment(context, NotificationAccessActivity.class);
+        } else if (TextUtils.isEmpty(packageName)) {
+            // Both a toast and the music-app hint are shown when no player has been chosen.
+            ToastUtils.show(R.string.please_pick_music_app);
+            showMusicAppHint(context, context.getString(R.string.music_app_not_run));
+        } else {
+            MediaController controller = CommNotificationListenerService.getMediaController(context, packageName);
+            if (controller != null) {
+                switch (cmd) {
+                    case 0:
+                        Logger.log("sendMediaButtonKey KEYCODE_MEDIA_PREVIOUS");
+                        CommNotificationListenerService.sendMediaKey(controller, KeyEvent.KEYCODE_MEDIA_PREVIOUS);
+                        break;
+                    case 1:
+                        Logger.log("sendMediaButtonKey KEYCODE_MEDIA_PLAY_PAUSE");
+                        CommNotificationListenerService.sendMediaKey(controller, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE);
+                        break;
+                    case 2:
+                        Logger.log("sendMediaButtonKey KEYCODE_MEDIA_NEXT");
+                        CommNotificationListenerService.sendMediaKey(controller, KeyEvent.KEYCODE_MEDIA_NEXT);
+                        break;
+                }
+            } else {
+                // A null controller means no session was found for this package, so the player app
+                // is opened instead of sending a key.
+                ActivityUtils.launchApp(context, packageName);
+            }
+        }
+    }
+
+    @Override
+    public void onConfigLoaded(WidgetConfig config) {
+        // Registration here must be paired with the removal in onDetach. Otherwise the static
+        // collection keeps this widget after it is gone.
+        CommNotificationListenerService.widgets.add(widgetListener);
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        CommNotificationListenerService.widgets.remove(widgetListener);
+    }
+
+    @Override
+    public View createPreviewView(WidgetContext widgetContext) {
+        ImageView view = new ImageView(widgetContext.context);
+        view.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        view.setImageResource(widgetContext.isNight ? R.drawable.appwidget_music_standard_img_preview_night : R.drawable.appwidget_music_standard_img_preview);
+        return view;
+    }
+
+    @Override
+    public RemoteViewsResult createRemoteViews(WidgetContext widgetContext) {
+        WidgetConfig config = widgetContext.config;
+        CardRemoteViews remoteViews = new CardRemoteViews(this, R.layout.appwidget_music_standard);
+        LayoutElement parentLayout = new LayoutElement(remoteViews, R.id.parent_layout);
+        BackgroundImageHelper bg = new BackgroundImageHelper(remoteViews, R.id.bg_img);
+        LayoutElement parentClick = new LayoutElement(remoteViews, R.id.parent_click);
+        BackgroundImageHelper album = new BackgroundImageHelper(remoteViews, R.id.album);
+        BackgroundImageHelper appIcon = new BackgroundImageHelper(remoteViews, R.id.app_icon_img);
+        TextElement tips = new TextElement(remoteViews, R.id.tips);
+        TextElement songName = new TextElement(remoteViews, R.id.song_name);
+        TextElement artist = new TextElement(remoteViews, R.id.artist);
+        BackgroundImageHelper prevBtn = new BackgroundImageHelper(remoteViews, R.id.prev_btn);
+        BackgroundImageHelper playBtn = new BackgroundImageHelper(remoteViews, R.id.play_btn);
+        BackgroundImageHelper nextBtn = new BackgroundImageHelper(remoteViews, R.id.next_btn);
+        int textColor = widgetContext.backgroundColor;
+        int secondTextColor = textColor;
+        // 255 * 0.6 = 153, so only colours more than 60% opaque are softened. The secondary colour
+        // keeps the RGB and forces alpha to 0x99 (153). For example, 0xFF202020 becomes
+        // 0x99202020.
+        if (Color.alpha(textColor) > 255 * 0.6f) {
+            secondTextColor = 0x99 << 24 | (textColor & 0x00FFFFFF);
+        }
+        String packageName = config.get("launch_app_package_name", String.class, null);
+        boolean isShowAppIcon = BoolConfigUtils.isShowAppIcon(config, true);
+        String playIconName = WidgetConstants.DEFAULT_VALUE;
+        int tintColor = WidgetLayoutUtils.getTintColor(config, 15);
+        // The background is treated as 340:160, which is 2.125:1. This ratio is used both for the
+        // image load and for the blurred-bitmap size below.
+        float aspectRatio = 340f / 160f;
+        bg.loadImage(widgetContext, aspectRatio, 0, false);
+        parentLayout.setBackgroundAlpha(AlphaConfigUtils.getAlpha(config, 51));
+        // Defaults for every view are set before the branches below, and each branch overrides
+        // only what it knows.
+        appIcon.setTint(textColor);
+        appIcon.setBitmap(null);
+        playBtn.setImageResource(R.drawable.appwidget_music_standard_ic_play);
+        playBtn.setTint(textColor);
+        prevBtn.setTint(textColor);
+        nextBtn.setTint(textColor);
+        tips.setText(context.getString(R.string.paused));
+        tips.setTextColor(secondTextColor);
+        songName.setText(context.getString(R.string.music_app_not_run));
+        songName.setTextColor(textColor);
+        artist.remoteViews.setTextViewText(artist.viewId, "");
+        artist.setTextColor(secondTextColor);
+        // A null or unknown package makes getApplicationIcon throw. The exception is swallowed, so
+        // the icon stays cleared by the setBitmap(null) above.
+        if (isShowAppIcon) {
+            try {
+                Drawable drawable = context.getPackageManager().getApplicationIcon(packageName);
+                appIcon.setVisibility(View.VISIBLE);
+                appIcon.setLevel(0);
+                appIcon.setAlpha(255);
+                appIcon.setBitmap(DrawableUtils.toBitmap(drawable));
+            } catch (Exception e) {
+            }
+        } else {
+            appIcon.setVisibility(View.GONE);
+        }
+
+
+        // Status text priority is missing permission first, then no app chosen. Only after both
+        // checks pass is the player queried.
+        if (!ActivityUtils.isServiceEnabled(context, CommNotificationListenerService.class)) {
+            songName.setText(context.getString(R.string.not_music_permissions));
+        } else if (TextUtils.isEmpty(packageName)) {
+            songName.setText(context.getString(R.string.please_pick_music_app));
+        } else {
+            //信息保存到SP文件
+            File albumFile = getImageFile();
+            MediaController mediaController = CommNotificationListenerService.getMediaController(context, packageName);
+            MediaMetadata metadata = mediaController == null ? null : mediaController.getMetadata();
+            PlaybackState pbState = mediaController == null ? null : mediaController.getPlaybackState();
+            Bitmap bitmap = null;
+            // Live metadata wins. The title, artist and art are persisted here so that a later
+            // render without a live session can still show the last track.
+            if (mediaController != null && metadata != null) {
+                String title = metadata.getString(MediaMetadata.METADATA_KEY_TITLE);
+                String subtitle = metadata.getString(MediaMetadata.METADATA_KEY_ARTIST);
+                prefs.put("current_music_title", title);
+                prefs.put("current_music_artist", subtitle);
+                songName.setText(title);
+                artist.setText(subtitle);
+                bitmap = metadata.getBitmap(MediaMetadata.METADATA_KEY_ART);
+
+                // Art lookup order is METADATA_KEY_ART, then ALBUM_ART, then DISPLAY_ICON. The
+                // first non-null bitmap is used.
+                if (bitmap == null) {
+                    bitmap = metadata.getBitmap(MediaMetadata.METADATA_KEY_ALBUM_ART);
+                }
+
+                if (bitmap == null) {
+                    bitmap = metadata.getBitmap(MediaMetadata.METADATA_KEY_DISPLAY_ICON);
+                }
+
+                if (bitmap != null) {
+                    UsageStatsUtils.saveBitmap(albumFile, bitmap);
+                } else {
+                    // With no art at all, the saved file is removed so the offline fallback below
+                    // cannot show art from an earlier track.
+                    UsageStatsUtils.deleteFile(albumFile);
+                }
+            } else {
+                // Without a controller or metadata, the persisted values are shown. Defaults are
+                // the "not running" text and an empty artist.
+                songName.setText(prefs.getString("current_music_title", context.getString(R.string.music_app_not_run)));
+                artist.setText(prefs.getString("current_music_artist", ""));
+                bitmap = UsageStatsUtils.loadBitmap(albumFile);
+            }
+
+            // Only STATE_PLAYING switches to the pause icon. Every other state, including a null
+            // state, keeps the play icon set earlier.
+            if (pbState != null && pbState.getState() == PlaybackState.STATE_PLAYING) {
+                tips.setText(context.getString(R.string.playing));
+                playBtn.setImageResource(R.drawable.appwidget_music_standard_ic_pause);
+            } else {
+                tips.setText(context.getString(R.string.paused));
+            }
+
+            if (bitmap != null) {
+                Bitmap albumBitmap = bitmap;
+                try {
+                    // The corner radius scales with the shorter side. A 512x512 cover gets a
+                    // radius of 32. If loading fails, the original unrounded bitmap is used.
+                    int size = Math.min(albumBitmap.getWidth(), albumBitmap.getHeight());
+                    albumBitmap = ImageLoader.with(context).asBitmap().load(albumBitmap).override(size).apply(new CrossFadeFactory(), new RoundedCornersTransformation(size / 16)).submit().get();
+                } catch (ExecutionException | InterruptedException e) {
+                    e.printStackTrace();
+                }
+                album.setBitmap(albumBitmap);
+
+                // In night mode, the blurred background and the palette-based colours are skipped,
+                // and the default text and tint colours stay.
+                if (!widgetContext.isNight) {
+                    Bitmap blurBitmap = null;
+                    try {
+                        blurBitmap = ImageLoader.with(context).asBitmap().load(bitmap).transform(new BlurTransformation(100)).submit().get();
+                    } catch (ExecutionException | InterruptedException e) {
+                        e.printStackTrace();
+                    }
+                    // Background and text colours come from the blurred art, not the sharp art, so
+                    // a single small bright detail in the cover cannot dominate the result.
+                    int grey = RaccoonComm.getGrey(blurBitmap);
+                    int color = ColorUtils.fromGrey(grey);
+                    Point outSize = widgetContext.size;
+                    int width = outSize.x;
+                    int height = outSize.y;
+                    // Fits the largest 340:160 box inside the widget size. For 800x300, 800/300 =
+                    // 2.67 is wider than 2.125, so width becomes (int)(300*2.125) = 637. For
+                    // 400x300, height becomes (int)(400/2.125) = 188.
+                    if (width / (height * 1f) < aspectRatio) {
+                        height = (int) (width / aspectRatio);
+                    } else {
+                        width = (int) (height * aspectRatio);
+                    }
+                    Point drawBitmapSize = new Point(width, height);
+                    int maxWidth = drawBitmapSize.x;
+                    int maxHeight = drawBitmapSize.y;
+                    int color2 = ActivityUtils.resolveColor(context, tintColor);
+                    Paint paint = new Paint();
+                    paint.setAlpha(153);
+                    paint.setAntiAlias(true);//是指使用抗锯齿功能
+                    paint.setDither(true);//防抖动
+                    // Fills the canvas with the grey-derived colour first, then draws the blur
+                    // over it at 60% alpha, so the backdrop is a 60/40 mix of the blur and that
+                    // colour.
+                    Bitmap newBlurBitmap = Bitmap.createBitmap(blurBitmap.getWidth(), blurBitmap.getHeight(), Bitmap.Config.ARGB_8888);
+                    Canvas canvas = new Canvas(newBlurBitmap);
+                    canvas.drawColor(color);
+                    canvas.drawBitmap(blurBitmap, new Matrix(), paint);
+                    try {
+                        // If this load fails, the unscaled, untinted composite is used as the
+                        // background.
+                        newBlurBitmap = ImageLoader.with(context).asBitmap().load(newBlurBitmap).overrideSize(maxWidth, maxHeight).apply(new CrossFadeFactory(), new ColorFilterTransformation(color2)).submit().get();
+                    } catch (ExecutionException | InterruptedException e) {
+                        e.printStackTrace();
+                    }
+                    bg.setLevel(0);
+                    bg.setAlpha(255);
+                    bg.setBitmap(newBlurBitmap);
+
+                    // Swatch preference runs vibrant, dark vibrant, light vibrant, muted, dark
+                    // muted, then the first swatch found. Plain white is the fallback when the
+                    // palette yields nothing.
+                    ColorPalette palette = new ColorPalette.Builder(blurBitmap).generate();
+                    ColorPalette.Swatch swatch = palette.getVibrantSwatch();
+                    if (swatch == null) {
+                        swatch = palette.getDarkVibrantSwatch();
+                    }
+                    if (swatch == null) {
+                        swatch = palette.getLightVibrantSwatch();
+                    }
+                    if (swatch == null) {
+                        swatch = palette.getMutedSwatch();
+                    }
+                    if (swatch == null) {
+                        swatch = palette.getDarkMutedSwatch();
+                    }
+                    if (swatch == null && palette.getSwatches().size() > 0) {
+                        swatch = palette.getSwatches().get(0);
+                    }
+                    if (swatch != null) {
+                        swatch.populate();
+                        int rgb = swatch.rgb;
+                        if (Color.red(rgb) == 255 && Color.green(rgb) == 255 && Color.blue(rgb) == 255) {
+                            rgb = Color.WHITE;
+                        }
+                        swatch.populate();
+                        int textColor2 = swatch.textColor;
+                        tips.setTextColor(textColor2);
+                        artist.setTextColor(textColor2);
+                        songName.setTextColor(rgb);
+                        prevBtn.setTint(rgb);
+                        playBtn.setTint(rgb);
+                        nextBtn.setTint(rgb);
+                    } else {
+                        tips.setTextColor(Color.WHITE);
+                        artist.setTextColor(Color.WHITE);
+                        songName.setTextColor(Color.WHITE);
+                        prevBtn.setTint(Color.WHITE);
+                        playBtn.setTint(Color.WHITE);
+                        nextBtn.setTint(Color.WHITE);
+                    }
+                }
+            }
+        }
+        // In edit mode, every clickable view gets an empty Intent instead of its normal action.
+        if (isEditMode()) {
+            //编辑模式拦截默认处理
+            parentClick.remoteViews.setViewClickIntent(parentClick.viewId, new Intent());
+            album.remoteViews.setViewClickIntent(album.viewId, new Intent());
+            prevBtn.remoteViews.setViewClickIntent(prevBtn.viewId, new Intent());
+            playBtn.remoteViews.setViewClickIntent(playBtn.viewId, new Intent());
+            nextBtn.remoteViews.setViewClickIntent(nextBtn.viewId, new Intent());
+        } else {
+            boolean isServiceEnabled = ActivityUtils.isServiceEnabled(context, CommNotificationListenerService.class);
+            parentLayout.setClickIntent(getDefaultClickIntent());
+            // Without listener permission, every control leads to the notification access screen.
+            if (!isServiceEnabled) {
+                album.setClickIntent(SDKFunctionActivity.createActivityIntent(this, NotificationAccessActivity.class));
+                playBtn.setClickIntent(SDKFunctionActivity.createActivityIntent(this, NotificationAccessActivity.class));
+                prevBtn.setClickIntent(SDKFunctionActivity.createActivityIntent(this, NotificationAccessActivity.class));
+                nextBtn.setClickIntent(SDKFunctionActivity.createActivityIntent(this, NotificationAccessActivity.class));
+            } else if (TextUtils.isEmpty(packageName)) {
+                //未选择音乐播放器
+                album.setClickIntent(getDefaultClickIntent());
+                playBtn.setClickIntent(getDefaultClickIntent());
+                prevBtn.setClickIntent(getDefaultClickIntent());
+                nextBtn.setClickIntent(getDefaultClickIntent());
+            } else {
+                //需要拦截默认处理
+                album.remoteViews.setViewClickIntent(album.viewId, new Intent());
+                playBtn.remoteViews.setViewClickIntent(playBtn.viewId, new Intent());
+                prevBtn.remoteViews.setViewClickIntent(prevBtn.viewId, new Intent());
+                nextBtn.remoteViews.setViewClickIntent(nextBtn.viewId, new Intent());
+            }
+        }
+        return remoteViews;
+    }
+
+}

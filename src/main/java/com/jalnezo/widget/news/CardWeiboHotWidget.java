@@ -1,0 +1,353 @@
+package com.jalnezo.widget.news;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.TypedValue;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+
+import com.example.raccoon.dialogwidget.R;
+import com.google.gson.Gson;
+import com.jalnezo.comm.widget.global.app.BaseApp;
+import com.jalnezo.comm.widget.sdk.activity.SDKFunctionActivity;
+import com.jalnezo.jni.RaccoonComm;
+import com.jalnezo.widget.news.data.WeiboHotResp;
+import com.yqritc.scalableimageview.ScalableImageView;
+import com.yqritc.scalableimageview.ScalableType;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.ApiFactory;
+import unnamed.BaseWidget;
+import unnamed.CardRemoteViews;
+import unnamed.ColorHelper;
+import unnamed.IntentUtils;
+import unnamed.LoginActivity;
+import unnamed.Logger;
+import unnamed.PrefsStore;
+import unnamed.RemoteAdapter;
+import unnamed.RemoteListAdapter;
+import unnamed.RemoteViewsResult;
+import unnamed.WeiboHotTypeToken;
+import unnamed.WeiboHotWidgetProvider;
+import unnamed.WidgetBinding;
+import unnamed.WidgetConfig;
+import unnamed.WidgetContext;
+import unnamed.WidgetInfo;
+import unnamed.WidgetViewUtils;
+import unnamed.ItemContext;
+import unnamed.BaseRemoteAdapter;
+import unnamed.TextSizeUtils;
+import unnamed.UrlUtils;
+import unnamed.bk0;
+import unnamed.pk0;
+import unnamed.zj0;
+
+@WidgetBinding(WeiboHotWidgetProvider.class)
+@WidgetInfo(searchId = 1063, widgetId = 63, widgetName = "微博热搜", previewWidth = 4, previewHeight = 2, needHeight = 2, needWidth = 2, widgetDescription = "")
+public class CardWeiboHotWidget extends BaseWidget {
+    /**
+     * Pref key for the start time of the last request. fetchHotData uses it to throttle repeated
+     * calls.
+     */
+    private static final String DATA_REQUEST_TIME = "data_request_time";
+
+    public CardWeiboHotWidget(Context context, int widgetId) {
+        super(context, widgetId);
+    }
+
+    @Override
+    public void onClick(Context context, Intent intent, int viewId) {
+        // When logged out, the refresh button opens LoginActivity instead of fetching.
+        if (viewId == R.id.refresh_data_btn) {
+            if (RaccoonComm.isLogin()) {
+                fetchHotData(true);
+            } else {
+                SDKFunctionActivity.launch(this, context, LoginActivity.class, null);
+            }
+        } else {
+            // Taps outside the refresh button open settings only when logged out. When logged in
+            // they do nothing here.
+            if (!RaccoonComm.isLogin()) {
+                launchSettings(context, null);
+            }
+        }
+    }
+
+    @Override
+    public void onDataUpdate(WidgetConfig config) {
+        fetchHotData(false);
+    }
+
+    @Override
+    public void onAction(String action, Bundle bundle) {
+        // Login and logout both rebuild the widget, because the empty text, the refresh-button
+        // binding and getItems all depend on login state.
+        if ("ACTION_LOGIN".equals(action)) {
+            refreshWidget();
+        } else if ("ACTION_LOGOUT".equals(action)) {
+            refreshWidget();
+        }
+    }
+
+    @Override
+    public boolean onConfigChanged(WidgetConfig config) {
+        // Goes through the same 10-second throttle as a manual refresh and shows no toasts.
+        fetchHotData(false);
+        return true;
+    }
+
+    @Override
+    public void onItemClick(Context context, Intent intent, int viewId, int dataId, int currentIndex) {
+        if (dataId == R.id.weibo_item_parent_layout) {
+            // The keyword is wrapped in '#' and URL-encoded once. The same encoded value is used
+            // for both the app scheme and the web URL.
+            String keyword = UrlUtils.encode("#" + intent.getStringExtra("keyword") + "#");
+            // 优先用微博客户端搜索，失败时打开网页版
+            if (!IntentUtils.tryOpenUrl(context, "sinaweibo://searchall?q=" + keyword,
+                    context.getString(R.string.call_weibo_hot_fail_tip))) {
+                IntentUtils.openUrl(context, "http://m.weibo.cn/search?containerid=100103type%3D1%26t%3D10%26q%3D" + keyword, null);
+            }
+        }
+    }
+
+    @Override
+    public RemoteViewsResult createRemoteViews(WidgetContext widgetContext) {
+        WidgetConfig config = widgetContext.config;
+        CardRemoteViews rv = new CardRemoteViews(this, R.layout.appwidget_news_card_weibo_hot);
+
+        // 设置背景
+        rv.setBackground(R.id.bg_img, widgetContext, 0xFFFFFF, 0xff, 0xf);
+        rv.applyContext(R.id.parent_layout, widgetContext);
+
+        int titleColor = ColorHelper.getTitleColor(config, widgetContext.themeColor, 0xff);
+        // 设置指定字体颜色
+        rv.setTextColor(R.id.title_tv, titleColor);
+        rv.setImageTint(R.id.refresh_data_btn, titleColor);
+        rv.setTextColor(R.id.empty_tv, titleColor);
+
+        // The empty view text tells logged-out users that login is required. Logged-in users see
+        // the no-data hint instead.
+        if (RaccoonComm.isLogin()) {
+            rv.setTextViewText(R.id.empty_tv, context.getString(R.string.not_data_try_login));
+        } else {
+            rv.setTextViewText(R.id.empty_tv, context.getString(R.string.fun_need_login));
+        }
+
+        rv.setScrollPosition(R.id.list, 0);
+        rv.setRemoteAdapter(R.id.list, "weibo");
+        rv.setEmptyView(R.id.list, R.id.empty_layout);
+
+        bindList(R.id.list);
+
+        if (isPreview()) {
+            rv.setItemClickIntent(R.id.parent_layout, new Intent());
+            rv.setItemClickIntent(R.id.refresh_data_btn, new Intent());
+        } else {
+            rv.setOnClickPendingIntent(R.id.parent_layout, getClickIntent());
+            // Without login, the refresh button is bound straight to LoginActivity instead of to
+            // the refresh action.
+            if (RaccoonComm.isLogin()) {
+                WidgetViewUtils.bindRefreshButton(rv, R.id.refresh_data_btn);
+            } else {
+                rv.setOnClickPendingIntent(
+                        R.id.refresh_data_btn,
+                        SDKFunctionActivity.getPendingIntent(this, LoginActivity.class)
+                );
+            }
+        }
+
+        return rv;
+    }
+
+    @Override
+    public RemoteAdapter createAdapter(String adapterName) {
+        Logger.log("adapterName=" + adapterName);
+
+        return new WeiboHotItemAdapter();
+    }
+
+
+    public class WeiboHotItemAdapter extends BaseRemoteAdapter<WeiboHotResp.HotItem> {
+
+        @Override
+        public List<WeiboHotResp.HotItem> getItems(ItemContext itemContext) {
+            CardWeiboHotWidget widget = CardWeiboHotWidget.this;
+            List<WeiboHotResp.HotItem> items;
+            // Logged-out users always get an empty list, so the empty layout with the login hint
+            // is shown.
+            if (!RaccoonComm.isLogin()) {
+                items = new ArrayList<>();
+            } else {
+                PrefsStore store = widget.prefs;
+                List<WeiboHotResp.HotItem> cached = null;
+                String json = store.getString("data", null);
+                try {
+                    // A null or missing pref gives null from Gson and falls through to an empty
+                    // list. Unparseable JSON also clears the cache, so the bad value is not parsed
+                    // again.
+                    cached = new Gson().fromJson(json, new WeiboHotTypeToken(widget).type);
+                } catch (Exception e) {
+                    // 缓存无法解析时清空
+                    widget.prefs.putString("data", null);
+                }
+                items = cached == null ? new ArrayList<>() : cached;
+            }
+            return items;
+        }
+
+        @Override
+        public RemoteViewsResult getView(ItemContext itemContext, int index, WeiboHotResp.HotItem item) {
+            WeiboHotResp.HotItem hotItem = item;
+            CardRemoteViews rv = new CardRemoteViews(CardWeiboHotWidget.this, R.layout.appwidget_news_card_weibo_hot_item, index);
+            int titleColor = ColorHelper.getTextColor(itemContext);
+            // Hot count and tag are drawn 2dp smaller than the title. With the default of 14, the
+            // title is 14dp and both smaller texts are 12dp.
+            int defaultTextSize = TextSizeUtils.getSize(itemContext.config, 14);
+            rv.setTextViewText(R.id.title_tv, hotItem.getHotword());
+            rv.setTextColor(R.id.title_tv, titleColor);
+            rv.setTextViewTextSize(R.id.title_tv, TypedValue.COMPLEX_UNIT_DIP, defaultTextSize);
+            rv.setTextViewText(R.id.hot_num_tv, hotItem.getHotwordNum());
+            rv.setTextColor(R.id.hot_num_tv, titleColor);
+            rv.setTextViewTextSize(R.id.hot_num_tv, TypedValue.COMPLEX_UNIT_DIP, defaultTextSize - 2);
+            if (!TextUtils.isEmpty(hotItem.getHotTag())) {
+                rv.setTextColor(R.id.flag_tv, Color.WHITE);
+                rv.setTextViewText(R.id.flag_tv, hotItem.getHotTag());
+                rv.setTextViewTextSize(R.id.flag_tv, TypedValue.COMPLEX_UNIT_DIP, defaultTextSize - 2);
+                rv.setViewVisibility(R.id.flag_layout, View.VISIBLE);
+                // 渲染标签
+                switch (hotItem.getHotTag()) {
+                    case "沸":
+                        rv.setImageTint(R.id.flag_img, 0xFFFF9800);
+                        break;
+                    case "热":
+                        rv.setImageTint(R.id.flag_img, 0xFFFFB74D);
+                        break;
+                    case "新":
+                    default:
+                        rv.setImageTint(R.id.flag_img, 0xFFEF5350);
+                        break;
+                }
+            } else {
+                // INVISIBLE rather than GONE keeps the tag's space, so titles stay aligned across
+                // rows with and without tags.
+                rv.setViewVisibility(R.id.flag_layout, View.INVISIBLE);
+            }
+
+            Intent fillInIntent = new Intent();
+            fillInIntent.putExtra("keyword", hotItem.getHotword());
+            rv.setItemClickIntent(R.id.weibo_item_parent_layout, fillInIntent);
+            return rv;
+        }
+    }
+
+    @Override
+    public View createListPreview(WidgetContext widgetContext) {
+        View loadingView = createRemoteViews(widgetContext).apply(widgetContext.context, null);
+
+        // 获取Listview和data
+        ListView listContent = (ListView) loadingView.findViewById(R.id.list);
+        RemoteAdapter adapter = new WeiboHotItemAdapter();
+        RemoteListAdapter<WeiboHotResp.HotItem> remoteListAdapter = new RemoteListAdapter<>(widgetContext, adapter);
+        // reload() fills the preview through getItems, so it shows cached data or an empty list
+        // and never fetches.
+        remoteListAdapter.reload();
+        listContent.setAdapter(remoteListAdapter);
+
+        return loadingView;
+    }
+
+    /**
+     * 拉取数据
+     */
+    public void fetchHotData(boolean showMsg) {
+        // This login check uses BaseApp, while the rest of the class uses RaccoonComm.isLogin().
+        if (!BaseApp.instance.hasLogin()) {
+            if (showMsg) {
+                showToast(R.string.please_login);
+            }
+            return;
+        }
+
+        // 10秒内不重复请求，只刷新界面
+        long prevLastFetchTime = prefs.getLong(DATA_REQUEST_TIME, 0L);
+        long nowTime = System.currentTimeMillis();
+        // The absolute value also throttles when the stored time lies in the future. For example,
+        // stored 100000 and now 95000 gives a gap of 5000, which is under 10000, so only the UI is
+        // refreshed.
+        long timeGap = Math.abs(prevLastFetchTime - nowTime);
+        if (timeGap < 10 * 1000) {
+            if (showMsg) {
+                showToast(R.string.weibo_hot_data_update_success);
+            }
+            refreshWidget();
+            return;
+        }
+
+        // Stored before the request is sent, so a failed request still blocks new requests for the
+        // next 10 seconds.
+        prefs.putLong(DATA_REQUEST_TIME, System.currentTimeMillis());
+
+        ApiFactory.getInstance()
+                .getApi()
+                .getWeiboHot(new bk0<WeiboHotResp>() {
+                    @Override
+                    public void Ͱ(zj0<WeiboHotResp> call, pk0<WeiboHotResp> response) {
+                        try {
+                            WeiboHotResp body = response.ͱ;
+                            // The cache is replaced only for HTTP 200 with a body and code 0. On
+                            // any other result the old cache stays in place and is not refreshed.
+                            if (response.Ͱ() == 200 && body != null) {
+                                if (body.getCode() == 0) {
+                                    // 更新缓存
+                                    List<WeiboHotResp.HotItem> items = body.getData();
+                                    prefs.putString("data", new Gson().toJson(items));
+                                    refreshWidget();
+                                    if (showMsg) {
+                                        showToast(R.string.weibo_hot_data_update_success);
+                                    }
+                                } else {
+                                    if (showMsg) {
+                                        showToast(R.string.weibo_hot_data_update_fail_format, body.getMsg());
+                                    }
+                                }
+                            } else {
+                                if (showMsg) {
+                                    showToast(R.string.weibo_hot_data_update_fail_format, response.Ͳ());
+                                }
+                            }
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            if (showMsg) {
+                                showToast(R.string.weibo_hot_data_update_fail_format, e.getMessage());
+                            }
+                        }
+                    }
+
+                    @Override
+                    public void ͱ(zj0<WeiboHotResp> call, Throwable e) {
+                        if (showMsg) {
+                            showToast(R.string.weibo_hot_data_update_fail_format, e.getMessage());
+                        }
+                    }
+                });
+    }
+
+
+    @Override
+    public View createPreview(WidgetContext context) {
+        ScalableImageView fabPreview = new ScalableImageView(context.context);
+        fabPreview.setScalableType(ScalableType.CENTER_TOP_CROP);
+        fabPreview.setImageResource(context.isNight ?
+                        R.drawable.appwidget_news_img_preview_weibo_night
+                        : R.drawable.appwidget_news_img_preview_weibo
+        );
+        fabPreview.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        return fabPreview;
+    }
+}

@@ -1,0 +1,12 @@
+package com.jalnezo.widget.picture.miui;
+
+import com.jalnezo.comm.widget.sdk.SDKWidgetProvider;
+
+import unnamed.WidgetClass;
+
+/**
+ * Binds this provider to the widget class it creates for each placed instance.
+ */
+@WidgetClass(MiuiPicture2x2Widget.class)
+public class MiuiPicture2x2WidgetProvider extends SDKWidgetProvider {
+}

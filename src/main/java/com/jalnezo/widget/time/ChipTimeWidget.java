@@ -1,0 +1,116 @@
+package com.jalnezo.widget.time;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.text.TextUtils;
+import android.view.View;
+
+import com.example.raccoon.dialogwidget.R;
+import com.jalnezo.comm.widget.global.databinding.CommRemoteviewsChipLeftPreviewBinding;
+
+import java.util.Locale;
+
+import unnamed.BaseWidget;
+import unnamed.ChipProvider;
+import unnamed.ChipRemoteViews;
+import unnamed.ColorHelper;
+import unnamed.ConfigUtils;
+import unnamed.Localizer;
+import unnamed.Receivers;
+import unnamed.RemoteViewsResult;
+import unnamed.RuntimeChecks;
+import unnamed.WidgetBinding;
+import unnamed.WidgetConfig;
+import unnamed.WidgetContext;
+import unnamed.WidgetExtras;
+import unnamed.WidgetInfo;
+import unnamed.ActivityUtils;
+
+@WidgetInfo(widgetId = 35, widgetName = "倒/正计时#2", previewWidth = 4, previewHeight = 1,
+        needWidth = 2, needHeight = 1,
+        widgetDescription = "", tags = "倒计时", searchId = 1000 + 35)
+@WidgetBinding(ChipProvider.class)
+public class ChipTimeWidget extends BaseWidget {
+
+    public final Receivers.Callback dateChangedReceiver = new Receivers.Callback() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            // Only a date change refreshes, which advances the day count after midnight.
+            if (Intent.ACTION_DATE_CHANGED.equals(intent.getAction()))
+                refresh();
+        }
+    };
+
+    public ChipTimeWidget(Context context, int appWidgetId) {
+        super(context, appWidgetId);
+    }
+
+    @Override
+    public void onViewClick(Context context, Intent intent, int id) {
+        WidgetConfig config = getConfig();
+        if (id == R.id.head_img) {
+            String url = config.get("launch", String.class, null);
+            // A missing or empty "launch" value makes a head image click do nothing.
+            if (!TextUtils.isEmpty(url))
+                ActivityUtils.openLink(context, url);
+        }
+    }
+
+    @Override
+    public void onEnabled(WidgetConfig config) {
+        IntentFilter dateChangedFilter = new IntentFilter(Intent.ACTION_DATE_CHANGED);
+        // The same receiver instance must be passed to unregister in onDisabled.
+        Receivers.Broadcasts.register(dateChangedFilter, dateChangedReceiver);
+    }
+
+    @Override
+    public void onDisabled() {
+        super.onDisabled();
+        Receivers.Broadcasts.unregister(dateChangedReceiver);
+    }
+
+    @Override
+    public View createPreview(WidgetContext context) {
+        String content = String.format(Locale.getDefault(), "在一起已有%d天❤️", ActivityUtils.daysSince(1570723200000L));
+        CommRemoteviewsChipLeftPreviewBinding binding = ColorHelper.inflatePreview(context);
+        binding.contentTv.setText(content);
+        return binding.getRoot();
+    }
+
+    @Override
+    public RemoteViewsResult createRemoteViews(WidgetContext context) {
+        WidgetConfig config = context.config;
+        ChipRemoteViews remoteViews = new ChipRemoteViews(this, context);
+
+        String content = this.context.getString(R.string.have_been_together_for1024_days);
+        long date = ConfigUtils.getLong(config, Long.MIN_VALUE);
+        // If localizing or formatting throws, content keeps the string resource read above, so the
+        // chip always gets some text.
+        try {
+            String format = Localizer.localize(config, "在一起已有%d天❤️");
+            long dateMillions = date == Long.MIN_VALUE ? 1570723200000L : date;
+            content = String.format(format, ActivityUtils.daysSince(dateMillions));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        remoteViews.setChipText(content);
+
+        // Preview mode attaches empty intents so that no pending intents are created for a widget
+        // that is not placed.
+        if (RuntimeChecks.isPreviewMode()) {
+            remoteViews.setClickIntent(R.id.chip_layout, new Intent());
+            remoteViews.setClickIntent(R.id.head_img, new Intent());
+        } else {
+            remoteViews.setOnClickPendingIntent(R.id.chip_layout, createClickIntent());
+            // With extra text configured, the head image gets an empty click intent instead of the
+            // widget-wide pending intent.
+            if (!TextUtils.isEmpty(WidgetExtras.getExtraText(config))) {
+                remoteViews.setClickIntent(R.id.head_img, new Intent());
+            } else {
+                remoteViews.setOnClickPendingIntent(R.id.head_img, createClickIntent());
+            }
+        }
+        return remoteViews;
+    }
+}

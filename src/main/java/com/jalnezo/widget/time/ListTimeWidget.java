@@ -1,0 +1,249 @@
+package com.jalnezo.widget.time;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.Color;
+import android.util.TypedValue;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+
+import com.example.raccoon.dialogwidget.R;
+import com.google.gson.Gson;
+import com.jalnezo.comm.widget.sdk.activity.SDKFunctionActivity;
+import com.jalnezo.widget.time.bean.TimeListItem;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+
+import unnamed.BaseWidget;
+import unnamed.CardRemoteViews;
+import unnamed.ColorHelper;
+import unnamed.ConfigActivity;
+import unnamed.DetailActivity;
+import unnamed.DimenUtils;
+import unnamed.ItemContext;
+import unnamed.ListAdapterBase;
+import unnamed.ListFactory;
+import unnamed.ListProvider;
+import unnamed.ListRemoteAdapter;
+import unnamed.PrefsStore;
+import unnamed.Receivers;
+import unnamed.RemoteViewsResult;
+import unnamed.RuntimeChecks;
+import unnamed.SortByCreateTime;
+import unnamed.SortByCreateTimeDesc;
+import unnamed.SortByTarget;
+import unnamed.SortByTargetDesc;
+import unnamed.SortUtils;
+import unnamed.TextFormatter;
+import unnamed.u960;
+import unnamed.WidgetConfig;
+import unnamed.WidgetContext;
+import unnamed.WidgetInfo;
+import unnamed.WidgetBinding;
+import unnamed.WidgetPrefs;
+
+@WidgetInfo(widgetId = 40, widgetName = "倒/正计时#5", previewWidth = 4, previewHeight = 2,
+        needWidth = 4, needHeight = 2,
+        widgetDescription = "", tags = "倒计时", searchId = 1000 + 40)
+@WidgetBinding(ListProvider.class)
+public class ListTimeWidget extends BaseWidget {
+
+    public final Receivers.Callback dateChangedReceiver = new Receivers.Callback() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (Intent.ACTION_DATE_CHANGED.equals(intent.getAction()))
+                refresh();
+        }
+    };
+
+    public ListTimeWidget(Context context, int appWidgetId) {
+        super(context, appWidgetId);
+    }
+
+    /**
+     * Gson returns null when "time_list" is absent, so an empty list replaces it. Callers never
+     * receive null.
+     */
+    public static List<TimeListItem> loadTimeList(PrefsStore prefs) {
+        List<TimeListItem> timeList = new Gson().fromJson(prefs.getString("time_list", null),
+                new u960<List<TimeListItem>>() {}.ͱ);
+        return (timeList == null) ? new ArrayList<>() : timeList;
+    }
+
+    /**
+     * This writes under the same "time_list" key that loadTimeList reads.
+     */
+    public static void saveTimeList(PrefsStore prefs, List<TimeListItem> timeList) {
+        prefs.putString("time_list", new Gson().toJson(timeList));
+    }
+
+    @Override
+    public void onViewClick(Context context, Intent intent, int id) {
+        if (id == R.id.time_item_add_btn) {
+            SDKFunctionActivity.launch(this, context, ConfigActivity.class, null);
+        } else if (id == R.id.time_item_refresh_btn) {
+            refresh();
+        }
+    }
+
+    @Override
+    public void onEnabled(WidgetConfig config) {
+        IntentFilter dateChangedFilter = new IntentFilter(Intent.ACTION_DATE_CHANGED);
+        Receivers.Broadcasts.register(dateChangedFilter, dateChangedReceiver);
+    }
+
+    @Override
+    public ListFactory createListFactory(String viewId) {
+        return new TimeListAdapter();
+    }
+
+    @Override
+    public View createListView(WidgetContext context) {
+        // The same layout as the home-screen widget is inflated here, and a local adapter fills
+        // the list for in-app display.
+        RemoteViewsResult remoteViews = createRemoteViews(context);
+        View oContainer = remoteViews.apply(context.context, null);
+        ListView lvList = oContainer.findViewById(R.id.time_list);
+        ListRemoteAdapter mListAdapter = new ListRemoteAdapter(context, new TimeListAdapter());
+        mListAdapter.initialize();
+        lvList.setAdapter(mListAdapter);
+        return oContainer;
+    }
+
+    @Override
+    public void onDisabled() {
+        super.onDisabled();
+        Receivers.Broadcasts.unregister(dateChangedReceiver);
+    }
+
+    @Override
+    public void onListItemClick(Context context, Intent intent, int widgetId, int viewId, int position) {
+        // Only the item layout opens the detail screen, and other views inside a row are ignored.
+        if (viewId == R.id.time_item_layout)
+            SDKFunctionActivity.launch(this, context, DetailActivity.class, intent);
+    }
+
+    @Override
+    public View createPreview(WidgetContext context) {
+        ImageView oContainer = new ImageView(context.context);
+        oContainer.setImageResource(context.isNight ? R.drawable.appwidget_time_img_preview_list_night : R.drawable.appwidget_time_img_preview_list);
+        return oContainer;
+    }
+
+    @Override
+    public RemoteViewsResult createRemoteViews(WidgetContext context) {
+        WidgetConfig config = context.config;
+        CardRemoteViews remoteViews = new CardRemoteViews(this, R.layout.appwidget_time_list);
+        remoteViews.setBackground(R.id.bg_img, context, false);
+        remoteViews.applyTheme(R.id.parent_layout, context);
+
+        int textColor = ColorHelper.getTextColor(context);
+        // The tint is forced opaque and the alpha is applied separately through setImageAlpha. For
+        // example, textColor 0x80FFFFFF gives tint 0xFFFFFFFF and alpha 128.
+        remoteViews.setImageTint(R.id.time_img, textColor | 0xFF000000);
+        remoteViews.setInt(R.id.time_img, "setImageAlpha", Color.alpha(textColor));
+        remoteViews.setTextColor(R.id.time_title, textColor);
+        remoteViews.setImageTint(R.id.time_item_refresh_btn, textColor | 0xFF000000);
+        remoteViews.setInt(R.id.time_item_refresh_btn, "setImageAlpha", Color.alpha(textColor));
+        remoteViews.setImageTint(R.id.time_item_add_btn, textColor | 0xFF000000);
+        remoteViews.setInt(R.id.time_item_add_btn, "setImageAlpha", Color.alpha(textColor));
+        remoteViews.setStyledText(R.id.time_title, TextFormatter.format(config, this.context.getString(R.string.count_down)), WidgetPrefs.getFlag(config, false));
+
+        // Each rebuild scrolls the list back to its first item.
+        remoteViews.setScrollPosition(R.id.time_list, 0);
+        remoteViews.setListType(R.id.time_list, "time");
+        this.bindListService(R.id.time_list);
+        // The refresh button doubles as the empty view, so an empty list still offers a way to
+        // reload.
+        remoteViews.setEmptyView(R.id.time_list, R.id.time_item_refresh_btn);
+        remoteViews.setClickIntent(R.id.time_item_refresh_btn, new Intent());
+
+        if (RuntimeChecks.isPreviewMode()) {
+            remoteViews.setClickIntent(R.id.parent_layout, new Intent());
+            remoteViews.setClickIntent(R.id.time_item_add_btn, new Intent());
+        } else {
+            remoteViews.setOnClickPendingIntent(R.id.parent_layout, createClickIntent());
+            remoteViews.setOnClickPendingIntent(R.id.time_item_add_btn,
+                    SDKFunctionActivity.createPendingIntent(this, ConfigActivity.class));
+        }
+
+        return remoteViews;
+    }
+
+    public class TimeListAdapter extends ListAdapterBase {
+
+        @Override
+        public RemoteViewsResult getView(ItemContext context, int position, Object data) {
+            TimeListItem item = (TimeListItem) data;
+            CardRemoteViews view = new CardRemoteViews(ListTimeWidget.this, R.layout.appwidget_time_list_item, position);
+
+            int textColor = ColorHelper.getTextColor(context);
+            int textSize = DimenUtils.textSize(context.config, 14);
+
+            view.setTextColor(R.id.time_title_tv, textColor);
+            view.setTextColor(R.id.day_num_tv, textColor);
+            view.setTextColor(R.id.day_tv, textColor);
+
+            view.setTextViewTextSize(R.id.time_title_tv, TypedValue.COMPLEX_UNIT_DIP, textSize);
+            // Sizes derive from the configured base size. With the default 14, the day number is
+            // 20 and the unit label is 10.
+            view.setTextViewTextSize(R.id.day_num_tv, TypedValue.COMPLEX_UNIT_DIP, textSize + 6);
+            view.setTextViewTextSize(R.id.day_tv, TypedValue.COMPLEX_UNIT_DIP, textSize - 4);
+
+            view.setTextViewText(R.id.time_title_tv, item.getTitle());
+            view.setTextViewText(R.id.day_num_tv, String.valueOf(item.getDayNum()));
+            // The item id travels as the "id" extra, and onListItemClick forwards this intent to
+            // DetailActivity.
+            view.setClickIntent(R.id.time_item_layout, SDKFunctionActivity.createIntent(DetailActivity.class)
+                    .putExtra("id", item.getId()));
+            return view;
+        }
+
+        @Override
+        public List<TimeListItem> getItems(ItemContext context) {
+            List<TimeListItem> timeList;
+            // A negative widget id has no stored list, so fixed sample items are shown instead.
+            // Calendar month 0 is January, so the first target is midnight on the next January
+            // 1st. The MILLISECOND field is left as it was.
+            if (ListTimeWidget.this.widgetId < 0) {
+                Calendar calendar = Calendar.getInstance();
+                calendar.set(calendar.get(Calendar.YEAR) + 1, 0, 1, 0, 0, 0);
+                timeList = new ArrayList<>();
+                timeList.add(new TimeListItem()
+                        .setTitle("学习小语种")
+                        .setTarget(calendar.getTimeInMillis()));
+                timeList.add(new TimeListItem()
+                        .setTitle("在一起")
+                        .setTarget(1570723200000L));
+            } else {
+                timeList = loadTimeList(ListTimeWidget.this.prefs);
+            }
+
+            // retrieve params
+            String sortField = context.config.get("sort_field", String.class, "create_time");
+            SortUtils.validate(sortField);
+            boolean reverse = context.config.get("comm_sort", boolean.class, false);
+
+            // sort by params
+            Comparator<TimeListItem> comparator;
+            // The comparator depends on both the reverse flag and the sort field. Change it
+            // together with the sort options that write "sort_field" and "comm_sort".
+            if (reverse) {
+                comparator = sortField.equals("create_time") ? SortByCreateTime.INSTANCE : SortByCreateTimeDesc.INSTANCE;
+            } else {
+                comparator = sortField.equals("create_time") ? SortByTarget.INSTANCE : SortByTargetDesc.INSTANCE;
+            }
+            // This sorts in place, so getItems needs a mutable list. Both the sample ArrayList and
+            // the list from loadTimeList are sorted here.
+            Collections.sort(timeList, comparator);
+
+            return timeList;
+        }
+    }
+}

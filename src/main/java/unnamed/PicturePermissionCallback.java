@@ -1,0 +1,22 @@
+package unnamed;
+
+import java.io.File;
+import java.util.List;
+
+public final class PicturePermissionCallback implements PermissionCallback {
+    public final BgPictureDesign design;
+
+    public PicturePermissionCallback(BgPictureDesign design) {
+        this.design = design;
+    }
+
+    @Override
+    public final void onResult(boolean allGranted, List grantedList, List deniedList) {
+        final BgPictureDesign design = this.design;
+        // One denied permission means nothing happens; the picker opens only after a full grant.
+        if (allGranted) {
+            // The folder argument is the storage directory followed by "picture".
+            Utils.openImagePicker(1000, Utils.concat(new StringBuilder().append(design.host.getStorageDir().getAbsolutePath()), File.separator, "picture"), design.getPickerTarget()).forResult(new PictureResultListener(design));
+        }
+    }
+}

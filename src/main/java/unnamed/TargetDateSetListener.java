@@ -1,0 +1,27 @@
+package unnamed;
+
+import android.app.DatePickerDialog;
+import android.widget.DatePicker;
+
+import java.util.Calendar;
+
+public final class TargetDateSetListener implements DatePickerDialog.OnDateSetListener {
+    public final CountdownDateDialog dialog;
+
+    public TargetDateSetListener(CountdownDateDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onDateSet(DatePicker datePicker, int year, int month, int dayOfMonth) {
+        BaseSettingDialog settingDialog = this.dialog;
+        Calendar instance = Calendar.getInstance();
+        // The date is read from the picker, not the callback arguments, and set to midnight.
+        instance.set(datePicker.getYear(), datePicker.getMonth(), datePicker.getDayOfMonth(), 0, 0, 0);
+        // Field 14 is Calendar.MILLISECOND; clearing it makes the time exactly midnight.
+        instance.set(14, 0);
+        settingDialog.save("target_date", instance.getTime().getTime());
+        // total_day comes from the same midnight timestamp as target_date.
+        settingDialog.save("total_day", DayUtils.daysUntil(instance.getTime().getTime()));
+    }
+}
