@@ -36,17 +36,17 @@ public class ConfigWidget extends SDKDefaultWidget {
 
     /**
      * Only taps on parent_layout open the chooser; any other id is ignored. The extras match the
-     * ones set on the PendingIntent in buildView.
+     * ones set on the PendingIntent in buildRemoteViews.
      */
     @Override
-    public void handleClick(Context context, Intent intent, int id) {
+    public void onClick(Context context, Intent intent, int id) {
         if (id == R.id.parent_layout){
             Intent it = new Intent(context, WidgetChooseActivity.class);
             // NEW_TASK is needed because the context passed in may not be an Activity.
             it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             it.putExtra("_system_widget_id", systemWidgetId);
-            it.putExtra("_need_width", needWidth);
-            it.putExtra("_need_height", needHeight);
+            it.putExtra("_need_width", minWidth);
+            it.putExtra("_need_height", minHeight);
             it.putExtra("_can_ver_resize", canVerResize);
             it.putExtra("_can_hor_resize", canHorResize);
             context.startActivity(it);
@@ -54,7 +54,7 @@ public class ConfigWidget extends SDKDefaultWidget {
     }
 
     @Override
-    public RemoteViewsResult buildView(WidgetContext widgetContext) {
+    public RemoteViewsResult buildRemoteViews(WidgetContext widgetContext) {
         WidgetConfig config = widgetContext.config;
 
         int color = ColorHelper.getColor(config, 0x263238, 0xff);
@@ -80,8 +80,8 @@ public class ConfigWidget extends SDKDefaultWidget {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
             intent.putExtra("_system_widget_id", systemWidgetId);
-            intent.putExtra("_need_width", needWidth);
-            intent.putExtra("_need_height", needHeight);
+            intent.putExtra("_need_width", minWidth);
+            intent.putExtra("_need_height", minHeight);
             intent.putExtra("_can_ver_resize", canVerResize);
             intent.putExtra("_can_hor_resize", canHorResize);
             intent.putExtra("_system_widget_id", systemWidgetId);

@@ -33,20 +33,20 @@ public class PrivacyPolicyTipWidget extends SDKDefaultWidget {
     }
 
     @Override
-    public void onUpdate() {
-        super.onUpdate();
+    public void onUpdate(WidgetConfig config) {
+        super.onUpdate(config);
     }
 
     /**
      * Taps are not handled here. The only action is the PendingIntent to MainActivity set in
-     * buildView.
+     * buildRemoteViews.
      */
     @Override
-    public void handleClick(Context context, Intent intent, int id) {
+    public void onClick(Context context, Intent intent, int id) {
     }
 
     @Override
-    public RemoteViewsResult buildView(WidgetContext widgetContext) {
+    public RemoteViewsResult buildRemoteViews(WidgetContext widgetContext) {
         WidgetConfig config = widgetContext.config;
 
         int color = ColorHelper.getColor(config, 0x263238, 0xff);
@@ -77,9 +77,10 @@ public class PrivacyPolicyTipWidget extends SDKDefaultWidget {
         return remoteViews;
     }
     /**
-     * Nothing to do here: color and background are read again from config on every buildView.
+     * Nothing to do here: color and background are read again from config on every buildRemoteViews.
      */
     @Override
-    public void onSettingsChanged(WidgetConfig config) {
+    public boolean onConfigChanged(WidgetConfig config) {
+        return false;
     }
 }

@@ -9,28 +9,28 @@ import android.view.View;
 import com.example.raccoon.dialogwidget.R;
 import com.jalnezo.comm.widget.sdk.activity.SDKFunctionActivity;
 
-import unnamed.AlphaPrefs;
 import unnamed.BaseWidget;
 import unnamed.CardRemoteViews;
 import unnamed.CommWrapRemoteViews;
 import unnamed.DimenUtils;
 import unnamed.ColorHelper;
 import unnamed.RemoteViewsResult;
-import unnamed.RootClickRemoteView;
+import unnamed.ParentLayoutHelper;
+import unnamed.RemoteViewHolder;
 import unnamed.TextCardBinding;
-import unnamed.TextColorPrefs;
 import unnamed.TextEditActivity;
-import unnamed.TextRemoteViews;
+import unnamed.TextHelper;
 import unnamed.ThemeUtils;
 import unnamed.WidgetBinding;
 import unnamed.WidgetConfig;
 import unnamed.WidgetContext;
 import unnamed.WidgetCorner;
 import unnamed.WidgetGravity;
+import unnamed.WidgetLayoutUtils;
 import unnamed.WidgetInfo;
 import unnamed.WidgetPrefs;
 import unnamed.WidgetStrings;
-import unnamed.ClickableRemoteView;
+import unnamed.WidgetTextColor;
 
 /**
  * 描述：桌面文字#4
@@ -47,7 +47,7 @@ public class CardTextWidget extends BaseWidget {
 
     @Override
     public void onClick(Context context, Intent intent, int id) {
-        // The default text must match the one in createRemoteViews so the editor starts from what
+        // The default text must match the one in buildRemoteViews so the editor starts from what
         // the widget shows when nothing is saved.
         Intent extra = new Intent();
         String defText = "人生太短暂，不要去做一些根本没有人想要的东西。";
@@ -59,21 +59,21 @@ public class CardTextWidget extends BaseWidget {
     @Override
     public View createPreview(WidgetContext entity) {
         // Preview always uses square corners, whatever corner value is saved.
-        WidgetCorner.setCorner(entity.config, 0);
+        WidgetLayoutUtils.setRadius(entity.config, 0);
         WidgetConfig config = entity.config;
         // 未自定义颜色时使用默认配色
-        if (!entity.isCustomColor) {
-            // These defaults are written into entity.config, which createPreviewFromRemoteViews
+        if (!entity.isCustom) {
+            // These defaults are written into entity.config, which createDefaultPreview
             // reads, so they must be set before that call.
             ThemeUtils.setBgColor(config, 0xE57373);
-            AlphaPrefs.setAlpha(config, 128);
-            TextColorPrefs.setTextColor(config, 0xFFFFFF);
+            WidgetCorner.setAlpha(config, 128);
+            WidgetTextColor.setTextColor(config, 0xFFFFFF);
         }
-        return createPreviewFromRemoteViews(entity);
+        return createDefaultPreview(entity);
     }
 
     @Override
-    public RemoteViewsResult createRemoteViews(WidgetContext entity) {
+    public RemoteViewsResult buildRemoteViews(WidgetContext entity) {
         WidgetConfig config = entity.config;
         int align = WidgetGravity.getGravity(config);
         int textColor = ColorHelper.getTextColor(entity);
@@ -81,16 +81,16 @@ public class CardTextWidget extends BaseWidget {
         // 文字
         String defText = "人生太短暂，不要去做一些根本没有人想要的东西。";
         String text = WidgetStrings.getText(config, defText);
-        boolean bold = WidgetPrefs.isBold(config, false);
+        boolean bold = WidgetPrefs.getBoolean(config, false);
 
         CardRemoteViews views = new CardRemoteViews(this, R.layout.appwidget_text_card);
         // 根点击
-        ClickableRemoteView root = new RootClickRemoteView(views, R.id.root);
+        RemoteViewHolder root = new ParentLayoutHelper(views, R.id.root);
         // All three views get the same text, color and size, so a change of alignment only needs
         // to switch visibility.
-        TextRemoteViews textView1 = new TextRemoteViews(views, R.id.content_tv);
-        TextRemoteViews textView2 = new TextRemoteViews(views, R.id.content_tv_left);
-        TextRemoteViews textView3 = new TextRemoteViews(views, R.id.content_tv_right);
+        TextHelper textView1 = new TextHelper(views, R.id.content_tv);
+        TextHelper textView2 = new TextHelper(views, R.id.content_tv_left);
+        TextHelper textView3 = new TextHelper(views, R.id.content_tv_right);
         textView1.setTextColor(textColor);
         textView1.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
         textView1.setText(text, bold);
@@ -131,7 +131,7 @@ public class CardTextWidget extends BaseWidget {
         } else {
             Intent intent = SDKFunctionActivity.createIntent(TextEditActivity.class);
             intent.putExtra("def_context_text", defText);
-            root.setIntent(intent);
+            root.setClickIntent(intent);
         }
 
         return commWrap;

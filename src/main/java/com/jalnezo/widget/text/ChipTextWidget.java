@@ -45,12 +45,12 @@ public class ChipTextWidget extends BaseWidget {
             // tap do nothing.
             String launch = config.get("launch", String.class, null);
             if (!TextUtils.isEmpty(launch)) {
-                ActivityUtils.launch(context, launch);
+                ActivityUtils.launchApp(context, launch);
             }
         } else {
             // 编辑
             Intent extra = new Intent();
-            // Keep this equal to the defaults in createPreview and createRemoteViews so the editor
+            // Keep this equal to the defaults in createPreview and buildRemoteViews so the editor
             // and the widget fall back to the same text.
             String defText = "拼搏奋斗，励志笃行。";
             extra.putExtra("def_context_text", defText);
@@ -68,9 +68,9 @@ public class ChipTextWidget extends BaseWidget {
 
         // Custom colors are drawn fully opaque, while the built-in color uses a partly transparent
         // chip background.
-        if (entity.isCustomColor) {
+        if (entity.isCustom) {
             view.contentTv.setTextColor(entity.textColor);
-            view.chipBgImg.setColorFilter(entity.themeColor);
+            view.chipBgImg.setColorFilter(entity.bgColor);
             view.chipBgImg.setImageAlpha(0xff);
         } else {
             view.contentTv.setTextColor(Color.WHITE);
@@ -82,7 +82,7 @@ public class ChipTextWidget extends BaseWidget {
     }
 
     @Override
-    public RemoteViewsResult createRemoteViews(WidgetContext entity) {
+    public RemoteViewsResult buildRemoteViews(WidgetContext entity) {
         WidgetConfig config = entity.config;
         // 文字
         String defText = "拼搏奋斗，励志笃行。";
@@ -100,11 +100,11 @@ public class ChipTextWidget extends BaseWidget {
             intent.putExtra("def_context_text", defText);
             chipRemoteViews.setClickIntent(R.id.chip_layout, intent);
 
-            String launch = WidgetExtras.getLaunch(config);
+            String launch = WidgetExtras.getLaunchUrl(config);
             // With no launch target, head_img shares the widget's click pending intent. Otherwise
             // it gets an empty intent through setClickIntent.
             if (TextUtils.isEmpty(launch)) {
-                chipRemoteViews.setOnClickPendingIntent(R.id.head_img, getClickPendingIntent());
+                chipRemoteViews.setOnClickPendingIntent(R.id.head_img, createClickIntent());
             } else {
                 chipRemoteViews.setClickIntent(R.id.head_img, new Intent());
             }

@@ -29,6 +29,7 @@ import unnamed.BaseWidget;
 import unnamed.CacheEntry;
 import unnamed.ClickParam;
 import unnamed.DeleteFileTask;
+import unnamed.Logger;
 import unnamed.PendingRequest;
 import unnamed.RunningWidget;
 import unnamed.SerialHolder;
@@ -45,7 +46,6 @@ import unnamed.WidgetFactory;
 import unnamed.WidgetHost;
 import unnamed.WidgetInfo;
 import unnamed.WidgetItemClickTask;
-import unnamed.WidgetLogger;
 import unnamed.WidgetMeta;
 import unnamed.WidgetRecord;
 import unnamed.WidgetRegistry;
@@ -87,7 +87,7 @@ public class AppWidgetCenter {
     private void invokeWidgetClick(Context ctx, Intent intent, @ClickParam(value = "_system_widget_id",defVal = "-1") int systemWidgetId,
                                    @ClickParam(value = "_widget_id",defVal = "-1") int widgetId, @ClickParam("_serial_id") String serialId,
                                    @ClickParam(value = "_view_id",defVal = "-1") int resViewId) {
-        WidgetLogger.log("invokeWidgetClick systemWidgetId=" + systemWidgetId + ", widgetId=" +
+        Logger.log("invokeWidgetClick systemWidgetId=" + systemWidgetId + ", widgetId=" +
                 widgetId + ", serialId=" + serialId + ", viewId=" + resViewId);
         // The click is handled 300 ms later on the handler, not within the delivering call.
         handler.postDelayed(300, new WidgetClickTask(this,widgetId, ctx, systemWidgetId, intent, resViewId));
@@ -98,7 +98,7 @@ public class AppWidgetCenter {
     private void invokeWidgetItemClick(Context context, Intent intent, @ClickParam(value = "_system_widget_id",defVal = "-1") int systemWidgetId,
                                        @ClickParam(value = "_widget_id",defVal = "-1") int widgetId, @ClickParam(value = "_listview",defVal = "-1")
                                        int listViewId, @ClickParam(value = "_view_id",defVal = "-1") int viewId, @ClickParam(value = "_pos",defVal = "-1") int pos) {
-        WidgetLogger.log("invokeWidgetItemClick systemWidgetId=" + systemWidgetId + ", widgetId=" + widgetId + ",listview=" + listViewId + ",viewId=" + viewId + ",pos=" + pos);
+        Logger.log("invokeWidgetItemClick systemWidgetId=" + systemWidgetId + ", widgetId=" + widgetId + ",listview=" + listViewId + ",viewId=" + viewId + ",pos=" + pos);
         handler.postDelayed(300, new WidgetItemClickTask(this,widgetId, context, systemWidgetId, intent, listViewId, viewId, pos));
     }
 
@@ -113,7 +113,7 @@ public class AppWidgetCenter {
      * serial id.
      */
     public final BaseWidget changeWidget(int systemWidgetId, String serialId, WidgetMeta next, WidgetConfig style) {
-        WidgetLogger.log("changeWidgetInner systemWidgetId=" + systemWidgetId + "," + "style=" + style + ",serialId=" + serialId);
+        Logger.log("changeWidgetInner systemWidgetId=" + systemWidgetId + "," + "style=" + style + ",serialId=" + serialId);
         RunningWidget prev = runningWidgets.get(systemWidgetId);
         if (prev != null) {
             BaseWidget prevWidget = prev.widget;
@@ -141,7 +141,7 @@ public class AppWidgetCenter {
         if (info == null) {
             throw new RuntimeException("widgetId " + widgetId + " unregister");
         }
-        WidgetLogger.log("create preview widget className=" + info.widgetClass.getName());
+        Logger.log("create preview widget className=" + info.widgetClass.getName());
         String serialId = SerialIds.generate();
         BaseWidget widget = createWidget(-1, serialId, info);
         widget.setConfig(new WidgetConfig());
@@ -171,7 +171,7 @@ public class AppWidgetCenter {
             widget.serial = new SerialHolder(serialId);
             widget.widgetHost = widgetHost;
             widget.serialId = serialId;
-            WidgetLogger.log("create widget class=" + clazz.getSimpleName() + ",serialId=" + serialId
+            Logger.log("create widget class=" + clazz.getSimpleName() + ",serialId=" + serialId
                     + ",addr=" + widget);
             return widget;
         } catch (Exception e) {
@@ -203,7 +203,7 @@ public class AppWidgetCenter {
         RunningWidget running = runningWidgets.get(systemWidgetId);
         if (running != null) {
             if (running.info.widgetId == widgetId) {
-                WidgetLogger.log("use running widget systemWidgetId=" + systemWidgetId + ",widgetId=" + widgetId);
+                Logger.log("use running widget systemWidgetId=" + systemWidgetId + ",widgetId=" + widgetId);
                 return running;
             } else {
                 BaseWidget widget = running.widget;
@@ -211,7 +211,7 @@ public class AppWidgetCenter {
             }
         }
         WidgetRecord table = widgetDao.getRecord(systemWidgetId);
-        WidgetLogger.log("table=" + new Gson().toJson(table));
+        Logger.log("table=" + new Gson().toJson(table));
         // A record for a different widgetId is ignored, and the id is rebound below.
         if (table != null && table.widgetId == widgetId) {
             WidgetMeta info = getWidgetInfoById(table.widgetId);
@@ -243,7 +243,7 @@ public class AppWidgetCenter {
             running = new RunningWidget(systemWidgetId, widget, info);
             running.created = true;
             runningWidgets.put(systemWidgetId, running);
-            WidgetLogger.log("save mapping systemWidgetId=" + systemWidgetId + ",widgetId=" + widget + ",name=" + running.info.widgetName);
+            Logger.log("save mapping systemWidgetId=" + systemWidgetId + ",widgetId=" + widget + ",name=" + running.info.widgetName);
             // The mapping is saved before any broadcast, so listeners see the record.
             widgetDao.save(systemWidgetId, info.widgetId, serialId, false, null, config.toString(), true);
             // The success broadcast goes out only when a pending choice was consumed, and is
@@ -264,7 +264,7 @@ public class AppWidgetCenter {
     public CacheEntry<Class<? extends BaseWidget>, BaseWidget> getPreviewWidget(WidgetMeta info) {
         CacheEntry<Class<? extends BaseWidget>, BaseWidget> itemCache = classPreviewCache.get(info.widgetClass);
         if (itemCache != null) {
-            WidgetLogger.log("use item preview cache " + info.widgetClass.getName());
+            Logger.log("use item preview cache " + info.widgetClass.getName());
             return itemCache;
         }
         String serialId = SerialIds.generate();
@@ -372,7 +372,7 @@ public class AppWidgetCenter {
             widget.canVerResize = canVerResize;
             widget.canHorResize = canHorResize;
             widget.setConfig(new WidgetConfig());
-            WidgetLogger.log("create default widget class=" + defaultWidgetInfo.widgetClass.getSimpleName() + ", addr=" + widget);
+            Logger.log("create default widget class=" + defaultWidgetInfo.widgetClass.getSimpleName() + ", addr=" + widget);
         } catch (Exception e) {
             e.printStackTrace();
             throw new RuntimeException("create default widget error systemWidgetId="+systemWidgetId+",class=" + defaultWidgetInfo.widgetClass);
@@ -459,7 +459,7 @@ public class AppWidgetCenter {
             BaseApplication.mainHandler.post(()->refreshWidget(systemWidgetId));
             return;
         }
-        WidgetLogger.log("systemWidgetId=" + systemWidgetId);
+        Logger.log("systemWidgetId=" + systemWidgetId);
         RunningWidget running = loadWidget(systemWidgetId, 1, 1, true, true);
         applyWidget(running, false);
     }
@@ -469,7 +469,7 @@ public class AppWidgetCenter {
             BaseApplication.mainHandler.post(()->onWidgetBound(systemWidgetId, bindWidgetId));
             return;
         }
-        WidgetLogger.log("systemWidgetId=" + systemWidgetId + ",bindWidgetId=" + bindWidgetId);
+        Logger.log("systemWidgetId=" + systemWidgetId + ",bindWidgetId=" + bindWidgetId);
         RunningWidget running = bindWidget(systemWidgetId, bindWidgetId);
         applyWidget(running, false);
     }
@@ -492,8 +492,8 @@ public class AppWidgetCenter {
             if ((running.widget.flags & 2) != 2) {
                 boolean prevResume = running.widget.isResumed();
                 running.widget.flags |= 2;
-                if (!prevResume) {
-                    WidgetLogger.log("sdk widget onPause");
+                if (prevResume) {
+                    Logger.log("sdk widget onPause");
                     running.widget.pause();
                 }
             }
@@ -503,8 +503,8 @@ public class AppWidgetCenter {
             if ((running.widget.flags & 2) == 2) {
                 boolean prevResume = running.widget.isResumed();
                 running.widget.flags &= ~2;
-                if (prevResume && !running.widget.isResumed()) {
-                    WidgetLogger.log("sdk widget onResume");
+                if (!prevResume && running.widget.isResumed()) {
+                    Logger.log("sdk widget onResume");
                     running.widget.resume();
                 }
             }
@@ -579,7 +579,7 @@ public class AppWidgetCenter {
                     record.maxWidth != maxWidth ||
                     record.minHeight != minHeight ||
                     record.minWidth != minWidth) {
-                WidgetLogger.log(String.format(Locale.getDefault(), "widget size change sysWidgetMaxHeight=%d,sysWidgetMaxWidth=%d,sysWidgetMinHeight=%d,sysWidgetMinWidth=%d", maxHeight, maxWidth, minHeight, minWidth));
+                Logger.log(String.format(Locale.getDefault(), "widget size change sysWidgetMaxHeight=%d,sysWidgetMaxWidth=%d,sysWidgetMinHeight=%d,sysWidgetMinWidth=%d", maxHeight, maxWidth, minHeight, minWidth));
                 record.maxHeight = maxHeight;
                 record.maxWidth = maxWidth;
                 record.minHeight = minHeight;
@@ -609,7 +609,7 @@ public class AppWidgetCenter {
                     record.maxWidth != maxWidth ||
                     record.minHeight != minHeight0 ||
                     record.minWidth != minWidth0) {
-                WidgetLogger.log(String.format(Locale.getDefault(), "widget size change sysWidgetMaxHeight=%d,sysWidgetMaxWidth=%d,sysWidgetMinHeight=%d,sysWidgetMinWidth=%d", maxHeight, maxWidth, minHeight0, minWidth0));
+                Logger.log(String.format(Locale.getDefault(), "widget size change sysWidgetMaxHeight=%d,sysWidgetMaxWidth=%d,sysWidgetMinHeight=%d,sysWidgetMinWidth=%d", maxHeight, maxWidth, minHeight0, minWidth0));
                 record.maxHeight = maxHeight;
                 record.maxWidth = maxWidth;
                 record.minHeight = minHeight0;
@@ -632,7 +632,7 @@ public class AppWidgetCenter {
             if (running != null) {
                 runningWidgets.remove(widgetId);
                 widgetDao.deleteRecord(widgetId);
-                WidgetLogger.log("destroy widget "+running.info.widgetName);
+                Logger.log("destroy widget "+running.info.widgetName);
                 BaseWidget widget = running.widget;
                 widget.destroy();
                 deleteWidgetFiles(widget);
@@ -642,18 +642,18 @@ public class AppWidgetCenter {
 
     public void updateBindWidgets(int[] systemWidgetIds, int widgetId) {
         for (int systemWidgetId : systemWidgetIds) {
-            WidgetLogger.log("update bind widget systemWidgetId=" + systemWidgetId + ", widgetId=" + widgetId);
+            Logger.log("update bind widget systemWidgetId=" + systemWidgetId + ", widgetId=" + widgetId);
             RunningWidget running = bindWidget(systemWidgetId, widgetId);
             applyWidget(running, true);
         }
     }
 
     public void updateWidgetSizes(int[] systemWidgetIds, int minWidth, int minHeight, boolean canVerResize, boolean canHorResize) {
-        WidgetLogger.log(String.format(Locale.getDefault(),
+        Logger.log(String.format(Locale.getDefault(),
                 "minWidth=%d, minHeight=%d, canVerResize=%s, canHorResize=%s",
                 minWidth, minHeight, canVerResize, canHorResize));
         for (int systemWidgetId : systemWidgetIds) {
-            WidgetLogger.log("update widget id=" + systemWidgetId);
+            Logger.log("update widget id=" + systemWidgetId);
             RunningWidget running = loadWidget(systemWidgetId, minWidth, minHeight, canVerResize, canHorResize);
             applyWidget(running, true);
         }
@@ -663,11 +663,11 @@ public class AppWidgetCenter {
      * Reaches running widgets only, never the preview caches.
      */
     public void dispatchWidgetEvent(String id, Bundle params) {
-        WidgetLogger.log("");
+        Logger.log("");
         for (int i = runningWidgets.size() - 1; i >= 0; --i) {
             RunningWidget running = runningWidgets.valueAt(i);
             BaseWidget widget = running.widget;
-            widget.onEvent(id, params);
+            widget.onAction(id, params);
         }
     }
 
@@ -675,7 +675,7 @@ public class AppWidgetCenter {
         if (widgetClass == null) {
             return;
         }
-        WidgetLogger.log("register widget " + readWidgetInfo(widgetClass));
+        Logger.log("register widget " + readWidgetInfo(widgetClass));
         WidgetMeta info = readWidgetInfo(widgetClass);
         registry.widgets.add(info);
         registry.putIndex("widget_id", info.widgetId, info);

@@ -1,0 +1,6 @@
+package com.example.raccoon.dialogwidget.app.activity;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+public class WidgetChooseActivity extends AppCompatActivity {
+}

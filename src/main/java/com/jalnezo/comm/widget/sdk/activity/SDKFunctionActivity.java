@@ -1,0 +1,54 @@
+package com.jalnezo.comm.widget.sdk.activity;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.jalnezo.comm.widget.global.utils.UsageStatsUtils;
+
+import unnamed.BaseWidget;
+import unnamed.Logger;
+
+/**
+ * Opens a widget's own screens (editors, lists, pickers) from the home screen. The screen gets
+ * the widget's ids as extras: _system_widget_id, _serial_id, _widget_id.
+ */
+public class SDKFunctionActivity extends Activity {
+    public static final String EXTRA_CLASS_NAME = "_class_name";
+
+    public static Intent createIntent(Class<?> target) {
+        Intent intent = new Intent(UsageStatsUtils.getAppContext(), SDKFunctionActivity.class);
+        intent.putExtra(EXTRA_CLASS_NAME, target.getName());
+        return intent;
+    }
+
+    /** extra's extras, if any, go to the screen too. */
+    public static void start(BaseWidget widget, Context context, Class<?> target, Intent extra) {
+        Intent intent = createIntent(target);
+        if (extra != null && extra.getExtras() != null) {
+            intent.putExtras(extra.getExtras());
+        }
+        intent.putExtra("_system_widget_id", widget.systemWidgetId);
+        intent.putExtra("_serial_id", widget.serialId);
+        intent.putExtra("_widget_id", widget.getWidgetInfo().widgetId());
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        String className = getIntent().getStringExtra(EXTRA_CLASS_NAME);
+        try {
+            Class<?> target = Class.forName(className);
+            Intent next = new Intent(getIntent());
+            next.setClass(this, target);
+            next.removeExtra(EXTRA_CLASS_NAME);
+            startActivity(next);
+        } catch (ClassNotFoundException | RuntimeException e) {
+            Logger.error("can't open widget screen " + className + " " + e);
+        }
+        finish();
+    }
+}

@@ -1,0 +1,237 @@
+package unnamed;
+
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.View;
+
+import com.jalnezo.comm.widget.global.utils.UsageStatsUtils;
+
+/**
+ * A home-screen widget. AppWidgetCenter builds it by reflection through its (Context, int)
+ * constructor, then sets appDelegate, serial, widgetHost and serialId and hands it its style
+ * with setConfig. A widget built for an in-app preview has system widget id -1.
+ *
+ * <p>One name per role. The first commit calls the runtime under many names; these are the ones
+ * kept (the name most callers use). Files brought into the build are mended to them:
+ * <ul>
+ * <li>RemoteViews hook: {@code buildRemoteViews(WidgetContext)} (not createRemoteViews,
+ * onCreateRemoteViews, buildView).</li>
+ * <li>In-app preview hook: {@code createPreview(WidgetContext)} (not createPreviewView, createView,
+ * onCreateView, onCreatePreview, createListPreview...); a preview drawn from the RemoteViews:
+ * {@code createDefaultPreview(WidgetContext)} (not createPreviewFromRemoteViews, buildPreview...).</li>
+ * <li>Click hook: {@code onClick(Context, Intent, int viewId)} (not onViewClick, handleClick,
+ * onReceive, handleViewClick); list item click: {@code onItemClick(Context, Intent, int listId,
+ * int viewId, int pos)}.</li>
+ * <li>Placed on / removed from the home screen: {@code onEnabled(WidgetConfig)} /
+ * {@code onDisabled()} (not onAttach, onWidgetAdded, onCreate... / onDetach, onDestroy...).</li>
+ * <li>Launcher update: {@code onUpdate(WidgetConfig)}; style changed: {@code boolean
+ * onConfigChanged(WidgetConfig)} (not onSettingsChanged, onConfigApplied, onDataChanged...).</li>
+ * <li>App event (login, logout...): {@code onAction(String, Bundle)} (not onEvent, onBroadcast).</li>
+ * <li>Redraw request: {@code refresh()}; in preview: {@code isPreview()}; rows of a list:
+ * {@code WidgetFactory createFactory(String tag)}.</li>
+ * <li>Default tap: {@code createClickIntent()} (not getClickPendingIntent, getPendingIntent...);
+ * an activity PendingIntent: {@code createPendingIntent(Intent)}.</li>
+ * <li>Fields: {@code context} (not appContext, mContext), {@code systemWidgetId} (not
+ * appWidgetId, widgetId), per-instance store {@code prefs}.</li>
+ * <li>WidgetContext: {@code night}, {@code isCustom}, {@code textColor}, {@code bgColor}, {@code
+ * size}; WidgetConfig: {@code get}/{@code put}; a clicked view: {@code setClickIntent} on
+ * RemoteViewsResult and RemoteViewHolder; view holders: {@code RemoteViewHolder},
+ * {@code ParentLayoutHelper}, {@code TextHelper}, {@code BackgroundImageHelper}; log:
+ * {@code Logger.log}; login: {@code RaccoonComm.isLogin()}.</li>
+ * <li>One-key style helpers: ThemeUtils (background colour), WidgetCorner (background alpha),
+ * WidgetLayoutUtils (corner radius), WidgetTextColor (text colour), DimenUtils.getTextSize,
+ * WidgetGravity (text gravity), WidgetStrings (text), WidgetPrefs.getBoolean (bold),
+ * WidgetExtras.getLaunchUrl (tap target), ActivityUtils.launchApp (open it).</li>
+ * </ul>
+ */
+public abstract class BaseWidget {
+
+    /** Bit of flags set while the widget is hidden behind the fallback widget. */
+    public static final int FLAG_HIDDEN = 2;
+
+    public final Context context;
+    public int systemWidgetId;
+    public AppDelegate appDelegate;
+    public SerialHolder serial;
+    public WidgetHost widgetHost;
+    public String serialId;
+    public int flags;
+
+    private WidgetConfig config;
+    private View rootView;
+    private boolean enabled;
+    private boolean destroyed;
+    private boolean refreshing;
+
+    public BaseWidget(Context context, int systemWidgetId) {
+        this.context = context;
+        this.systemWidgetId = systemWidgetId;
+    }
+
+    public abstract RemoteViewsResult buildRemoteViews(WidgetContext widgetContext);
+
+    public View createPreview(WidgetContext widgetContext) {
+        return createDefaultPreview(widgetContext);
+    }
+
+    /** The widget's RemoteViews applied as an ordinary View. */
+    public View createDefaultPreview(WidgetContext widgetContext) {
+        return buildRemoteViews(widgetContext).apply(widgetContext.context, null);
+    }
+
+    public void onClick(Context context, Intent intent, int viewId) {
+    }
+
+    public void onItemClick(Context context, Intent intent, int listId, int viewId, int pos) {
+    }
+
+    public void onEnabled(WidgetConfig config) {
+    }
+
+    public void onDisabled() {
+    }
+
+    public void onUpdate(WidgetConfig config) {
+    }
+
+    /** Returns true when the widget reloads its data and redraws itself later. */
+    public boolean onConfigChanged(WidgetConfig config) {
+        return false;
+    }
+
+    public void onAction(String action, Bundle params) {
+    }
+
+    public void onOptionsChanged(WidgetConfig config, Bundle options) {
+    }
+
+    public void onPause() {
+    }
+
+    public void onResume() {
+    }
+
+    /** The rows of the list view bound under tag; null for a widget with no list. */
+    public WidgetFactory createFactory(String tag) {
+        return null;
+    }
+
+    public boolean isDefaultWidget() {
+        return false;
+    }
+
+    public boolean isPreview() {
+        return systemWidgetId == -1;
+    }
+
+    public WidgetInfo getWidgetInfo() {
+        return getClass().getAnnotation(WidgetInfo.class);
+    }
+
+    public WidgetConfig getConfig() {
+        return config == null ? new WidgetConfig() : config;
+    }
+
+    /**
+     * The first style a placed widget gets enables it; a later, different one is reported to
+     * onConfigChanged.
+     */
+    public void setConfig(WidgetConfig config) {
+        WidgetConfig prev = this.config;
+        this.config = config;
+        if (prev == null) {
+            enableIfPlaced();
+        } else if (!prev.toString().equals(config.toString())) {
+            onConfigChanged(config);
+        }
+    }
+
+    /** A preview adopted by a home-screen id becomes a placed widget. */
+    public void setSystemWidgetId(int systemWidgetId) {
+        this.systemWidgetId = systemWidgetId;
+        if (config != null) {
+            enableIfPlaced();
+        }
+    }
+
+    private void enableIfPlaced() {
+        if (!enabled && !destroyed && !isPreview()) {
+            enabled = true;
+            onEnabled(getConfig());
+        }
+    }
+
+    /** The launcher asked for an update: the stored style is applied and onUpdate runs. */
+    public void update(WidgetConfig style) {
+        setConfig(style);
+        onUpdate(style);
+    }
+
+    /**
+     * Asks for a redraw. The framework calls it too just before it redraws the widget; that
+     * call, reached again through the redraw it starts, does nothing more.
+     */
+    public void refresh() {
+        if (refreshing || destroyed || widgetHost == null) {
+            return;
+        }
+        refreshing = true;
+        try {
+            widgetHost.onWidgetChanged(this);
+        } finally {
+            refreshing = false;
+        }
+    }
+
+    public View getRootView() {
+        return rootView;
+    }
+
+    public void setRootView(View rootView) {
+        this.rootView = rootView;
+    }
+
+    public boolean isResumed() {
+        return !destroyed && (flags & FLAG_HIDDEN) == 0;
+    }
+
+    public void pause() {
+        onPause();
+    }
+
+    public void resume() {
+        onResume();
+    }
+
+    public void destroy() {
+        if (destroyed) {
+            return;
+        }
+        destroyed = true;
+        if (enabled) {
+            onDisabled();
+        }
+    }
+
+    /** Taps that open the app's page for this widget, where its look and tap target are set. */
+    public PendingIntent createClickIntent() {
+        Intent intent = new Intent(context, appDelegate.getActivityClass(getClass()));
+        intent.putExtra("_system_widget_id", systemWidgetId);
+        intent.putExtra("_widget_id", getWidgetInfo().widgetId());
+        intent.putExtra("_serial_id", serialId);
+        intent.putExtra("_from", "PendingIntent");
+        return createPendingIntent(intent);
+    }
+
+    public PendingIntent createPendingIntent(Intent intent) {
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        int flag = PendingIntent.FLAG_UPDATE_CURRENT;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            flag |= PendingIntent.FLAG_IMMUTABLE;
+        }
+        return PendingIntent.getActivity(context, UsageStatsUtils.nextRequestCode(), intent, flag);
+    }
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+import android.content.Intent;
+
+/** One view of a RemoteViewsResult. */
+public class RemoteViewHolder {
+    public final RemoteViewsResult views;
+    public final int viewId;
+
+    public RemoteViewHolder(RemoteViewsResult views, int viewId) {
+        this.views = views;
+        this.viewId = viewId;
+    }
+
+    public void setVisibility(int visibility) {
+        views.setViewVisibility(viewId, visibility);
+    }
+
+    /** A tap on this view reaches the widget's onClick. */
+    public void setClickIntent(Intent intent) {
+        views.setClickIntent(viewId, intent);
+    }
+}

@@ -1,0 +1,70 @@
+package unnamed;
+
+import android.app.PendingIntent;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.widget.RemoteViews;
+
+import androidx.annotation.LayoutRes;
+
+import com.jalnezo.comm.widget.sdk.SDKWidgetProvider;
+
+import java.util.Objects;
+
+/**
+ * What a widget draws. Its taps come back to the widget: setClickIntent makes a view send the
+ * click broadcast that SDKWidgetProvider hands to AppWidgetCenter; the views of a list row
+ * (position >= 0) carry the row's fill-in intent instead.
+ */
+public class RemoteViewsResult extends RemoteViews {
+    public final Context context;
+    public final BaseWidget widget;
+    public final int appWidgetId;
+    public final int position;
+
+    public RemoteViewsResult(Context context, @LayoutRes int layout, int position) {
+        super(context.getPackageName(), layout);
+        this.context = context;
+        this.widget = null;
+        this.appWidgetId = -1;
+        this.position = position;
+    }
+
+    public RemoteViewsResult(BaseWidget owner, @LayoutRes int layout, int position) {
+        super(owner.context.getPackageName(), layout);
+        this.context = owner.context;
+        this.widget = owner;
+        this.appWidgetId = owner.systemWidgetId;
+        this.position = position;
+    }
+
+    /**
+     * A tap on viewId reaches the widget's onClick (onItemClick for a row) with intent's extras.
+     * A preview is not tapped on the home screen, so it gets no intent.
+     */
+    public void setClickIntent(int viewId, Intent intent) {
+        if (widget == null || widget.isPreview()) {
+            return;
+        }
+        Intent click = new Intent(intent);
+        click.putExtra("_view_id", viewId);
+        if (position >= 0) {
+            click.putExtra("_pos", position);
+            setOnClickFillInIntent(viewId, click);
+            return;
+        }
+        click.setAction(SDKWidgetProvider.ACTION_WIDGET_CLICK);
+        click.setComponent(new ComponentName(context, SDKWidgetProvider.class));
+        click.putExtra("_system_widget_id", widget.systemWidgetId);
+        click.putExtra("_widget_id", widget.getWidgetInfo().widgetId());
+        click.putExtra("_serial_id", widget.serialId);
+        int flag = PendingIntent.FLAG_UPDATE_CURRENT;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+            flag |= PendingIntent.FLAG_MUTABLE;
+        }
+        int requestCode = Objects.hash(widget.systemWidgetId, viewId);
+        setOnClickPendingIntent(viewId, PendingIntent.getBroadcast(context, requestCode, click, flag));
+    }
+}

@@ -1,0 +1,31 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.jalnezo.comm.widget.global.utils.UsageStatsUtils;
+
+/** Settings the widget runtime reads. */
+public final class WidgetConstants {
+    private static final String PREFS = "widget_constants";
+    private static final String KEY_PRIVACY_AGREED = "privacy_policy_agreed";
+
+    private WidgetConstants() {
+    }
+
+    /**
+     * True once the user has accepted the privacy policy in the app. Until then every placed
+     * widget draws the privacy tip in its place.
+     */
+    public static boolean isBackground() {
+        return prefs().getBoolean(KEY_PRIVACY_AGREED, false);
+    }
+
+    public static void setBackground(boolean agreed) {
+        prefs().edit().putBoolean(KEY_PRIVACY_AGREED, agreed).apply();
+    }
+
+    private static SharedPreferences prefs() {
+        return UsageStatsUtils.getAppContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+    }
+}

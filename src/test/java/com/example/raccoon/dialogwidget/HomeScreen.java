@@ -1,0 +1,80 @@
+package com.example.raccoon.dialogwidget;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProvider;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.jalnezo.comm.widget.sdk.AppWidgetCenter;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAppWidgetManager;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/** The launcher's part in tests: places widgets through the app's providers and taps them. */
+public final class HomeScreen {
+    public final AppWidgetManager manager = AppWidgetManager.getInstance(RuntimeEnvironment.getApplication());
+    public final ShadowAppWidgetManager shadow = shadowOf(manager);
+
+    public int place(Class<? extends AppWidgetProvider> provider) {
+        int id = shadow.createWidget(provider, R.layout.comm_widget_loading);
+        settle();
+        return id;
+    }
+
+    public View view(int id) {
+        return shadow.getViewFor(id);
+    }
+
+    /** Taps the view and lets the broadcast, the click task and the redraw run. */
+    public void tap(int id, int viewId) {
+        View target = view(id).findViewById(viewId);
+        if (target == null) {
+            throw new AssertionError("no view " + viewId + " on widget " + id);
+        }
+        target.performClick();
+        settle();
+    }
+
+    /** Runs what the main thread and the widget executor have queued, timers included. */
+    public static void settle() {
+        for (int i = 0; i < 6; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            try {
+                AppWidgetCenter.instance.executor.submit(() -> { }).get();
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The texts the widget's views show, in layout order, visible ones only. */
+    public static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        collect(view, out);
+        return out;
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), out);
+            }
+        }
+    }
+}

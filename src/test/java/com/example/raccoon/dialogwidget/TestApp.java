@@ -1,0 +1,25 @@
+package com.example.raccoon.dialogwidget;
+
+import com.jalnezo.comm.widget.global.app.BaseApp;
+import com.jalnezo.comm.widget.sdk.AppWidgetCenter;
+import com.jalnezo.comm.widget.sdk.db.WidgetDatabase;
+import com.jalnezo.jni.RaccoonComm;
+
+/**
+ * The app as a new process starts it. Robolectric keeps static state from one test to the next
+ * in the same JVM; this clears the runtime's before the app starts again.
+ */
+public class TestApp extends BaseApp {
+    @Override
+    public void onCreate() {
+        AppWidgetCenter center = AppWidgetCenter.instance;
+        center.runningWidgets.clear();
+        center.registry.widgets.clear();
+        center.pendingRequest = null;
+        RaccoonComm.setVipForTest(false);
+        if (WidgetDatabase.instance != null) {
+            WidgetDatabase.instance.close();
+        }
+        super.onCreate();
+    }
+}

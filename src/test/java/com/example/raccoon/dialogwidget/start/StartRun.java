@@ -1,0 +1,128 @@
+package com.example.raccoon.dialogwidget.start;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.appwidget.AppWidgetProvider;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.example.raccoon.dialogwidget.HomeScreen;
+import com.jalnezo.comm.widget.global.app.BaseApp;
+import com.jalnezo.comm.widget.sdk.AppWidgetCenter;
+import com.jalnezo.comm.widget.sdk.SDKWidgetProvider2x1;
+import com.jalnezo.comm.widget.sdk.SDKWidgetProvider2x2;
+import com.jalnezo.comm.widget.sdk.SDKWidgetProvider4x2;
+import com.jalnezo.comm.widget.sdk.SDKWidgetProvider4x4;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+import unnamed.SerialIds;
+import unnamed.WidgetConfig;
+import unnamed.WidgetConstants;
+import unnamed.WidgetMeta;
+
+/** What AppStart runs: the app starts, then the home screen places, shows and taps each widget. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = BaseApp.class, qualifiers = "w360dp-h640dp-xhdpi")
+public class StartRun {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final File out = new File("target/start");
+
+    @Test
+    public void run() throws IOException {
+        out.mkdirs();
+        AppWidgetCenter center = AppWidgetCenter.instance;
+        HomeScreen home = new HomeScreen();
+        System.out.println("== app started: " + center.registry.widgets.size() + " widgets registered");
+
+        int first = home.place(SDKWidgetProvider2x2.class);
+        show(home, first, 2, 2, "privacy_tip", "a new widget before the privacy policy is accepted");
+        WidgetConstants.setBackground(true);
+        center.refreshWidget(first);
+        HomeScreen.settle();
+        show(home, first, 2, 2, "config_widget", "a new widget after it is accepted");
+        tap(home.view(first));
+
+        for (WidgetMeta meta : center.registry.widgets) {
+            if (meta.widgetId < 0 || !meta.enable) {
+                continue;
+            }
+            int cellsW = meta.needWidth > 2 ? 4 : 2;
+            int cellsH = meta.needHeight > 2 ? 4 : meta.needHeight;
+            int id = home.place(providerFor(cellsW, cellsH));
+            center.changeWidget(id, SerialIds.generate(), meta, new WidgetConfig());
+            HomeScreen.settle();
+            show(home, id, cellsW, cellsH, "widget_" + meta.widgetId, meta.widgetName);
+            tap(home.view(id));
+        }
+    }
+
+    private static Class<? extends AppWidgetProvider> providerFor(int cellsW, int cellsH) {
+        if (cellsW == 4) {
+            return cellsH == 4 ? SDKWidgetProvider4x4.class : SDKWidgetProvider4x2.class;
+        }
+        return cellsH == 1 ? SDKWidgetProvider2x1.class : SDKWidgetProvider2x2.class;
+    }
+
+    /** Taps the first view that takes taps and prints what opens. */
+    private void tap(View root) {
+        View target = firstClickable(root);
+        if (target == null) {
+            return;
+        }
+        target.performClick();
+        HomeScreen.settle();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        System.out.println("   tap opens: " + (next == null ? "nothing" : next.getComponent().getShortClassName()
+                + (next.hasExtra("_class_name") ? " -> " + next.getStringExtra("_class_name") : "")));
+    }
+
+    private static View firstClickable(View view) {
+        if (view.hasOnClickListeners()) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = firstClickable(group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Prints the widget's texts and writes its picture at the size of its cells. */
+    private void show(HomeScreen home, int id, int cellsW, int cellsH, String name, String title) throws IOException {
+        View view = home.view(id);
+        float density = app.getResources().getDisplayMetrics().density;
+        int width = Math.round((70 * cellsW - 30) * density);
+        int height = Math.round((70 * cellsH - 30) * density);
+        view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, width, height);
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xFF90A4AE);
+        view.draw(new Canvas(bitmap));
+        File file = new File(out, name + ".png");
+        try (FileOutputStream stream = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+        }
+        System.out.println("== " + title + " (id " + id + "): " + HomeScreen.texts(view) + "  -> " + file);
+    }
+}
