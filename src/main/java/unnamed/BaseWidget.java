@@ -33,7 +33,8 @@ import com.jalnezo.comm.widget.global.utils.UsageStatsUtils;
  * <li>Redraw request: {@code refresh()}; in preview: {@code isPreview()}; rows of a list:
  * {@code WidgetFactory createFactory(String tag)}.</li>
  * <li>Default tap: {@code createClickIntent()} (not getClickPendingIntent, getPendingIntent...);
- * an activity PendingIntent: {@code createPendingIntent(Intent)}.</li>
+ * an activity PendingIntent: {@code createPendingIntent(Intent)}; open the app's page for the
+ * widget: {@code openDefault(Context, Intent)} (not launchApp(ctx, null), launchDefault...).</li>
  * <li>Fields: {@code context} (not appContext, mContext), {@code systemWidgetId} (not
  * appWidgetId, widgetId), per-instance store {@code prefs}.</li>
  * <li>WidgetContext: {@code night}, {@code isCustom}, {@code textColor}, {@code bgColor}, {@code
@@ -218,12 +219,24 @@ public abstract class BaseWidget {
 
     /** Taps that open the app's page for this widget, where its look and tap target are set. */
     public PendingIntent createClickIntent() {
+        return createPendingIntent(pageIntent(null));
+    }
+
+    /** Opens the app's page for this widget (the default tap), with extra's extras if given. */
+    public void openDefault(Context context, Intent extra) {
+        context.startActivity(pageIntent(extra).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+    }
+
+    private Intent pageIntent(Intent extra) {
         Intent intent = new Intent(context, appDelegate.getActivityClass(getClass()));
+        if (extra != null && extra.getExtras() != null) {
+            intent.putExtras(extra.getExtras());
+        }
         intent.putExtra("_system_widget_id", systemWidgetId);
         intent.putExtra("_widget_id", getWidgetInfo().widgetId());
         intent.putExtra("_serial_id", serialId);
         intent.putExtra("_from", "PendingIntent");
-        return createPendingIntent(intent);
+        return intent;
     }
 
     public PendingIntent createPendingIntent(Intent intent) {

@@ -1,7 +1,19 @@
 package unnamed;
 
-import androidx.fragment.app.Fragment;
+import com.example.raccoon.dialogwidget.R;
 
-/** The design page of ChipTextWidget. */
-public class ChipTextBinding extends Fragment {
+/** The design page of ChipTextWidget: the chip's colour, the text colour, and the head's tap. */
+public class ChipTextBinding extends BaseDesignFragment {
+    @Override
+    public void onCreateCatalogs() {
+        BaseDesignFragment.Catalog bgCatalog = addCatalog(R.drawable.ic_tab_background, getString(R.string.design_bg_title));
+        bgCatalog.add(BgImageDesign.class);
+        bgCatalog.commit();
+        BaseDesignFragment.Catalog fontCatalog = addCatalog(R.drawable.ic_tab_font, getString(R.string.design_font_title));
+        fontCatalog.add(TextColorDesign.class);
+        fontCatalog.commit();
+        BaseDesignFragment.Catalog touchEventCatalog = addCatalog(R.drawable.ic_tab_touch_app, getString(R.string.design_touch_event));
+        touchEventCatalog.items.add(new ClickActionDesign(getString(R.string.design_click_head_action)));
+        touchEventCatalog.commit();
+    }
 }

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.example.raccoon.dialogwidget.R;
 import com.example.raccoon.dialogwidget.app.config.SpanSize;
 import com.example.raccoon.dialogwidget.databinding.FragmentMainHomeItemModuleTitleBinding;
@@ -85,9 +86,9 @@ public class HomeFragmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         }
     }
     public static class WidgetPreviewItem extends HomeItem {
-        public final WidgetEntry widgetInfo;
+        public final DiscoverItem widgetInfo;
         public final SpanSize spanSize;
-        public WidgetPreviewItem(WidgetEntry widgetInfo, SpanSize spanSize) {
+        public WidgetPreviewItem(DiscoverItem widgetInfo, SpanSize spanSize) {
             this.widgetInfo = widgetInfo;
             this.spanSize = spanSize;
         }
@@ -166,7 +167,7 @@ public class HomeFragmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // 0xcc272727, about 80% opacity.
             viewHolder.binding.description.setTextColor(0xccffffff & mainTextColor);
 
-            ImageLoader.with(UsageStatsUtils.getAppContext())
+            Glide.with(UsageStatsUtils.getAppContext())
                     .load(item.widget.previewImg)
                     .transform(new RatioTransform(0.092f))
                     .into(viewHolder.binding.imgPreview);
@@ -177,7 +178,7 @@ public class HomeFragmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // here even though its text falls back to white.
             viewHolder.binding.clickLayout.setBackgroundResource(
                     item.widget.theme == 2 ? R.drawable.home_fragment_drawable_new_widget_bg_2 :
-                            item.widget.theme == 3 ? R.drawable.home_fragment_drawable_new_widget_bg_2 :
+                            item.widget.theme == 3 ? R.drawable.home_fragment_drawable_new_widget_bg_3 :
                                     item.widget.theme == 4 ? R.drawable.home_fragment_drawable_new_widget_bg_4 :
                                             item.widget.theme == 5 ? R.drawable.home_fragment_drawable_new_widget_bg_5 :
                                                     item.widget.theme == 6 ? R.drawable.home_fragment_drawable_new_widget_bg_6 :
@@ -202,17 +203,17 @@ public class HomeFragmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
             // This lookup and the vip lookup below both dereference the result directly. They
             // assume AppWidgetCenter returns an entry for every previewed widget class.
-            viewHolder.binding.widgetName.setText(AppWidgetCenter.instance.getWidgetInfoByClass(item.widgetInfo.getWidgetClass()).name);
+            viewHolder.binding.widgetName.setText(AppWidgetCenter.instance.getWidgetInfoByClass(item.widgetInfo.getWidgetClass()).widgetName);
             // The size is given in pixels after converting 15dp, so it scales with density but
             // ignores the user's font scale.
-            viewHolder.binding.widgetName.setTextSize(TypedValue.COMPLEX_UNIT_PX, DimenUtils.dpToPx(appContext, 15));
+            viewHolder.binding.widgetName.setTextSize(TypedValue.COMPLEX_UNIT_PX, ActivityUtils.dpToPx(appContext, 15));
 
             RelativeLayout.LayoutParams rl = (RelativeLayout.LayoutParams) viewHolder.binding.widgetName.getLayoutParams();
             // Sets 11dp above and 13dp below, reapplied on every bind.
-            rl.setMargins(0, (int) DimenUtils.dpToPx(appContext, 11), 0, (int) DimenUtils.dpToPx(appContext, 13));
+            rl.setMargins(0, (int) ActivityUtils.dpToPx(appContext, 11), 0, (int) ActivityUtils.dpToPx(appContext, 13));
             viewHolder.binding.widgetName.setLayoutParams(rl);
 
-            boolean vip = AppWidgetCenter.instance.getWidgetInfoByClass(item.widgetInfo.getWidgetClass()).vip;
+            boolean vip = AppWidgetCenter.instance.getWidgetInfoByClass(item.widgetInfo.getWidgetClass()).needVip;
             viewHolder.binding.vipMark.setVisibility(vip ? View.VISIBLE : View.GONE);
 
         } else if (holder instanceof ShowMoreViewHolder) {
@@ -319,10 +320,10 @@ public class HomeFragmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
             final HomeItem item = items.get(position);
             if (item instanceof WidgetPreviewItem) {
-                final int left = UsageStatsUtils.dp2px(context, 10.0F);
-                final int right = UsageStatsUtils.dp2px(context, 1.0F);
+                final int left = ActivityUtils.dpToPx(context, 10.0F);
+                final int right = ActivityUtils.dpToPx(context, 1.0F);
                 final GridLayoutManager.SpanSizeLookup spanSizeLookup = manager.getSpanSizeLookup();
-                final int group = spanSizeLookup.ͱ(position, totalSpan);
+                final int group = spanSizeLookup.getSpanIndex(position, totalSpan);
                 final int span = spanSizeLookup.getSpanSize(position);
                 // Only preview items get spacing. A span-3 item with group 0 gets 10dp left and
                 // 1dp right, group 3 gets the mirror, and a span-6 item gets 10dp on both sides.

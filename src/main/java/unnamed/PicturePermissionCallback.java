@@ -1,18 +1,20 @@
 package unnamed;
 
+import com.permissionx.guolindev.callback.RequestCallback;
+
 import java.io.File;
 import java.util.List;
 
-public final class PicturePermissionCallback implements PermissionCallback {
-    public final BgPictureDesign design;
+public final class PicturePermissionCallback implements RequestCallback {
+    public final BgImageDesign design;
 
-    public PicturePermissionCallback(BgPictureDesign design) {
+    public PicturePermissionCallback(BgImageDesign design) {
         this.design = design;
     }
 
     @Override
     public final void onResult(boolean allGranted, List grantedList, List deniedList) {
-        final BgPictureDesign design = this.design;
+        final BgImageDesign design = this.design;
         // One denied permission means nothing happens; the picker opens only after a full grant.
         if (allGranted) {
             // The folder argument is the storage directory followed by "picture".

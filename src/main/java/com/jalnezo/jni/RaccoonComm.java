@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 
 import com.jalnezo.comm.widget.global.utils.UsageStatsUtils;
+import com.jalnezo.proto.PbData;
 
 /**
  * Stand-in for the app's native library (JNI), which can't run here: sign-in state, VIP and the
@@ -13,8 +14,10 @@ import com.jalnezo.comm.widget.global.utils.UsageStatsUtils;
  * purchase and answers unpaid; only a test sets it.
  */
 public final class RaccoonComm {
-    static final String PREFS = "raccoon_account";
-    static final String KEY_USER_ID = "user_id";
+    private static final String PREFS = "raccoon_account";
+    private static final String KEY_USER_ID = "user_id";
+    private static final String KEY_NICK = "nick";
+    private static final String KEY_PHONE = "phone";
     private static volatile boolean vip;
 
     private RaccoonComm() {
@@ -22,6 +25,31 @@ public final class RaccoonComm {
 
     public static boolean isLogin() {
         return prefs().getLong(KEY_USER_ID, 0) != 0;
+    }
+
+    /** The account the login screen signed in, kept until logout. */
+    public static void login(PbData.AccountInfo account) {
+        prefs().edit().putLong(KEY_USER_ID, Long.parseLong(account.getStrUserId()))
+                .putString(KEY_NICK, account.getStrUserNick())
+                .putString(KEY_PHONE, account.getStrUserPhone())
+                .apply();
+    }
+
+    public static void logout() {
+        prefs().edit().clear().apply();
+    }
+
+    /** The signed-in account, or null. */
+    public static PbData.AccountInfo getAccount() {
+        if (!isLogin()) {
+            return null;
+        }
+        SharedPreferences prefs = prefs();
+        return PbData.AccountInfo.newBuilder()
+                .setStrUserId(String.valueOf(prefs.getLong(KEY_USER_ID, 0)))
+                .setStrUserNick(prefs.getString(KEY_NICK, ""))
+                .setStrUserPhone(prefs.getString(KEY_PHONE, ""))
+                .build();
     }
 
     public static boolean isVip() {
@@ -49,7 +77,7 @@ public final class RaccoonComm {
         return weight == 0 ? 0 : (int) Math.round(sum / weight);
     }
 
-    static SharedPreferences prefs() {
+    private static SharedPreferences prefs() {
         return UsageStatsUtils.getAppContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
     }
 }

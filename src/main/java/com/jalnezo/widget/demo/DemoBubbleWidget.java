@@ -19,16 +19,16 @@ import unnamed.WidgetTextColor;
 import unnamed.WidgetConfig;
 import unnamed.WidgetInfo;
 import unnamed.WidgetBinding;
-import unnamed.Receivers;
+import unnamed.ReceiverHelper;
 import unnamed.RemoteViewsResult;
-import unnamed.StringUtils;
+import unnamed.WidgetStrings;
 import unnamed.WidgetContext;
 
 /**
  * @see DemoBubbleProvider
  */
 @WidgetInfo(
-        widgetId = -2,
+        widgetId = -4,
         widgetName = "Demo·Bubble",
         widgetDescription = "",
         searchId = -2,
@@ -44,41 +44,41 @@ public class DemoBubbleWidget extends BaseWidget {
     }
 
     @Override
-    public void onViewClick(Context context, Intent intent, int viewId) {
+    public void onClick(Context context, Intent intent, int viewId) {
         WidgetConfig config = getConfig();
         // Tapping the root always opens the app. The chat image opens the configured "launch" URL
         // when one is set.
         if (viewId == R.id.parent_layout) {
-            launchApp(context, null);
+            openDefault(context, null);
         } else if (viewId == R.id.chat_img) {
             String launch = config.get("launch", String.class, null);
             // A missing or empty "launch" value falls back to opening the app, the same as a root
             // tap.
             if (!TextUtils.isEmpty(launch)) {
-                ActivityUtils.openUrl(context, launch);
+                ActivityUtils.launchApp(context, launch);
             } else {
-                launchApp(context, null);
+                openDefault(context, null);
             }
         }
     }
 
     /**
-     * Registers for package added, changed and removed broadcasts. onDisable removes the same
+     * Registers for package added, changed and removed broadcasts. onDisabled removes the same
      * callback instance.
      */
     @Override
-    public void onEnable(WidgetConfig config) {
+    public void onEnabled(WidgetConfig config) {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(Intent.ACTION_PACKAGE_ADDED);
         intentFilter.addAction(Intent.ACTION_PACKAGE_CHANGED);
         intentFilter.addAction(Intent.ACTION_PACKAGE_REMOVED);
-        Receivers.Registry.register(intentFilter, packageReceiver);
+        ReceiverHelper.INSTANCE.register(intentFilter, packageReceiver);
     }
 
     @Override
-    public void onDisable() {
-        super.onDisable();
-        Receivers.Registry.unregister(packageReceiver);
+    public void onDisabled() {
+        super.onDisabled();
+        ReceiverHelper.INSTANCE.unregister(packageReceiver);
     }
     
     @Override
@@ -101,30 +101,30 @@ public class DemoBubbleWidget extends BaseWidget {
     }
 
     @Override
-    public RemoteViewsResult createRemoteViews(WidgetContext context) {
+    public RemoteViewsResult buildRemoteViews(WidgetContext context) {
         WidgetConfig config = context.config;
         // Tint and text colour are written into the config only in night mode.
         if (context.night) {
-            ThemeUtils.applyTint(config, context.tint);
-            WidgetTextColor.apply(config, context.textColor);
+            ThemeUtils.setBgColor(config, context.bgColor);
+            WidgetTextColor.setTextColor(config, context.textColor);
         }
         BubbleRemoteViews views = new BubbleRemoteViews(
                 this,
                 context
         );
         //简单样式处理
-        views.setTitle(StringUtils.getText(config, "hello world"));
+        views.setTitle(WidgetStrings.getText(config, "hello world"));
         //设置点击事件
         views.setClickIntent(R.id.parent_layout, new Intent());
-        // Both targets carry empty intents. onViewClick tells them apart by view id.
+        // Both targets carry empty intents. onClick tells them apart by view id.
         views.setClickIntent(R.id.chat_img, new Intent());
         return views;
     }
 
     /**
-     * This is one final instance, so onDisable unregisters exactly what onEnable registered.
+     * This is one final instance, so onDisabled unregisters exactly what onEnabled registered.
      */
-    public final Receivers.Callback packageReceiver = new Receivers.Callback() {
+    public final ReceiverHelper.ReceiverCallback packageReceiver = new ReceiverHelper.ReceiverCallback() {
         @Override
         public void onReceive(Context context, Intent intent) {
             Logger.log("action=" + intent.getAction());

@@ -56,6 +56,22 @@ public final class HomeScreen {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Runs the main thread until the condition holds (network answers arrive there), or fails. */
+    public static void await(String what, java.util.function.BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for " + what);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
     /** The texts the widget's views show, in layout order, visible ones only. */
     public static List<String> texts(View view) {
         List<String> out = new ArrayList<>();

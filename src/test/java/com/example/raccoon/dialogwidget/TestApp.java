@@ -1,13 +1,17 @@
 package com.example.raccoon.dialogwidget;
 
+import com.example.raccoon.stubs.AppServer;
 import com.jalnezo.comm.widget.global.app.BaseApp;
 import com.jalnezo.comm.widget.sdk.AppWidgetCenter;
 import com.jalnezo.comm.widget.sdk.db.WidgetDatabase;
 import com.jalnezo.jni.RaccoonComm;
 
+import java.io.IOException;
+
 /**
  * The app as a new process starts it. Robolectric keeps static state from one test to the next
- * in the same JVM; this clears the runtime's before the app starts again.
+ * in the same JVM; this clears the runtime's before the app starts again. The app's server is the
+ * replacement in stubs/, started once.
  */
 public class TestApp extends BaseApp {
     @Override
@@ -19,6 +23,11 @@ public class TestApp extends BaseApp {
         RaccoonComm.setVipForTest(false);
         if (WidgetDatabase.instance != null) {
             WidgetDatabase.instance.close();
+        }
+        try {
+            AppServer.ensureRunning();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
         }
         super.onCreate();
     }

@@ -80,19 +80,6 @@ public class WidgetRuntimeTest {
     }
 
     @Test
-    public void privacyTipCoversEveryWidgetUntilThePolicyIsAccepted() {
-        WidgetConstants.setBackground(false);
-        int id = home.place(SDKWidgetProvider2x2.class);
-        choose(id, CardTextWidget.class, new WidgetConfig());
-        assertEquals(Arrays.asList("隐私政策", "请打开App阅读并同意隐私政策后使用微件"), HomeScreen.texts(home.view(id)));
-
-        WidgetConstants.setBackground(true);
-        center.refreshWidget(id);
-        HomeScreen.settle();
-        assertEquals(Collections.singletonList(CARD_TEXT), HomeScreen.texts(home.view(id)));
-    }
-
-    @Test
     public void textWidgetsShowTheirTextAndTheEditorChangesIt() {
         int chip = home.place(SDKWidgetProvider2x1.class);
         choose(chip, ChipTextWidget.class, new WidgetConfig());

@@ -2,6 +2,7 @@ package com.example.raccoon.dialogwidget.start;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Application;
 import android.appwidget.AppWidgetProvider;
 import android.content.Intent;
@@ -11,6 +12,12 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.example.raccoon.dialogwidget.HomeScreen;
+import com.example.raccoon.dialogwidget.R;
+import com.example.raccoon.dialogwidget.app.activity.main.MainActivity;
+import com.example.raccoon.dialogwidget.app.activity.main.discover.DiscoverFragment;
+import com.example.raccoon.dialogwidget.app.activity.main.home.HomeFragment;
+import com.example.raccoon.dialogwidget.app.config.WidgetGroupEnum;
+import com.example.raccoon.stubs.AppServer;
 import com.jalnezo.comm.widget.global.app.BaseApp;
 import com.jalnezo.comm.widget.sdk.AppWidgetCenter;
 import com.jalnezo.comm.widget.sdk.SDKWidgetProvider2x1;
@@ -20,10 +27,12 @@ import com.jalnezo.comm.widget.sdk.SDKWidgetProvider4x4;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -34,7 +43,11 @@ import unnamed.WidgetConfig;
 import unnamed.WidgetConstants;
 import unnamed.WidgetMeta;
 
-/** What AppStart runs: the app starts, then the home screen places, shows and taps each widget. */
+/**
+ * What AppStart runs: the app starts; a widget is placed before and after the privacy consent;
+ * the main screen's home and discover tabs are shown; then each widget is placed, shown and
+ * tapped.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = BaseApp.class, qualifiers = "w360dp-h640dp-xhdpi")
@@ -45,17 +58,29 @@ public class StartRun {
     @Test
     public void run() throws IOException {
         out.mkdirs();
+        System.out.println("== app server (stand-in) at " + AppServer.ensureRunning());
         AppWidgetCenter center = AppWidgetCenter.instance;
         HomeScreen home = new HomeScreen();
         System.out.println("== app started: " + center.registry.widgets.size() + " widgets registered");
 
         int first = home.place(SDKWidgetProvider2x2.class);
         show(home, first, 2, 2, "privacy_tip", "a new widget before the privacy policy is accepted");
-        WidgetConstants.setBackground(true);
-        center.refreshWidget(first);
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AlertDialog consent = (AlertDialog) ShadowDialog.getLatestDialog();
+        System.out.println("== main screen asks: " + shadowOf(consent).getTitle() + " -> agree");
+        consent.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         HomeScreen.settle();
-        show(home, first, 2, 2, "config_widget", "a new widget after it is accepted");
+        show(home, first, 2, 2, "config_widget", "the new widget after it is accepted");
         tap(home.view(first));
+
+        HomeFragment homeTab = (HomeFragment) main.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        HomeScreen.await("the server's widgets", () -> homeTab.getAdapter().getItemCount() > 4);
+        screen(main, "home_tab", "home tab");
+        main.binding.bottomNav.setSelectedItemId(MainActivity.TAB_DISCOVER);
+        DiscoverFragment discover = (DiscoverFragment) main.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        discover.selectGroup(WidgetGroupEnum.TEXT);
+        screen(main, "discover_tab", "discover tab, group " + WidgetGroupEnum.TEXT.getTitle());
 
         for (WidgetMeta meta : center.registry.widgets) {
             if (meta.widgetId < 0 || !meta.enable) {
@@ -69,6 +94,17 @@ public class StartRun {
             show(home, id, cellsW, cellsH, "widget_" + meta.widgetId, meta.widgetName);
             tap(home.view(id));
         }
+    }
+
+    /** Prints the screen's texts and writes its picture. */
+    private void screen(MainActivity activity, String name, String title) throws IOException {
+        HomeScreen.settle();
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(root.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(root.getHeight(), View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, root.getWidth(), root.getHeight());
+        write(root, root.getWidth(), root.getHeight(), name);
+        System.out.println("== " + title + ": " + HomeScreen.texts(activity.findViewById(R.id.fragment_container)));
     }
 
     private static Class<? extends AppWidgetProvider> providerFor(int cellsW, int cellsH) {
@@ -116,6 +152,11 @@ public class StartRun {
         view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, width, height);
+        File file = write(view, width, height, name);
+        System.out.println("== " + title + " (id " + id + "): " + HomeScreen.texts(view) + "  -> " + file);
+    }
+
+    private File write(View view, int width, int height, String name) throws IOException {
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(0xFF90A4AE);
         view.draw(new Canvas(bitmap));
@@ -123,6 +164,6 @@ public class StartRun {
         try (FileOutputStream stream = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
         }
-        System.out.println("== " + title + " (id " + id + "): " + HomeScreen.texts(view) + "  -> " + file);
+        return file;
     }
 }

@@ -3,33 +3,25 @@ package com.jalnezo.comm.widget.global.app;
 import android.appwidget.AppWidgetManager;
 
 import com.example.raccoon.dialogwidget.app.activity.WidgetDesignActivity;
+import com.example.raccoon.dialogwidget.app.config.WidgetCatalog;
+import com.jalnezo.comm.widget.global.view.WidgetViewer;
 import com.jalnezo.comm.widget.sdk.AppWidgetCenter;
 import com.jalnezo.comm.widget.sdk.db.WidgetDatabase;
 import com.jalnezo.widget.config.ConfigWidget;
 import com.jalnezo.widget.config.PrivacyPolicyTipWidget;
-import com.jalnezo.widget.text.CardTextWidget;
-import com.jalnezo.widget.text.ChipTextWidget;
+import com.jalnezo.widget.demo.DemoBubbleWidget;
 import com.xxxlin.core.BaseApplication;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import unnamed.BaseWidget;
+import unnamed.DiscoverItem;
 import unnamed.WidgetCache;
 import unnamed.WidgetFactory;
 
 /** The application: starts the widget runtime and registers every widget. */
 public class BaseApp extends BaseApplication {
     public static BaseApp instance;
-
-    /** Every widget class the app offers, in the order its lists show them. */
-    @SuppressWarnings("unchecked")
-    public static final Class<? extends BaseWidget>[] WIDGETS = new Class[]{
-            ConfigWidget.class,
-            PrivacyPolicyTipWidget.class,
-            CardTextWidget.class,
-            ChipTextWidget.class,
-    };
 
     @Override
     public void onCreate() {
@@ -48,13 +40,18 @@ public class BaseApp extends BaseApplication {
         center.widgetHost = widget -> {
             if (!widget.isPreview()) {
                 center.refreshWidget(widget.systemWidgetId);
+            } else if (widget.getRootView() instanceof WidgetViewer) {
+                ((WidgetViewer) widget.getRootView()).render();
             }
         };
         center.widgetFactory = new WidgetFactory();
         center.classPreviewCache = new WidgetCache<>(128);
         center.serialPreviewCache = new WidgetCache<>(8);
-        for (Class<? extends BaseWidget> widgetClass : WIDGETS) {
-            center.registerWidget(widgetClass);
+        center.registerWidget(ConfigWidget.class);
+        center.registerWidget(PrivacyPolicyTipWidget.class);
+        center.registerWidget(DemoBubbleWidget.class);
+        for (DiscoverItem item : WidgetCatalog.getAll()) {
+            center.registerWidget(item.getWidgetClass());
         }
         center.defaultWidgetInfo = center.readWidgetInfo(ConfigWidget.class);
         center.fallbackWidgetInfo = center.readWidgetInfo(PrivacyPolicyTipWidget.class);

@@ -17,7 +17,7 @@ import com.xxxlin.core.activity.BaseVBActivity;
 
 import java.util.Locale;
 
-import unnamed.LogUtils;
+import unnamed.Logger;
 import unnamed.RootBinding;
 import unnamed.ThemedContext;
 
@@ -38,7 +38,7 @@ public class BaseAppActivity<VB extends RootBinding> extends BaseVBActivity<VB> 
         // In portrait, scales the context's density so that the screen width equals baseWidth dp
         int screenWidth = activity.getResources().getDisplayMetrics().widthPixels;
         int screenHeight = activity.getResources().getDisplayMetrics().heightPixels;
-        LogUtils.log("BaseAppActivity", Log.DEBUG, String.format(Locale.getDefault(), "screenWidth=%d, screenHeight=%d", screenWidth, screenHeight));
+        Logger.log(String.format(Locale.getDefault(), "screenWidth=%d, screenHeight=%d", screenWidth, screenHeight));
         // A square screen counts as portrait and is rescaled. Only a strictly wider screen is
         // skipped.
         final boolean isHor = (screenHeight < screenWidth);

@@ -6,12 +6,15 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.jalnezo.comm.widget.global.utils.UsageStatsUtils;
+import com.jalnezo.comm.widget.sdk.dialogactivity.DialogActivity;
 
+import unnamed.BaseDialogFragment;
 import unnamed.BaseWidget;
 import unnamed.Logger;
 
 /**
- * Opens a widget's own screens (editors, lists, pickers) from the home screen. The screen gets
+ * Opens a widget's own screens (editors, lists, pickers) from the home screen: an activity, or a
+ * BaseDialogFragment shown by DialogActivity. The screen gets
  * the widget's ids as extras: _system_widget_id, _serial_id, _widget_id.
  */
 public class SDKFunctionActivity extends Activity {
@@ -43,8 +46,14 @@ public class SDKFunctionActivity extends Activity {
         try {
             Class<?> target = Class.forName(className);
             Intent next = new Intent(getIntent());
-            next.setClass(this, target);
-            next.removeExtra(EXTRA_CLASS_NAME);
+            if (BaseDialogFragment.class.isAssignableFrom(target)) {
+                // a fragment screen: DialogActivity hosts it, as a dialog over the home screen
+                next.setClass(this, DialogActivity.class);
+                next.setAction("action_launch_dialog_fragment");
+            } else {
+                next.setClass(this, target);
+                next.removeExtra(EXTRA_CLASS_NAME);
+            }
             startActivity(next);
         } catch (ClassNotFoundException | RuntimeException e) {
             Logger.error("can't open widget screen " + className + " " + e);

@@ -69,7 +69,7 @@ public class DialogActivity extends BaseVBActivity<ActivityWidgetDialogBinding> 
         }
 
         super.onCreate(savedInstanceState);
-        Logger.debug("");
+        Logger.log("");
 
         // 需要自己添加fragment
         Intent requestIntent = getIntent();
@@ -78,7 +78,7 @@ public class DialogActivity extends BaseVBActivity<ActivityWidgetDialogBinding> 
         int systemWidgetId = requestIntent.getIntExtra("_system_widget_id", -1);
         String serialId = requestIntent.getStringExtra("_serial_id");
         String extras = requestIntent.getStringExtra("_extras");
-        Logger.debug("className=" + className_2+",systemWidgetId="+systemWidgetId+",serialId="+serialId+",extras="+extras);
+        Logger.log("className=" + className_2+",systemWidgetId="+systemWidgetId+",serialId="+serialId+",extras="+extras);
 
         if(fragment == null) {
             fragment = createFragment(className_2);
@@ -93,7 +93,7 @@ public class DialogActivity extends BaseVBActivity<ActivityWidgetDialogBinding> 
                     config.put(key, bundle.get(key));
                 }
             }
-            Logger.debug("extras=" + config);
+            Logger.log("extras=" + config);
             // 用于传递数据
             Bundle data = new Bundle();
             data.putInt("_system_widget_id", systemWidgetId);

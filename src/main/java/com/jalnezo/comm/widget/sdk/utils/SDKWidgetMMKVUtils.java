@@ -3,6 +3,7 @@ package com.jalnezo.comm.widget.sdk.utils;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.google.gson.Gson;
 import com.jalnezo.comm.widget.global.utils.UsageStatsUtils;
 
 /**
@@ -30,6 +31,11 @@ public class SDKWidgetMMKVUtils {
 
     public void putString(String key, String value) {
         prefs().edit().putString(key, value).apply();
+    }
+
+    /** The widget the app asks the launcher to place next, with the serial id of its style. */
+    public static void setWillCreateWidget(WillCreateWidgetBean bean) {
+        instance.putString(WILL_CREATE_WIDGET, new Gson().toJson(bean));
     }
 
     public static void clearWillCreateWidget() {

@@ -1,0 +1,28 @@
+package com.example.raccoon.dialogwidget.app.config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.DiscoverItem;
+
+/** Every widget the app offers, from the group enums, in the order the app lists them. */
+public final class WidgetCatalog {
+    private WidgetCatalog() {
+    }
+
+    public static List<DiscoverItem> getAll() {
+        List<DiscoverItem> all = new ArrayList<>();
+        all.addAll(TextWidgetEnum.getAll());
+        return all;
+    }
+
+    public static List<DiscoverItem> getGroup(WidgetGroupEnum group) {
+        List<DiscoverItem> items = new ArrayList<>();
+        for (DiscoverItem item : getAll()) {
+            if (item.getGroup() == group) {
+                items.add(item);
+            }
+        }
+        return items;
+    }
+}

@@ -1,0 +1,132 @@
+package unnamed;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.DrawableRes;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+
+import com.example.raccoon.dialogwidget.databinding.FragmentWidgetDesignBinding;
+import com.google.android.material.tabs.TabLayout;
+import com.jalnezo.comm.widget.sdk.AppWidgetCenter;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A widget's design page (named by its @WidgetBinding): tabs of design items (catalogs) that edit
+ * the style of the preview widget named by the _serial_id argument. Each change redraws the
+ * preview.
+ */
+public abstract class BaseDesignFragment extends Fragment {
+    public final List<Catalog> catalogs = new ArrayList<>();
+    private FragmentWidgetDesignBinding binding;
+
+    /** A tab of design items; commit() once its items are added. */
+    public class Catalog {
+        @DrawableRes
+        public final int icon;
+        public final String title;
+        public final List<BaseBindingHolder<?>> items = new ArrayList<>();
+
+        public Catalog(@DrawableRes int icon, String title) {
+            this.icon = icon;
+            this.title = title;
+        }
+
+        /** Adds an item built by its no-argument constructor. */
+        public void add(Class<? extends BaseBindingHolder> itemClass) {
+            try {
+                items.add(itemClass.getConstructor().newInstance());
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalArgumentException("design item " + itemClass.getName(), e);
+            }
+        }
+
+        public void commit() {
+            for (BaseBindingHolder<?> item : items) {
+                item.host = BaseDesignFragment.this;
+            }
+        }
+    }
+
+    public abstract void onCreateCatalogs();
+
+    public Catalog addCatalog(@DrawableRes int icon, String title) {
+        Catalog catalog = new Catalog(icon, title);
+        catalogs.add(catalog);
+        return catalog;
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        binding = FragmentWidgetDesignBinding.inflate(inflater, container, false);
+        catalogs.clear();
+        onCreateCatalogs();
+        for (Catalog catalog : catalogs) {
+            binding.catalogTabs.addTab(binding.catalogTabs.newTab().setIcon(catalog.icon).setText(catalog.title));
+        }
+        binding.catalogTabs.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+            @Override
+            public void onTabSelected(TabLayout.Tab tab) {
+                showCatalog(tab.getPosition());
+            }
+
+            @Override
+            public void onTabUnselected(TabLayout.Tab tab) {
+            }
+
+            @Override
+            public void onTabReselected(TabLayout.Tab tab) {
+            }
+        });
+        if (!catalogs.isEmpty()) {
+            showCatalog(0);
+        }
+        return binding.getRoot();
+    }
+
+    public void showCatalog(int index) {
+        binding.itemsLayout.removeAllViews();
+        LayoutInflater inflater = LayoutInflater.from(requireContext());
+        for (BaseBindingHolder<?> item : catalogs.get(index).items) {
+            binding.itemsLayout.addView(item.createView(inflater));
+            item.onBind(getConfig());
+        }
+    }
+
+    public String getSerialId() {
+        return requireArguments().getString("_serial_id");
+    }
+
+    /** The preview widget's style, which the items edit in place. */
+    public WidgetConfig getConfig() {
+        return AppWidgetCenter.instance.serialPreviewCache.get(getSerialId()).value.widget.getConfig();
+    }
+
+    public void notifyChanged() {
+        AppWidgetCenter.instance.refreshWidgetBySerial(getSerialId());
+    }
+
+    /** Where this widget instance keeps its files (pictures the user picks). */
+    public File getStorageDir() {
+        File dir = requireContext().getExternalFilesDir(null);
+        if (dir == null) {
+            dir = requireContext().getFilesDir();
+        }
+        return new File(dir, ".widget" + File.separator + getSerialId());
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        Utils.onActivityResult(requireContext(), requestCode, resultCode, data);
+    }
+}

@@ -1,0 +1,49 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.RadioButton;
+
+import androidx.annotation.ArrayRes;
+import androidx.annotation.StringRes;
+
+import com.jalnezo.comm.widget.global.databinding.CommViewFeatureChoiceBinding;
+
+/** A design item that picks one of a few values of a style key, labelled by a string array. */
+public abstract class ChoiceDesign extends BaseBindingHolder<CommViewFeatureChoiceBinding> {
+    @StringRes
+    private final int title;
+    @ArrayRes
+    private final int labels;
+    private final String key;
+    private final int def;
+
+    /** The choices' values are their positions in the labels array. */
+    protected ChoiceDesign(@StringRes int title, @ArrayRes int labels, String key, int def) {
+        this.title = title;
+        this.labels = labels;
+        this.key = key;
+        this.def = def;
+    }
+
+    @Override
+    public void onBind(final WidgetConfig config) {
+        binding.title.setText(title);
+        binding.choiceGroup.removeAllViews();
+        String[] names = binding.getRoot().getResources().getStringArray(labels);
+        int current = config.get(key, Integer.class, def);
+        for (int i = 0; i < names.length; i++) {
+            RadioButton button = new RadioButton(binding.getRoot().getContext());
+            button.setId(View.generateViewId());
+            button.setText(names[i]);
+            binding.choiceGroup.addView(button);
+            if (i == current) {
+                button.setChecked(true);
+            }
+            final int value = i;
+            button.setOnClickListener(v -> {
+                config.put(key, value);
+                notifyChanged();
+            });
+        }
+    }
+}

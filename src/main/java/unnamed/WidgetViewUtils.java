@@ -1,0 +1,12 @@
+package unnamed;
+
+/** Helpers for the widget views and their error logs. */
+public final class WidgetViewUtils {
+    private WidgetViewUtils() {
+    }
+
+    /** "<prefix><exception class>: " for the caller to append the message to. */
+    public static StringBuilder buildErrorLog(Throwable e, String prefix) {
+        return new StringBuilder(prefix).append(e.getClass().getName()).append(": ");
+    }
+}

@@ -1,0 +1,124 @@
+package com.example.raccoon.stubs;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Stand-in for the app's own server, which can't be reached here: a small HTTP server on this
+ * machine (JDK httpserver) answering the endpoints the app calls from the data files under
+ * stubs/data. Sign-in is a plain stand-in: any phone number with a code signs in, as the same
+ * account each time. The app finds it through the setting raccoon.server (AppConstants).
+ *
+ * <p>Run alone: {@code java ... com.example.raccoon.stubs.AppServer [port] [data dir]}.
+ */
+public final class AppServer {
+    public static final String SETTING = "raccoon.server";
+
+    private final HttpServer server;
+    private final File dataDir;
+    private final Gson gson = new Gson();
+    /** Accounts signed in so far, by phone. */
+    private final Map<String, JsonObject> accounts = new ConcurrentHashMap<>();
+
+    public AppServer(int port, File dataDir) throws IOException {
+        this.dataDir = dataDir;
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server.createContext("/dialogwidget/widget/issued", this::issuedWidgets);
+        server.createContext("/dialogwidget/account/login", this::login);
+        server.createContext("/files/", this::file);
+    }
+
+    public void start() {
+        server.start();
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    public String url() {
+        return "http://localhost:" + server.getAddress().getPort();
+    }
+
+    /**
+     * Starts one server for this JVM on a free port, unless the setting already names one, and
+     * points the setting at it. Returns the server's address.
+     */
+    public static synchronized String ensureRunning() throws IOException {
+        String url = System.getProperty(SETTING);
+        if (url == null) {
+            AppServer server = new AppServer(0, new File(System.getProperty("raccoon.server.data", "stubs/data")));
+            server.start();
+            url = server.url();
+            System.setProperty(SETTING, url);
+        }
+        return url;
+    }
+
+    /** The featured widgets; "{server}" in the data file becomes this server's address. */
+    private void issuedWidgets(HttpExchange exchange) throws IOException {
+        String json = new String(Files.readAllBytes(new File(dataDir, "issued_widgets.json").toPath()), StandardCharsets.UTF_8);
+        send(exchange, 200, "application/json", json.replace("{server}", url()).getBytes(StandardCharsets.UTF_8));
+    }
+
+    private void login(HttpExchange exchange) throws IOException {
+        if (!"POST".equals(exchange.getRequestMethod())) {
+            send(exchange, 405, "application/json", "{\"message\":\"POST only\"}".getBytes(StandardCharsets.UTF_8));
+            return;
+        }
+        JsonObject body = gson.fromJson(new InputStreamReader(exchange.getRequestBody(), StandardCharsets.UTF_8), JsonObject.class);
+        String phone = body == null || !body.has("phone") ? "" : body.get("phone").getAsString();
+        String code = body == null || !body.has("code") ? "" : body.get("code").getAsString();
+        if (!phone.matches("1\\d{10}") || code.isEmpty()) {
+            send(exchange, 400, "application/json", "{\"message\":\"bad phone or code\"}".getBytes(StandardCharsets.UTF_8));
+            return;
+        }
+        JsonObject account = accounts.computeIfAbsent(phone, p -> {
+            JsonObject created = new JsonObject();
+            created.addProperty("userId", String.valueOf(100000 + accounts.size() + 1));
+            created.addProperty("nick", "浣熊" + p.substring(7));
+            created.addProperty("phone", p);
+            return created;
+        });
+        send(exchange, 200, "application/json", gson.toJson(account).getBytes(StandardCharsets.UTF_8));
+    }
+
+    private void file(HttpExchange exchange) throws IOException {
+        String name = exchange.getRequestURI().getPath().substring("/files/".length());
+        File file = new File(new File(dataDir, "files"), name);
+        if (name.contains("..") || !file.isFile()) {
+            send(exchange, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
+            return;
+        }
+        send(exchange, 200, name.endsWith(".png") ? "image/png" : "application/octet-stream", Files.readAllBytes(file.toPath()));
+    }
+
+    private static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type + "; charset=utf-8");
+        exchange.sendResponseHeaders(status, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    public static void main(String[] args) throws IOException {
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : 8421;
+        File data = new File(args.length > 1 ? args[1] : "stubs/data");
+        AppServer server = new AppServer(port, data);
+        server.start();
+        System.out.println("app server at " + server.url() + ", data " + data.getAbsolutePath());
+    }
+}
