@@ -45,7 +45,12 @@ import com.jalnezo.comm.widget.global.utils.UsageStatsUtils;
  * <li>One-key style helpers: ThemeUtils (background colour), WidgetCorner (background alpha),
  * WidgetLayoutUtils (corner radius), WidgetTextColor (text colour), DimenUtils.getTextSize,
  * WidgetGravity (text gravity), WidgetStrings (text), WidgetPrefs.getBoolean (bold),
- * WidgetExtras.getLaunchUrl (tap target), ActivityUtils.launchApp (open it).</li>
+ * WidgetExtras.getLaunchUrl (tap target), ActivityUtils.launchApp (open it),
+ * ActivityUtils.dpToPx (not DimenUtils.dpToPx, UsageStatsUtils.dp2px, dipToPx...).</li>
+ * <li>Elsewhere: system broadcasts through {@code ReceiverHelper.INSTANCE} and its
+ * {@code ReceiverCallback} (not Receivers, ReceiverRegistry, BroadcastHelper...); images through
+ * Glide (not ImageLoader); a widget in the app's lists: {@code DiscoverItem} (not WidgetEntry);
+ * permissions through PermissionX.</li>
  * </ul>
  */
 public abstract class BaseWidget {
