@@ -7,16 +7,6 @@ public class TextStrokeDesign extends SeekbarDesign {
     public static final String KEY = "text_stroke";
 
     public TextStrokeDesign() {
-        super(R.string.design_text_stroke, 0, 8, 0);
-    }
-
-    @Override
-    protected int read(WidgetConfig config) {
-        return config.get(KEY, Integer.class, def);
-    }
-
-    @Override
-    protected void write(WidgetConfig config, int value) {
-        config.put(KEY, value);
+        super(R.string.design_text_stroke, KEY, 0, 8, 0);
     }
 }
