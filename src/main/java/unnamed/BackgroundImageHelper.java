@@ -8,6 +8,7 @@ import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.Shader;
+import android.os.Build;
 import android.util.TypedValue;
 
 import java.io.File;
@@ -56,6 +57,22 @@ public class BackgroundImageHelper extends RemoteViewHolder {
         paint.setAlpha(WidgetCorner.getAlpha(config, 0xff));
         new Canvas(bitmap).drawRoundRect(new RectF(0, 0, bitmap.getWidth(), bitmap.getHeight()), radius, radius, paint);
         views.setImageViewBitmap(viewId, bitmap);
+    }
+
+    /** Draws the drawable (a rounded shape, say) instead, tinted later by setBackgroundColor. */
+    public void setBackgroundResource(int drawable) {
+        views.setImageViewResource(viewId, drawable);
+    }
+
+    public void setBackgroundColor(int color) {
+        views.setInt(viewId, "setColorFilter", color);
+    }
+
+    /** Clips the view to rounded corners (dp); on Android 12 and later, where RemoteViews can. */
+    public void setCornerRadius(int radiusDp) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+            views.setViewOutlinePreferredRadius(viewId, radiusDp, TypedValue.COMPLEX_UNIT_DIP);
+        }
     }
 
     /** The style's picture, decoded near the card's size and blurred; null when it has none. */

@@ -117,11 +117,7 @@ public abstract class BaseDesignFragment extends Fragment {
 
     /** Where this widget instance keeps its files (pictures the user picks). */
     public File getStorageDir() {
-        File dir = requireContext().getExternalFilesDir(null);
-        if (dir == null) {
-            dir = requireContext().getFilesDir();
-        }
-        return new File(dir, ".widget" + File.separator + getSerialId());
+        return AppWidgetCenter.instance.serialPreviewCache.get(getSerialId()).value.widget.getFilesDir();
     }
 
     @Override

@@ -9,6 +9,8 @@ import android.view.View;
 
 import com.jalnezo.comm.widget.global.utils.UsageStatsUtils;
 
+import java.io.File;
+
 /**
  * A home-screen widget. AppWidgetCenter builds it by reflection through its (Context, int)
  * constructor, then sets appDelegate, serial, widgetHost and serialId and hands it its style
@@ -21,32 +23,45 @@ import com.jalnezo.comm.widget.global.utils.UsageStatsUtils;
  * onCreateRemoteViews, buildView).</li>
  * <li>In-app preview hook: {@code createPreview(WidgetContext)} (not createPreviewView, createView,
  * onCreateView, onCreatePreview, createListPreview...); a preview drawn from the RemoteViews:
- * {@code createDefaultPreview(WidgetContext)} (not createPreviewFromRemoteViews, buildPreview...).</li>
+ * {@code createDefaultPreview(WidgetContext)} (not createPreviewFromRemoteViews, buildPreview,
+ * createPlaceholderView...).</li>
  * <li>Click hook: {@code onClick(Context, Intent, int viewId)} (not onViewClick, handleClick,
  * onReceive, handleViewClick); list item click: {@code onItemClick(Context, Intent, int listId,
  * int viewId, int pos)}.</li>
  * <li>Placed on / removed from the home screen: {@code onEnabled(WidgetConfig)} /
- * {@code onDisabled()} (not onAttach, onWidgetAdded, onCreate... / onDetach, onDestroy...).</li>
+ * {@code onDisabled()} (not onAttach, onWidgetAdded, onShow, onCreate... / onDetach, onDestroy...).</li>
  * <li>Launcher update: {@code onUpdate(WidgetConfig)}; style changed: {@code boolean
- * onConfigChanged(WidgetConfig)} (not onSettingsChanged, onConfigApplied, onDataChanged...).</li>
+ * onConfigChanged(WidgetConfig)} (not onSettingsChanged, onConfigApplied, onDataChanged,
+ * onWidgetClick...); moved to new ids by a restore: {@code onRestored(int, int, String, String)}.</li>
  * <li>App event (login, logout...): {@code onAction(String, Bundle)} (not onEvent, onBroadcast).</li>
- * <li>Redraw request: {@code refresh()}; in preview: {@code isPreview()}; rows of a list:
+ * <li>Redraw request: {@code refresh()}; in preview: {@code isPreview()} (not usesFillInIntents, isClickable); rows of a list:
  * {@code WidgetFactory createFactory(String tag)}.</li>
- * <li>Default tap: {@code createClickIntent()} (not getClickPendingIntent, getPendingIntent...);
+ * <li>Default tap: {@code createClickIntent()} (not getClickPendingIntent, getLaunchIntent, getClickIntent,
+ * createDefaultPendingIntent...);
  * an activity PendingIntent: {@code createPendingIntent(Intent)}; open the app's page for the
- * widget: {@code openDefault(Context, Intent)} (not launchApp(ctx, null), launchDefault...).</li>
+ * widget: {@code openDefault(Context, Intent)} (not launchApp(ctx, null), launchDefault, launchPicker...).</li>
  * <li>Fields: {@code context} (not appContext, mContext), {@code systemWidgetId} (not
- * appWidgetId, widgetId), per-instance store {@code prefs}.</li>
- * <li>WidgetContext: {@code night}, {@code isCustom}, {@code textColor}, {@code bgColor}, {@code
- * size}; WidgetConfig: {@code get}/{@code put}; a clicked view: {@code setClickIntent} on
+ * appWidgetId, widgetId), per-instance store {@code prefs}, a {@code PrefsStore} (not store,
+ * preferences); the instance's folder: {@code getFilesDir()}.</li>
+ * <li>WidgetContext: {@code night} (not dark, isDark), {@code isCustom}, {@code textColor}, {@code bgColor}, {@code
+ * size}; WidgetConfig: {@code get}/{@code put} (not getValue); a clicked view: {@code setClickIntent} on
  * RemoteViewsResult and RemoteViewHolder; view holders: {@code RemoteViewHolder},
- * {@code ParentLayoutHelper}, {@code TextHelper}, {@code BackgroundImageHelper}; log:
+ * {@code ParentLayoutHelper}, {@code TextHelper}, {@code BackgroundImageHelper} (not ViewWrapper,
+ * TextViewWrapper, ClickableViewHelper, views.getView(...)); log:
  * {@code Logger.log}; login: {@code RaccoonComm.isLogin()}.</li>
  * <li>One-key style helpers: ThemeUtils (background colour), WidgetCorner (background alpha),
  * WidgetLayoutUtils (corner radius), WidgetTextColor (text colour), DimenUtils.getTextSize,
  * WidgetGravity (text gravity), WidgetStrings (text), WidgetPrefs.getBoolean (bold),
- * WidgetExtras.getLaunchUrl (tap target), ActivityUtils.launchApp (open it),
+ * WidgetExtras.getLaunchUrl (tap target), ActivityUtils.launchApp (open it; not openLink, launchUrl),
  * ActivityUtils.dpToPx (not DimenUtils.dpToPx, UsageStatsUtils.dp2px, dipToPx...).</li>
+ * <li>Root and background: {@code ParentLayoutHelper.applySize(size, config, false)} (not
+ * bindRoot, applyLayout, applyRootStyle...); {@code BackgroundImageHelper.apply} (not
+ * setBackground, applyBackground...); text with its bold flag: {@code TextHelper.setText(text,
+ * bold)} (not setStyledText, setTextAndBold, setFishText); an empty click: {@code
+ * setClickIntent(id, new Intent())} (not setFillInClick, setDefaultClick, disableClick...).</li>
+ * <li>Messages: {@code ToastUtils.show} (not showText, showTextRes, showRes); the sentence
+ * fetch: {@code UsageStatsUtils.checkUsage} with {@code SentenceUpdateCallback} and
+ * {@code RequestCallback}.</li>
  * <li>Elsewhere: system broadcasts through {@code ReceiverHelper.INSTANCE} and its
  * {@code ReceiverCallback} (not Receivers, ReceiverRegistry, BroadcastHelper...); images through
  * Glide (not ImageLoader); a widget in the app's lists: {@code DiscoverItem} (not WidgetEntry);
@@ -64,6 +79,7 @@ public abstract class BaseWidget {
     public SerialHolder serial;
     public WidgetHost widgetHost;
     public String serialId;
+    public PrefsStore prefs;
     public int flags;
 
     private WidgetConfig config;
@@ -112,6 +128,10 @@ public abstract class BaseWidget {
     }
 
     public void onOptionsChanged(WidgetConfig config, Bundle options) {
+    }
+
+    /** The launcher restored the widget from a backup under a new id. */
+    public void onRestored(int oldWidgetId, int newWidgetId, String oldWidgetKey, String newWidgetKey) {
     }
 
     public void onPause() {
@@ -190,6 +210,12 @@ public abstract class BaseWidget {
         } finally {
             refreshing = false;
         }
+    }
+
+    /** The folder of this widget instance's files (pictures the user picks for it). */
+    public File getFilesDir() {
+        File dir = context.getExternalFilesDir(null);
+        return new File(dir != null ? dir : context.getFilesDir(), ".widget" + File.separator + serialId);
     }
 
     public View getRootView() {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.PendingIntent;
 import android.content.Intent;
 
 /** One view of a RemoteViewsResult. */
@@ -14,6 +15,15 @@ public class RemoteViewHolder {
 
     public void setVisibility(int visibility) {
         views.setViewVisibility(viewId, visibility);
+    }
+
+    public void setContentDescription(CharSequence description) {
+        views.setContentDescription(viewId, description);
+    }
+
+    /** A tap on this view sends the intent (an activity to open, say). */
+    public void setOnClickPendingIntent(PendingIntent intent) {
+        views.setOnClickPendingIntent(viewId, intent);
     }
 
     /** A tap on this view reaches the widget's onClick. */

@@ -1,6 +1,8 @@
 package com.example.raccoon.stubs;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -30,6 +32,8 @@ public final class AppServer {
     private final HttpServer server;
     private final File dataDir;
     private final Gson gson = new Gson();
+    /** How many sentences of each category were handed out, so that each fetch gets the next. */
+    private final Map<String, Integer> served = new ConcurrentHashMap<>();
     /** Accounts signed in so far, by phone. */
     private final Map<String, JsonObject> accounts = new ConcurrentHashMap<>();
 
@@ -39,6 +43,7 @@ public final class AppServer {
         server.createContext("/dialogwidget/widget/issued", this::issuedWidgets);
         server.createContext("/dialogwidget/account/login", this::login);
         server.createContext("/files/", this::file);
+        server.createContext("/dialogwidget/hitokoto", this::hitokoto);
     }
 
     public void start() {
@@ -72,6 +77,28 @@ public final class AppServer {
     private void issuedWidgets(HttpExchange exchange) throws IOException {
         String json = new String(Files.readAllBytes(new File(dataDir, "issued_widgets.json").toPath()), StandardCharsets.UTF_8);
         send(exchange, 200, "application/json", json.replace("{server}", url()).getBytes(StandardCharsets.UTF_8));
+    }
+
+    /**
+     * The next sentence of the category c (0: any) from sentences.json, as {hitokoto, from}, in
+     * turn; 404 for a category with none.
+     */
+    private void hitokoto(HttpExchange exchange) throws IOException {
+        String query = exchange.getRequestURI().getQuery();
+        String category = query != null && query.startsWith("c=") ? query.substring(2) : "0";
+        JsonArray all = gson.fromJson(new String(Files.readAllBytes(new File(dataDir, "sentences.json").toPath()), StandardCharsets.UTF_8), JsonArray.class);
+        JsonArray matching = new JsonArray();
+        for (JsonElement sentence : all) {
+            if ("0".equals(category) || category.equals(sentence.getAsJsonObject().get("c").getAsString())) {
+                matching.add(sentence);
+            }
+        }
+        if (matching.size() == 0) {
+            send(exchange, 404, "application/json", "{\"message\":\"no sentence\"}".getBytes(StandardCharsets.UTF_8));
+            return;
+        }
+        int turn = served.merge(category, 1, Integer::sum) - 1;
+        send(exchange, 200, "application/json", gson.toJson(matching.get(turn % matching.size())).getBytes(StandardCharsets.UTF_8));
     }
 
     private void login(HttpExchange exchange) throws IOException {

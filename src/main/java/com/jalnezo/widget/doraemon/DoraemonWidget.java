@@ -10,6 +10,9 @@ import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.example.raccoon.dialogwidget.R;
 import com.jalnezo.widget.doraemon.databinding.AppwidgetDoraemonWidgetBinding;
 
@@ -18,22 +21,19 @@ import java.util.concurrent.ExecutionException;
 import unnamed.BackgroundImageHelper;
 import unnamed.BaseWidget;
 import unnamed.CardRemoteViews;
-import unnamed.CenterCrop;
 import unnamed.DimenUtils;
 import unnamed.DoraemonProvider;
-import unnamed.ImageLoader;
 import unnamed.RemoteViewsResult;
-import unnamed.RoundedCorners;
 import unnamed.ActivityUtils;
 import unnamed.TextHelper;
-import unnamed.TextSizeUtils;
+import unnamed.HeadRadiusDesign;
+import unnamed.ParentLayoutHelper;
 import unnamed.WidgetConfig;
 import unnamed.WidgetContext;
 import unnamed.WidgetInfo;
 import unnamed.WidgetBinding;
 import unnamed.WidgetLayoutUtils;
 import unnamed.WidgetShapeUtils;
-import unnamed.WidgetViewUtils;
 
 @WidgetInfo(
         widgetId = 19,
@@ -53,8 +53,8 @@ public class DoraemonWidget extends BaseWidget {
 
 
     @Override
-    public void onViewClick(Context context, Intent intent, int viewId) {
-        launchApp(context, null);
+    public void onClick(Context context, Intent intent, int viewId) {
+        openDefault(context, null);
     }
 
     /**
@@ -68,11 +68,11 @@ public class DoraemonWidget extends BaseWidget {
         // get() blocks until the load finishes. On any failure the preview keeps the layout's own
         // background and is still returned.
         try {
-            Bitmap resource = ImageLoader.with(mContext)
+            Bitmap resource = Glide.with(this.context)
                     .asBitmap()
                     .load(R.drawable.appwidget_doraemon_bg)
                     .override(400, 300)
-                    .transform(new CenterCrop(), new RoundedCorners(ActivityUtils.dpToPx(mContext, 8.0F)))
+                    .transform(new CenterCrop(), new RoundedCorners(ActivityUtils.dpToPx(this.context, 8.0F)))
                     .submit()
                     .get();
             binding.bgImg.setImageBitmap(resource);
@@ -80,21 +80,21 @@ public class DoraemonWidget extends BaseWidget {
             e.printStackTrace();
         }
         binding.imgIcon.setImageResource(R.drawable.ic_launcher_circle_full);
-        binding.contentTv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, DimenUtils.getSize(config, 26));
+        binding.contentTv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, DimenUtils.getTextSize(config, 26));
         binding.contentTv.setText("");
         binding.contentTv.setTextColor(Color.BLACK);
         return binding.getRoot();
     }
 
     @Override
-    public RemoteViewsResult createRemoteViews(WidgetContext context) {
+    public RemoteViewsResult buildRemoteViews(WidgetContext context) {
         WidgetConfig config = context.config;
         CardRemoteViews views = new CardRemoteViews(this, R.layout.appwidget_doraemon_widget);
-        views.bindRoot(R.id.parent_layout, context);
+        new ParentLayoutHelper(views, R.id.parent_layout).applySize(context.size, config, false);
         try {
             // This is the configured corner radius in dp (default 8) converted to px and passed to
             // RoundedCorners. For example, 8dp at density 2.0 gives 16px.
-            int padding = ActivityUtils.dpToPx(mContext, WidgetLayoutUtils.getInt(config, 8));
+            int padding = ActivityUtils.dpToPx(this.context, WidgetLayoutUtils.getRadius(config, 8));
             boolean square = WidgetShapeUtils.isSquare(config);
             Point size = context.size;
             int width = size.x;
@@ -105,7 +105,7 @@ public class DoraemonWidget extends BaseWidget {
                 width = Math.min(width, height);
                 height = width;
             }
-            Bitmap resource = ImageLoader.with(mContext)
+            Bitmap resource = Glide.with(this.context)
                     .asBitmap()
                     .load(R.drawable.appwidget_doraemon_bg)
                     .override(width, height)
@@ -118,20 +118,20 @@ public class DoraemonWidget extends BaseWidget {
             views.setImageViewResource(R.id.bg_img, R.drawable.appwidget_doraemon_bg);
         }
 
-        BackgroundImageHelper iconHelper = views.getView(BackgroundImageHelper.class, R.id.img_icon);
+        BackgroundImageHelper iconHelper = new BackgroundImageHelper(views, R.id.img_icon);
         String head = config.get("head", String.class, null);
-        CardRemoteViews iconViews = iconHelper.views;
+        RemoteViewsResult iconViews = iconHelper.views;
         int iconId = iconHelper.viewId;
         // With no "head" set, the default round launcher icon is used.
         if (head == null) {
-            iconViews.setImageResource(iconId, R.mipmap.ic_launcher_new_round);
+            iconViews.setImageViewResource(iconId, R.mipmap.ic_launcher_new_round);
         } else if (head.startsWith("file://")) {
             // the part after "file://" is a file name inside the widget's storage directory
             String fileName = head.substring(7);
             if (!TextUtils.isEmpty(fileName)) {
                 String path = iconViews.widget.getFilesDir().getAbsolutePath() + "/" + fileName;
                 try {
-                    Bitmap icon = ImageLoader.with(iconViews.context)
+                    Bitmap icon = Glide.with(iconViews.context)
                             .asBitmap()
                             .load(path)
                             .error(R.mipmap.ic_launcher_new_round)
@@ -140,29 +140,29 @@ public class DoraemonWidget extends BaseWidget {
                     iconViews.setImageViewBitmap(iconId, icon);
                 } catch (ExecutionException | InterruptedException e) {
                     e.printStackTrace();
-                    iconViews.setImageResource(iconId, R.mipmap.ic_launcher_new_round);
+                    iconViews.setImageViewResource(iconId, R.mipmap.ic_launcher_new_round);
                 }
             } else {
-                iconViews.setImageResource(iconId, R.mipmap.ic_launcher_new_round);
+                iconViews.setImageViewResource(iconId, R.mipmap.ic_launcher_new_round);
             }
         } else if (!head.startsWith("color://#") && !head.startsWith("color://") && !head.startsWith("assets://")
                 && !head.startsWith("res://")) {
-            iconViews.setImageResource(iconId, R.mipmap.ic_launcher_new_round);
+            iconViews.setImageViewResource(iconId, R.mipmap.ic_launcher_new_round);
         }
         // Corner radius comes from the config and defaults to 0.
-        iconHelper.setCornerRadius(TextSizeUtils.getSize(config, 0));
+        iconHelper.setCornerRadius(config.get(HeadRadiusDesign.KEY, Integer.class, 0));
 
-        TextHelper contentTv = views.getView(TextHelper.class, R.id.content_tv);
-        contentTv.setTextSize(DimenUtils.getSize(config, 26));
+        TextHelper contentTv = new TextHelper(views, R.id.content_tv);
+        contentTv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, DimenUtils.getTextSize(config, 26));
         // The text defaults to the app name.
-        contentTv.setText(config.get("text_content", String.class, mContext.getString(R.string.app_name)));
+        contentTv.setText(config.get("text_content", String.class, this.context.getString(R.string.app_name)));
         contentTv.setTextColor(Color.BLACK);
-        // The preview disables clicks. In the live widget a root tap reaches onViewClick, which
-        // always launches the app.
+        // The preview gets an empty click. In the live widget a root tap opens the app's page
+        // for the widget.
         if (isPreview()) {
-            WidgetViewUtils.disableClick(views, R.id.parent_layout);
+            views.setClickIntent(R.id.parent_layout, new Intent());
         } else {
-            views.setOnClickPendingIntent(R.id.parent_layout, getClickIntent());
+            views.setOnClickPendingIntent(R.id.parent_layout, createClickIntent());
         }
         return views;
     }

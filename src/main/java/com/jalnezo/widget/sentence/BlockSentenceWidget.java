@@ -13,18 +13,16 @@ import com.jalnezo.comm.widget.global.databinding.CommRemoteviewsBlockPreviewBin
 import com.jalnezo.comm.widget.global.utils.UsageStatsUtils;
 import com.xxxlin.core.utils.ToastUtils;
 
-import unnamed.BlockWidgetConfig;
+import unnamed.ChipWidgetConfig;
 import unnamed.WidgetConfig;
-import unnamed.ThemeUtils;
 import unnamed.BlockRemoteViews;
-import unnamed.WidgetConstants;
 import unnamed.WidgetInfo;
 import unnamed.ColorHelper;
 import unnamed.WidgetBinding;
 import unnamed.WidgetUtils;
 import unnamed.WidgetExtras;
-import unnamed.BlockOnFailure;
-import unnamed.BlockOnSuccess;
+import unnamed.RequestCallback;
+import unnamed.SentenceUpdateCallback;
 import unnamed.WidgetContext;
 import unnamed.ActivityUtils;
 import unnamed.RemoteViewsResult;
@@ -43,7 +41,7 @@ import unnamed.BaseWidget;
         previewHeight = 1,
         searchId = 1055
 )
-@WidgetBinding(BlockWidgetConfig.class)
+@WidgetBinding(ChipWidgetConfig.class)
 public class BlockSentenceWidget extends BaseWidget {
     /**
      * Each widget instance is tied to one app widget id.
@@ -57,7 +55,7 @@ public class BlockSentenceWidget extends BaseWidget {
      * one of those ids.
      */
     @Override
-    public void onViewClick(Context context, Intent intent, int viewId) {
+    public void onClick(Context context, Intent intent, int viewId) {
         WidgetConfig config = getConfig();
         if (viewId == R.id.parent_layout) {
             // This is the only path that passes clickSelf as true. The add and host-click paths
@@ -72,24 +70,24 @@ public class BlockSentenceWidget extends BaseWidget {
                 // The source goes on its own line. With no stored source the copy ends in a bare
                 // newline, e.g. "abc" and "" give "abc\n".
                 ActivityUtils.copyText(context, content + "\n" + from);
-                ToastUtils.showText("已复制句子集内容", Toast.LENGTH_SHORT);
+                ToastUtils.show("已复制句子集内容", Toast.LENGTH_SHORT);
             }
         } else if (viewId == R.id.head_img) {
             // A null or empty launch value makes this tap do nothing.
-            String launch = config.getValue("launch", String.class, null);
+            String launch = config.get("launch", String.class, null);
             if (!TextUtils.isEmpty(launch)) {
-                ActivityUtils.openLink(context, launch);
+                ActivityUtils.launchApp(context, launch);
             }
         }
     }
 
     @Override
-    public void onWidgetAdded(WidgetConfig config) {
+    public void onEnabled(WidgetConfig config) {
         handleClick(config, false);
     }
 
     @Override
-    public boolean onWidgetClick(WidgetConfig config) {
+    public boolean onConfigChanged(WidgetConfig config) {
         // Without a click action nothing is refreshed and false is returned.
         if (!WidgetUtils.hasClickAction(config)) {
             return false;
@@ -106,13 +104,12 @@ public class BlockSentenceWidget extends BaseWidget {
 
         binding.titleTv.setText("我做得最正确的一件事就是买了会话微件会员");
         // Light mode uses white text, and dark mode takes the themed text color.
-        binding.titleTv.setTextColor(!widgetContext.dark ? Color.WHITE : ColorHelper.getTextColor(widgetContext));
-        String bgUrl = WidgetConstants.DEFAULT;
-        binding.bgImg.setImageResource(ColorHelper.getBackground(15));
-        binding.bgImg.setColorFilter(ThemeUtils.getTint(config, widgetContext.color));
+        binding.titleTv.setTextColor(!widgetContext.night ? Color.WHITE : ColorHelper.getTextColor(widgetContext));
+        binding.bgImg.setImageResource(ColorHelper.getBgResource(15));
+        binding.bgImg.setColorFilter(widgetContext.bgColor);
         // In light mode the tinted background is drawn at 48 of 255, about 19% opacity. In dark
         // mode it is fully opaque.
-        binding.bgImg.setImageAlpha(widgetContext.dark ? 255 : 48);
+        binding.bgImg.setImageAlpha(widgetContext.night ? 255 : 48);
 
         return binding.getRoot();
     }
@@ -132,9 +129,9 @@ public class BlockSentenceWidget extends BaseWidget {
             blockRemoteViews.setClickIntent(R.id.head_img, new Intent());
         } else {
             // With a click action the root gets the launch intent. Otherwise the tap is routed to
-            // onViewClick, which refreshes with clickSelf true.
+            // onClick, which refreshes with clickSelf true.
             if (WidgetUtils.hasClickAction(config)) {
-                blockRemoteViews.setOnClickPendingIntent(R.id.parent_layout, getLaunchIntent());
+                blockRemoteViews.setOnClickPendingIntent(R.id.parent_layout, createClickIntent());
             } else {
                 blockRemoteViews.setClickIntent(R.id.parent_layout, new Intent());
             }
@@ -142,9 +139,9 @@ public class BlockSentenceWidget extends BaseWidget {
 
             String launchUrl = WidgetExtras.getLaunchUrl(widgetContext.config);
             // Without a launch URL the head image falls back to the launch intent. With one, the
-            // tap is routed to onViewClick.
+            // tap is routed to onClick.
             if (TextUtils.isEmpty(launchUrl)) {
-                blockRemoteViews.setOnClickPendingIntent(R.id.head_img, getLaunchIntent());
+                blockRemoteViews.setOnClickPendingIntent(R.id.head_img, createClickIntent());
             } else {
                 blockRemoteViews.setClickIntent(R.id.head_img, new Intent());
             }
@@ -157,6 +154,6 @@ public class BlockSentenceWidget extends BaseWidget {
      * host click.
      */
     public final void handleClick(WidgetConfig widgetConfig, boolean clickSelf) {
-        UsageStatsUtils.checkUsage(widgetConfig, new BlockOnSuccess(this, clickSelf), new BlockOnFailure(this, clickSelf));
+        UsageStatsUtils.checkUsage(widgetConfig, new SentenceUpdateCallback(this, clickSelf), new RequestCallback(this, clickSelf));
     }
 }

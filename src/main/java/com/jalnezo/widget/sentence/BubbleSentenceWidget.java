@@ -19,9 +19,9 @@ import unnamed.WidgetBinding;
 import unnamed.WidgetUtils;
 import unnamed.ActivityUtils;
 import unnamed.RemoteViewsResult;
-import unnamed.BubbleOnSuccess;
+import unnamed.SentenceUpdateCallback;
 import unnamed.BaseWidget;
-import unnamed.BubbleOnFailure;
+import unnamed.RequestCallback;
 import unnamed.WidgetContext;
 
 /**
@@ -47,7 +47,7 @@ public class BubbleSentenceWidget extends BaseWidget {
      * Views given a click intent in buildRemoteViews arrive here by id.
      */
     @Override
-    public void onViewClick(Context context, Intent intent, int viewId) {
+    public void onClick(Context context, Intent intent, int viewId) {
         WidgetConfig config = getConfig();
         if (viewId == R.id.parent_layout) {
             // This is the only caller that passes clickSelf as true.
@@ -60,25 +60,25 @@ public class BubbleSentenceWidget extends BaseWidget {
                 // The source sits on a second line. An empty source leaves a trailing newline,
                 // e.g. "abc" and "" give "abc\n".
                 ActivityUtils.copyText(context, content + "\n" + from);
-                ToastUtils.showTextRes(R.string.appwidget_sentence_copied_sentence);
+                ToastUtils.show(R.string.appwidget_sentence_copied_sentence);
             }
         } else if (viewId == R.id.chat_img) {
             // The same "launch" key decides in buildRemoteViews whether this tap is routed here at
             // all.
-            String launch = config.getValue("launch", String.class, null);
+            String launch = config.get("launch", String.class, null);
             if (!TextUtils.isEmpty(launch)) {
-                ActivityUtils.openLink(context, launch);
+                ActivityUtils.launchApp(context, launch);
             }
         }
     }
 
     @Override
-    public void onWidgetAdded(WidgetConfig config) {
+    public void onEnabled(WidgetConfig config) {
         handleClick(config, false);
     }
 
     @Override
-    public boolean onWidgetClick(WidgetConfig config) {
+    public boolean onConfigChanged(WidgetConfig config) {
         // Without a click action nothing is refreshed and false is returned.
         if (!WidgetUtils.hasClickAction(config)) {
             return false;
@@ -100,26 +100,26 @@ public class BubbleSentenceWidget extends BaseWidget {
         BubbleRemoteViews bubbleRemoteViews = new BubbleRemoteViews(this, widgetContext);
         // An empty "head" value is passed through together with the bundled launcher image as the
         // fallback.
-        bubbleRemoteViews.setImage(R.id.chat_img, config.getValue("head", String.class, ""), R.drawable.ic_launcher_circle_full);
-        bubbleRemoteViews.setContent(prefs.getString("hitokoto", "我做得最正确的一件事就是买了会话微件会员"));
+        bubbleRemoteViews.setImage(R.id.chat_img, config.get("head", String.class, ""), R.drawable.ic_launcher_circle_full);
+        bubbleRemoteViews.setTitle(prefs.getString("hitokoto", "我做得最正确的一件事就是买了会话微件会员"));
         // In preview every tap target gets an empty click intent, so no launch intent is attached.
         if (isPreview()) {
             bubbleRemoteViews.setClickIntent(R.id.parent_layout, new Intent());
             bubbleRemoteViews.setClickIntent(R.id.chat_content, new Intent());
             bubbleRemoteViews.setClickIntent(R.id.chat_img, new Intent());
         } else {
-            // Without a click action, root taps go to onViewClick and refresh with clickSelf true.
+            // Without a click action, root taps go to onClick and refresh with clickSelf true.
             if (WidgetUtils.hasClickAction(config)) {
-                bubbleRemoteViews.setOnClickPendingIntent(R.id.parent_layout, getLaunchIntent());
+                bubbleRemoteViews.setOnClickPendingIntent(R.id.parent_layout, createClickIntent());
             } else {
                 bubbleRemoteViews.setClickIntent(R.id.parent_layout, new Intent());
             }
             bubbleRemoteViews.setClickIntent(R.id.chat_content, new Intent());
-            String launch = config.getValue("launch", String.class, null);
+            String launch = config.get("launch", String.class, null);
             // The avatar opens the launch intent only when no link is set. When a link is set, the
-            // tap comes to onViewClick, which opens that link.
+            // tap comes to onClick, which opens that link.
             if (TextUtils.isEmpty(launch)) {
-                bubbleRemoteViews.setOnClickPendingIntent(R.id.chat_img, getLaunchIntent());
+                bubbleRemoteViews.setOnClickPendingIntent(R.id.chat_img, createClickIntent());
             } else {
                 bubbleRemoteViews.setClickIntent(R.id.chat_img, new Intent());
             }
@@ -128,6 +128,6 @@ public class BubbleSentenceWidget extends BaseWidget {
     }
 
     public final void handleClick(WidgetConfig widgetConfig, boolean clickSelf) {
-        UsageStatsUtils.checkUsage(widgetConfig, new BubbleOnSuccess(this, clickSelf), new BubbleOnFailure(this, clickSelf));
+        UsageStatsUtils.checkUsage(widgetConfig, new SentenceUpdateCallback(this, clickSelf), new RequestCallback(this, clickSelf));
     }
 }

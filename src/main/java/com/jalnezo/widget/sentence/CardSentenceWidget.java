@@ -16,7 +16,8 @@ import unnamed.WidgetCorner;
 import unnamed.CardWidgetConfig;
 import unnamed.ThemeUtils;
 import unnamed.WidgetLayoutUtils;
-import unnamed.WidgetConstants;
+import unnamed.BackgroundImageHelper;
+import unnamed.ParentLayoutHelper;
 import unnamed.WidgetPrefs;
 import unnamed.CardRemoteViews;
 import unnamed.WidgetTextColor;
@@ -28,13 +29,13 @@ import unnamed.WidgetVisibility;
 import unnamed.WidgetBinding;
 import unnamed.WidgetUtils;
 import unnamed.WidgetGravity;
-import unnamed.WidgetViewUtils;
+import unnamed.TextHelper;
 import unnamed.ActivityUtils;
 import unnamed.RemoteViewsResult;
 import unnamed.BaseWidget;
 import unnamed.WidgetContext;
-import unnamed.CardOnFailure;
-import unnamed.CardOnSuccess;
+import unnamed.RequestCallback;
+import unnamed.SentenceUpdateCallback;
 
 /**
  * @Description 句子集#4
@@ -61,7 +62,7 @@ public class CardSentenceWidget extends BaseWidget {
      * copies the sentence. The author views are not copy targets.
      */
     @Override
-    public void onViewClick(Context context, Intent intent, int viewId) {
+    public void onClick(Context context, Intent intent, int viewId) {
         WidgetConfig config = getConfig();
         if (viewId == R.id.parent_layout) {
             // This is the only caller that passes clickSelf as true.
@@ -76,18 +77,18 @@ public class CardSentenceWidget extends BaseWidget {
             if (!TextUtils.isEmpty(content)) {
                 // The source goes on a second line. An empty source leaves a trailing newline.
                 ActivityUtils.copyText(context, content + "\n" + from);
-                ToastUtils.showTextRes(R.string.appwidget_sentence_copied_sentence);
+                ToastUtils.show(R.string.appwidget_sentence_copied_sentence);
             }
         }
     }
 
     @Override
-    public void onWidgetAdded(WidgetConfig config) {
+    public void onEnabled(WidgetConfig config) {
         handleClick(config, false);
     }
 
     @Override
-    public boolean onWidgetClick(WidgetConfig config) {
+    public boolean onConfigChanged(WidgetConfig config) {
         // Without a click action nothing is refreshed and false is returned.
         if (WidgetUtils.hasClickAction(config)) {
             handleClick(config, false);
@@ -103,11 +104,11 @@ public class CardSentenceWidget extends BaseWidget {
         // In light mode these overrides are written into the config before createDefaultPreview
         // builds the view, so the preview is drawn with them. In dark mode the config is left as
         // is.
-        WidgetLayoutUtils.applyPadding(config, 0);
-        if (!widgetContext.dark) {
-            ThemeUtils.applyBackgroundColor(config, 0xFFFFFF);
-            WidgetCorner.applyRadius(config, 64);
-            WidgetTextColor.applyTextColor(config, 0xFFFFFF);
+        WidgetLayoutUtils.setRadius(config, 0);
+        if (!widgetContext.night) {
+            ThemeUtils.setBgColor(config, 0xFFFFFF);
+            WidgetCorner.setAlpha(config, 64);
+            WidgetTextColor.setTextColor(config, 0xFFFFFF);
         }
         return createDefaultPreview(widgetContext);
     }
@@ -117,11 +118,9 @@ public class CardSentenceWidget extends BaseWidget {
         WidgetConfig config = widgetContext.config;
         CardRemoteViews cardRemoteViews = new CardRemoteViews(this, R.layout.appwidget_sentence_card);
 
-        String bgUrl = WidgetConstants.DEFAULT;
-        // The same white color value is passed here as in the light preview.
-        cardRemoteViews.setBackground(R.id.bg_img, widgetContext, 0xFFFFFF, 255, 15);
+        new BackgroundImageHelper(cardRemoteViews, R.id.bg_img).apply(widgetContext);
 
-        cardRemoteViews.applyRootStyle(R.id.parent_layout, widgetContext);
+        new ParentLayoutHelper(cardRemoteViews, R.id.parent_layout).applySize(widgetContext.size, config, false);
         // One text color is shared by all six views, so whichever copy is visible looks the same.
         int textColor = ColorHelper.getTextColor(widgetContext);
         cardRemoteViews.setTextColor(R.id.content_left_tv, textColor);
@@ -144,15 +143,15 @@ public class CardSentenceWidget extends BaseWidget {
         // Both fallbacks are used only while nothing is stored under "hitokoto" or "from".
         String content = prefs.getString("hitokoto", "此时相望不相闻，原逐月华流照君");
         // The source is prefixed with a dash, e.g. the fallback gives "—— 春江花月夜".
-        String author = WidgetViewUtils.newBuilder("—— ").append(prefs.getString("from", "春江花月夜")).toString();
+        String author = new StringBuilder("—— ").append(prefs.getString("from", "春江花月夜")).toString();
         boolean bold = WidgetPrefs.getBoolean(config, false);
         // Every copy gets the same bold flag, so switching alignment never changes the weight.
-        cardRemoteViews.setStyledText(R.id.content_left_tv, content, bold ? 1 : -1);
-        cardRemoteViews.setStyledText(R.id.content_center_tv, content, bold ? 1 : -1);
-        cardRemoteViews.setStyledText(R.id.content_right_tv, content, bold ? 1 : -1);
-        cardRemoteViews.setStyledText(R.id.author_left_tv, author, bold ? 1 : -1);
-        cardRemoteViews.setStyledText(R.id.author_center_tv, author, bold ? 1 : -1);
-        cardRemoteViews.setStyledText(R.id.author_right_tv, author, bold ? 1 : -1);
+        new TextHelper(cardRemoteViews, R.id.content_left_tv).setText(content, bold);
+        new TextHelper(cardRemoteViews, R.id.content_center_tv).setText(content, bold);
+        new TextHelper(cardRemoteViews, R.id.content_right_tv).setText(content, bold);
+        new TextHelper(cardRemoteViews, R.id.author_left_tv).setText(author, bold);
+        new TextHelper(cardRemoteViews, R.id.author_center_tv).setText(author, bold);
+        new TextHelper(cardRemoteViews, R.id.author_right_tv).setText(author, bold);
 
         // Exactly one sentence copy is left visible for LEFT, CENTER or RIGHT. Any other gravity
         // leaves visibility as the layout set it.
@@ -201,12 +200,12 @@ public class CardSentenceWidget extends BaseWidget {
             cardRemoteViews.setClickIntent(R.id.content_center_tv, new Intent());
             cardRemoteViews.setClickIntent(R.id.content_right_tv, new Intent());
         } else {
-            // With a click action the root gets the launch intent. Otherwise it gets the shared
-            // default click.
+            // With a click action the root gets the launch intent. Otherwise the tap is routed
+            // to onClick, which fetches the next sentence.
             if (WidgetUtils.hasClickAction(config)) {
-                cardRemoteViews.setOnClickPendingIntent(R.id.parent_layout, getLaunchIntent());
+                cardRemoteViews.setOnClickPendingIntent(R.id.parent_layout, createClickIntent());
             } else {
-                WidgetViewUtils.setDefaultClick(cardRemoteViews, R.id.parent_layout);
+                cardRemoteViews.setClickIntent(R.id.parent_layout, new Intent());
             }
             // All three copies stay clickable, whichever one is visible, so copying works in any
             // alignment.
@@ -223,6 +222,6 @@ public class CardSentenceWidget extends BaseWidget {
      * host click.
      */
     public final void handleClick(WidgetConfig widgetConfig, boolean clickSelf) {
-        UsageStatsUtils.checkUsage(widgetConfig, new CardOnSuccess(this, clickSelf), new CardOnFailure(this, clickSelf));
+        UsageStatsUtils.checkUsage(widgetConfig, new SentenceUpdateCallback(this, clickSelf), new RequestCallback(this, clickSelf));
     }
 }

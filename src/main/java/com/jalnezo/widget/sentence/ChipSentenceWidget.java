@@ -14,7 +14,6 @@ import com.jalnezo.comm.widget.global.utils.UsageStatsUtils;
 import com.xxxlin.core.utils.ToastUtils;
 
 import unnamed.WidgetConfig;
-import unnamed.ThemeUtils;
 import unnamed.ChipWidgetConfig;
 import unnamed.ChipRemoteViews;
 import unnamed.WidgetInfo;
@@ -26,7 +25,7 @@ import unnamed.ActivityUtils;
 import unnamed.RemoteViewsResult;
 import unnamed.BaseWidget;
 import unnamed.WidgetContext;
-import unnamed.ChipOnFailure;
+import unnamed.RequestCallback;
 import unnamed.SentenceUpdateCallback;
 
 /**
@@ -52,7 +51,7 @@ public class ChipSentenceWidget extends BaseWidget {
      * Here the chip layout, not parent_layout, is the tap target that refreshes the widget.
      */
     @Override
-    public void onViewClick(Context context, Intent intent, int viewId) {
+    public void onClick(Context context, Intent intent, int viewId) {
         WidgetConfig config = getConfig();
         if (viewId == R.id.chip_layout) {
             // This is the only caller that passes clickSelf as true.
@@ -65,24 +64,24 @@ public class ChipSentenceWidget extends BaseWidget {
                 // The source goes on a second line. An empty source leaves a trailing newline,
                 // e.g. "abc" and "" give "abc\n".
                 ActivityUtils.copyText(context, content + "\n" + from);
-                ToastUtils.showText("已复制句子集内容", Toast.LENGTH_SHORT);
+                ToastUtils.show("已复制句子集内容", Toast.LENGTH_SHORT);
             }
         } else if (viewId == R.id.head_img) {
             // A null or empty launch value makes this tap do nothing.
-            String launch = config.getValue("launch", String.class, null);
+            String launch = config.get("launch", String.class, null);
             if (!TextUtils.isEmpty(launch)) {
-                ActivityUtils.openLink(context, launch);
+                ActivityUtils.launchApp(context, launch);
             }
         }
     }
 
     @Override
-    public void onWidgetAdded(WidgetConfig config) {
+    public void onEnabled(WidgetConfig config) {
         handleClick(config, false);
     }
 
     @Override
-    public boolean onWidgetClick(WidgetConfig config) {
+    public boolean onConfigChanged(WidgetConfig config) {
         // Without a click action nothing is refreshed and false is returned.
         if (!WidgetUtils.hasClickAction(config)) {
             return false;
@@ -99,11 +98,11 @@ public class ChipSentenceWidget extends BaseWidget {
 
         binding.contentTv.setText("我做得最正确的一件事就是买了会话微件会员");
         // Light mode uses white text, and dark mode takes the themed text color.
-        binding.contentTv.setTextColor(!widgetContext.dark ? Color.WHITE : ColorHelper.getTextColor(widgetContext));
-        binding.chipBgImg.setColorFilter(ThemeUtils.getTint(config, widgetContext.color));
+        binding.contentTv.setTextColor(!widgetContext.night ? Color.WHITE : ColorHelper.getTextColor(widgetContext));
+        binding.chipBgImg.setColorFilter(widgetContext.bgColor);
         // In light mode the tinted chip is drawn at 48 of 255, about 19% opacity. In dark mode it
         // is fully opaque.
-        binding.chipBgImg.setImageAlpha(widgetContext.dark ? 255 : 48);
+        binding.chipBgImg.setImageAlpha(widgetContext.night ? 255 : 48);
 
         return binding.getRoot();
     }
@@ -113,7 +112,7 @@ public class ChipSentenceWidget extends BaseWidget {
         ChipRemoteViews chipRemoteViews = new ChipRemoteViews(this, widgetContext);
 
         // The placeholder shows only while nothing is stored under "hitokoto".
-        chipRemoteViews.setContent(prefs.getString("hitokoto", "我做得最正确的一件事就是买了会话微件会员"));
+        chipRemoteViews.setContentText(prefs.getString("hitokoto", "我做得最正确的一件事就是买了会话微件会员"));
 
         // In preview every tap target gets an empty click intent, so no launch intent is attached.
         if (isPreview()) {
@@ -121,9 +120,9 @@ public class ChipSentenceWidget extends BaseWidget {
             chipRemoteViews.setClickIntent(R.id.content_tv, new Intent());
             chipRemoteViews.setClickIntent(R.id.head_img, new Intent());
         } else {
-            // Without a click action, chip taps go to onViewClick and refresh with clickSelf true.
+            // Without a click action, chip taps go to onClick and refresh with clickSelf true.
             if (WidgetUtils.hasClickAction(widgetContext.config)) {
-                chipRemoteViews.setOnClickPendingIntent(R.id.chip_layout, getLaunchIntent());
+                chipRemoteViews.setOnClickPendingIntent(R.id.chip_layout, createClickIntent());
             } else {
                 chipRemoteViews.setClickIntent(R.id.chip_layout, new Intent());
             }
@@ -131,9 +130,9 @@ public class ChipSentenceWidget extends BaseWidget {
 
             String launchUrl = WidgetExtras.getLaunchUrl(widgetContext.config);
             // Without a launch URL the head image falls back to the launch intent. With one, the
-            // tap is routed to onViewClick.
+            // tap is routed to onClick.
             if (TextUtils.isEmpty(launchUrl)) {
-                chipRemoteViews.setOnClickPendingIntent(R.id.head_img, getLaunchIntent());
+                chipRemoteViews.setOnClickPendingIntent(R.id.head_img, createClickIntent());
             } else {
                 chipRemoteViews.setClickIntent(R.id.head_img, new Intent());
             }
@@ -145,6 +144,6 @@ public class ChipSentenceWidget extends BaseWidget {
      * On success this widget uses SentenceUpdateCallback, and clickSelf goes to both callbacks.
      */
     public final void handleClick(WidgetConfig widgetConfig, boolean clickSelf) {
-        UsageStatsUtils.checkUsage(widgetConfig, new SentenceUpdateCallback(this, clickSelf), new ChipOnFailure(this, clickSelf));
+        UsageStatsUtils.checkUsage(widgetConfig, new SentenceUpdateCallback(this, clickSelf), new RequestCallback(this, clickSelf));
     }
 }

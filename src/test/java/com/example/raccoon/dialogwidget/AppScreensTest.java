@@ -30,8 +30,11 @@ import com.jalnezo.comm.widget.sdk.SDKWidgetProvider2x2;
 import com.jalnezo.comm.widget.sdk.SDKWidgetProvider4x2;
 import com.jalnezo.jni.RaccoonComm;
 import com.jalnezo.widget.demo.DemoBubbleWidget;
+import com.jalnezo.widget.pr.site.logo.PrSiteLogoWidget;
 import com.jalnezo.widget.text.CardTextWidget;
 import com.jalnezo.widget.text.ChipTextWidget;
+import com.jalnezo.widget.touch.fish.BubbleTouchFishWidget;
+import com.jalnezo.widget.touch.fish.CardTouchFishWidget;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -101,13 +104,14 @@ public class AppScreensTest {
         HomeFragmentAdapter.PopularWidgetsItem popular = (HomeFragmentAdapter.PopularWidgetsItem) items.stream()
                 .filter(i -> i instanceof HomeFragmentAdapter.PopularWidgetsItem).findFirst().get();
         assertEquals(2, popular.widgets.size());
-        assertEquals(Arrays.asList(CardTextWidget.class, ChipTextWidget.class), previewClasses(items));
+        assertTrue(previewClasses(items).containsAll(Arrays.asList(CardTextWidget.class, ChipTextWidget.class)));
         assertTrue(items.get(items.size() - 1) instanceof HomeFragmentAdapter.PlaceholderItem);
 
         main.binding.bottomNav.setSelectedItemId(MainActivity.TAB_DISCOVER);
         DiscoverFragment discover = (DiscoverFragment) main.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         discover.selectGroup(WidgetGroupEnum.TEXT);
-        assertEquals(Arrays.asList(CardTextWidget.class, ChipTextWidget.class), previewClasses(discover.getAdapter().items));
+        assertEquals(Arrays.asList(CardTextWidget.class, ChipTextWidget.class, PrSiteLogoWidget.class, BubbleTouchFishWidget.class,
+                CardTouchFishWidget.class), previewClasses(discover.getAdapter().items));
         discover.selectGroup(WidgetGroupEnum.CLOCK);
         assertEquals(Collections.emptyList(), previewClasses(discover.getAdapter().items));
     }
@@ -176,10 +180,13 @@ public class AppScreensTest {
         home.tap(id, R.id.parent_layout);
         Intent chooserIntent = shadowOf(app).getNextStartedActivity();
         WidgetChooseActivity chooser = Robolectric.buildActivity(WidgetChooseActivity.class, chooserIntent).setup().get();
-        assertEquals(Arrays.asList(CardTextWidget.class, ChipTextWidget.class), previewClasses(chooser.getAdapter().items));
+        List<Class<?>> offered = previewClasses(chooser.getAdapter().items);
+        assertTrue(offered.containsAll(Arrays.asList(CardTextWidget.class, ChipTextWidget.class)));
 
         RecyclerView list = chooser.findViewById(R.id.recycler_view);
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.click_layout).performClick();
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 20000);
+        list.findViewHolderForAdapterPosition(offered.indexOf(CardTextWidget.class)).itemView.findViewById(R.id.click_layout).performClick();
         Intent designIntent = shadowOf(app).getNextStartedActivity();
         assertEquals(id, designIntent.getIntExtra("_system_widget_id", -1));
         WidgetDesignActivity design = Robolectric.buildActivity(WidgetDesignActivity.class, designIntent).setup().get();

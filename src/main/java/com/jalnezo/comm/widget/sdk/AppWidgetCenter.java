@@ -19,7 +19,6 @@ import com.jalnezo.comm.widget.sdk.db.WidgetDatabase;
 import com.jalnezo.comm.widget.sdk.utils.SDKWidgetMMKVUtils;
 import com.xxxlin.core.BaseApplication;
 
-import java.io.File;
 import java.util.Locale;
 import java.util.concurrent.ExecutorService;
 
@@ -31,6 +30,7 @@ import unnamed.ClickParam;
 import unnamed.DeleteFileTask;
 import unnamed.Logger;
 import unnamed.PendingRequest;
+import unnamed.PrefsStore;
 import unnamed.RunningWidget;
 import unnamed.SerialHolder;
 import unnamed.SerialIds;
@@ -171,6 +171,7 @@ public class AppWidgetCenter {
             widget.serial = new SerialHolder(serialId);
             widget.widgetHost = widgetHost;
             widget.serialId = serialId;
+            widget.prefs = new PrefsStore(serialId);
             Logger.log("create widget class=" + clazz.getSimpleName() + ",serialId=" + serialId
                     + ",addr=" + widget);
             return widget;
@@ -186,13 +187,7 @@ public class AppWidgetCenter {
      * executor, so it may finish after this returns.
      */
     public final void deleteWidgetFiles(BaseWidget widget) {
-        String serialId = widget.serialId;
-        File dir = context.getExternalFilesDir(null);
-        if (dir == null) {
-            dir = context.getFilesDir();
-        }
-        File widgetDir = new File(dir, ".widget" + File.separator + serialId);
-        executor.execute(new DeleteFileTask(widgetDir));
+        executor.execute(new DeleteFileTask(widget.getFilesDir()));
     }
 
     /**
@@ -367,6 +362,7 @@ public class AppWidgetCenter {
             widget.serial = new SerialHolder(serialId);
             widget.widgetHost = widgetHost;
             widget.serialId = serialId;
+            widget.prefs = new PrefsStore(serialId);
             widget.minWidth = minWidth;
             widget.minHeight = minHeight;
             widget.canVerResize = canVerResize;
@@ -637,6 +633,28 @@ public class AppWidgetCenter {
                 widget.destroy();
                 deleteWidgetFiles(widget);
             }
+        }
+    }
+
+    /**
+     * The launcher restored widgets from a backup under new ids: each record moves to its new id,
+     * keeping its widget and style, and a running widget is told.
+     */
+    public void restoreWidgets(int[] oldWidgetIds, int[] newWidgetIds) {
+        for (int i = 0; i < oldWidgetIds.length && i < newWidgetIds.length; i++) {
+            WidgetRecord record = widgetDao.getRecord(oldWidgetIds[i]);
+            if (record == null) {
+                continue;
+            }
+            widgetDao.save(newWidgetIds[i], record.widgetId, record.serialId, true, null, getStyle(record.serialId).toString(), record.created);
+            widgetDao.deleteRecordRow(oldWidgetIds[i]);
+            RunningWidget running = runningWidgets.get(oldWidgetIds[i]);
+            if (running != null) {
+                runningWidgets.remove(oldWidgetIds[i]);
+                running.widget.onRestored(oldWidgetIds[i], newWidgetIds[i], record.serialId, record.serialId);
+                running.widget.destroy();
+            }
+            refreshWidget(newWidgetIds[i]);
         }
     }
 

@@ -71,6 +71,11 @@ public class SDKWidgetProvider extends AppWidgetProvider {
     }
 
     @Override
+    public void onRestored(Context context, int[] oldWidgetIds, int[] newWidgetIds) {
+        AppWidgetCenter.instance.restoreWidgets(oldWidgetIds, newWidgetIds);
+    }
+
+    @Override
     public void onDeleted(Context context, int[] appWidgetIds) {
         AppWidgetCenter.instance.destroyWidgets(appWidgetIds);
     }

@@ -18,14 +18,14 @@ import unnamed.BaseWidget;
 import unnamed.CardRemoteViews;
 import unnamed.ColorHelper;
 import unnamed.DimenUtils;
-import unnamed.LogUtils;
+import unnamed.Logger;
 import unnamed.RemoteViewsResult;
 import unnamed.RequestCallback;
-import unnamed.ResultCallback;
+import unnamed.RemoteViewHolder;
 import unnamed.SentenceDelegate;
+import unnamed.SentenceUpdateCallback;
 import unnamed.ConfigTask;
-import unnamed.TextViewWrapper;
-import unnamed.ViewWrapper;
+import unnamed.TextHelper;
 import unnamed.WidgetAlignment;
 import unnamed.WidgetBinding;
 import unnamed.WidgetConfig;
@@ -36,7 +36,6 @@ import unnamed.WidgetPrefs;
 import unnamed.WidgetUtils;
 import unnamed.WidgetVisibility;
 import unnamed.ActivityUtils;
-import unnamed.PlainViewWrapper;
 import unnamed.ProviderClass;
 
 /**
@@ -73,18 +72,18 @@ public class MiuiSentence2x2Widget extends BaseWidget {
     public RemoteViewsResult buildRemoteViews(WidgetContext context) {
         WidgetConfig config = context.config;
         CardRemoteViews card = new CardRemoteViews(this, R.layout.appwidget_sentence_miui_card);
-        ViewWrapper parent = new PlainViewWrapper(card, android.R.id.background);
+        RemoteViewHolder parent = new RemoteViewHolder(card, R.id.parent_layout);
         BackgroundImageHelper bgImg = new BackgroundImageHelper(card, R.id.bg_img);
-        TextViewWrapper contentCenter = new TextViewWrapper(card, R.id.content_center_tv);
-        TextViewWrapper contentLeft = new TextViewWrapper(card, R.id.content_left_tv);
-        TextViewWrapper contentRight = new TextViewWrapper(card, R.id.content_right_tv);
-        TextViewWrapper authorCenter = new TextViewWrapper(card, R.id.author_center_tv);
-        TextViewWrapper authorLeft = new TextViewWrapper(card, R.id.author_left_tv);
-        TextViewWrapper authorRight = new TextViewWrapper(card, R.id.author_right_tv);
+        TextHelper contentCenter = new TextHelper(card, R.id.content_center_tv);
+        TextHelper contentLeft = new TextHelper(card, R.id.content_left_tv);
+        TextHelper contentRight = new TextHelper(card, R.id.content_right_tv);
+        TextHelper authorCenter = new TextHelper(card, R.id.author_center_tv);
+        TextHelper authorLeft = new TextHelper(card, R.id.author_left_tv);
+        TextHelper authorRight = new TextHelper(card, R.id.author_right_tv);
 
 
         //加载背景图
-        bgImg.applyBackground(context);
+        bgImg.apply(context);
 
         //启用字体颜色
         int color = ColorHelper.getTextColor(context);
@@ -96,7 +95,7 @@ public class MiuiSentence2x2Widget extends BaseWidget {
         authorRight.setTextColor(color);
 
         //设置字体大小
-        float textSize = DimenUtils.getFontSize(config, 14);
+        float textSize = DimenUtils.getTextSize(config, 14);
         contentLeft.setTextSize(TypedValue.COMPLEX_UNIT_DIP, textSize);
         contentCenter.setTextSize(TypedValue.COMPLEX_UNIT_DIP, textSize);
         contentRight.setTextSize(TypedValue.COMPLEX_UNIT_DIP, textSize);
@@ -111,23 +110,23 @@ public class MiuiSentence2x2Widget extends BaseWidget {
         String content = prefs.getString("hitokoto", defaultSentence);
         String author = "—— " + prefs.getString("from", "春江花月夜");
 
-        final boolean isBoldText = WidgetPrefs.isBoldText(config, false);
+        final boolean isBoldText = WidgetPrefs.getBoolean(config, false);
 
 
-        contentLeft.setTextAndBold(content, isBoldText);
-        contentCenter.setTextAndBold(content, isBoldText);
-        contentRight.setTextAndBold(content, isBoldText);
+        contentLeft.setText(content, isBoldText);
+        contentCenter.setText(content, isBoldText);
+        contentRight.setText(content, isBoldText);
         // Content and author are joined with no separator, e.g. the sentence followed directly by
         // "—— 春江花月夜".
         parent.setContentDescription(content + author);
         //设置作者
-        authorLeft.setTextAndBold(author, isBoldText);
-        authorCenter.setTextAndBold(author, isBoldText);
-        authorRight.setTextAndBold(author, isBoldText);
+        authorLeft.setText(author, isBoldText);
+        authorCenter.setText(author, isBoldText);
+        authorRight.setText(author, isBoldText);
 
 
         //设置内容对齐方式
-        int gravity = WidgetGravity.getHorizontalGravity(config);
+        int gravity = WidgetGravity.getGravity(config);
         // A value other than LEFT, CENTER or RIGHT changes no visibility, so the layout's own
         // visibility stays.
         if (gravity == Gravity.LEFT) {
@@ -145,7 +144,7 @@ public class MiuiSentence2x2Widget extends BaseWidget {
         }
 
         //设置作者对齐方式
-        int alignment = WidgetAlignment.getVerticalAlignment(config);
+        int alignment = WidgetAlignment.getAlignment(config);
         // Same rule for the author views, compared against the same Gravity constants.
         if (alignment == Gravity.LEFT) {
             authorLeft.setVisibility(View.VISIBLE);
@@ -175,30 +174,30 @@ public class MiuiSentence2x2Widget extends BaseWidget {
 
         //设置点击事件
         if (isPreview()) {
-            // In preview the background gets an empty intent instead of the widget's click pending
-            // intent. The three content views get an empty intent in both branches.
+            // The background and the three content views get an empty intent in both branches; a
+            // placed card's tap reaches onClick, which fetches with auto refresh off.
             Intent intent = new Intent();
-            parent.remoteViews.setClickIntent(parent.viewId, intent);
+            parent.views.setClickIntent(parent.viewId, intent);
 
             intent = new Intent();
-            contentLeft.remoteViews.setClickIntent(contentLeft.viewId, intent);
+            contentLeft.views.setClickIntent(contentLeft.viewId, intent);
 
             intent = new Intent();
-            contentCenter.remoteViews.setClickIntent(contentCenter.viewId, intent);
+            contentCenter.views.setClickIntent(contentCenter.viewId, intent);
 
             intent = new Intent();
-            contentRight.remoteViews.setClickIntent(contentRight.viewId, intent);
+            contentRight.views.setClickIntent(contentRight.viewId, intent);
         } else {
-            parent.setOnClickPendingIntent(getClickPendingIntent());
+            parent.setClickIntent(new Intent());
 
             Intent intent = new Intent();
-            contentLeft.remoteViews.setClickIntent(contentLeft.viewId, intent);
+            contentLeft.views.setClickIntent(contentLeft.viewId, intent);
 
             intent = new Intent();
-            contentCenter.remoteViews.setClickIntent(contentCenter.viewId, intent);
+            contentCenter.views.setClickIntent(contentCenter.viewId, intent);
 
             intent = new Intent();
-            contentRight.remoteViews.setClickIntent(contentRight.viewId, intent);
+            contentRight.views.setClickIntent(contentRight.viewId, intent);
         }
 
 
@@ -232,19 +231,18 @@ public class MiuiSentence2x2Widget extends BaseWidget {
 
 
     @Override
-    public void onShow(WidgetConfig config) {
+    public void onEnabled(WidgetConfig config) {
         autoRequestData(config);
     }
 
     /**
-     * Fetches only with auto refresh on, and always returns false.
+     * Fetches only with auto refresh on.
      */
     @Override
-    public boolean onUpdate(WidgetConfig config) {
+    public void onUpdate(WidgetConfig config) {
         if (WidgetUtils.isAutoRefreshEnabled(config)) {
             autoRequestData(config);
         }
-        return false;
     }
 
 
@@ -253,7 +251,7 @@ public class MiuiSentence2x2Widget extends BaseWidget {
      */
     @Override
     public void onRestored(int oldWidgetId, int newWidgetId, String oldWidgetKey, String newWidgetKey) {
-        LogUtils.d("onRestored");
+        Logger.log("onRestored");
         if (this.pendingRefresh != null) {
             BaseApplication.mainHandler.removeCallbacks(this.pendingRefresh);
             this.pendingRefresh = null;
@@ -268,7 +266,7 @@ public class MiuiSentence2x2Widget extends BaseWidget {
     public final void autoRequestData(WidgetConfig config) {
         //1、是否在10分钟内请求过数据
         final long lastRequestTime = prefs.getLong("data_request_time", 0);
-        LogUtils.d("autoRequestData lastRequestTime=" + lastRequestTime);
+        Logger.log("autoRequestData lastRequestTime=" + lastRequestTime);
         if (Math.abs(lastRequestTime - System.currentTimeMillis()) < 10 * 60 * 1000) {
             //在10分钟内，只触发刷新界面，不请求数据
             refresh();
@@ -292,7 +290,7 @@ public class MiuiSentence2x2Widget extends BaseWidget {
         final Runnable runnable = new ConfigTask(config) {
             @Override
             public void onRun(Object msg) {
-                UsageStatsUtils.loadData(config, new ResultCallback(this), new RequestCallback(this, notifyResult));
+                UsageStatsUtils.checkUsage(config, new SentenceUpdateCallback(MiuiSentence2x2Widget.this, false), new RequestCallback(MiuiSentence2x2Widget.this, notifyResult));
             }
         };
         this.pendingRefresh = runnable;

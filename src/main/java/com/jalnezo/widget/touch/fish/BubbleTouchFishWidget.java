@@ -12,10 +12,10 @@ import unnamed.ActivityUtils;
 import unnamed.BaseWidget;
 import unnamed.BubbleRemoteViews;
 import unnamed.FishPhrases;
-import unnamed.ReceiverRegistry;
+import unnamed.ReceiverHelper;
 import unnamed.RemoteViewsResult;
 import unnamed.ThemeUtils;
-import unnamed.TouchFishSettings;
+import unnamed.DemoBubbleProvider;
 import unnamed.WidgetBinding;
 import unnamed.WidgetConfig;
 import unnamed.WidgetContext;
@@ -34,7 +34,7 @@ import unnamed.WidgetInfo;
         previewWidth = 4,
         widgetDescription = "",
         searchId = 1000 + 58)
-@WidgetBinding(TouchFishSettings.class)
+@WidgetBinding(DemoBubbleProvider.class)
 public class BubbleTouchFishWidget extends BaseWidget {
 
     public BubbleTouchFishWidget(Context context, int widgetKey) {
@@ -47,11 +47,11 @@ public class BubbleTouchFishWidget extends BaseWidget {
         if (id == R.id.chat_img) {
             // A non-empty "launch" value opens that URL. Null or empty falls back to the default
             // launch.
-            String launchUrl = config.getValue("launch", String.class, null);
+            String launchUrl = config.get("launch", String.class, null);
             if (!TextUtils.isEmpty(launchUrl)) {
-                ActivityUtils.launchUrl(context, launchUrl);
+                ActivityUtils.launchApp(context, launchUrl);
             } else {
-                this.launchDefault(context, null);
+                this.openDefault(context, null);
             }
         }
     }
@@ -62,18 +62,18 @@ public class BubbleTouchFishWidget extends BaseWidget {
         // to unregister it.
         IntentFilter filter = new IntentFilter();
         filter.addAction(Intent.ACTION_DATE_CHANGED);
-        ReceiverRegistry.INSTANCE.register(filter, dateChangedReceiver);
+        ReceiverHelper.INSTANCE.register(filter, dateChangedReceiver);
     }
 
     @Override
     public void onDisabled() {
         super.onDisabled();
         // Runs after the base disable so the date callback is dropped even for the last instance.
-        ReceiverRegistry.INSTANCE.unregister(dateChangedReceiver);
+        ReceiverHelper.INSTANCE.unregister(dateChangedReceiver);
     }
 
     // Refreshes the widget when the date changes
-    public final ReceiverRegistry.Callback dateChangedReceiver = new ReceiverRegistry.Callback() {
+    public final ReceiverHelper.ReceiverCallback dateChangedReceiver = new ReceiverHelper.ReceiverCallback() {
         @Override
         public void onReceive(Context context, Intent intent) {
             // Ignores any action other than a date change.
@@ -87,8 +87,8 @@ public class BubbleTouchFishWidget extends BaseWidget {
     public View createPreview(WidgetContext widgetContext) {
         // Only the light preview gets this theme colour; the dark preview keeps the configured
         // one.
-        if (!widgetContext.isDark)
-            ThemeUtils.setThemeColor(widgetContext.config, 0xFFCC80);
+        if (!widgetContext.night)
+            ThemeUtils.setBgColor(widgetContext.config, 0xFFCC80);
         return createDefaultPreview(widgetContext);
     }
 
@@ -96,20 +96,20 @@ public class BubbleTouchFishWidget extends BaseWidget {
     public RemoteViewsResult buildRemoteViews(WidgetContext widgetContext) {
         BubbleRemoteViews views = new BubbleRemoteViews(this, widgetContext);
         String s = new FishPhrases().toString();
-        views.setMessage(s);
+        views.setTitle(s);
 
-        // Fill-in mode routes both clicks through onClick.
-        if (usesFillInIntents()) {
-            views.setFillInClick(R.id.parent_layout, new Intent());
-            views.setFillInClick(R.id.chat_img, new Intent());
+        // In preview both clicks are routed through onClick.
+        if (isPreview()) {
+            views.setClickIntent(R.id.parent_layout, new Intent());
+            views.setClickIntent(R.id.chat_img, new Intent());
         } else {
             views.setOnClickPendingIntent(R.id.parent_layout, createClickIntent());
-            // Without a launch value the image shares the parent's click intent. With one, it goes
-            // through a fill-in so onClick can open the URL.
-            if (TextUtils.isEmpty(WidgetExtras.getLaunch(widgetContext.config))) {
+            // Without a launch value the image shares the parent's click intent. With one, its tap is
+            // routed to onClick, which opens the URL.
+            if (TextUtils.isEmpty(WidgetExtras.getLaunchUrl(widgetContext.config))) {
                 views.setOnClickPendingIntent(R.id.chat_img, createClickIntent());
             } else {
-                views.setFillInClick(R.id.chat_img, new Intent());
+                views.setClickIntent(R.id.chat_img, new Intent());
             }
         }
         return views;

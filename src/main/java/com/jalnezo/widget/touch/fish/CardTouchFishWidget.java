@@ -10,12 +10,14 @@ import com.example.raccoon.dialogwidget.R;
 
 import java.util.Random;
 
+import unnamed.BackgroundImageHelper;
 import unnamed.BaseWidget;
 import unnamed.CardRemoteViews;
 import unnamed.ColorHelper;
 import unnamed.DimenUtils;
 import unnamed.FishPhrases;
-import unnamed.ReceiverRegistry;
+import unnamed.ReceiverHelper;
+import unnamed.ParentLayoutHelper;
 import unnamed.RemoteViewsResult;
 import unnamed.ThemeDesignFragment;
 import unnamed.ThemeUtils;
@@ -27,7 +29,7 @@ import unnamed.WidgetInfo;
 import unnamed.WidgetLayoutUtils;
 import unnamed.WidgetPrefs;
 import unnamed.WidgetTextColor;
-import unnamed.WidgetViewUtils;
+import unnamed.TextHelper;
 
 /**
  * Card widget with a countdown line and a random phrase, redrawn whenever the date changes.
@@ -61,18 +63,18 @@ public class CardTouchFishWidget extends BaseWidget {
     public void onEnabled(WidgetConfig config) {
         IntentFilter filter = new IntentFilter();
         filter.addAction(Intent.ACTION_DATE_CHANGED);
-        ReceiverRegistry.INSTANCE.register(filter, dateChangedReceiver);
+        ReceiverHelper.INSTANCE.register(filter, dateChangedReceiver);
     }
 
     @Override
     public void onDisabled() {
         super.onDisabled();
         // Runs after the base disable so the date callback is dropped even for the last instance.
-        ReceiverRegistry.INSTANCE.unregister(dateChangedReceiver);
+        ReceiverHelper.INSTANCE.unregister(dateChangedReceiver);
     }
 
     // Refreshes the widget when the date changes
-    public final ReceiverRegistry.Callback dateChangedReceiver = new ReceiverRegistry.Callback() {
+    public final ReceiverHelper.ReceiverCallback dateChangedReceiver = new ReceiverHelper.ReceiverCallback() {
         @Override
         public void onReceive(Context context, Intent intent) {
             // Ignores any action other than a date change.
@@ -84,14 +86,14 @@ public class CardTouchFishWidget extends BaseWidget {
 
     @Override
     public View createPreview(WidgetContext widgetContext) {
-        // The preview always gets a zero-alpha background. Light mode also gets a theme colour,
-        // corner radius 130 and white text.
-        WidgetLayoutUtils.setBackgroundAlpha(widgetContext.config, 0);
+        // The preview always gets square corners. Light mode also gets a background colour,
+        // background alpha 130 and white text.
+        WidgetLayoutUtils.setRadius(widgetContext.config, 0);
         WidgetConfig config = widgetContext.config;
-        if (!widgetContext.isDark) {
-            ThemeUtils.setThemeColor(config, 0xbcd4);
-            WidgetCorner.setRadius(config, 130);
-            WidgetTextColor.setColor(config, 0xffffff);
+        if (!widgetContext.night) {
+            ThemeUtils.setBgColor(config, 0xbcd4);
+            WidgetCorner.setAlpha(config, 130);
+            WidgetTextColor.setTextColor(config, 0xffffff);
         }
         return createDefaultPreview(widgetContext);
     }
@@ -100,29 +102,28 @@ public class CardTouchFishWidget extends BaseWidget {
     public RemoteViewsResult buildRemoteViews(WidgetContext widgetContext) {
         WidgetConfig config = widgetContext.config;
         CardRemoteViews views = new CardRemoteViews(this, R.layout.appwidget_touch_fish_card);
-        views.applyBackground(R.id.bg_img, widgetContext, false);
-        views.applyLayout(R.id.parent_layout, widgetContext);
+        new BackgroundImageHelper(views, R.id.bg_img).apply(widgetContext);
+        new ParentLayoutHelper(views, R.id.parent_layout).applySize(widgetContext.size, config, false);
 
-        int textColor = ColorHelper.resolveTextColor(widgetContext);
+        int textColor = ColorHelper.getTextColor(widgetContext);
         // One size, applied in sp, is used for both text views so the two lines stay equal.
-        int textSize = DimenUtils.getDimen(config, 14);
+        int textSize = DimenUtils.getTextSize(config, 14);
         views.setTextColor(R.id.touch_fish_text_tv, textColor);
         views.setTextColor(R.id.count_down_tv, textColor);
         views.setTextViewTextSize(R.id.count_down_tv, TypedValue.COMPLEX_UNIT_SP, textSize);
         views.setTextViewTextSize(R.id.touch_fish_text_tv, TypedValue.COMPLEX_UNIT_SP, textSize);
-        // The emoji flag defaults to false and is applied to both lines.
-        boolean hasEmoji = WidgetPrefs.getBoolean(config, false);
-        views.setFishText(R.id.count_down_tv, new FishPhrases().toString(), hasEmoji);
+        // The bold flag defaults to false and is applied to both lines.
+        boolean bold = WidgetPrefs.getBoolean(config, false);
+        new TextHelper(views, R.id.count_down_tv).setText(new FishPhrases().toString(), bold);
         String[] phrases = FishPhrases.PHRASES;
         // A new random phrase is picked on every build, so any refresh can change it, not only a
         // date change.
         int index = new Random().nextInt(phrases.length);
-        views.setFishText(R.id.touch_fish_text_tv, phrases[index], hasEmoji);
+        new TextHelper(views, R.id.touch_fish_text_tv).setText(phrases[index], bold);
 
-        // Fill-in mode uses the shared click fallback on the parent layout instead of a direct
-        // click intent.
-        if (usesFillInIntents()) {
-            WidgetViewUtils.applyClickFallback(views, R.id.parent_layout);
+        // In preview the parent layout gets an empty click instead of a direct click intent.
+        if (isPreview()) {
+            views.setClickIntent(R.id.parent_layout, new Intent());
         } else {
             views.setOnClickPendingIntent(R.id.parent_layout, createClickIntent());
         }

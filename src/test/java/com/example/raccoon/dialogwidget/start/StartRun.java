@@ -38,6 +38,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
+import unnamed.ProviderClass;
 import unnamed.SerialIds;
 import unnamed.WidgetConfig;
 import unnamed.WidgetConstants;
@@ -88,11 +89,31 @@ public class StartRun {
             }
             int cellsW = meta.needWidth > 2 ? 4 : 2;
             int cellsH = meta.needHeight > 2 ? 4 : meta.needHeight;
-            int id = home.place(providerFor(cellsW, cellsH));
-            center.changeWidget(id, SerialIds.generate(), meta, new WidgetConfig());
+            ProviderClass own = meta.widgetClass.getAnnotation(ProviderClass.class);
+            int id;
+            if (own != null) {
+                // a widget with its own provider is placed through it, as the launcher adds it
+                id = home.place(own.value());
+                cellsW = meta.previewWidth;
+                cellsH = meta.previewHeight;
+            } else {
+                id = home.place(providerFor(cellsW, cellsH));
+                center.changeWidget(id, SerialIds.generate(), meta, new WidgetConfig());
+            }
+            HomeScreen.settle();
+            // widgets that fetch from the server when placed get its answer on the main thread
+            sleep(300);
             HomeScreen.settle();
             show(home, id, cellsW, cellsH, "widget_" + meta.widgetId, meta.widgetName);
             tap(home.view(id));
+        }
+    }
+
+    private static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
         }
     }
 

@@ -2,6 +2,9 @@ package com.example.raccoon.dialogwidget.app.config;
 
 import com.jalnezo.widget.text.CardTextWidget;
 import com.jalnezo.widget.text.ChipTextWidget;
+import com.jalnezo.widget.pr.site.logo.PrSiteLogoWidget;
+import com.jalnezo.widget.touch.fish.BubbleTouchFishWidget;
+import com.jalnezo.widget.touch.fish.CardTouchFishWidget;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -14,6 +17,9 @@ import unnamed.DiscoverItem;
 public enum TextWidgetEnum implements DiscoverItem {
     CardText(WidgetGroupEnum.TEXT, CardTextWidget.class, SpanSize.D4x2),
     ChipText(WidgetGroupEnum.TEXT, ChipTextWidget.class, SpanSize.D4x1),
+    PrSiteLogo(WidgetGroupEnum.TEXT, PrSiteLogoWidget.class, SpanSize.D4x2),
+    BubbleTouchFish(WidgetGroupEnum.TEXT, BubbleTouchFishWidget.class, SpanSize.D4x1),
+    CardTouchFish(WidgetGroupEnum.TEXT, CardTouchFishWidget.class, SpanSize.D4x2),
     NULL(WidgetGroupEnum.NULL, null, SpanSize.NULL);
 
     public WidgetGroupEnum group;

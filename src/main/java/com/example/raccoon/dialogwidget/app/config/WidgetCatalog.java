@@ -12,7 +12,9 @@ public final class WidgetCatalog {
 
     public static List<DiscoverItem> getAll() {
         List<DiscoverItem> all = new ArrayList<>();
+        all.addAll(OneWidgetEnum.getAll());
         all.addAll(TextWidgetEnum.getAll());
+        all.addAll(DecorateWidgetEnum.getAll());
         return all;
     }
 

@@ -10,6 +10,8 @@ import com.jalnezo.comm.widget.sdk.db.WidgetDatabase;
 import com.jalnezo.widget.config.ConfigWidget;
 import com.jalnezo.widget.config.PrivacyPolicyTipWidget;
 import com.jalnezo.widget.demo.DemoBubbleWidget;
+import com.jalnezo.widget.sentence.miui.MiuiSentence2x2Widget;
+import com.jalnezo.widget.sentence.miui.MiuiSentence4x2Widget;
 import com.xxxlin.core.BaseApplication;
 
 import java.util.concurrent.ExecutorService;
@@ -50,6 +52,8 @@ public class BaseApp extends BaseApplication {
         center.registerWidget(ConfigWidget.class);
         center.registerWidget(PrivacyPolicyTipWidget.class);
         center.registerWidget(DemoBubbleWidget.class);
+        center.registerWidget(MiuiSentence2x2Widget.class);
+        center.registerWidget(MiuiSentence4x2Widget.class);
         for (DiscoverItem item : WidgetCatalog.getAll()) {
             center.registerWidget(item.getWidgetClass());
         }

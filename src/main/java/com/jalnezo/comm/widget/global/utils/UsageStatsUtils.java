@@ -2,11 +2,21 @@ package com.jalnezo.comm.widget.global.utils;
 
 import android.content.Context;
 
+import com.jalnezo.comm.widget.global.app.api.AppApi;
+import com.jalnezo.widget.sentence.Hitokoto;
 import com.xxxlin.core.BaseApplication;
 
+import java.io.IOException;
 import java.util.concurrent.atomic.AtomicInteger;
 
-/** App-wide helpers: the application context and PendingIntent request codes. */
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import unnamed.ResultCallback;
+import unnamed.SentenceTypeDesign;
+import unnamed.WidgetConfig;
+
+/** App-wide helpers: the application context, PendingIntent request codes, the sentence fetch. */
 public final class UsageStatsUtils {
     private static final AtomicInteger requestCode = new AtomicInteger(1000);
 
@@ -15,6 +25,28 @@ public final class UsageStatsUtils {
 
     public static Context getAppContext() {
         return BaseApplication.app;
+    }
+
+    /**
+     * Fetches a sentence of the style's category from the app's server. On the main thread,
+     * onSuccess gets the Hitokoto, or onFailure the error.
+     */
+    public static void checkUsage(WidgetConfig config, ResultCallback onSuccess, ResultCallback onFailure) {
+        AppApi.create().hitokoto(config.get(SentenceTypeDesign.KEY, Integer.class, 0)).enqueue(new Callback<Hitokoto>() {
+            @Override
+            public void onResponse(Call<Hitokoto> call, Response<Hitokoto> response) {
+                if (response.isSuccessful() && response.body() != null) {
+                    onSuccess.onResult(response.body());
+                } else {
+                    onFailure.onResult(new IOException("HTTP " + response.code()));
+                }
+            }
+
+            @Override
+            public void onFailure(Call<Hitokoto> call, Throwable t) {
+                onFailure.onResult(t);
+            }
+        });
     }
 
     /** A request code no other PendingIntent of this process has used. */

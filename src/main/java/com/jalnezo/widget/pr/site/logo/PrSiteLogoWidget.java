@@ -2,6 +2,7 @@ package com.jalnezo.widget.pr.site.logo;
 
 import android.content.Context;
 import android.content.Intent;
+import android.util.TypedValue;
 import android.view.View;
 
 import com.example.raccoon.dialogwidget.R;
@@ -9,18 +10,16 @@ import com.example.raccoon.dialogwidget.R;
 import unnamed.BackgroundImageHelper;
 import unnamed.BaseWidget;
 import unnamed.CardRemoteViews;
-import unnamed.ClickableViewHelper;
 import unnamed.ColorHelper;
 import unnamed.DimenUtils;
 import unnamed.LeftTextLoader;
 import unnamed.PrSiteLogoFragment;
-import unnamed.RemoteViewHolder;
+import unnamed.ParentLayoutHelper;
 import unnamed.RemoteViewsResult;
 import unnamed.RightTextLoader;
-import unnamed.TextViewHelper;
+import unnamed.TextHelper;
 import unnamed.WidgetBinding;
 import unnamed.WidgetConfig;
-import unnamed.WidgetConstants;
 import unnamed.WidgetContext;
 import unnamed.WidgetInfo;
 import unnamed.WidgetLayoutUtils;
@@ -37,17 +36,16 @@ public class PrSiteLogoWidget extends BaseWidget {
     }
 
     @Override
-    public void onReceive(Context context, Intent data, int viewId) {
-        // Every tap opens the picker, whatever view id fired.
-        launchPicker(context, null);
+    public void onClick(Context context, Intent data, int viewId) {
+        // Every tap opens the widget's page, whatever view id fired.
+        openDefault(context, null);
     }
 
     @Override
-    public View onCreateView(WidgetContext widgetContext) {
-        // The default layout is stored in the config before the placeholder is built from this
-        // context.
-        WidgetLayoutUtils.setDefaultLayout(widgetContext.config, 0);
-        return createPlaceholderView(widgetContext);
+    public View createPreview(WidgetContext widgetContext) {
+        // Square corners are stored in the config before the preview is built from this context.
+        WidgetLayoutUtils.setRadius(widgetContext.config, 0);
+        return createDefaultPreview(widgetContext);
     }
 
     @Override
@@ -55,35 +53,34 @@ public class PrSiteLogoWidget extends BaseWidget {
         WidgetConfig config = widgetContext.config;
         CardRemoteViews remoteViews = new CardRemoteViews(this, R.layout.appwidget_pr_site_logo_text);
 
-        RemoteViewHolder root = new ClickableViewHelper(remoteViews, R.id.root);
+        ParentLayoutHelper root = new ParentLayoutHelper(remoteViews, R.id.root);
         BackgroundImageHelper bgImg = new BackgroundImageHelper(remoteViews, R.id.bg_img);
-        TextViewHelper leftTv = new TextViewHelper(remoteViews, R.id.left_tv);
-        TextViewHelper rightTv = new TextViewHelper(remoteViews, R.id.right_tv);
+        TextHelper leftTv = new TextHelper(remoteViews, R.id.left_tv);
+        TextHelper rightTv = new TextHelper(remoteViews, R.id.right_tv);
 
         // Both texts share one size, with 20 passed as the default.
-        final int dimen = DimenUtils.getDimen(config, 20);
+        final int dimen = DimenUtils.getTextSize(config, 20);
 
         root.applySize(widgetContext.size, config, false);
 
-        String tag = WidgetConstants.TAG;
-        // The background resource is chosen by alpha, with 15 passed as the default. The tint is
+        // The background resource is chosen by corner radius, with 15 passed as the default. The tint is
         // applied afterwards.
-        bgImg.setBackgroundResource(ColorHelper.getBgResource(WidgetLayoutUtils.getBackgroundAlpha(config, 15)));
+        bgImg.setBackgroundResource(ColorHelper.getBgResource(WidgetLayoutUtils.getRadius(config, 15)));
         bgImg.setBackgroundColor(0xFF000000);
 
         leftTv.setText(LeftTextLoader.load(config));
-        leftTv.setTextSize(dimen);
+        leftTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, dimen);
 
         rightTv.setText(RightTextLoader.load(config));
-        rightTv.setTextSize(dimen);
+        rightTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, dimen);
 
-        // With clicks enabled, the root gets a click intent. Otherwise the tap falls back to the
-        // default pending intent.
-        if (isClickable()) {
+        // In preview the root gets an empty click intent. Otherwise a tap opens the widget's
+        // page.
+        if (isPreview()) {
             Intent clickIntent = new Intent();
-            root.card.setClickIntent(root.viewId, clickIntent);
+            root.views.setClickIntent(root.viewId, clickIntent);
         } else {
-            root.setFallbackClick(createDefaultPendingIntent());
+            root.setOnClickPendingIntent(createClickIntent());
         }
 
         return remoteViews;

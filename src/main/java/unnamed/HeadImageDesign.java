@@ -1,0 +1,24 @@
+package unnamed;
+
+import com.example.raccoon.dialogwidget.R;
+import com.jalnezo.comm.widget.global.databinding.CommViewFeatureActionBinding;
+
+import java.io.File;
+
+/** The head picture, picked from the phone into the widget's folder: "head" is file://name. */
+public class HeadImageDesign extends BaseBindingHolder<CommViewFeatureActionBinding> {
+    public static final String KEY = "head";
+
+    @Override
+    public void onBind(final WidgetConfig config) {
+        binding.title.setText(R.string.design_head_img);
+        String head = config.get(KEY, String.class, null);
+        binding.valueTv.setText(head == null ? host.getString(R.string.design_img_none) : head);
+        binding.actionLayout.setOnClickListener(v -> Utils.openImagePicker(1002, host.getStorageDir().getAbsolutePath(), host)
+                .forResult(picked -> {
+                    config.put(KEY, "file://" + new File(picked).getName());
+                    notifyChanged();
+                    onBind(config);
+                }));
+    }
+}
