@@ -68,6 +68,10 @@ public class BackgroundImageHelper extends RemoteViewHolder {
         views.setInt(viewId, "setColorFilter", color);
     }
 
+    public void setAlpha(int alpha) {
+        views.setInt(viewId, "setImageAlpha", alpha);
+    }
+
     /** Clips the view to rounded corners (dp); on Android 12 and later, where RemoteViews can. */
     public void setCornerRadius(int radiusDp) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {

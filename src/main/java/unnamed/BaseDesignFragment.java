@@ -11,6 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
+import com.example.raccoon.dialogwidget.R;
 import com.example.raccoon.dialogwidget.databinding.FragmentWidgetDesignBinding;
 import com.google.android.material.tabs.TabLayout;
 import com.jalnezo.comm.widget.sdk.AppWidgetCenter;
@@ -57,6 +58,22 @@ public abstract class BaseDesignFragment extends Fragment {
     }
 
     public abstract void onCreateCatalogs();
+
+    /**
+     * The background tab (picture or colour, alpha, corners) and the text tab (colour, size) that
+     * card pages share; the text tab is returned for the page's own items, uncommitted.
+     */
+    public Catalog addCardCatalogs() {
+        Catalog bgCatalog = addCatalog(R.drawable.ic_tab_background, getString(R.string.design_bg_title));
+        bgCatalog.add(BgImageDesign.class);
+        bgCatalog.add(BgAlphaDesign.class);
+        bgCatalog.add(BgCornerDesign.class);
+        bgCatalog.commit();
+        Catalog fontCatalog = addCatalog(R.drawable.ic_tab_font, getString(R.string.design_font_title));
+        fontCatalog.add(TextColorDesign.class);
+        fontCatalog.add(TextSizeDesign.class);
+        return fontCatalog;
+    }
 
     public Catalog addCatalog(@DrawableRes int icon, String title) {
         Catalog catalog = new Catalog(icon, title);

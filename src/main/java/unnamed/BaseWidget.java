@@ -24,48 +24,58 @@ import java.io.File;
  * <li>In-app preview hook: {@code createPreview(WidgetContext)} (not createPreviewView, createView,
  * onCreateView, onCreatePreview, createListPreview...); a preview drawn from the RemoteViews:
  * {@code createDefaultPreview(WidgetContext)} (not createPreviewFromRemoteViews, buildPreview,
- * createPlaceholderView...).</li>
+ * createPlaceholderView, buildFallbackView...).</li>
  * <li>Click hook: {@code onClick(Context, Intent, int viewId)} (not onViewClick, handleClick,
- * onReceive, handleViewClick); list item click: {@code onItemClick(Context, Intent, int listId,
- * int viewId, int pos)}.</li>
- * <li>Placed on / removed from the home screen: {@code onEnabled(WidgetConfig)} /
- * {@code onDisabled()} (not onAttach, onWidgetAdded, onShow, onCreate... / onDetach, onDestroy...).</li>
+ * onReceive, handleViewClick); list item click: {@code onItemClick(Context, Intent, int listId, int
+ * viewId, int pos)} (not onListItemClick).</li>
+ * <li>Placed on / removed from the home screen: {@code onEnabled(WidgetConfig)} / {@code
+ * onDisabled()} (not onAttach, onWidgetAdded, onShow, onCreate... / onDetach, onDestroy...).</li>
  * <li>Launcher update: {@code onUpdate(WidgetConfig)}; style changed: {@code boolean
  * onConfigChanged(WidgetConfig)} (not onSettingsChanged, onConfigApplied, onDataChanged,
- * onWidgetClick...); moved to new ids by a restore: {@code onRestored(int, int, String, String)}.</li>
- * <li>App event (login, logout...): {@code onAction(String, Bundle)} (not onEvent, onBroadcast).</li>
- * <li>Redraw request: {@code refresh()}; in preview: {@code isPreview()} (not usesFillInIntents, isClickable); rows of a list:
- * {@code WidgetFactory createFactory(String tag)}.</li>
- * <li>Default tap: {@code createClickIntent()} (not getClickPendingIntent, getLaunchIntent, getClickIntent,
- * createDefaultPendingIntent...);
- * an activity PendingIntent: {@code createPendingIntent(Intent)}; open the app's page for the
- * widget: {@code openDefault(Context, Intent)} (not launchApp(ctx, null), launchDefault, launchPicker...).</li>
- * <li>Fields: {@code context} (not appContext, mContext), {@code systemWidgetId} (not
- * appWidgetId, widgetId), per-instance store {@code prefs}, a {@code PrefsStore} (not store,
- * preferences); the instance's folder: {@code getFilesDir()}.</li>
- * <li>WidgetContext: {@code night} (not dark, isDark), {@code isCustom}, {@code textColor}, {@code bgColor}, {@code
- * size}; WidgetConfig: {@code get}/{@code put} (not getValue); a clicked view: {@code setClickIntent} on
- * RemoteViewsResult and RemoteViewHolder; view holders: {@code RemoteViewHolder},
- * {@code ParentLayoutHelper}, {@code TextHelper}, {@code BackgroundImageHelper} (not ViewWrapper,
- * TextViewWrapper, ClickableViewHelper, views.getView(...)); log:
- * {@code Logger.log}; login: {@code RaccoonComm.isLogin()}.</li>
+ * onWidgetClick...); moved to new ids by a restore: {@code onRestored(int, int, String,
+ * String)}.</li>
+ * <li>App event (login, logout...): {@code onAction(String, Bundle)} (not onEvent,
+ * onBroadcast).</li>
+ * <li>Redraw request: {@code refresh()}; in preview: {@code isPreview()} (not usesFillInIntents,
+ * isClickable, shouldUseClickIntent, isLocked, DeviceUtils/RuntimeChecks.isPreviewMode); rows of a
+ * list: {@code WidgetFactory createFactory(String tag)} (not createListFactory), a ListAdapterBase
+ * drawn with a WidgetContext (not ItemContext) and bound by {@code
+ * RemoteViewsResult.setRemoteAdapter(id, tag)} (not setListType, bindListService).</li>
+ * <li>Default tap: {@code createClickIntent()} (not getClickPendingIntent, getLaunchIntent,
+ * getClickIntent, createDefaultPendingIntent...); an activity PendingIntent: {@code
+ * createPendingIntent(Intent)}; open the app's page for the widget: {@code openDefault(Context,
+ * Intent)} (not launchApp(ctx, null), launchDefault, launchPicker, launchEditor...).</li>
+ * <li>Fields: {@code context} (not appContext, mContext), {@code systemWidgetId} (not appWidgetId,
+ * widgetId), per-instance store {@code prefs}, a {@code PrefsStore} (not store, preferences; put,
+ * not putString); the instance's folder: {@code getFilesDir()}.</li>
+ * <li>WidgetContext: {@code night} (not dark, isDark, isNight), {@code isCustom} (not
+ * isCustomColor, hasCustomStyle), {@code textColor}, {@code bgColor} (not themeColor), {@code
+ * size}; WidgetConfig: {@code get}/{@code put} (not getValue); a clicked view: {@code
+ * setClickIntent} on RemoteViewsResult and RemoteViewHolder; view holders: {@code
+ * RemoteViewHolder}, {@code ParentLayoutHelper}, {@code TextHelper}, {@code BackgroundImageHelper}
+ * (not ViewWrapper, TextViewWrapper, ClickableViewHelper, views.getView(...)); log: {@code
+ * Logger.log}; login: {@code RaccoonComm.isLogin()}.</li>
  * <li>One-key style helpers: ThemeUtils (background colour), WidgetCorner (background alpha),
  * WidgetLayoutUtils (corner radius), WidgetTextColor (text colour), DimenUtils.getTextSize,
- * WidgetGravity (text gravity), WidgetStrings (text), WidgetPrefs.getBoolean (bold),
- * WidgetExtras.getLaunchUrl (tap target), ActivityUtils.launchApp (open it; not openLink, launchUrl),
- * ActivityUtils.dpToPx (not DimenUtils.dpToPx, UsageStatsUtils.dp2px, dipToPx...).</li>
- * <li>Root and background: {@code ParentLayoutHelper.applySize(size, config, false)} (not
- * bindRoot, applyLayout, applyRootStyle...); {@code BackgroundImageHelper.apply} (not
- * setBackground, applyBackground...); text with its bold flag: {@code TextHelper.setText(text,
- * bold)} (not setStyledText, setTextAndBold, setFishText); an empty click: {@code
- * setClickIntent(id, new Intent())} (not setFillInClick, setDefaultClick, disableClick...).</li>
- * <li>Messages: {@code ToastUtils.show} (not showText, showTextRes, showRes); the sentence
- * fetch: {@code UsageStatsUtils.checkUsage} with {@code SentenceUpdateCallback} and
- * {@code RequestCallback}.</li>
- * <li>Elsewhere: system broadcasts through {@code ReceiverHelper.INSTANCE} and its
- * {@code ReceiverCallback} (not Receivers, ReceiverRegistry, BroadcastHelper...); images through
- * Glide (not ImageLoader); a widget in the app's lists: {@code DiscoverItem} (not WidgetEntry);
- * permissions through PermissionX.</li>
+ * WidgetGravity (text gravity), WidgetStrings.getText (text; not TitleStyler, TextFormatter),
+ * WidgetPrefs.getBoolean (bold), WidgetTextColor.getFormat (text format; not Localizer),
+ * WidgetTimeUtils (a countdown's date; not ConfigUtils.getLong), ActivityUtils.daysSince (days),
+ * WidgetExtras.getLaunchUrl (tap target), ActivityUtils.launchApp (open it; not openLink,
+ * launchUrl), ActivityUtils.dpToPx (not DimenUtils.dpToPx, UsageStatsUtils.dp2px, dipToPx...).</li>
+ * <li>Root and background: {@code ParentLayoutHelper.applySize(size, config, false)} (not bindRoot,
+ * applyLayout, applyRootStyle...); {@code BackgroundImageHelper.apply} (not setBackground,
+ * applyBackground...); text with its bold flag: {@code TextHelper.setText(text, bold)} (not
+ * setStyledText, setTextAndBold, setFishText); an empty click: {@code setClickIntent(id, new
+ * Intent())} (not setFillInClick, setDefaultClick, disableClick...).</li>
+ * <li>Messages: {@code ToastUtils.show} (not showText, showTextRes, showRes); the sentence fetch:
+ * {@code UsageStatsUtils.checkUsage} with {@code SentenceUpdateCallback} and {@code
+ * RequestCallback}.</li>
+ * <li>Elsewhere: system broadcasts through {@code ReceiverHelper.INSTANCE} and its {@code
+ * ReceiverCallback} (not Receivers, ReceiverRegistry, BroadcastHelper...); images through Glide
+ * (not ImageLoader); a widget in the app's lists: {@code DiscoverItem} (not WidgetEntry); a widget
+ * and its own provider: {@code ProviderClass} / {@code WidgetClass} (not WidgetProviderLink /
+ * ProviderWidgetLink); the in-app editor opened from a widget: {@code SDKFunctionActivity.start}
+ * (not launch); permissions through PermissionX.</li>
  * </ul>
  */
 public abstract class BaseWidget {

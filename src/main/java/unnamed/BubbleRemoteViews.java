@@ -1,14 +1,6 @@
 package unnamed;
 
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
-import android.text.TextUtils;
-
-import androidx.annotation.DrawableRes;
-
 import com.example.raccoon.dialogwidget.R;
-
-import java.io.File;
 
 /**
  * The shared bubble: the raccoon's head (chat_img) beside a speech bubble in the background
@@ -24,21 +16,5 @@ public class BubbleRemoteViews extends RemoteViewsResult {
 
     public void setTitle(CharSequence title) {
         setTextViewText(R.id.chat_content, title);
-    }
-
-    /**
-     * Shows the picture that url names ("file://name", a file in the widget's folder), else the
-     * fallback drawable.
-     */
-    public void setImage(int viewId, String url, @DrawableRes int fallback) {
-        Bitmap bitmap = null;
-        if (!TextUtils.isEmpty(url) && url.startsWith("file://")) {
-            bitmap = BitmapFactory.decodeFile(new File(widget.getFilesDir(), url.substring(7)).getAbsolutePath());
-        }
-        if (bitmap != null) {
-            setImageViewBitmap(viewId, bitmap);
-        } else {
-            setImageViewResource(viewId, fallback);
-        }
     }
 }

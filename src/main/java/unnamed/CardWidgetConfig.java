@@ -11,15 +11,7 @@ import com.example.raccoon.dialogwidget.R;
 public class CardWidgetConfig extends BaseDesignFragment {
     @Override
     public void onCreateCatalogs() {
-        BaseDesignFragment.Catalog bgCatalog = addCatalog(R.drawable.ic_tab_background, getString(R.string.design_bg_title));
-        bgCatalog.add(BgImageDesign.class);
-        bgCatalog.add(BgAlphaDesign.class);
-        bgCatalog.add(BgCornerDesign.class);
-        bgCatalog.commit();
-
-        BaseDesignFragment.Catalog fontCatalog = addCatalog(R.drawable.ic_tab_font, getString(R.string.design_font_title));
-        fontCatalog.add(TextColorDesign.class);
-        fontCatalog.add(TextSizeDesign.class);
+        BaseDesignFragment.Catalog fontCatalog = addCardCatalogs();
         fontCatalog.items.add(new SwitchDesign(R.string.design_text_bold, WidgetPrefs.KEY_BOLD, false));
         fontCatalog.commit();
 

@@ -30,20 +30,29 @@ public abstract class ChoiceDesign extends BaseBindingHolder<CommViewFeatureChoi
         binding.title.setText(title);
         binding.choiceGroup.removeAllViews();
         String[] names = binding.getRoot().getResources().getStringArray(labels);
-        int current = config.get(key, Integer.class, def);
         for (int i = 0; i < names.length; i++) {
             RadioButton button = new RadioButton(binding.getRoot().getContext());
             button.setId(View.generateViewId());
             button.setText(names[i]);
             binding.choiceGroup.addView(button);
-            if (i == current) {
+            if (isCurrent(config, i)) {
                 button.setChecked(true);
             }
             final int value = i;
             button.setOnClickListener(v -> {
-                config.put(key, value);
+                choose(config, value);
                 notifyChanged();
             });
         }
+    }
+
+    /** Whether the choice at position is the style's. */
+    protected boolean isCurrent(WidgetConfig config, int position) {
+        return config.get(key, Integer.class, def) == position;
+    }
+
+    /** Puts the choice at position in the style: its position, unless a subclass keeps another value. */
+    protected void choose(WidgetConfig config, int position) {
+        config.put(key, position);
     }
 }

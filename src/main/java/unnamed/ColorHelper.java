@@ -6,6 +6,7 @@ import androidx.annotation.DrawableRes;
 
 import com.example.raccoon.dialogwidget.R;
 import com.jalnezo.comm.widget.global.databinding.CommRemoteviewsBubbleLeftPreviewBinding;
+import com.jalnezo.comm.widget.global.databinding.CommRemoteviewsChipLeftPreviewBinding;
 
 /** Colours a widget draws text with. */
 public final class ColorHelper {
@@ -28,6 +29,14 @@ public final class ColorHelper {
         binding.bubbleBgImg.setColorFilter(widgetContext.bgColor);
         binding.bubbleBgImg.setImageAlpha(WidgetCorner.getAlpha(widgetContext.config, 0xff));
         binding.chatContent.setTextColor(getTextColor(widgetContext));
+        return binding;
+    }
+
+    /** The shared chip inflated for an in-app preview, in the style's colours. */
+    public static CommRemoteviewsChipLeftPreviewBinding inflateChipPreview(WidgetContext widgetContext) {
+        CommRemoteviewsChipLeftPreviewBinding binding = CommRemoteviewsChipLeftPreviewBinding.inflate(LayoutInflater.from(widgetContext.context));
+        binding.chipBgImg.setColorFilter(widgetContext.bgColor);
+        binding.contentTv.setTextColor(getTextColor(widgetContext));
         return binding;
     }
 

@@ -21,6 +21,11 @@ public class RemoteViewHolder {
         views.setContentDescription(viewId, description);
     }
 
+    /** Tints the image (an ImageView's colour filter). */
+    public void setTint(int color) {
+        views.setInt(viewId, "setColorFilter", color);
+    }
+
     /** A tap on this view sends the intent (an activity to open, say). */
     public void setOnClickPendingIntent(PendingIntent intent) {
         views.setOnClickPendingIntent(viewId, intent);

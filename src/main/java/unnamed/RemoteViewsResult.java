@@ -4,13 +4,20 @@ import android.app.PendingIntent;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.Build;
+import android.text.TextUtils;
 import android.widget.RemoteViews;
 
+import androidx.annotation.DrawableRes;
 import androidx.annotation.LayoutRes;
 
 import com.jalnezo.comm.widget.sdk.SDKWidgetProvider;
+import com.jalnezo.comm.widget.sdk.SDKWidgetService;
 
+import java.io.File;
 import java.util.Objects;
 
 /**
@@ -66,5 +73,50 @@ public class RemoteViewsResult extends RemoteViews {
         }
         int requestCode = Objects.hash(widget.systemWidgetId, viewId);
         setOnClickPendingIntent(viewId, PendingIntent.getBroadcast(context, requestCode, click, flag));
+    }
+
+    /**
+     * Shows the picture that url names ("file://name", a file in the widget's folder), else the
+     * fallback drawable.
+     */
+    public void setImage(int viewId, String url, @DrawableRes int fallback) {
+        Bitmap bitmap = null;
+        if (!TextUtils.isEmpty(url) && url.startsWith("file://")) {
+            bitmap = BitmapFactory.decodeFile(new File(widget.getFilesDir(), url.substring(7)).getAbsolutePath());
+        }
+        if (bitmap != null) {
+            setImageViewBitmap(viewId, bitmap);
+        } else {
+            setImageViewResource(viewId, fallback);
+        }
+    }
+
+    /**
+     * The list view viewId shows the rows that the widget's createFactory(tag) serves through
+     * SDKWidgetService; a tap on a row's view reaches the widget's onItemClick.
+     */
+    public void setRemoteAdapter(int viewId, String tag) {
+        if (widget == null) {
+            return;
+        }
+        Intent service = new Intent(context, SDKWidgetService.class);
+        service.putExtra("_system_widget_id", widget.systemWidgetId);
+        service.putExtra(SDKWidgetService.EXTRA_TAG, tag);
+        // the data tells apart the services of different widgets and lists
+        service.setData(Uri.parse(service.toUri(Intent.URI_INTENT_SCHEME)));
+        setRemoteAdapter(viewId, service);
+        if (widget.isPreview()) {
+            return;
+        }
+        Intent click = new Intent(SDKWidgetProvider.ACTION_WIDGET_ITEM_CLICK);
+        click.setComponent(new ComponentName(context, SDKWidgetProvider.class));
+        click.putExtra("_system_widget_id", widget.systemWidgetId);
+        click.putExtra("_widget_id", widget.getWidgetInfo().widgetId());
+        click.putExtra("_listview", viewId);
+        int flag = PendingIntent.FLAG_UPDATE_CURRENT;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+            flag |= PendingIntent.FLAG_MUTABLE;
+        }
+        setPendingIntentTemplate(viewId, PendingIntent.getBroadcast(context, Objects.hash(widget.systemWidgetId, viewId, tag), click, flag));
     }
 }

@@ -4,6 +4,7 @@ import android.graphics.Typeface;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.style.StyleSpan;
+import android.util.TypedValue;
 
 /** A text view of a RemoteViewsResult. */
 public class TextHelper extends RemoteViewHolder {
@@ -27,6 +28,11 @@ public class TextHelper extends RemoteViewHolder {
 
     public void setTextColor(int color) {
         views.setTextColor(viewId, color);
+    }
+
+    /** The size in sp. */
+    public void setTextSize(float size) {
+        setTextSize(TypedValue.COMPLEX_UNIT_SP, size);
     }
 
     public void setTextSize(int unit, float size) {

@@ -32,11 +32,14 @@ public class WidgetConfig implements Cloneable {
 
     /** The value under key as type, or def when it is absent or of another kind. */
     @SuppressWarnings("unchecked")
-    public <T> T get(String key, Class<T> type, T def) {
+    public <T> T get(String key, Class<T> asked, T def) {
         Object value = values.opt(key);
         if (value == null || value == JSONObject.NULL) {
             return def;
         }
+        // boolean.class and the like stand for their boxes
+        Class<?> type = asked == boolean.class ? Boolean.class : asked == int.class ? Integer.class
+                : asked == long.class ? Long.class : asked == float.class ? Float.class : asked == double.class ? Double.class : asked;
         if (type.isInstance(value)) {
             return (T) value;
         }

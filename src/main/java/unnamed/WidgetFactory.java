@@ -8,6 +8,9 @@ import android.widget.RemoteViewsService;
  * widgets return a subclass from BaseWidget.createFactory.
  */
 public class WidgetFactory implements RemoteViewsService.RemoteViewsFactory {
+    /** The widget whose rows these are; SDKWidgetService sets it before it asks for them. */
+    public BaseWidget widget;
+
     @Override
     public void onCreate() {
     }

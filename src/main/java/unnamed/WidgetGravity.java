@@ -10,6 +10,10 @@ public final class WidgetGravity {
     }
 
     public static int getGravity(WidgetConfig config) {
-        return config.get(KEY, Integer.class, Gravity.CENTER);
+        return getGravity(config, Gravity.CENTER);
+    }
+
+    public static int getGravity(WidgetConfig config, int def) {
+        return config.get(KEY, Integer.class, def);
     }
 }

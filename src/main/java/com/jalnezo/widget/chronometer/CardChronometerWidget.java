@@ -11,18 +11,17 @@ import com.example.raccoon.dialogwidget.R;
 
 import java.util.Locale;
 
-import unnamed.AlphaUtils;
 import unnamed.BackgroundImageHelper;
 import unnamed.BaseWidget;
 import unnamed.CardChronometerRenderer;
 import unnamed.CardRemoteViews;
-import unnamed.ColorUtils;
+import unnamed.ColorHelper;
+import unnamed.ThemeUtils;
+import unnamed.WidgetCorner;
 import unnamed.DimenUtils;
-import unnamed.LogUtils;
+import unnamed.Logger;
 import unnamed.ParentLayoutHelper;
-import unnamed.RemoteLayoutHelper;
 import unnamed.RemoteViewsResult;
-import unnamed.TextSizeUtils;
 import unnamed.WidgetBinding;
 import unnamed.WidgetConfig;
 import unnamed.WidgetContext;
@@ -56,50 +55,49 @@ public class CardChronometerWidget extends BaseWidget {
      */
     @Override
     public void onClick(Context context, Intent intent, int viewId) {
-        LogUtils.d(intent.toString());
+        Logger.log(intent.toString());
         if (viewId == R.id.handle_btn) {
             if (isRunning()) {
                 long time = SystemClock.elapsedRealtime();
-                long controlTime = preferences.getLong("control_time", -1);
+                long controlTime = prefs.getLong("control_time", -1);
                 // If "control_time" is missing (-1), both clock reads are nearly equal, so the
                 // stored duration is about 0 instead of a boot-relative value.
                 long duration = time - ((controlTime == -1) ? SystemClock.elapsedRealtime() : controlTime);
-                preferences.putLong("duration", duration);
-                preferences.putBoolean("is_running", false);
+                prefs.putLong("duration", duration);
+                prefs.putBoolean("is_running", false);
             } else {
                 // Back-dates the base by the paused total so counting resumes where it stopped.
                 // For example, 90 000 ms paused at clock 500 000 gives base 410 000, and the
                 // display reads 01:30 at once.
                 long controlTime = SystemClock.elapsedRealtime() - getDuration();
-                preferences.putLong("control_time", controlTime);
-                preferences.putBoolean("is_running", true);
+                prefs.putLong("control_time", controlTime);
+                prefs.putBoolean("is_running", true);
             }
             refresh();
         } else if (viewId == R.id.reset_btn) {
-            preferences.putLong("duration", 0);
+            prefs.putLong("duration", 0);
             refresh();
         }
     }
 
     @Override
-    public View onCreatePreview(WidgetContext widgetContext) {
+    public View createPreview(WidgetContext widgetContext) {
         WidgetConfig config = widgetContext.config;
-        WidgetLayoutUtils.applyPadding(config, 0);
-        return buildFallbackView(widgetContext);
+        WidgetLayoutUtils.setRadius(config, 0);
+        return createDefaultPreview(widgetContext);
     }
 
     @Override
-    public RemoteViewsResult onCreateRemoteViews(WidgetContext widgetContext) {
+    public RemoteViewsResult buildRemoteViews(WidgetContext widgetContext) {
         // region 数据加载
         WidgetConfig config = widgetContext.config;
 
-        // A custom style forces full alpha and default colors before themeColor is read below.
-        if (widgetContext.hasCustomStyle) {
-            AlphaUtils.setAlpha(config, widgetContext.styleId, 255);
-            ColorUtils.applyDefaults(config, widgetContext.styleId);
+        // A custom style forces a fully opaque background before the colours are read below.
+        if (widgetContext.isCustom) {
+            WidgetCorner.setAlpha(config, 255);
         }
 
-        int themeColor = AlphaUtils.getAlpha(config, widgetContext.styleId, 0xff);
+        int themeColor = ColorHelper.getTextColor(widgetContext);
         int defaultPrimaryColor = context.getResources().getColor(R.color.orange_700);
 
         // endregion
@@ -107,14 +105,14 @@ public class CardChronometerWidget extends BaseWidget {
         // region 布局应用
         CardRemoteViews remoteViews = new CardRemoteViews(this, R.layout.appwidget_chronometer_card);
 
-        RemoteLayoutHelper layout = new ParentLayoutHelper(remoteViews, R.id.parent_layout);
+        ParentLayoutHelper layout = new ParentLayoutHelper(remoteViews, R.id.parent_layout);
         BackgroundImageHelper bg = new BackgroundImageHelper(remoteViews, R.id.bg_img);
         BackgroundImageHelper reset = new BackgroundImageHelper(remoteViews, R.id.reset_btn);
         // endregion
 
         // region 背景应用
-        bg.applyImage(widgetContext);
-        layout.applyStyle(widgetContext.appWidgetId, config, false);
+        bg.apply(widgetContext);
+        layout.applySize(widgetContext.size, config, false);
         // endregion
 
         // region 时钟
@@ -122,7 +120,7 @@ public class CardChronometerWidget extends BaseWidget {
 
         remoteViews.setTextViewTextSize(
                 R.id.chronometer, TypedValue.COMPLEX_UNIT_SP,
-                TextSizeUtils.spFor(config, 30));
+                DimenUtils.getTextSize(config, 30));
         reset.setTint(themeColor);
         // endregion
 
@@ -132,12 +130,12 @@ public class CardChronometerWidget extends BaseWidget {
         remoteViews.setTextViewText(R.id.tv, config.get("text_content", String.class,
                 context.getString(R.string.touch_fish_ing)));
         remoteViews.setTextViewTextSize(R.id.tv, TypedValue.COMPLEX_UNIT_SP,
-                DimenUtils.dpFor(config, 14));
+                DimenUtils.getTextSize(config, 14));
 
         // endregion
 
         // region 按钮
-        int color = ColorUtils.resolve(config, defaultPrimaryColor) | 0xFF000000;
+        int color = ThemeUtils.getBgColor(config, defaultPrimaryColor) | 0xFF000000;
         Color.colorToHSV(color, new float[]{Float.parseFloat("218"), Float.parseFloat("0.59"), Float.parseFloat("0.7")});
         // OR-ing 0xFF000000 makes the button tint always opaque, e.g. 0x80FF8800 becomes
         // 0xFFFF8800.
@@ -147,7 +145,7 @@ public class CardChronometerWidget extends BaseWidget {
         if (isRunning()) {
             // While running, the Chronometer ticks from the stored base. A missing base (-1) falls
             // back to now, so it starts at 00:00.
-            long cas = preferences.getLong("control_time", -1);
+            long cas = prefs.getLong("control_time", -1);
             remoteViews.setChronometer(R.id.chronometer,
                     (cas == -1) ? SystemClock.elapsedRealtime() : cas, null, true);
 
@@ -193,14 +191,14 @@ public class CardChronometerWidget extends BaseWidget {
         // endregion
 
         // region 点击事件
-        if (shouldUseClickIntent()) {
-            remoteViews.setOnClickIntent(R.id.handle_btn, new Intent());
-            reset.clickTarget.setOnClickIntent(reset.viewId, new Intent());
-            layout.clickTarget.setOnClickIntent(layout.viewId, new Intent());
+        if (isPreview()) {
+            remoteViews.setClickIntent(R.id.handle_btn, new Intent());
+            reset.setClickIntent(new Intent());
+            layout.setClickIntent(new Intent());
         } else {
-            remoteViews.setOnClickIntent(R.id.handle_btn, new Intent());
-            reset.clickTarget.setOnClickIntent(reset.viewId, new Intent());
-            layout.setClickIntent(getClickIntent());
+            remoteViews.setClickIntent(R.id.handle_btn, new Intent());
+            reset.setClickIntent(new Intent());
+            layout.setOnClickPendingIntent(createClickIntent());
         }
         // endregion
 
@@ -211,13 +209,13 @@ public class CardChronometerWidget extends BaseWidget {
      * The paused total in ms, or 0 when nothing has been stored.
      */
     public final long getDuration() {
-        return preferences.getLong("duration", 0);
+        return prefs.getLong("duration", 0);
     }
 
     /**
-     * Read as a string and parsed, so an absent key means not running.
+     * Read as the boolean the handle button writes; an absent key means not running.
      */
     public final boolean isRunning() {
-        return Boolean.parseBoolean(this.preferences.getString("is_running", String.valueOf(false)));
+        return this.prefs.getBoolean("is_running", false);
     }
 }

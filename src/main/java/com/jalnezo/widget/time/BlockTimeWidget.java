@@ -12,10 +12,11 @@ import android.widget.RemoteViews;
 import com.example.raccoon.dialogwidget.R;
 import com.jalnezo.widget.time.databinding.AppwidgetTimeBlockPreviewBinding;
 
+import unnamed.BackgroundImageHelper;
 import unnamed.BaseWidget;
 import unnamed.BlockTimeBinding;
 import unnamed.CardRemoteViews;
-import unnamed.DeviceUtils;
+import unnamed.ParentLayoutHelper;
 import unnamed.ReceiverHelper;
 import unnamed.WidgetConfig;
 import unnamed.WidgetInfo;
@@ -23,7 +24,6 @@ import unnamed.WidgetBinding;
 import unnamed.WidgetProgressPrefs;
 import unnamed.WidgetStrings;
 import unnamed.WidgetTimeUtils;
-import unnamed.WidgetViewUtils;
 import unnamed.ActivityUtils;
 import unnamed.RemoteViewsResult;
 import unnamed.WidgetContext;
@@ -65,7 +65,7 @@ public class BlockTimeWidget extends BaseWidget {
         ReceiverHelper.INSTANCE.unregister(dateChangedReceiver);
     }
 
-    public final ReceiverHelper.DateChangedCallback dateChangedReceiver = new ReceiverHelper.DateChangedCallback() {
+    public final ReceiverHelper.ReceiverCallback dateChangedReceiver = new ReceiverHelper.ReceiverCallback() {
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
@@ -82,17 +82,17 @@ public class BlockTimeWidget extends BaseWidget {
 
         // The preview uses the same corner value 15 as the remote background below, so both shapes
         // agree.
-        view.bgImg.setImageResource(ColorHelper.getRoundBg(15));
+        view.bgImg.setImageResource(ColorHelper.getBgResource(15));
         view.timeNameTv.setText(R.string.we_are_in_this_together);
         // 在一起天数
         long sinceTime = ActivityUtils.daysSince(1570723200000L);
         view.dayNumTv.setText(String.valueOf(sinceTime));
 
-        if (entity.isCustomColor) {
+        if (entity.isCustom) {
             view.dayNumTv.setTextColor(entity.textColor);
             view.timeNameTv.setTextColor(entity.textColor);
             view.dayTv.setTextColor(entity.textColor);
-            view.bgImg.setColorFilter(entity.themeColor);
+            view.bgImg.setColorFilter(entity.bgColor);
         } else {
             view.dayNumTv.setTextColor(Color.WHITE);
             view.timeNameTv.setTextColor(Color.WHITE);
@@ -105,14 +105,14 @@ public class BlockTimeWidget extends BaseWidget {
     }
 
     @Override
-    public RemoteViewsResult createRemoteViews(WidgetContext entity) {
+    public RemoteViewsResult buildRemoteViews(WidgetContext entity) {
         WidgetConfig config = entity.config;
         CardRemoteViews views = new CardRemoteViews(this, R.layout.appwidget_time_block);
 
         int textSize = DimenUtils.getTextSize(config, 14);
         // 背景
-        views.setBgImage(R.id.bg_img, entity, 0x00ffffff, 0xff, 15);
-        views.applyParentStyle(R.id.parent_layout, entity);
+        new BackgroundImageHelper(views, R.id.bg_img).apply(entity);
+        new ParentLayoutHelper(views, R.id.parent_layout).applySize(entity.size, config, false);
         // 文字颜色
         int textColor = ColorHelper.getTextColor(entity);
         views.setTextColor(R.id.day_num_tv, textColor);
@@ -149,14 +149,14 @@ public class BlockTimeWidget extends BaseWidget {
         int newProgress = (int) (total - sinceTime);
         // With no saved start this is true for any real clock value, since startTime is then
         // Long.MIN_VALUE.
-        boolean positive = WidgetViewUtils.currentTimeMillis() > startTime;
+        boolean positive = System.currentTimeMillis() > startTime;
         int progressBarId = ProgressStyle.showProgress(views, WidgetProgressPrefs.getStyle(config));
         views.setProgressBar(progressBarId, (int) total, newProgress, positive);
 
-        if (DeviceUtils.isPreviewMode()) {
-            WidgetViewUtils.setEmptyClick(views, R.id.parent_layout);
+        if (isPreview()) {
+            views.setClickIntent(R.id.parent_layout, new Intent());
         } else {
-            views.setOnClickPendingIntent(R.id.parent_layout, getClickPendingIntent());
+            views.setOnClickPendingIntent(R.id.parent_layout, createClickIntent());
         }
         return views;
     }

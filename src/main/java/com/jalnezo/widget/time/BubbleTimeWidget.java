@@ -16,7 +16,6 @@ import unnamed.BaseWidget;
 import unnamed.BubbleRemoteViews;
 import unnamed.BubbleTimeBinding;
 import unnamed.ColorHelper;
-import unnamed.DeviceUtils;
 import unnamed.ReceiverHelper;
 import unnamed.RemoteViewsResult;
 import unnamed.WidgetBinding;
@@ -47,7 +46,7 @@ public class BubbleTimeWidget extends BaseWidget {
         if (id == R.id.chat_img) {
             String launch = config.get("launch", String.class, null);
             if (!TextUtils.isEmpty(launch)) {
-                ActivityUtils.launch(context, launch);
+                ActivityUtils.launchApp(context, launch);
             }
         }
     }
@@ -68,7 +67,7 @@ public class BubbleTimeWidget extends BaseWidget {
         ReceiverHelper.INSTANCE.unregister(dateChangedReceiver);
     }
 
-    public final ReceiverHelper.DateChangedCallback dateChangedReceiver = new ReceiverHelper.DateChangedCallback() {
+    public final ReceiverHelper.ReceiverCallback dateChangedReceiver = new ReceiverHelper.ReceiverCallback() {
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
@@ -94,7 +93,7 @@ public class BubbleTimeWidget extends BaseWidget {
     }
 
     @Override
-    public RemoteViewsResult createRemoteViews(WidgetContext entity) {
+    public RemoteViewsResult buildRemoteViews(WidgetContext entity) {
         WidgetConfig config = entity.config;
         BubbleRemoteViews bubbleRemoteViews = new BubbleRemoteViews(this, entity);
         // 默认语句
@@ -111,24 +110,24 @@ public class BubbleTimeWidget extends BaseWidget {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        bubbleRemoteViews.setContentText(defaultText);
+        bubbleRemoteViews.setTitle(defaultText);
 
         // 点击跳转
-        if (DeviceUtils.isPreviewMode()) {
+        if (isPreview()) {
             // In preview both targets get empty intents, so taps do nothing.
             bubbleRemoteViews.setClickIntent(R.id.parent_layout, new Intent());
             bubbleRemoteViews.setClickIntent(R.id.chat_img, new Intent());
         } else {
             bubbleRemoteViews.setOnClickPendingIntent(R.id.parent_layout
-                    , getClickPendingIntent());
-            String launch = WidgetExtras.getLaunch(config);
+                    , createClickIntent());
+            String launch = WidgetExtras.getLaunchUrl(config);
             // With a launch target, chat_img gets an empty intent instead of the shared click
             // pending intent used by parent_layout.
             if (!TextUtils.isEmpty(launch)) {
                 bubbleRemoteViews.setClickIntent(R.id.chat_img, new Intent());
             } else {
                 bubbleRemoteViews.setOnClickPendingIntent(R.id.chat_img
-                        , getClickPendingIntent());
+                        , createClickIntent());
             }
         }
 

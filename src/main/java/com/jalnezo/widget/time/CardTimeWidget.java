@@ -12,11 +12,11 @@ import com.example.raccoon.dialogwidget.R;
 import com.jalnezo.widget.time.databinding.AppwidgetTimeCardPreviewBinding;
 
 import unnamed.ActivityUtils;
+import unnamed.BackgroundImageHelper;
 import unnamed.BaseWidget;
 import unnamed.CardRemoteViews;
 import unnamed.CardTimeBinding;
 import unnamed.ColorHelper;
-import unnamed.DeviceUtils;
 import unnamed.RemoteViewsResult;
 import unnamed.ReceiverHelper;
 import unnamed.WidgetBinding;
@@ -24,11 +24,10 @@ import unnamed.WidgetConfig;
 import unnamed.WidgetContext;
 import unnamed.WidgetInfo;
 import unnamed.WidgetBoolPrefs;
-import unnamed.WidgetIntPrefs;
+import unnamed.WidgetGravity;
 import unnamed.WidgetProgressPrefs;
 import unnamed.WidgetStrings;
 import unnamed.WidgetTimeUtils;
-import unnamed.WidgetViewUtils;
 import unnamed.ThemeUtils;
 
 /**
@@ -62,7 +61,7 @@ public class CardTimeWidget extends BaseWidget {
         ReceiverHelper.INSTANCE.unregister(dateChangedReceiver);
     }
 
-    public final ReceiverHelper.DateChangedCallback dateChangedReceiver = new ReceiverHelper.DateChangedCallback() {
+    public final ReceiverHelper.ReceiverCallback dateChangedReceiver = new ReceiverHelper.ReceiverCallback() {
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
@@ -77,8 +76,8 @@ public class CardTimeWidget extends BaseWidget {
         // With default colors the preview ignores theme and config and uses fixed text and
         // background colors.
         int textColor = ColorHelper.getTextColor(entity);
-        int bgColor = ThemeUtils.getBgColor(entity.config, entity.themeColor);
-        if (!entity.isCustomColor) {
+        int bgColor = ThemeUtils.getBgColor(entity.config, entity.bgColor);
+        if (!entity.isCustom) {
             textColor = Color.WHITE;
             bgColor = 0x40ffffff;
         }
@@ -99,16 +98,17 @@ public class CardTimeWidget extends BaseWidget {
     }
 
     @Override
-    public RemoteViewsResult createRemoteViews(WidgetContext entity) {
+    public RemoteViewsResult buildRemoteViews(WidgetContext entity) {
         WidgetConfig config = entity.config;
         // The default places the content at the top left. The value reaches the parent through
         // setGravity called by method name, so parent_layout must be a view with a remotable
         // setGravity.
-        int gravity = WidgetIntPrefs.getGravity(config, Gravity.TOP | Gravity.LEFT);
+        int gravity = WidgetGravity.getGravity(config, Gravity.TOP | Gravity.LEFT);
         boolean showBg = WidgetBoolPrefs.isShowBg(config, false);
         CardRemoteViews views = new CardRemoteViews(this, R.layout.appwidget_time_card);
         // 背景
-        views.setCardBg(R.id.bg_img, entity, showBg);
+        new BackgroundImageHelper(views, R.id.bg_img).apply(entity);
+        views.setViewVisibility(R.id.bg_img, showBg ? View.VISIBLE : View.GONE);
         views.setInt(R.id.parent_layout, "setGravity", gravity);
         // The shape follows the same showBg flag as the card background, so both show or hide
         // together.
@@ -143,16 +143,16 @@ public class CardTimeWidget extends BaseWidget {
         int newProgress = (int) (total - sinceTime);
         // With no saved start this is true for any real clock value, since startTime is then
         // Long.MIN_VALUE.
-        boolean positive = WidgetViewUtils.currentTimeMillis() > startTime;
+        boolean positive = System.currentTimeMillis() > startTime;
         // This widget shares BlockTimeWidget's styles, so its layout needs the same five progress
         // bar ids.
         int progressBarId = BlockTimeWidget.ProgressStyle.showProgress(views, WidgetProgressPrefs.getStyle(config));
         views.setProgressBar(progressBarId, total, newProgress, positive);
 
-        if (DeviceUtils.isPreviewMode()) {
-            WidgetViewUtils.setEmptyClick(views, R.id.parent_layout);
+        if (isPreview()) {
+            views.setClickIntent(R.id.parent_layout, new Intent());
         } else {
-            views.setOnClickPendingIntent(R.id.parent_layout, getClickPendingIntent());
+            views.setOnClickPendingIntent(R.id.parent_layout, createClickIntent());
         }
         return views;
     }

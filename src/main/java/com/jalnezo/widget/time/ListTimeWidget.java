@@ -11,6 +11,7 @@ import android.widget.ListView;
 
 import com.example.raccoon.dialogwidget.R;
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.jalnezo.comm.widget.sdk.activity.SDKFunctionActivity;
 import com.jalnezo.widget.time.bean.TimeListItem;
 
@@ -20,28 +21,28 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
+import unnamed.BackgroundImageHelper;
 import unnamed.BaseWidget;
 import unnamed.CardRemoteViews;
 import unnamed.ColorHelper;
 import unnamed.ConfigActivity;
 import unnamed.DetailActivity;
 import unnamed.DimenUtils;
-import unnamed.ItemContext;
 import unnamed.ListAdapterBase;
-import unnamed.ListFactory;
+import unnamed.WidgetFactory;
 import unnamed.ListProvider;
 import unnamed.ListRemoteAdapter;
+import unnamed.ParentLayoutHelper;
 import unnamed.PrefsStore;
-import unnamed.Receivers;
+import unnamed.ReceiverHelper;
 import unnamed.RemoteViewsResult;
-import unnamed.RuntimeChecks;
 import unnamed.SortByCreateTime;
 import unnamed.SortByCreateTimeDesc;
 import unnamed.SortByTarget;
 import unnamed.SortByTargetDesc;
 import unnamed.SortUtils;
-import unnamed.TextFormatter;
-import unnamed.u960;
+import unnamed.TextHelper;
+import unnamed.WidgetStrings;
 import unnamed.WidgetConfig;
 import unnamed.WidgetContext;
 import unnamed.WidgetInfo;
@@ -54,7 +55,7 @@ import unnamed.WidgetPrefs;
 @WidgetBinding(ListProvider.class)
 public class ListTimeWidget extends BaseWidget {
 
-    public final Receivers.Callback dateChangedReceiver = new Receivers.Callback() {
+    public final ReceiverHelper.ReceiverCallback dateChangedReceiver = new ReceiverHelper.ReceiverCallback() {
         @Override
         public void onReceive(Context context, Intent intent) {
             if (Intent.ACTION_DATE_CHANGED.equals(intent.getAction()))
@@ -72,7 +73,7 @@ public class ListTimeWidget extends BaseWidget {
      */
     public static List<TimeListItem> loadTimeList(PrefsStore prefs) {
         List<TimeListItem> timeList = new Gson().fromJson(prefs.getString("time_list", null),
-                new u960<List<TimeListItem>>() {}.ͱ);
+                new TypeToken<List<TimeListItem>>() {}.getType());
         return (timeList == null) ? new ArrayList<>() : timeList;
     }
 
@@ -80,13 +81,13 @@ public class ListTimeWidget extends BaseWidget {
      * This writes under the same "time_list" key that loadTimeList reads.
      */
     public static void saveTimeList(PrefsStore prefs, List<TimeListItem> timeList) {
-        prefs.putString("time_list", new Gson().toJson(timeList));
+        prefs.put("time_list", new Gson().toJson(timeList));
     }
 
     @Override
-    public void onViewClick(Context context, Intent intent, int id) {
+    public void onClick(Context context, Intent intent, int id) {
         if (id == R.id.time_item_add_btn) {
-            SDKFunctionActivity.launch(this, context, ConfigActivity.class, null);
+            SDKFunctionActivity.start(this, context, ConfigActivity.class, null);
         } else if (id == R.id.time_item_refresh_btn) {
             refresh();
         }
@@ -95,19 +96,18 @@ public class ListTimeWidget extends BaseWidget {
     @Override
     public void onEnabled(WidgetConfig config) {
         IntentFilter dateChangedFilter = new IntentFilter(Intent.ACTION_DATE_CHANGED);
-        Receivers.Broadcasts.register(dateChangedFilter, dateChangedReceiver);
+        ReceiverHelper.INSTANCE.register(dateChangedFilter, dateChangedReceiver);
     }
 
     @Override
-    public ListFactory createListFactory(String viewId) {
+    public WidgetFactory createFactory(String viewId) {
         return new TimeListAdapter();
     }
 
-    @Override
     public View createListView(WidgetContext context) {
         // The same layout as the home-screen widget is inflated here, and a local adapter fills
         // the list for in-app display.
-        RemoteViewsResult remoteViews = createRemoteViews(context);
+        RemoteViewsResult remoteViews = buildRemoteViews(context);
         View oContainer = remoteViews.apply(context.context, null);
         ListView lvList = oContainer.findViewById(R.id.time_list);
         ListRemoteAdapter mListAdapter = new ListRemoteAdapter(context, new TimeListAdapter());
@@ -119,52 +119,51 @@ public class ListTimeWidget extends BaseWidget {
     @Override
     public void onDisabled() {
         super.onDisabled();
-        Receivers.Broadcasts.unregister(dateChangedReceiver);
+        ReceiverHelper.INSTANCE.unregister(dateChangedReceiver);
     }
 
     @Override
-    public void onListItemClick(Context context, Intent intent, int widgetId, int viewId, int position) {
+    public void onItemClick(Context context, Intent intent, int listId, int viewId, int position) {
         // Only the item layout opens the detail screen, and other views inside a row are ignored.
         if (viewId == R.id.time_item_layout)
-            SDKFunctionActivity.launch(this, context, DetailActivity.class, intent);
+            SDKFunctionActivity.start(this, context, DetailActivity.class, intent);
     }
 
     @Override
     public View createPreview(WidgetContext context) {
         ImageView oContainer = new ImageView(context.context);
-        oContainer.setImageResource(context.isNight ? R.drawable.appwidget_time_img_preview_list_night : R.drawable.appwidget_time_img_preview_list);
+        oContainer.setImageResource(context.night ? R.drawable.appwidget_time_img_preview_list_night : R.drawable.appwidget_time_img_preview_list);
         return oContainer;
     }
 
     @Override
-    public RemoteViewsResult createRemoteViews(WidgetContext context) {
+    public RemoteViewsResult buildRemoteViews(WidgetContext context) {
         WidgetConfig config = context.config;
         CardRemoteViews remoteViews = new CardRemoteViews(this, R.layout.appwidget_time_list);
-        remoteViews.setBackground(R.id.bg_img, context, false);
-        remoteViews.applyTheme(R.id.parent_layout, context);
+        new BackgroundImageHelper(remoteViews, R.id.bg_img).apply(context);
+        new ParentLayoutHelper(remoteViews, R.id.parent_layout).applySize(context.size, config, false);
 
         int textColor = ColorHelper.getTextColor(context);
         // The tint is forced opaque and the alpha is applied separately through setImageAlpha. For
         // example, textColor 0x80FFFFFF gives tint 0xFFFFFFFF and alpha 128.
-        remoteViews.setImageTint(R.id.time_img, textColor | 0xFF000000);
+        remoteViews.setInt(R.id.time_img, "setColorFilter", textColor | 0xFF000000);
         remoteViews.setInt(R.id.time_img, "setImageAlpha", Color.alpha(textColor));
         remoteViews.setTextColor(R.id.time_title, textColor);
-        remoteViews.setImageTint(R.id.time_item_refresh_btn, textColor | 0xFF000000);
+        remoteViews.setInt(R.id.time_item_refresh_btn, "setColorFilter", textColor | 0xFF000000);
         remoteViews.setInt(R.id.time_item_refresh_btn, "setImageAlpha", Color.alpha(textColor));
-        remoteViews.setImageTint(R.id.time_item_add_btn, textColor | 0xFF000000);
+        remoteViews.setInt(R.id.time_item_add_btn, "setColorFilter", textColor | 0xFF000000);
         remoteViews.setInt(R.id.time_item_add_btn, "setImageAlpha", Color.alpha(textColor));
-        remoteViews.setStyledText(R.id.time_title, TextFormatter.format(config, this.context.getString(R.string.count_down)), WidgetPrefs.getFlag(config, false));
+        new TextHelper(remoteViews, R.id.time_title).setText(WidgetStrings.getText(config, this.context.getString(R.string.count_down)), WidgetPrefs.getBoolean(config, false));
 
         // Each rebuild scrolls the list back to its first item.
         remoteViews.setScrollPosition(R.id.time_list, 0);
-        remoteViews.setListType(R.id.time_list, "time");
-        this.bindListService(R.id.time_list);
+        remoteViews.setRemoteAdapter(R.id.time_list, "time");
         // The refresh button doubles as the empty view, so an empty list still offers a way to
         // reload.
         remoteViews.setEmptyView(R.id.time_list, R.id.time_item_refresh_btn);
         remoteViews.setClickIntent(R.id.time_item_refresh_btn, new Intent());
 
-        if (RuntimeChecks.isPreviewMode()) {
+        if (isPreview()) {
             remoteViews.setClickIntent(R.id.parent_layout, new Intent());
             remoteViews.setClickIntent(R.id.time_item_add_btn, new Intent());
         } else {
@@ -179,12 +178,12 @@ public class ListTimeWidget extends BaseWidget {
     public class TimeListAdapter extends ListAdapterBase {
 
         @Override
-        public RemoteViewsResult getView(ItemContext context, int position, Object data) {
+        public RemoteViewsResult getView(WidgetContext context, int position, Object data) {
             TimeListItem item = (TimeListItem) data;
             CardRemoteViews view = new CardRemoteViews(ListTimeWidget.this, R.layout.appwidget_time_list_item, position);
 
             int textColor = ColorHelper.getTextColor(context);
-            int textSize = DimenUtils.textSize(context.config, 14);
+            int textSize = DimenUtils.getTextSize(context.config, 14);
 
             view.setTextColor(R.id.time_title_tv, textColor);
             view.setTextColor(R.id.day_num_tv, textColor);
@@ -198,7 +197,7 @@ public class ListTimeWidget extends BaseWidget {
 
             view.setTextViewText(R.id.time_title_tv, item.getTitle());
             view.setTextViewText(R.id.day_num_tv, String.valueOf(item.getDayNum()));
-            // The item id travels as the "id" extra, and onListItemClick forwards this intent to
+            // The item id travels as the "id" extra, and onItemClick forwards this intent to
             // DetailActivity.
             view.setClickIntent(R.id.time_item_layout, SDKFunctionActivity.createIntent(DetailActivity.class)
                     .putExtra("id", item.getId()));
@@ -206,12 +205,12 @@ public class ListTimeWidget extends BaseWidget {
         }
 
         @Override
-        public List<TimeListItem> getItems(ItemContext context) {
+        public List<TimeListItem> getItems(WidgetContext context) {
             List<TimeListItem> timeList;
             // A negative widget id has no stored list, so fixed sample items are shown instead.
             // Calendar month 0 is January, so the first target is midnight on the next January
             // 1st. The MILLISECOND field is left as it was.
-            if (ListTimeWidget.this.widgetId < 0) {
+            if (ListTimeWidget.this.systemWidgetId < 0) {
                 Calendar calendar = Calendar.getInstance();
                 calendar.set(calendar.get(Calendar.YEAR) + 1, 0, 1, 0, 0, 0);
                 timeList = new ArrayList<>();
@@ -232,12 +231,12 @@ public class ListTimeWidget extends BaseWidget {
 
             // sort by params
             Comparator<TimeListItem> comparator;
-            // The comparator depends on both the reverse flag and the sort field. Change it
+            // The sort field picks the comparator and the reverse flag its direction. Change it
             // together with the sort options that write "sort_field" and "comm_sort".
-            if (reverse) {
-                comparator = sortField.equals("create_time") ? SortByCreateTime.INSTANCE : SortByCreateTimeDesc.INSTANCE;
+            if (sortField.equals("create_time")) {
+                comparator = reverse ? SortByCreateTimeDesc.INSTANCE : SortByCreateTime.INSTANCE;
             } else {
-                comparator = sortField.equals("create_time") ? SortByTarget.INSTANCE : SortByTargetDesc.INSTANCE;
+                comparator = reverse ? SortByTargetDesc.INSTANCE : SortByTarget.INSTANCE;
             }
             // This sorts in place, so getItems needs a mutable list. Both the sample ArrayList and
             // the list from loadTimeList are sorted here.

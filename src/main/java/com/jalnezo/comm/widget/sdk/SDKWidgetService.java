@@ -37,6 +37,10 @@ public class SDKWidgetService extends RemoteViewsService {
         int systemWidgetId = intent.getIntExtra("_system_widget_id", -1);
         RunningWidget running = center.runningWidgets.get(systemWidgetId);
         WidgetFactory factory = running == null ? null : running.widget.createFactory(intent.getStringExtra(EXTRA_TAG));
-        return factory != null ? factory : center.widgetFactory;
+        if (factory == null) {
+            return center.widgetFactory;
+        }
+        factory.widget = running.widget;
+        return factory;
     }
 }

@@ -11,23 +11,22 @@ import com.example.raccoon.dialogwidget.R;
 
 import java.util.Locale;
 
-import unnamed.AlphaUtils;
 import unnamed.BackgroundImageHelper;
 import unnamed.BaseWidget;
 import unnamed.CardRemoteViews;
-import unnamed.ColorUtils;
+import unnamed.ColorHelper;
+import unnamed.ThemeUtils;
+import unnamed.WidgetCorner;
 import unnamed.DimenUtils;
-import unnamed.LogUtils;
-import unnamed.MiuiChronometerRenderer;
+import unnamed.Logger;
+import unnamed.CardChronometerRenderer;
 import unnamed.ParentLayoutHelper;
-import unnamed.RemoteLayoutHelper;
 import unnamed.RemoteViewsResult;
-import unnamed.TextSizeUtils;
 import unnamed.WidgetBinding;
 import unnamed.WidgetConfig;
 import unnamed.WidgetContext;
 import unnamed.WidgetInfo;
-import unnamed.WidgetProviderLink;
+import unnamed.ProviderClass;
 
 @WidgetInfo(
         widgetId = 82,
@@ -39,8 +38,8 @@ import unnamed.WidgetProviderLink;
         previewHeight = 2,
         searchId = 1082
 )
-@WidgetProviderLink(MiuiChronometer2x2WidgetProvider.class)
-@WidgetBinding(MiuiChronometerRenderer.class)
+@ProviderClass(MiuiChronometer2x2WidgetProvider.class)
+@WidgetBinding(CardChronometerRenderer.class)
 public class MiuiChronometer2x2Widget extends BaseWidget {
 
     public MiuiChronometer2x2Widget(Context context, int appWidgetId) {
@@ -49,41 +48,40 @@ public class MiuiChronometer2x2Widget extends BaseWidget {
 
     @Override
     public void onClick(Context context, Intent intent, int viewId) {
-        LogUtils.d(intent.toString());
+        Logger.log(intent.toString());
         if (viewId == R.id.handle_btn) {
             if (isRunning()) {
                 // A missing "control_time" defaults to now, so stopping then stores a duration of
                 // 0.
                 long time = System.currentTimeMillis();
-                long controlTime = preferences.getLong("control_time",time);
+                long controlTime = prefs.getLong("control_time",time);
                 long duration = time - controlTime;
-                preferences.putLong("duration", duration);
-                preferences.putBoolean("is_running", false);
+                prefs.putLong("duration", duration);
+                prefs.putBoolean("is_running", false);
             } else {
                 // Back-dates the wall-clock start by the paused total, so resuming continues the
                 // count.
                 long controlTime = System.currentTimeMillis() - getDuration();
-                preferences.putLong("control_time", controlTime);
-                preferences.putBoolean("is_running", true);
+                prefs.putLong("control_time", controlTime);
+                prefs.putBoolean("is_running", true);
             }
             refresh();
         } else if (viewId == R.id.reset_btn) {
-            preferences.putLong("duration", 0);
+            prefs.putLong("duration", 0);
             refresh();
         }
     }
 
     @Override
-    public RemoteViewsResult onCreateRemoteViews(WidgetContext widgetContext) {
+    public RemoteViewsResult buildRemoteViews(WidgetContext widgetContext) {
         // region 数据加载
         WidgetConfig config = widgetContext.config;
 
-        if (widgetContext.hasCustomStyle) {
-            AlphaUtils.setAlpha(config, widgetContext.styleId, 255);
-            ColorUtils.applyDefaults(config, widgetContext.styleId);
+        if (widgetContext.isCustom) {
+            WidgetCorner.setAlpha(config, 255);
         }
 
-        int themeColor = AlphaUtils.getAlpha(config, widgetContext.styleId, 0xff);
+        int themeColor = ColorHelper.getTextColor(widgetContext);
         int defaultPrimaryColor = context.getResources().getColor(R.color.orange_700);
 
         // endregion
@@ -93,14 +91,14 @@ public class MiuiChronometer2x2Widget extends BaseWidget {
 
         // Uses the platform's android.R.id.background as the root target instead of
         // R.id.parent_layout.
-        RemoteLayoutHelper layout = new ParentLayoutHelper(remoteViews, android.R.id.background);
+        ParentLayoutHelper layout = new ParentLayoutHelper(remoteViews, android.R.id.background);
         BackgroundImageHelper bg = new BackgroundImageHelper(remoteViews, R.id.bg_img);
         BackgroundImageHelper reset = new BackgroundImageHelper(remoteViews, R.id.reset_btn);
         // endregion
 
         // region 背景应用
-        bg.applyImageMiui(widgetContext);
-        layout.applyStyle(widgetContext.appWidgetId, config, false);
+        bg.apply(widgetContext);
+        layout.applySize(widgetContext.size, config, false);
         // endregion
 
         // region 时钟
@@ -109,7 +107,7 @@ public class MiuiChronometer2x2Widget extends BaseWidget {
         // Sizes are applied in dip here, not sp, so the system font scale does not enlarge them.
         remoteViews.setTextViewTextSize(
                 R.id.chronometer, TypedValue.COMPLEX_UNIT_DIP,
-                TextSizeUtils.spFor(config, 20));
+                DimenUtils.getTextSize(config, 20));
         reset.setTint(themeColor);
         // endregion
 
@@ -118,12 +116,12 @@ public class MiuiChronometer2x2Widget extends BaseWidget {
 
         remoteViews.setTextViewText(R.id.tv, config.get("text_content", String.class, "摸鱼ing"));
         remoteViews.setTextViewTextSize(R.id.tv, TypedValue.COMPLEX_UNIT_DIP,
-                DimenUtils.dpFor(config, 14));
+                DimenUtils.getTextSize(config, 14));
 
         // endregion
 
         // region 按钮
-        int color = ColorUtils.resolve(config, defaultPrimaryColor) | 0xFF000000;
+        int color = ThemeUtils.getBgColor(config, defaultPrimaryColor) | 0xFF000000;
         Color.colorToHSV(color, new float[]{Float.parseFloat("218"), Float.parseFloat("0.59"), Float.parseFloat("0.7")});
         remoteViews.setInt(R.id.handle_btn, "setColorFilter", color);
 
@@ -132,7 +130,7 @@ public class MiuiChronometer2x2Widget extends BaseWidget {
             // Turns the wall-clock start into an elapsed offset. For example, a start of 1 000 000
             // at now 1 090 000 gives 90 000 ms, so the base is elapsedRealtime - 90 000 and it
             // shows 01:30.
-            long cas = preferences.getLong("control_time", System.currentTimeMillis());
+            long cas = prefs.getLong("control_time", System.currentTimeMillis());
             cas = System.currentTimeMillis() - cas;
             remoteViews.setChronometer(R.id.chronometer,
                     SystemClock.elapsedRealtime() - cas, null, true);
@@ -180,16 +178,16 @@ public class MiuiChronometer2x2Widget extends BaseWidget {
         // endregion
 
         // region 点击事件
-        if (shouldUseClickIntent()) {
+        if (isPreview()) {
             // Buttons always get their own intents. Only the background click switches to
-            // getClickIntent().
-            remoteViews.setOnClickIntent(R.id.handle_btn, new Intent());
-            reset.clickTarget.setOnClickIntent(reset.viewId, new Intent());
-            layout.clickTarget.setOnClickIntent(layout.viewId, new Intent());
+            // createClickIntent().
+            remoteViews.setClickIntent(R.id.handle_btn, new Intent());
+            reset.setClickIntent(new Intent());
+            layout.setClickIntent(new Intent());
         } else {
-            remoteViews.setOnClickIntent(R.id.handle_btn, new Intent());
-            reset.clickTarget.setOnClickIntent(reset.viewId, new Intent());
-            layout.setClickIntent(getClickIntent());
+            remoteViews.setClickIntent(R.id.handle_btn, new Intent());
+            reset.setClickIntent(new Intent());
+            layout.setOnClickPendingIntent(createClickIntent());
         }
         // endregion
 
@@ -197,13 +195,13 @@ public class MiuiChronometer2x2Widget extends BaseWidget {
     }
 
     public final long getDuration() {
-        return preferences.getLong("duration", 0);
+        return prefs.getLong("duration", 0);
     }
 
     /**
-     * Parsed from a string, so an absent key means not running.
+     * Read as the boolean the handle button writes; an absent key means not running.
      */
     public final boolean isRunning() {
-        return Boolean.parseBoolean(this.preferences.getString("is_running", String.valueOf(false)));
+        return this.prefs.getBoolean("is_running", false);
     }
 }

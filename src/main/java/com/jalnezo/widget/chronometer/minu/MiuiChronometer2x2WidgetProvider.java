@@ -2,11 +2,11 @@ package com.jalnezo.widget.chronometer.minu;
 
 import com.jalnezo.comm.widget.sdk.SDKWidgetProvider;
 
-import unnamed.ProviderWidgetLink;
+import unnamed.WidgetClass;
 
 /**
  * Provider half of the link. All behavior comes from SDKWidgetProvider.
  */
-@ProviderWidgetLink(MiuiChronometer2x2Widget.class)
+@WidgetClass(MiuiChronometer2x2Widget.class)
 public class MiuiChronometer2x2WidgetProvider extends SDKWidgetProvider {
 }

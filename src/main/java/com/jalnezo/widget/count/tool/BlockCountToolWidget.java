@@ -17,12 +17,12 @@ import unnamed.DimenUtils;
 import unnamed.RemoteViewsResult;
 import unnamed.TextHelper;
 import unnamed.ThemeUtils;
-import unnamed.TitleStyler;
 import unnamed.WidgetBinding;
 import unnamed.WidgetConfig;
 import unnamed.WidgetContext;
 import unnamed.WidgetCorner;
 import unnamed.WidgetInfo;
+import unnamed.WidgetStrings;
 
 /**
  * The preview is 4x1 cells, and the widget needs at least 2x1 on the home screen.
@@ -43,7 +43,7 @@ public class BlockCountToolWidget extends BaseWidget {
     }
 
     @Override
-    public RemoteViewsResult onCreateRemoteViews(WidgetContext ctx) {
+    public RemoteViewsResult buildRemoteViews(WidgetContext ctx) {
         WidgetConfig config = ctx.config;
         CardRemoteViews remoteViews = new CardRemoteViews(this, R.layout.appwidget_count_tool_block);
 
@@ -55,33 +55,33 @@ public class BlockCountToolWidget extends BaseWidget {
         // apply sets there.
         bgImg.apply(ctx);
 
-        bgImg.setColor(ThemeUtils.getColor(config, 0xFFFFFF));
+        bgImg.setBackgroundColor(ThemeUtils.getBgColor(config, 0xFFFFFF));
         bgImg.setAlpha(WidgetCorner.getAlpha(config, 255));
-        int color = ColorHelper.getAccentColor(ctx);
+        int color = ColorHelper.getTextColor(ctx);
         int textSize = DimenUtils.getTextSize(config, 14);
         countNumTv.setTextColor(color);
         // The number is drawn 6 larger than the title. With the default size of 14 that gives 20.
         countNumTv.setTextSize(textSize + 6);
         titleTv.setTextColor(color);
-        titleTv.setText(TitleStyler.style(config, context.getString(R.string.design_counter)));
+        titleTv.setText(WidgetStrings.getText(config, context.getString(R.string.design_counter)));
         titleTv.setTextSize(textSize);
 
         // The count lives in this widget's store, and a missing key reads as 0.
-        int count = store.getInt("count", 0);
+        int count = prefs.getInt("count", 0);
         countNumTv.setText(String.valueOf(count));
 
         // These intents carry no extras, so onClick tells the two taps apart only by view id.
         Intent countClickIntent = new Intent();
-        countNumTv.remoteViews.setClickIntent(countNumTv.viewId, countClickIntent);
+        countNumTv.views.setClickIntent(countNumTv.viewId, countClickIntent);
 
         Intent titleClickIntent = new Intent();
-        titleTv.remoteViews.setClickIntent(titleTv.viewId, titleClickIntent);
+        titleTv.views.setClickIntent(titleTv.viewId, titleClickIntent);
 
         return remoteViews;
     }
 
     @Override
-    public View onCreatePreview(WidgetContext ctx) {
+    public View createPreview(WidgetContext ctx) {
         AppwidgetCountToolBlockPreviewBinding binding = AppwidgetCountToolBlockPreviewBinding.inflate(LayoutInflater.from(ctx.context));
 
         binding.bgImg.setColorFilter(ctx.bgColor);
@@ -100,12 +100,12 @@ public class BlockCountToolWidget extends BaseWidget {
         // upper bound, so the count can go negative, and it wraps around at the int limits. Each
         // tap is followed by refresh() so the new value is drawn.
         if (id == R.id.count_num_tv) {
-            int count = store.getInt("count", 0);
-            store.putInt("count", count - 1);
+            int count = prefs.getInt("count", 0);
+            prefs.putInt("count", count - 1);
             refresh();
         } else if (id == R.id.title_tv) {
-            int count = store.getInt("count", 0);
-            store.putInt("count", count + 1);
+            int count = prefs.getInt("count", 0);
+            prefs.putInt("count", count + 1);
             refresh();
         }
     }

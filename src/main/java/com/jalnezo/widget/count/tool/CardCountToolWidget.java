@@ -12,11 +12,10 @@ import unnamed.CardPreviewProvider;
 import unnamed.CardRemoteViews;
 import unnamed.ColorHelper;
 import unnamed.DimenUtils;
-import unnamed.LayoutHelper;
+import unnamed.ParentLayoutHelper;
 import unnamed.RemoteViewsResult;
 import unnamed.TextHelper;
-import unnamed.TitleStyler;
-import unnamed.ViewHelper;
+import unnamed.WidgetStrings;
 import unnamed.WidgetBinding;
 import unnamed.WidgetConfig;
 import unnamed.WidgetContext;
@@ -39,11 +38,11 @@ public class CardCountToolWidget extends BaseWidget {
     }
 
     @Override
-    public RemoteViewsResult onCreateRemoteViews(WidgetContext ctx) {
+    public RemoteViewsResult buildRemoteViews(WidgetContext ctx) {
         WidgetConfig config = ctx.config;
         CardRemoteViews remoteViews = new CardRemoteViews(this, R.layout.appwidget_count_tool_card);
 
-        ViewHelper layout = new LayoutHelper(remoteViews, R.id.parent_layout);
+        ParentLayoutHelper layout = new ParentLayoutHelper(remoteViews, R.id.parent_layout);
         BackgroundImageHelper bgImg = new BackgroundImageHelper(remoteViews, R.id.bg_img);
         TextHelper countNumTv = new TextHelper(remoteViews, R.id.count_num_tv);
         TextHelper titleTv = new TextHelper(remoteViews, R.id.title_tv);
@@ -52,7 +51,7 @@ public class CardCountToolWidget extends BaseWidget {
         // The parent layout is sized from ctx.size.
         layout.applySize(ctx.size, config, false);
 
-        int accent = ColorHelper.getAccentColor(ctx);
+        int accent = ColorHelper.getTextColor(ctx);
         int textSize = DimenUtils.getTextSize(config, 14);
 
         countNumTv.setTextColor(accent);
@@ -60,43 +59,43 @@ public class CardCountToolWidget extends BaseWidget {
         countNumTv.setTextSize(textSize + 10);
         titleTv.setTextColor(accent);
         titleTv.setTextSize(textSize);
-        titleTv.setText(TitleStyler.style(config,context.getString(R.string.design_counter)));
+        titleTv.setText(WidgetStrings.getText(config,context.getString(R.string.design_counter)));
 
-        int count = store.getInt("count", 0);
+        int count = prefs.getInt("count", 0);
         countNumTv.setText(String.valueOf(count));
 
         // The whole card is also clickable. A tap on it adds one, the same as a tap on the title.
         Intent parentClickIntent = new Intent();
-        layout.remoteViews.setClickIntent(layout.viewId, parentClickIntent);
+        layout.views.setClickIntent(layout.viewId, parentClickIntent);
 
         Intent countClickIntent = new Intent();
-        countNumTv.remoteViews.setClickIntent(countNumTv.viewId, countClickIntent);
+        countNumTv.views.setClickIntent(countNumTv.viewId, countClickIntent);
 
         Intent titleClickIntent = new Intent();
-        titleTv.remoteViews.setClickIntent(titleTv.viewId, titleClickIntent);
+        titleTv.views.setClickIntent(titleTv.viewId, titleClickIntent);
 
         return remoteViews;
     }
 
     @Override
-    public View onCreatePreview(WidgetContext ctx) {
-        // Layout flags are reset to 0 before the shared preview is built.
-        WidgetLayoutUtils.setLayoutFlags(ctx.config, 0);
-        return buildPreview(ctx);
+    public View createPreview(WidgetContext ctx) {
+        // Square corners are set before the shared preview is built.
+        WidgetLayoutUtils.setRadius(ctx.config, 0);
+        return createDefaultPreview(ctx);
     }
 
     @Override
     public void onClick(Context context, Intent intent, int id) {
         // The count is read once, before the id is checked. An unmatched id stores nothing but
         // still calls refresh().
-        int count = store.getInt("count", 0);
+        int count = prefs.getInt("count", 0);
         if (id == R.id.parent_layout) {
-            store.putInt("count", count + 1);
+            prefs.putInt("count", count + 1);
         } else if (id == R.id.count_num_tv) {
             // Tapping the number is the only way to subtract, and the count may go below zero.
-            store.putInt("count", count - 1);
+            prefs.putInt("count", count - 1);
         } else if (id == R.id.title_tv) {
-            store.putInt("count", count + 1);
+            prefs.putInt("count", count + 1);
         }
 
         refresh();

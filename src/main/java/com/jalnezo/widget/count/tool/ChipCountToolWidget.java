@@ -14,21 +14,22 @@ import com.jalnezo.widget.count.tool.databinding.AppwidgetCountToolChipLeftPrevi
 import unnamed.AlignUtils;
 import unnamed.BaseWidget;
 import unnamed.BoolConfigUtils;
-import unnamed.ButtonHelper;
 import unnamed.ChipPreviewProvider;
 import unnamed.CardRemoteViews;
 import unnamed.ColorHelper;
 import unnamed.ConfigUtils;
-import unnamed.DebugLog;
+import unnamed.Logger;
 import unnamed.DimenUtils;
-import unnamed.GravityUtils;
+import unnamed.HeadSizeDesign;
 import unnamed.RemoteViewsResult;
-import unnamed.SizeUtils;
+import unnamed.RemoteViewHolder;
+import unnamed.TextHelper;
 import unnamed.ThemeUtils;
 import unnamed.WidgetBinding;
 import unnamed.WidgetConfig;
 import unnamed.WidgetContext;
 import unnamed.WidgetCorner;
+import unnamed.WidgetGravity;
 import unnamed.WidgetInfo;
 import unnamed.WidgetPrefs;
 import unnamed.ActivityUtils;
@@ -49,7 +50,7 @@ public class ChipCountToolWidget extends BaseWidget {
     }
 
     @Override
-    public RemoteViewsResult onCreateRemoteViews(WidgetContext ctx) {
+    public RemoteViewsResult buildRemoteViews(WidgetContext ctx) {
         WidgetConfig config = ctx.config;
 
         // Each of the four sides picks its own layout. Any other align value falls back to the
@@ -72,13 +73,13 @@ public class ChipCountToolWidget extends BaseWidget {
                 break;
         }
 
-        ButtonHelper upBtn = new ButtonHelper(remoteViews, R.id.up_btn);
-        ButtonHelper downBtn = new ButtonHelper(remoteViews, R.id.down_btn);
+        RemoteViewHolder upBtn = new RemoteViewHolder(remoteViews, R.id.up_btn);
+        RemoteViewHolder downBtn = new RemoteViewHolder(remoteViews, R.id.down_btn);
 
         // This reads the same config with the same default as align, so it always equals align.
         int align2 = AlignUtils.getAlign(config, Gravity.LEFT);
 
-        int backgroundColor = ThemeUtils.getColor(config, 0xFFFFFF);
+        int backgroundColor = ThemeUtils.getBgColor(config, 0xFFFFFF);
 
         // the computed HSV values are not used; the color is applied unchanged
         float[] hsv = new float[]{Float.parseFloat("218"), Float.parseFloat("0.59"), Float.parseFloat("0.7")};
@@ -87,15 +88,15 @@ public class ChipCountToolWidget extends BaseWidget {
         remoteViews.setInt(R.id.chip_bg_img, "setColorFilter", backgroundColor);
         remoteViews.setInt(R.id.chip_bg_img, "setImageAlpha", WidgetCorner.getAlpha(config, 255));
 
-        int accent = ColorHelper.getAccentColor(ctx);
+        int accent = ColorHelper.getTextColor(ctx);
         remoteViews.setTextColor(R.id.content_tv, accent);
         upBtn.setTint(accent);
         downBtn.setTint(accent);
         remoteViews.setTextViewTextSize(R.id.content_tv, TypedValue.COMPLEX_UNIT_SP, DimenUtils.getTextSize(config, 14));
-        remoteViews.setImageUrl(R.id.head_img, config.get("head", String.class, ""), R.drawable.ic_launcher_circle_full);
+        remoteViews.setImage(R.id.head_img, config.get("head", String.class, ""), R.drawable.ic_launcher_circle_full);
 
         // padPx holds a dp size, default 40, which dpToPx turns into pixels.
-        int padPx = SizeUtils.getSize(config, 40);
+        int padPx = config.get(HeadSizeDesign.KEY, Integer.class, 40);
 
         int px = ActivityUtils.dpToPx(context, padPx);
         // The padding is half of what is left in a 48dp box, so the head image shrinks toward its
@@ -109,7 +110,7 @@ public class ChipCountToolWidget extends BaseWidget {
         // The left and right layouts use the configured gravity, which defaults to vertical
         // centering. The top and bottom layouts are always centered horizontally.
         if (align2 == Gravity.LEFT || align2 == Gravity.RIGHT) {
-            remoteViews.setInt(R.id.chip_layout, "setGravity", GravityUtils.getGravity(config, Gravity.CENTER_VERTICAL));
+            remoteViews.setInt(R.id.chip_layout, "setGravity", WidgetGravity.getGravity(config, Gravity.CENTER_VERTICAL));
         } else {
             remoteViews.setInt(R.id.chip_layout, "setGravity", Gravity.CENTER_HORIZONTAL);
         }
@@ -120,27 +121,27 @@ public class ChipCountToolWidget extends BaseWidget {
         upBtn.setVisibility(showBtn ? View.VISIBLE : View.GONE);
         downBtn.setVisibility(showBtn ? View.VISIBLE : View.GONE);
 
-        boolean bold = WidgetPrefs.getBool(config, false);
+        boolean bold = WidgetPrefs.getBoolean(config, false);
 
         // text_format must hold exactly one conversion that accepts an int. For example, "%d" with
         // a count of 5 gives "5". A conversion that does not take an int, such as %s used wrongly
         // or %f, makes String.format throw.
         String textFormat = config.get("text_format", String.class, "%d");
-        int count = store.getInt("count", 0);
-        remoteViews.setText(R.id.content_tv, String.format(textFormat, count), bold);
+        int count = prefs.getInt("count", 0);
+        new TextHelper(remoteViews, R.id.content_tv).setText(String.format(textFormat, count), bold);
 
         Intent headClickIntent = new Intent();
         remoteViews.setClickIntent(R.id.head_img, headClickIntent);
 
         Intent upBtnClickIntent = new Intent();
-        upBtn.remoteViews.setClickIntent(upBtn.viewId, upBtnClickIntent);
+        upBtn.views.setClickIntent(upBtn.viewId, upBtnClickIntent);
 
         Intent downBtnClickIntent = new Intent();
-        downBtn.remoteViews.setClickIntent(downBtn.viewId, downBtnClickIntent);
+        downBtn.views.setClickIntent(downBtn.viewId, downBtnClickIntent);
 
-        // While the widget is locked, a chip tap always goes to onClick. When it is unlocked and
-        // the buttons are shown, the chip uses createClickIntent() instead.
-        if (isLocked()) {
+        // In preview the chip gets an empty click. When placed with the buttons shown, the chip uses
+        // createClickIntent() instead.
+        if (isPreview()) {
             Intent chipClickIntent = new Intent();
             remoteViews.setClickIntent(R.id.chip_layout, chipClickIntent);
         } else {
@@ -156,7 +157,7 @@ public class ChipCountToolWidget extends BaseWidget {
     }
 
     @Override
-    public View onCreatePreview(WidgetContext ctx) {
+    public View createPreview(WidgetContext ctx) {
         AppwidgetCountToolChipLeftPreviewBinding binding = AppwidgetCountToolChipLeftPreviewBinding.inflate(LayoutInflater.from(ctx.context));
 
         binding.headImg.setImageResource(R.drawable.img_raccoon_circle);
@@ -172,9 +173,9 @@ public class ChipCountToolWidget extends BaseWidget {
     @Override
     public void onClick(Context context, Intent intent, int id) {
         WidgetConfig config = getConfig();
-        int count = store.getInt("count", 0);
+        int count = prefs.getInt("count", 0);
         // This logs the count as it was before the tap changes it.
-        DebugLog.log(count + "  -");
+        Logger.log(count + "  -");
 
         // This flag is the same value as showBtn. While it is true, a chip tap opens the editor
         // and a head tap resets the count. While it is false, those taps add one and subtract one
@@ -182,21 +183,21 @@ public class ChipCountToolWidget extends BaseWidget {
         boolean disableCountBtn = BoolConfigUtils.getBool(config, true);
         if (id == R.id.chip_layout) {
             if (disableCountBtn) {
-                launchEditor(context, null);
+                openDefault(context, null);
             } else {
-                store.putInt("count", count + 1);
+                prefs.putInt("count", count + 1);
             }
         } else if (id == R.id.head_img) {
             if (disableCountBtn) {
                 // The count is set to the step value itself, not raised or lowered by it.
-                store.putInt("count", ConfigUtils.getStep(config));
+                prefs.putInt("count", ConfigUtils.getStep(config));
             } else {
-                store.putInt("count", count - 1);
+                prefs.putInt("count", count - 1);
             }
         } else if (id == R.id.up_btn) {
-            store.putInt("count", count + 1);
+            prefs.putInt("count", count + 1);
         } else if (id == R.id.down_btn) {
-            store.putInt("count", count - 1);
+            prefs.putInt("count", count - 1);
         }
 
         refresh();

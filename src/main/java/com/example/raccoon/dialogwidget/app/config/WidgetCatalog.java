@@ -13,6 +13,8 @@ public final class WidgetCatalog {
     public static List<DiscoverItem> getAll() {
         List<DiscoverItem> all = new ArrayList<>();
         all.addAll(OneWidgetEnum.getAll());
+        all.addAll(CountTimeWidgetEnum.getAll());
+        all.addAll(NumWidgetEnum.getAll());
         all.addAll(TextWidgetEnum.getAll());
         all.addAll(DecorateWidgetEnum.getAll());
         return all;

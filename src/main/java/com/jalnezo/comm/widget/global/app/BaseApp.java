@@ -9,6 +9,7 @@ import com.jalnezo.comm.widget.sdk.AppWidgetCenter;
 import com.jalnezo.comm.widget.sdk.db.WidgetDatabase;
 import com.jalnezo.widget.config.ConfigWidget;
 import com.jalnezo.widget.config.PrivacyPolicyTipWidget;
+import com.jalnezo.widget.chronometer.minu.MiuiChronometer2x2Widget;
 import com.jalnezo.widget.demo.DemoBubbleWidget;
 import com.jalnezo.widget.sentence.miui.MiuiSentence2x2Widget;
 import com.jalnezo.widget.sentence.miui.MiuiSentence4x2Widget;
@@ -54,6 +55,7 @@ public class BaseApp extends BaseApplication {
         center.registerWidget(DemoBubbleWidget.class);
         center.registerWidget(MiuiSentence2x2Widget.class);
         center.registerWidget(MiuiSentence4x2Widget.class);
+        center.registerWidget(MiuiChronometer2x2Widget.class);
         for (DiscoverItem item : WidgetCatalog.getAll()) {
             center.registerWidget(item.getWidgetClass());
         }

@@ -1,6 +1,7 @@
 package com.jalnezo.comm.widget.sdk.activity;
 
 import android.app.Activity;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -28,6 +29,15 @@ public class SDKFunctionActivity extends Activity {
 
     /** extra's extras, if any, go to the screen too. */
     public static void start(BaseWidget widget, Context context, Class<?> target, Intent extra) {
+        context.startActivity(widgetIntent(widget, target, extra).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+    }
+
+    /** A tap that opens the widget's screen target. */
+    public static PendingIntent createPendingIntent(BaseWidget widget, Class<?> target) {
+        return widget.createPendingIntent(widgetIntent(widget, target, null));
+    }
+
+    private static Intent widgetIntent(BaseWidget widget, Class<?> target, Intent extra) {
         Intent intent = createIntent(target);
         if (extra != null && extra.getExtras() != null) {
             intent.putExtras(extra.getExtras());
@@ -35,8 +45,7 @@ public class SDKFunctionActivity extends Activity {
         intent.putExtra("_system_widget_id", widget.systemWidgetId);
         intent.putExtra("_serial_id", widget.serialId);
         intent.putExtra("_widget_id", widget.getWidgetInfo().widgetId());
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        context.startActivity(intent);
+        return intent;
     }
 
     @Override

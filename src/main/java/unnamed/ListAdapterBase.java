@@ -1,0 +1,36 @@
+package unnamed;
+
+import android.graphics.Point;
+import android.widget.RemoteViews;
+
+import java.util.Collections;
+import java.util.List;
+
+/** Rows of a widget's list from its items: one RemoteViews for each, drawn in its style. */
+public abstract class ListAdapterBase extends WidgetFactory {
+    /** What the rows are drawn with: the widget's style, or the in-app preview's (ListRemoteAdapter). */
+    public WidgetContext itemContext;
+    private List<?> items = Collections.emptyList();
+
+    public abstract RemoteViewsResult getView(WidgetContext context, int position, Object data);
+
+    public abstract List<?> getItems(WidgetContext context);
+
+    @Override
+    public void onDataSetChanged() {
+        if (widget != null) {
+            itemContext = new WidgetContext(widget.context, widget.getConfig(), new Point());
+        }
+        items = getItems(itemContext);
+    }
+
+    @Override
+    public int getCount() {
+        return items.size();
+    }
+
+    @Override
+    public RemoteViews getViewAt(int position) {
+        return getView(itemContext, position, items.get(position));
+    }
+}

@@ -1,0 +1,43 @@
+package unnamed;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+
+/** A widget's list rows (a ListAdapterBase) in an ordinary ListView, for in-app display. */
+public class ListRemoteAdapter extends BaseAdapter {
+    private final WidgetContext context;
+    private final ListAdapterBase rows;
+
+    public ListRemoteAdapter(WidgetContext context, ListAdapterBase rows) {
+        this.context = context;
+        this.rows = rows;
+    }
+
+    /** Loads the rows. */
+    public void initialize() {
+        rows.itemContext = context;
+        rows.onDataSetChanged();
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public int getCount() {
+        return rows.getCount();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return position;
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        return rows.getViewAt(position).apply(context.context, parent);
+    }
+}
