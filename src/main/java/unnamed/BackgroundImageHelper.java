@@ -8,7 +8,6 @@ import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.Shader;
-import android.os.Build;
 import android.util.TypedValue;
 
 import java.io.File;
@@ -70,13 +69,6 @@ public class BackgroundImageHelper extends RemoteViewHolder {
 
     public void setAlpha(int alpha) {
         views.setInt(viewId, "setImageAlpha", alpha);
-    }
-
-    /** Clips the view to rounded corners (dp); on Android 12 and later, where RemoteViews can. */
-    public void setCornerRadius(int radiusDp) {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            views.setViewOutlinePreferredRadius(viewId, radiusDp, TypedValue.COMPLEX_UNIT_DIP);
-        }
     }
 
     /** The style's picture, decoded near the card's size and blurred; null when it has none. */

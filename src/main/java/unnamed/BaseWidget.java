@@ -29,39 +29,53 @@ import java.io.File;
  * onReceive, handleViewClick); list item click: {@code onItemClick(Context, Intent, int listId, int
  * viewId, int pos)} (not onListItemClick).</li>
  * <li>Placed on / removed from the home screen: {@code onEnabled(WidgetConfig)} / {@code
- * onDisabled()} (not onAttach, onWidgetAdded, onShow, onCreate... / onDetach, onDestroy...).</li>
+ * onDisabled()} (not onAttach, onWidgetAdded, onShow, onConfigured, onCreate... / onDetach,
+ * onDestroy...); {@code isDestroyed()}.</li>
  * <li>Launcher update: {@code onUpdate(WidgetConfig)}; style changed: {@code boolean
  * onConfigChanged(WidgetConfig)} (not onSettingsChanged, onConfigApplied, onDataChanged,
  * onWidgetClick...); moved to new ids by a restore: {@code onRestored(int, int, String,
  * String)}.</li>
  * <li>App event (login, logout...): {@code onAction(String, Bundle)} (not onEvent,
  * onBroadcast).</li>
- * <li>Redraw request: {@code refresh()}; in preview: {@code isPreview()} (not usesFillInIntents,
- * isClickable, shouldUseClickIntent, isLocked, DeviceUtils/RuntimeChecks.isPreviewMode); rows of a
- * list: {@code WidgetFactory createFactory(String tag)} (not createListFactory), a ListAdapterBase
- * drawn with a WidgetContext (not ItemContext) and bound by {@code
- * RemoteViewsResult.setRemoteAdapter(id, tag)} (not setListType, bindListService).</li>
+ * <li>Redraw request: {@code refresh()} (not requestRefresh, refreshDate); in preview: {@code
+ * isPreview()} (not usesFillInIntents, isClickable, shouldUseClickIntent, isLocked,
+ * useIntentClicks, hasTargetIntent, DeviceUtils/RuntimeChecks.isPreviewMode); rows of a list:
+ * {@code WidgetFactory createFactory(String tag)} (not createListFactory), a ListAdapterBase drawn
+ * with a WidgetContext (not ItemContext) and bound by {@code RemoteViewsResult.setRemoteAdapter(id,
+ * tag)} (not setListType, bindListService).</li>
  * <li>Default tap: {@code createClickIntent()} (not getClickPendingIntent, getLaunchIntent,
- * getClickIntent, createDefaultPendingIntent...); an activity PendingIntent: {@code
- * createPendingIntent(Intent)}; open the app's page for the widget: {@code openDefault(Context,
- * Intent)} (not launchApp(ctx, null), launchDefault, launchPicker, launchEditor...).</li>
+ * getClickIntent, createDefaultPendingIntent, getPendingIntent, openAppIntent,
+ * getDefaultIntent...); an activity PendingIntent: {@code createPendingIntent(Intent)}; open the
+ * app's page for the widget: {@code openDefault(Context, Intent)} (not launchApp(ctx, null),
+ * launchDefault, launchPicker, launchEditor, openDefaultTarget...).</li>
  * <li>Fields: {@code context} (not appContext, mContext), {@code systemWidgetId} (not appWidgetId,
  * widgetId), per-instance store {@code prefs}, a {@code PrefsStore} (not store, preferences; put,
  * not putString); the instance's folder: {@code getFilesDir()}.</li>
  * <li>WidgetContext: {@code night} (not dark, isDark, isNight), {@code isCustom} (not
- * isCustomColor, hasCustomStyle), {@code textColor}, {@code bgColor} (not themeColor), {@code
- * size}; WidgetConfig: {@code get}/{@code put} (not getValue); a clicked view: {@code
- * setClickIntent} on RemoteViewsResult and RemoteViewHolder; view holders: {@code
- * RemoteViewHolder}, {@code ParentLayoutHelper}, {@code TextHelper}, {@code BackgroundImageHelper}
- * (not ViewWrapper, TextViewWrapper, ClickableViewHelper, views.getView(...)); log: {@code
- * Logger.log}; login: {@code RaccoonComm.isLogin()}.</li>
+ * isCustomColor, hasCustomStyle, useCustomColor), {@code textColor}, {@code bgColor} (not
+ * themeColor, backgroundColor), {@code accentColor}, {@code size}, {@code config} (not style);
+ * WidgetConfig: {@code get}/{@code put} (not getValue); a clicked view: {@code setClickIntent} on
+ * RemoteViewsResult and RemoteViewHolder; view holders: {@code RemoteViewHolder}, {@code
+ * ParentLayoutHelper}, {@code TextHelper}, {@code BackgroundImageHelper} (not ViewWrapper,
+ * ViewGroup, ClickableViewHelper, ClockLayoutHelper, ParentLayoutView, ParentViewWrapper,
+ * ClickableViewWrapper, ViewGroupWrapper, ImageWrapper, ImageViewWrapper, TextWrapper,
+ * TextViewWrapper, DigitTextViewWrapper, AnalogTextWrapper, views.getView(...)); an analog dial:
+ * {@code AnalogClockView.setFace(ActivityUtils.loadFace(context, index))}; a TextClock: {@code
+ * RemoteViewsResult.setFormat} / {@code setTimeZone} with {@code DefaultConfig.getTimeZone} (not
+ * getTimeFormat, setText); log: {@code Logger.log}; login: {@code RaccoonComm.isLogin()}.</li>
  * <li>One-key style helpers: ThemeUtils (background colour), WidgetCorner (background alpha),
  * WidgetLayoutUtils (corner radius), WidgetTextColor (text colour), DimenUtils.getTextSize,
- * WidgetGravity (text gravity), WidgetStrings.getText (text; not TitleStyler, TextFormatter),
+ * WidgetGravity.getGravity (text or content gravity; not GravityUtils, LayoutGravity,
+ * LayoutGravityUtils, ClockGravity), WidgetStrings.getText (text; not TitleStyler, TextFormatter),
  * WidgetPrefs.getBoolean (bold), WidgetTextColor.getFormat (text format; not Localizer),
  * WidgetTimeUtils (a countdown's date; not ConfigUtils.getLong), ActivityUtils.daysSince (days),
  * WidgetExtras.getLaunchUrl (tap target), ActivityUtils.launchApp (open it; not openLink,
- * launchUrl), ActivityUtils.dpToPx (not DimenUtils.dpToPx, UsageStatsUtils.dp2px, dipToPx...).</li>
+ * launchUrl, startActivity, startLaunch, launchTarget, openUrl), ClockLaunchUtils /
+ * DateLaunchUtils.getLaunch (launch_0 / launch_1; not ClockLaunchReader, DateLaunchReader),
+ * AlignUtils (a head's side; not PositionUtils), ThemeUtils.getBgColor (not getBubbleColor),
+ * ColorHelper.getBgResource (not iconResource, getBackgroundResource, getRoundBg),
+ * ColorHelper.getTextColor (not themeColor, resolveColor, getAccentColor), ActivityUtils.dpToPx
+ * (not DimenUtils.dpToPx, UsageStatsUtils.dp2px, DpUtils, dipToPx...).</li>
  * <li>Root and background: {@code ParentLayoutHelper.applySize(size, config, false)} (not bindRoot,
  * applyLayout, applyRootStyle...); {@code BackgroundImageHelper.apply} (not setBackground,
  * applyBackground...); text with its bold flag: {@code TextHelper.setText(text, bold)} (not
@@ -72,10 +86,11 @@ import java.io.File;
  * RequestCallback}.</li>
  * <li>Elsewhere: system broadcasts through {@code ReceiverHelper.INSTANCE} and its {@code
  * ReceiverCallback} (not Receivers, ReceiverRegistry, BroadcastHelper...); images through Glide
- * (not ImageLoader); a widget in the app's lists: {@code DiscoverItem} (not WidgetEntry); a widget
- * and its own provider: {@code ProviderClass} / {@code WidgetClass} (not WidgetProviderLink /
- * ProviderWidgetLink); the in-app editor opened from a widget: {@code SDKFunctionActivity.start}
- * (not launch); permissions through PermissionX.</li>
+ * (not ImageLoader; GranularRoundedCorners, Rotate, DiskCacheStrategy, not ImageInsetTransform,
+ * CircleTransform, ImageTransforms); a widget in the app's lists: {@code DiscoverItem} (not
+ * WidgetEntry); a widget and its own provider: {@code ProviderClass} / {@code WidgetClass} (not
+ * WidgetProviderLink / ProviderWidgetLink); the in-app editor opened from a widget: {@code
+ * SDKFunctionActivity.start} (not launch); permissions through PermissionX.</li>
  * </ul>
  */
 public abstract class BaseWidget {
@@ -234,6 +249,10 @@ public abstract class BaseWidget {
 
     public void setRootView(View rootView) {
         this.rootView = rootView;
+    }
+
+    public boolean isDestroyed() {
+        return destroyed;
     }
 
     public boolean isResumed() {

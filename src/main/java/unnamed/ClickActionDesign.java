@@ -21,16 +21,23 @@ import java.util.List;
  */
 public class ClickActionDesign extends BaseBindingHolder<CommViewFeatureActionBinding> {
     private final String label;
+    private final String key;
 
     public ClickActionDesign(String label) {
+        this(label, WidgetExtras.KEY_LAUNCH);
+    }
+
+    /** What a tap on one part opens, under its own key ("launch_0", say). */
+    public ClickActionDesign(String label, String key) {
         this.label = label;
+        this.key = key;
     }
 
     @Override
     public void onBind(final WidgetConfig config) {
         Context context = binding.getRoot().getContext();
         binding.title.setText(label);
-        String launch = WidgetExtras.getLaunchUrl(config);
+        String launch = config.get(key, String.class, null);
         binding.valueTv.setText(launch == null ? context.getString(R.string.design_click_none) : launch);
         binding.actionLayout.setOnClickListener(v -> chooseType(v.getContext(), config));
     }
@@ -73,7 +80,7 @@ public class ClickActionDesign extends BaseBindingHolder<CommViewFeatureActionBi
     }
 
     private void set(WidgetConfig config, String launch) {
-        config.put(WidgetExtras.KEY_LAUNCH, launch);
+        config.put(key, launch);
         notifyChanged();
         onBind(config);
     }

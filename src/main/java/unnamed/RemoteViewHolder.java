@@ -2,6 +2,9 @@ package unnamed;
 
 import android.app.PendingIntent;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Build;
+import android.util.TypedValue;
 
 /** One view of a RemoteViewsResult. */
 public class RemoteViewHolder {
@@ -19,6 +22,35 @@ public class RemoteViewHolder {
 
     public void setContentDescription(CharSequence description) {
         views.setContentDescription(viewId, description);
+    }
+
+    /** Clips the view to rounded corners (dp); on Android 12 and later, where RemoteViews can. */
+    public void setCornerRadius(int radiusDp) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+            views.setViewOutlinePreferredRadius(viewId, radiusDp, TypedValue.COMPLEX_UNIT_DIP);
+        }
+    }
+
+    /** The gravity of a LinearLayout's content. */
+    public void setGravity(int gravity) {
+        views.setInt(viewId, "setGravity", gravity);
+    }
+
+    /** The same padding (px) on every side. */
+    public void setPadding(int padding) {
+        setPadding(padding, padding, padding, padding);
+    }
+
+    public void setPadding(int left, int top, int right, int bottom) {
+        views.setViewPadding(viewId, left, top, right, bottom);
+    }
+
+    public void setImageResource(int drawable) {
+        views.setImageViewResource(viewId, drawable);
+    }
+
+    public void setImageBitmap(Bitmap bitmap) {
+        views.setImageViewBitmap(viewId, bitmap);
     }
 
     /** Tints the image (an ImageView's colour filter). */

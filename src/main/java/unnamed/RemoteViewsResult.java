@@ -91,6 +91,17 @@ public class RemoteViewsResult extends RemoteViews {
         }
     }
 
+    /** The TextClock's format, in 12- and 24-hour mode alike. */
+    public void setFormat(int viewId, String format) {
+        setCharSequence(viewId, "setFormat12Hour", format);
+        setCharSequence(viewId, "setFormat24Hour", format);
+    }
+
+    /** The TextClock's time zone (an id such as "Asia/Tokyo"); null is the phone's. */
+    public void setTimeZone(int viewId, String timeZone) {
+        setString(viewId, "setTimeZone", timeZone);
+    }
+
     /**
      * The list view viewId shows the rows that the widget's createFactory(tag) serves through
      * SDKWidgetService; a tap on a row's view reaches the widget's onItemClick.

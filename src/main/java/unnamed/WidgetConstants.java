@@ -7,6 +7,8 @@ import com.jalnezo.comm.widget.global.utils.UsageStatsUtils;
 
 /** Settings the widget runtime reads. */
 public final class WidgetConstants {
+    /** The dark background of clocks, opaque. */
+    public static final int DEFAULT_COLOR = 0xFF263238;
     private static final String PREFS = "widget_constants";
     private static final String KEY_PRIVACY_AGREED = "privacy_policy_agreed";
 

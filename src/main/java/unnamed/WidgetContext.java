@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.res.Configuration;
 import android.graphics.Point;
 
+import com.example.raccoon.dialogwidget.R;
+
 /** What a widget draws with: its style, the size it is drawn at (px) and the day/night colours. */
 public class WidgetContext {
     public static final int DAY_TEXT_COLOR = 0x263238;
@@ -19,6 +21,8 @@ public class WidgetContext {
     public final int textColor;
     /** Opaque background colour: the style's, else the day or night default. */
     public final int bgColor;
+    /** The app's accent colour, which clocks take at night. */
+    public final int accentColor;
 
     public WidgetContext(Context context, WidgetConfig config, Point size) {
         this.context = context;
@@ -29,5 +33,6 @@ public class WidgetContext {
         this.isCustom = config.has(WidgetTextColor.KEY) || config.has(ThemeUtils.KEY_BG_COLOR);
         this.textColor = 0xFF000000 | WidgetTextColor.getTextColor(config, night ? DAY_BG_COLOR : DAY_TEXT_COLOR);
         this.bgColor = 0xFF000000 | ThemeUtils.getBgColor(config, night ? DAY_TEXT_COLOR : DAY_BG_COLOR);
+        this.accentColor = context.getColor(R.color.raccoon_accent);
     }
 }

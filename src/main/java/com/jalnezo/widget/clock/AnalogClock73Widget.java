@@ -12,19 +12,19 @@ import androidx.annotation.NonNull;
 import com.example.raccoon.dialogwidget.R;
 import com.jalnezo.widget.clock.databinding.AppwidgetClockCardAnalog73PreviewBinding;
 
+import unnamed.ClockFaceDesign;
+import unnamed.ColorHelper;
+import unnamed.ParentLayoutHelper;
 import unnamed.ActivityUtils;
 import unnamed.AnalogClock73Settings;
 import unnamed.AnalogClockView;
-import unnamed.AnalogTextWrapper;
+import unnamed.TextHelper;
 import unnamed.BaseWidget;
 import unnamed.CardRemoteViews;
-import unnamed.ColorAlphaUtils;
 import unnamed.DimenUtils;
-import unnamed.ImageWrapper;
-import unnamed.ParentLayoutView;
+import unnamed.BackgroundImageHelper;
 import unnamed.RemoteViewsResult;
-import unnamed.TextSizeUtils;
-import unnamed.TextWrapper;
+import unnamed.TextHelper;
 import unnamed.WidgetBinding;
 import unnamed.WidgetConfig;
 import unnamed.WidgetContext;
@@ -86,10 +86,10 @@ public class AnalogClock73Widget extends BaseWidget {
         if (viewId == R.id.parent_layout) {
             String launch = config.get("launch", String.class, null);
             if (!TextUtils.isEmpty(launch)) {
-                ActivityUtils.startLaunch(context, launch);
+                ActivityUtils.launchApp(context, launch);
                 return;
             }
-            launchDefault(context, null);
+            openDefault(context, null);
             return;
         }
     }
@@ -98,34 +98,33 @@ public class AnalogClock73Widget extends BaseWidget {
     public View createPreview(@NonNull WidgetContext context) {
         // Same color derivation as createRemoteViews, so the preview hour text matches the placed
         // widget.
-        int textRealColor = ColorAlphaUtils.applyAlpha(context.config, context.textColor, 0xFF);
+        int textRealColor = ColorHelper.getTextColor(context);
         AppwidgetClockCardAnalog73PreviewBinding previewBinding = AppwidgetClockCardAnalog73PreviewBinding.inflate(LayoutInflater.from(context.context));
-        previewBinding.bgImg.setBackgroundTintList(ColorStateList.valueOf(context.backgroundColor));
+        previewBinding.bgImg.setBackgroundTintList(ColorStateList.valueOf(context.bgColor));
         previewBinding.analogHour.setTextColor(textRealColor);
         return previewBinding.getRoot();
     }
 
     @Override
-    public RemoteViewsResult createRemoteViews(@NonNull WidgetContext context) {
+    public RemoteViewsResult buildRemoteViews(@NonNull WidgetContext context) {
         final WidgetConfig config = context.config;
 
 
         //设置文本透明度
-        int textRealColor = ColorAlphaUtils.applyAlpha(config, context.textColor, 0xFF);
+        int textRealColor = ColorHelper.getTextColor(context);
         // 46 is the fallback passed to DimenUtils when the config holds no size.
-        int dpValue = DimenUtils.getSize(config, 46);
-        // Although it is read through TextSizeUtils, this index (fallback 0) selects the face
-        // passed to loadFace; it does not set a text size.
-        int textSizeIndex = TextSizeUtils.getIndex(config, 0);
+        int dpValue = DimenUtils.getTextSize(config, 46);
+        // This index (fallback 0) selects the face passed to loadFace.
+        int textSizeIndex = config.get(ClockFaceDesign.KEY, Integer.class, 0);
 
         CardRemoteViews remoteViews = new CardRemoteViews(this, R.layout.appwidget_clock_card_analog_73);
 
-        ParentLayoutView parentLayoutUI = new ParentLayoutView(remoteViews, R.id.parent_layout);
-        ImageWrapper backgroundImgUI = new ImageWrapper(remoteViews, R.id.bg_img);
-        TextWrapper analogHourUI = new AnalogTextWrapper(remoteViews, R.id.analog_hour);
+        ParentLayoutHelper parentLayoutUI = new ParentLayoutHelper(remoteViews, R.id.parent_layout);
+        BackgroundImageHelper backgroundImgUI = new BackgroundImageHelper(remoteViews, R.id.bg_img);
+        TextHelper analogHourUI = new TextHelper(remoteViews, R.id.analog_hour);
         AnalogClockView analogClockLayoutUI = new AnalogClockView(remoteViews, R.id.analog_clock_layout);
 
-        backgroundImgUI.applyBackground(context);
+        backgroundImgUI.apply(context);
         analogHourUI.setTextColor(textRealColor);
         analogHourUI.setTextSize(dpValue);
         analogClockLayoutUI.setFace(ActivityUtils.loadFace(this.context, textSizeIndex));
@@ -134,15 +133,15 @@ public class AnalogClock73Widget extends BaseWidget {
         // In intent mode the parent click always returns to onClick. Otherwise an empty "launch"
         // binds a pending intent that opens the app. A set value binds an empty intent so that
         // onClick can start the target.
-        if (useIntentClicks()) {
-            parentLayoutUI.remoteViews.setOnClickIntent(parentLayoutUI.viewId, new Intent());
+        if (isPreview()) {
+            parentLayoutUI.views.setClickIntent(parentLayoutUI.viewId, new Intent());
         } else {
             String launch = config.get("launch", String.class, null);
             if (TextUtils.isEmpty(launch)) {
-                parentLayoutUI.setOnClickPendingIntent(openAppIntent());
+                parentLayoutUI.setOnClickPendingIntent(createClickIntent());
             } else {
                 //用户设置了启动地址
-                parentLayoutUI.remoteViews.setOnClickIntent(parentLayoutUI.viewId, new Intent());
+                parentLayoutUI.views.setClickIntent(parentLayoutUI.viewId, new Intent());
             }
         }
 

@@ -11,17 +11,17 @@ import androidx.annotation.NonNull;
 import com.example.raccoon.dialogwidget.R;
 import com.jalnezo.widget.clock.databinding.AppwidgetClockCardAnalogAndroid12WhitePreviewBinding;
 
+import unnamed.ClockFaceDesign;
+import unnamed.ParentLayoutHelper;
+import unnamed.WidgetExtras;
 import unnamed.ActivityUtils;
 import unnamed.Android12Clock1Settings;
 import unnamed.AnalogClockView;
 import unnamed.BaseWidget;
 import unnamed.BoolConfigUtils;
 import unnamed.CardRemoteViews;
-import unnamed.ImageWrapper;
-import unnamed.LaunchReader;
-import unnamed.ParentLayoutView;
+import unnamed.BackgroundImageHelper;
 import unnamed.RemoteViewsResult;
-import unnamed.TextSizeUtils;
 import unnamed.WidgetBinding;
 import unnamed.WidgetConfig;
 import unnamed.WidgetContext;
@@ -83,10 +83,10 @@ public class Android12Clock1Widget extends BaseWidget {
         if (viewId == R.id.parent_layout) {
             String launch = config.get("launch", String.class, null);
             if (!TextUtils.isEmpty(launch)) {
-                ActivityUtils.startLaunch(context, launch);
+                ActivityUtils.launchApp(context, launch);
                 return;
             }
-            launchDefault(context, null);
+            openDefault(context, null);
             return;
         }
     }
@@ -98,11 +98,11 @@ public class Android12Clock1Widget extends BaseWidget {
     }
 
     @Override
-    public RemoteViewsResult createRemoteViews(@NonNull WidgetContext context) {
+    public RemoteViewsResult buildRemoteViews(@NonNull WidgetContext context) {
         final WidgetConfig config = context.config;
         // Writing true before the read means custom colors always select the black layout,
         // whatever was stored.
-        if (context.useCustomColor) {
+        if (context.isCustom) {
             BoolConfigUtils.set(config, true);
         }
 
@@ -110,26 +110,26 @@ public class Android12Clock1Widget extends BaseWidget {
         boolean nightModel = BoolConfigUtils.get(config, true);
         CardRemoteViews remoteViews = new CardRemoteViews(this, nightModel ? R.layout.appwidget_clock_card_analog_android12_black : R.layout.appwidget_clock_card_analog_android12_white);
 
-        ParentLayoutView parentLayoutUI = new ParentLayoutView(remoteViews, R.id.parent_layout);
-        ImageWrapper backgroundImgUI = new ImageWrapper(remoteViews, R.id.bg_img);
+        ParentLayoutHelper parentLayoutUI = new ParentLayoutHelper(remoteViews, R.id.parent_layout);
+        BackgroundImageHelper backgroundImgUI = new BackgroundImageHelper(remoteViews, R.id.bg_img);
         AnalogClockView analogClockLayoutUI = new AnalogClockView(remoteViews, R.id.analog_clock_layout);
-        backgroundImgUI.applyBackground(context);
+        backgroundImgUI.apply(context);
         // The face index falls back to 8 here, unlike 0 in the #3 clock.
-        int textSizeIndex = TextSizeUtils.getIndex(config, 8);
+        int textSizeIndex = config.get(ClockFaceDesign.KEY, Integer.class, 8);
         analogClockLayoutUI.setFace(ActivityUtils.loadFace(this.context, textSizeIndex));
 
 
         // The intent mode sends every parent click to onClick. In the other mode, an empty launch
         // value opens the app through a pending intent.
-        if (useIntentClicks()) {
-            parentLayoutUI.remoteViews.setOnClickIntent(parentLayoutUI.viewId, new Intent());
+        if (isPreview()) {
+            parentLayoutUI.views.setClickIntent(parentLayoutUI.viewId, new Intent());
         } else {
-            String launch = LaunchReader.read(config);
+            String launch = WidgetExtras.getLaunchUrl(config);
             if (TextUtils.isEmpty(launch)) {
-                parentLayoutUI.setOnClickPendingIntent(openAppIntent());
+                parentLayoutUI.setOnClickPendingIntent(createClickIntent());
             } else {
                 //用户设置了启动地址
-                parentLayoutUI.remoteViews.setOnClickIntent(parentLayoutUI.viewId, new Intent());
+                parentLayoutUI.views.setClickIntent(parentLayoutUI.viewId, new Intent());
             }
         }
 

@@ -11,16 +11,16 @@ import androidx.annotation.NonNull;
 import com.example.raccoon.dialogwidget.R;
 import com.jalnezo.widget.clock.databinding.AppwidgetClockCardAnalogAndroid122BlackPreviewBinding;
 
+import unnamed.ClockFaceDesign;
+import unnamed.ParentLayoutHelper;
 import unnamed.ActivityUtils;
 import unnamed.Android12Clock2Settings;
 import unnamed.AnalogClockView;
 import unnamed.BaseWidget;
 import unnamed.BoolConfigUtils;
 import unnamed.CardRemoteViews;
-import unnamed.ImageWrapper;
-import unnamed.ParentLayoutView;
+import unnamed.BackgroundImageHelper;
 import unnamed.RemoteViewsResult;
-import unnamed.TextSizeUtils;
 import unnamed.WidgetBinding;
 import unnamed.WidgetConfig;
 import unnamed.WidgetContext;
@@ -81,10 +81,10 @@ public class Android12Clock2Widget extends BaseWidget {
         if (viewId == R.id.parent_layout) {
             String launch = config.get("launch", String.class, null);
             if (!TextUtils.isEmpty(launch)) {
-                ActivityUtils.startLaunch(context, launch);
+                ActivityUtils.launchApp(context, launch);
                 return;
             }
-            launchDefault(context, null);
+            openDefault(context, null);
             return;
         }
     }
@@ -95,9 +95,9 @@ public class Android12Clock2Widget extends BaseWidget {
     }
 
     @Override
-    public RemoteViewsResult createRemoteViews(@NonNull WidgetContext context) {
+    public RemoteViewsResult buildRemoteViews(@NonNull WidgetContext context) {
         final WidgetConfig config = context.config;
-        if (context.useCustomColor) {
+        if (context.isCustom) {
             BoolConfigUtils.set(config, true);
         }
 
@@ -127,27 +127,27 @@ public class Android12Clock2Widget extends BaseWidget {
 
         CardRemoteViews remoteViews = new CardRemoteViews(this, layoutId);
 
-        ParentLayoutView parentLayoutUI = new ParentLayoutView(remoteViews, R.id.parent_layout);
-        ImageWrapper backgroundImgUI = new ImageWrapper(remoteViews, R.id.bg_img);
+        ParentLayoutHelper parentLayoutUI = new ParentLayoutHelper(remoteViews, R.id.parent_layout);
+        BackgroundImageHelper backgroundImgUI = new BackgroundImageHelper(remoteViews, R.id.bg_img);
         AnalogClockView analogClockLayoutUI = new AnalogClockView(remoteViews, R.id.analog_clock_layout);
-        backgroundImgUI.applyBackground(context);
+        backgroundImgUI.apply(context);
         // The face index falls back to 8 and selects the face for loadFace, not a text size.
-        int textSizeIndex = TextSizeUtils.getIndex(config, 8);
+        int textSizeIndex = config.get(ClockFaceDesign.KEY, Integer.class, 8);
         analogClockLayoutUI.setFace(ActivityUtils.loadFace(this.context, textSizeIndex));
 
 
         // In intent mode the parent click goes to onClick. Otherwise an empty "launch" opens the
         // app through a pending intent, and a set value sends an empty intent to onClick, which
         // then starts the target.
-        if (useIntentClicks()) {
-            parentLayoutUI.remoteViews.setOnClickIntent(parentLayoutUI.viewId, new Intent());
+        if (isPreview()) {
+            parentLayoutUI.views.setClickIntent(parentLayoutUI.viewId, new Intent());
         } else {
             String launch = config.get("launch", String.class, null);
             if (TextUtils.isEmpty(launch)) {
-                parentLayoutUI.setOnClickPendingIntent(openAppIntent());
+                parentLayoutUI.setOnClickPendingIntent(createClickIntent());
             } else {
                 //用户设置了启动地址
-                parentLayoutUI.remoteViews.setOnClickIntent(parentLayoutUI.viewId, new Intent());
+                parentLayoutUI.views.setClickIntent(parentLayoutUI.viewId, new Intent());
             }
         }
 

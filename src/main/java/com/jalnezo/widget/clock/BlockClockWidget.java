@@ -12,21 +12,20 @@ import androidx.annotation.NonNull;
 import com.example.raccoon.dialogwidget.R;
 import com.jalnezo.widget.clock.databinding.AppwidgetClockBlockPreviewBinding;
 
+import unnamed.BackgroundImageHelper;
 import unnamed.ActivityUtils;
 import unnamed.BaseWidget;
 import unnamed.BlockClockSettings;
 import unnamed.CardRemoteViews;
-import unnamed.ClockLaunchReader;
+import unnamed.ClockLaunchUtils;
 import unnamed.ColorHelper;
-import unnamed.DateLaunchReader;
+import unnamed.DateLaunchUtils;
 import unnamed.DefaultConfig;
 import unnamed.RemoteViewsResult;
 import unnamed.WidgetBinding;
 import unnamed.WidgetConfig;
-import unnamed.WidgetConstants;
 import unnamed.WidgetContext;
 import unnamed.WidgetInfo;
-import unnamed.WidgetViewUtils;
 
 /**
  * 桌面时钟
@@ -86,19 +85,19 @@ public class BlockClockWidget extends BaseWidget {
         if (viewId == R.id.clock_tv) {
             String launch_0 = config.get("launch_0", String.class, null);
             if (!TextUtils.isEmpty(launch_0)) {
-                ActivityUtils.startLaunch(context, launch_0);
+                ActivityUtils.launchApp(context, launch_0);
                 return;
             }
-            launchDefault(context, null);
+            openDefault(context, null);
             return;
         }
         if (viewId == R.id.date_area_layout) {
             String launch_1 = config.get("launch_1", String.class, null);
             if (!TextUtils.isEmpty(launch_1)) {
-                ActivityUtils.startLaunch(context, launch_1);
+                ActivityUtils.launchApp(context, launch_1);
                 return;
             }
-            launchDefault(context, null);
+            openDefault(context, null);
             return;
         }
     }
@@ -111,13 +110,12 @@ public class BlockClockWidget extends BaseWidget {
     public View createPreview(@NonNull WidgetContext context) {
         AppwidgetClockBlockPreviewBinding previewBinding = AppwidgetClockBlockPreviewBinding.inflate(LayoutInflater.from(context.context));
 
-        String tag = WidgetConstants.DEFAULT_TAG;
-        previewBinding.bgImg.setImageResource(ColorHelper.iconResource(15));
-        if (context.useCustomColor) {
+        previewBinding.bgImg.setImageResource(ColorHelper.getBgResource(15));
+        if (context.isCustom) {
             previewBinding.clockTv.setTextColor(context.textColor);
             previewBinding.dateTv.setTextColor(context.textColor);
             previewBinding.weekTv.setTextColor(context.textColor);
-            previewBinding.bgImg.setColorFilter(context.backgroundColor);
+            previewBinding.bgImg.setColorFilter(context.bgColor);
         } else {
             previewBinding.clockTv.setTextColor(Color.WHITE);
             previewBinding.dateTv.setTextColor(Color.WHITE);
@@ -129,45 +127,45 @@ public class BlockClockWidget extends BaseWidget {
     }
 
     @Override
-    public RemoteViewsResult createRemoteViews(@NonNull WidgetContext context) {
+    public RemoteViewsResult buildRemoteViews(@NonNull WidgetContext context) {
         final WidgetConfig config = context.config;
 
         CardRemoteViews remoteViews = new CardRemoteViews(this, R.layout.appwidget_clock_block);
-        remoteViews.setBackgroundImage(R.id.bg_img, context, false);
+        new BackgroundImageHelper(remoteViews, R.id.bg_img).apply(context);
         // One theme color drives all three text views, so they never differ in color.
-        int textRealColor = ColorHelper.themeColor(context);
+        int textRealColor = ColorHelper.getTextColor(context);
 
         remoteViews.setTextColor(R.id.clock_tv, textRealColor);
         remoteViews.setTextColor(R.id.date_tv, textRealColor);
         remoteViews.setTextColor(R.id.week_tv, textRealColor);
 
-        String timeFormat = DefaultConfig.getTimeFormat(config);
+        String timeZone = DefaultConfig.getTimeZone(config);
 
-        remoteViews.setText(R.id.clock_tv, timeFormat);
-        remoteViews.setText(R.id.date_tv, timeFormat);
-        remoteViews.setText(R.id.week_tv, timeFormat);
+        remoteViews.setTimeZone(R.id.clock_tv, timeZone);
+        remoteViews.setTimeZone(R.id.date_tv, timeZone);
+        remoteViews.setTimeZone(R.id.week_tv, timeZone);
 
         // In intent mode both areas return to onClick with their own view id.
-        if (useIntentClicks()) {
-            remoteViews.setOnClickIntent(R.id.clock_tv, new Intent());
-            remoteViews.setOnClickIntent(R.id.date_area_layout, new Intent());
+        if (isPreview()) {
+            remoteViews.setClickIntent(R.id.clock_tv, new Intent());
+            remoteViews.setClickIntent(R.id.date_area_layout, new Intent());
         } else {
             // Each area is decided on its own, so the clock can open the app while the date area
             // has its click cleared, or the other way round.
-            if (TextUtils.isEmpty(ClockLaunchReader.read(config))) {
+            if (TextUtils.isEmpty(ClockLaunchUtils.getLaunch(config))) {
                 //用户未设置启动地址
-                remoteViews.setOnClickPendingIntent(R.id.clock_tv, openAppIntent());
+                remoteViews.setOnClickPendingIntent(R.id.clock_tv, createClickIntent());
             } else {
                 //用户设置了启动地址，所以清点击
-                WidgetViewUtils.clearClickAction(remoteViews, R.id.clock_tv);
+                remoteViews.setClickIntent(R.id.clock_tv, new Intent());
             }
 
-            if (TextUtils.isEmpty(DateLaunchReader.read(config))) {
+            if (TextUtils.isEmpty(DateLaunchUtils.getLaunch(config))) {
                 //用户未设置启动地址
-                remoteViews.setOnClickPendingIntent(R.id.date_area_layout, openAppIntent());
+                remoteViews.setOnClickPendingIntent(R.id.date_area_layout, createClickIntent());
             } else {
                 //用户设置了启动地址，所以清点击
-                WidgetViewUtils.clearClickAction(remoteViews, R.id.date_area_layout);
+                remoteViews.setClickIntent(R.id.date_area_layout, new Intent());
             }
         }
         return remoteViews;

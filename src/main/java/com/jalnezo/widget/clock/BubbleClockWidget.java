@@ -7,10 +7,15 @@ import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.RemoteViews;
 
 import com.example.raccoon.dialogwidget.R;
 import com.jalnezo.widget.clock.databinding.AppwidgetClockTextLeftPrevieiwBinding;
 
+import unnamed.AlignUtils;
+import unnamed.BackgroundImageHelper;
+import unnamed.HeadSizeDesign;
+import unnamed.WidgetGravity;
 import unnamed.ActivityUtils;
 import unnamed.BaseWidget;
 import unnamed.BubbleClockRenderer;
@@ -18,19 +23,14 @@ import unnamed.CardRemoteViews;
 import unnamed.ColorHelper;
 import unnamed.DefaultConfig;
 import unnamed.DimenUtils;
-import unnamed.GravityUtils;
-import unnamed.HeadSizeUtils;
-import unnamed.PositionUtils;
 import unnamed.RemoteViewsResult;
 import unnamed.ThemeUtils;
 import unnamed.WidgetBinding;
 import unnamed.WidgetConfig;
-import unnamed.WidgetConstants;
 import unnamed.WidgetContext;
 import unnamed.WidgetCorner;
 import unnamed.WidgetInfo;
 import unnamed.WidgetTextColor;
-import unnamed.WidgetViewUtils;
 
 /**
  * Single-line clock widget: a head image beside a speech bubble whose text is a formatted clock.
@@ -67,7 +67,7 @@ public class BubbleClockWidget extends BaseWidget {
         } else if (viewId == R.id.chat_img) {
             String launch = config.get("launch", String.class, null);
             if (!TextUtils.isEmpty(launch)) {
-                ActivityUtils.startActivity(context, launch);
+                ActivityUtils.launchApp(context, launch);
             } else {
                 openDefault(context,null);
             }
@@ -103,7 +103,7 @@ public class BubbleClockWidget extends BaseWidget {
         // Non-custom previews also write default bubble and text colors into widgetContext.config.
         // This changes the shared config as well as the preview view.
         if (!widgetContext.isCustom) {
-            ThemeUtils.setBubbleColor(config, 15037299);
+            ThemeUtils.setBgColor(config, 15037299);
             WidgetTextColor.setTextColor(config, 0xffffff);
         }
 
@@ -112,12 +112,12 @@ public class BubbleClockWidget extends BaseWidget {
     }
 
     @Override
-    public RemoteViewsResult createRemoteViews(WidgetContext widgetContext) {
+    public RemoteViewsResult buildRemoteViews(WidgetContext widgetContext) {
         WidgetConfig config = widgetContext.config;
         int layoutId;
         // Any position other than RIGHT, TOP or BOTTOM, including an unset one, falls to the left
         // layout.
-        int position = PositionUtils.getPosition(config, Gravity.LEFT);
+        int position = AlignUtils.getAlign(config, Gravity.LEFT);
         switch (position) {
             case Gravity.RIGHT:
                 layoutId = R.layout.appwidget_clock_text_right;
@@ -133,13 +133,12 @@ public class BubbleClockWidget extends BaseWidget {
         }
         CardRemoteViews remoteViews = new CardRemoteViews(this, layoutId);
 
-        String pic = WidgetConstants.DEFAULT_STRING;
-        remoteViews.setBgImage(R.id.bg_img, widgetContext, 0xffffff, 255, 4);
+        new BackgroundImageHelper(remoteViews, R.id.bg_img).apply(widgetContext);
 
         // The tail is tinted separately from bg_img. Its color and alpha come from config and
         // default to white and 255.
-        int bubbleColor = ThemeUtils.getBubbleColor(config, 0xffffff);
-        remoteViews.setColorFilter(R.id.chat_bubble_tail, bubbleColor);
+        int bubbleColor = ThemeUtils.getBgColor(config, 0xffffff);
+        remoteViews.setInt(R.id.chat_bubble_tail, "setColorFilter", 0xFF000000 | bubbleColor);
         int alpha = WidgetCorner.getAlpha(config, 255);
         remoteViews.setInt(R.id.chat_bubble_tail, "setImageAlpha", alpha);
 
@@ -150,20 +149,20 @@ public class BubbleClockWidget extends BaseWidget {
         remoteViews.setTextViewTextSize(R.id.chat_content, TypedValue.COMPLEX_UNIT_SP, textSize);
 
         String head = config.get("head", String.class, "");
-        remoteViews.setHeadImage(R.id.chat_img, head, R.drawable.img_raccoon);
+        remoteViews.setImage(R.id.chat_img, head, R.drawable.img_raccoon_circle);
 
         // Centers the head vertically in the head_size slot. For example, a 60 px slot and a 40 px
         // head give a 10 px top margin. A head larger than the slot gives a negative margin.
-        int headSize = HeadSizeUtils.getHeadSize(config, 50);
-        int headPixelSize = ActivityUtils.getHeadPixelSize(context, headSize);
+        int headSize = config.get(HeadSizeDesign.KEY, Integer.class, 50);
+        int headPixelSize = ActivityUtils.dpToPx(context, headSize);
         int dimVal = (int) ((context.getResources().getDimension(R.dimen.head_size) - headPixelSize) / 2);
-        remoteViews.setTopMargin(R.id.chat_img, (int) dimVal);
+        remoteViews.setViewLayoutMargin(R.id.chat_img, RemoteViews.MARGIN_TOP, dimVal, TypedValue.COMPLEX_UNIT_PX);
         // Top and bottom layouts always center vertically. Only the side layouts use the
         // configured gravity.
         if (position != Gravity.LEFT && position != Gravity.RIGHT) {
             remoteViews.setInt(R.id.parent_layout, "setGravity", Gravity.CENTER_VERTICAL);
         } else {
-            remoteViews.setInt(R.id.parent_layout, "setGravity", GravityUtils.getGravity(config, Gravity.CENTER_VERTICAL));
+            remoteViews.setInt(R.id.parent_layout, "setGravity", WidgetGravity.getGravity(config, Gravity.CENTER_VERTICAL));
         }
 
         // The view gets a format and a zone so it can keep time itself. The default format shows,
@@ -177,12 +176,12 @@ public class BubbleClockWidget extends BaseWidget {
             remoteViews.setClickIntent(R.id.parent_layout, new Intent());
             remoteViews.setClickIntent(R.id.chat_img, new Intent());
         } else {
-            remoteViews.setOnClickPendingIntent(R.id.parent_layout, getPendingIntent());
+            remoteViews.setOnClickPendingIntent(R.id.parent_layout, createClickIntent());
             String launch = (String) config.get("launch", String.class, null);
             if (TextUtils.isEmpty(launch)) {
-                remoteViews.setOnClickPendingIntent(R.id.chat_img, getPendingIntent());
+                remoteViews.setOnClickPendingIntent(R.id.chat_img, createClickIntent());
             } else {
-                WidgetViewUtils.setLaunchClick(remoteViews, R.id.chat_img);
+                remoteViews.setClickIntent(R.id.chat_img, new Intent());
             }
         }
         return remoteViews;

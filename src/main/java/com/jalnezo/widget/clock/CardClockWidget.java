@@ -11,6 +11,8 @@ import android.view.View;
 import com.example.raccoon.dialogwidget.R;
 import com.jalnezo.widget.clock.databinding.AppwidgetClockCardFixBinding;
 
+import unnamed.BackgroundImageHelper;
+import unnamed.ParentLayoutHelper;
 import unnamed.ActivityUtils;
 import unnamed.BaseWidget;
 import unnamed.CardClockRenderer;
@@ -25,7 +27,6 @@ import unnamed.WidgetBinding;
 import unnamed.WidgetConfig;
 import unnamed.WidgetContext;
 import unnamed.WidgetInfo;
-import unnamed.WidgetViewUtils;
 
 /**
  * Clock card with separate time, date and weekday views. The time view and the date area each have
@@ -61,14 +62,14 @@ public class CardClockWidget extends BaseWidget {
         } else if (viewId == R.id.clock_tv) {
             String launch = config.get("launch_0", String.class, null);
             if (!TextUtils.isEmpty(launch)) {
-                ActivityUtils.startActivity(context, launch);
+                ActivityUtils.launchApp(context, launch);
             } else {
                 openDefault(context,null);
             }
         } else if (viewId == R.id.date_area_layout) {
             String launch = config.get("launch_1", String.class, null);
             if (!TextUtils.isEmpty(launch)) {
-                ActivityUtils.startActivity(context, launch);
+                ActivityUtils.launchApp(context, launch);
             } else {
                 openDefault(context,null);
             }
@@ -103,11 +104,11 @@ public class CardClockWidget extends BaseWidget {
     }
 
     @Override
-    public RemoteViewsResult createRemoteViews(WidgetContext widgetContext) {
+    public RemoteViewsResult buildRemoteViews(WidgetContext widgetContext) {
         WidgetConfig config = widgetContext.config;
         CardRemoteViews remoteViews = new CardRemoteViews(this, R.layout.appwidget_clock_card);
-        remoteViews.setBgImage(R.id.bg_img, widgetContext, false);
-        remoteViews.setBackground(R.id.parent_layout, widgetContext);
+        new BackgroundImageHelper(remoteViews, R.id.bg_img).apply(widgetContext);
+        new ParentLayoutHelper(remoteViews, R.id.parent_layout).applySize(widgetContext.size, config, false);
         int textColor = ColorHelper.getTextColor(widgetContext);
         int textSize = DimenUtils.getTextSize(config, 14);
         // Uses the same offsets as the preview. Sizes here are in DIP, unlike the SP used by the
@@ -136,18 +137,18 @@ public class CardClockWidget extends BaseWidget {
             remoteViews.setClickIntent(R.id.clock_tv, new Intent());
             remoteViews.setClickIntent(R.id.date_area_layout, new Intent());
         } else {
-            remoteViews.setOnClickPendingIntent(R.id.parent_layout, getPendingIntent());
+            remoteViews.setOnClickPendingIntent(R.id.parent_layout, createClickIntent());
             String launch = ClockLaunchUtils.getLaunch(config);
             if (TextUtils.isEmpty(launch)) {
-                remoteViews.setOnClickPendingIntent(R.id.clock_tv, getPendingIntent());
+                remoteViews.setOnClickPendingIntent(R.id.clock_tv, createClickIntent());
             } else {
-                WidgetViewUtils.setLaunchClick(remoteViews, R.id.clock_tv);
+                remoteViews.setClickIntent(R.id.clock_tv, new Intent());
             }
             launch = DateLaunchUtils.getLaunch(config);
             if (TextUtils.isEmpty(launch)) {
-                remoteViews.setOnClickPendingIntent(R.id.date_area_layout, getPendingIntent());
+                remoteViews.setOnClickPendingIntent(R.id.date_area_layout, createClickIntent());
             } else {
-                WidgetViewUtils.setLaunchClick(remoteViews, R.id.date_area_layout);
+                remoteViews.setClickIntent(R.id.date_area_layout, new Intent());
             }
         }
         return remoteViews;

@@ -12,6 +12,8 @@ import android.view.View;
 import com.example.raccoon.dialogwidget.R;
 import com.jalnezo.widget.clock.databinding.AppwidgetClockChipListPreviewFixBinding;
 
+import unnamed.AlignUtils;
+import unnamed.WidgetGravity;
 import unnamed.ActivityUtils;
 import unnamed.BaseWidget;
 import unnamed.ChipClockRenderer;
@@ -19,8 +21,6 @@ import unnamed.CardRemoteViews;
 import unnamed.ColorHelper;
 import unnamed.DefaultConfig;
 import unnamed.DimenUtils;
-import unnamed.GravityUtils;
-import unnamed.PositionUtils;
 import unnamed.RemoteViewsResult;
 import unnamed.ThemeUtils;
 import unnamed.WidgetBinding;
@@ -28,7 +28,6 @@ import unnamed.WidgetConfig;
 import unnamed.WidgetContext;
 import unnamed.WidgetCorner;
 import unnamed.WidgetInfo;
-import unnamed.WidgetViewUtils;
 
 /**
  * Single-line chip clock: a head image plus a tinted chip that shows the formatted time. The
@@ -64,7 +63,7 @@ public class ChipClockWidget extends BaseWidget {
         } else if (viewId == R.id.head_img) {
             String launch = config.get("launch", String.class, null);
             if (!TextUtils.isEmpty(launch)) {
-                ActivityUtils.startActivity(context, launch);
+                ActivityUtils.launchApp(context, launch);
             } else {
                 openDefault(context, null);
             }
@@ -82,7 +81,6 @@ public class ChipClockWidget extends BaseWidget {
             binding.contentTv.setTextColor(-1);
         }
 
-        binding.contentTv.setTextColor(widgetContext.textColor);
         // Only horizontal padding is set, from a dimension resource, so the preview keeps its
         // height.
         int padding = widgetContext.context.getResources().getDimensionPixelSize(R.dimen.widget_preview_padding_chip);
@@ -91,11 +89,11 @@ public class ChipClockWidget extends BaseWidget {
     }
 
     @Override
-    public RemoteViewsResult createRemoteViews(WidgetContext widgetContext) {
+    public RemoteViewsResult buildRemoteViews(WidgetContext widgetContext) {
         WidgetConfig config = widgetContext.config;
         int layoutId;
         // Unrecognised or unset positions fall back to the left layout.
-        int position = PositionUtils.getPosition(config, Gravity.LEFT);
+        int position = AlignUtils.getAlign(config, Gravity.LEFT);
         switch (position) {
             case Gravity.RIGHT:
                 layoutId = R.layout.appwidget_clock_chip_right;
@@ -112,8 +110,8 @@ public class ChipClockWidget extends BaseWidget {
         CardRemoteViews remoteViews = new CardRemoteViews(this, layoutId);
 
         // Tint and alpha for the chip background default to white and 255.
-        int bubbleColor = ThemeUtils.getBubbleColor(config, 0xffffff);
-        remoteViews.setColorFilter(R.id.chip_bg_img, bubbleColor);
+        int bubbleColor = ThemeUtils.getBgColor(config, 0xffffff);
+        remoteViews.setInt(R.id.chip_bg_img, "setColorFilter", 0xFF000000 | bubbleColor);
         int alpha = WidgetCorner.getAlpha(config, 255);
         remoteViews.setInt(R.id.chip_bg_img, "setImageAlpha", alpha);
 
@@ -123,14 +121,14 @@ public class ChipClockWidget extends BaseWidget {
         int textSize = DimenUtils.getTextSize(config, 14);
         remoteViews.setTextViewTextSize(R.id.content_tv, TypedValue.COMPLEX_UNIT_SP, textSize);
         String head = config.get("head", String.class, "");
-        remoteViews.setHeadImage(R.id.head_img, head, R.drawable.img_raccoon);
+        remoteViews.setImage(R.id.head_img, head, R.drawable.img_raccoon_circle);
 
         // Top and bottom layouts force vertical centering. Configured gravity applies only to the
         // left and right layouts.
         if (position != Gravity.LEFT && position != Gravity.RIGHT) {
             remoteViews.setInt(R.id.chip_layout, "setGravity", Gravity.CENTER_VERTICAL);
         } else {
-            remoteViews.setInt(R.id.chip_layout, "setGravity", GravityUtils.getGravity(config, Gravity.CENTER_VERTICAL));
+            remoteViews.setInt(R.id.chip_layout, "setGravity", WidgetGravity.getGravity(config, Gravity.CENTER_VERTICAL));
         }
 
         // The default format shows, for example, "03/07 14:05". The zone falls back to
@@ -143,12 +141,12 @@ public class ChipClockWidget extends BaseWidget {
             remoteViews.setClickIntent(R.id.chip_layout, new Intent());
             remoteViews.setClickIntent(R.id.head_img, new Intent());
         } else {
-            remoteViews.setOnClickPendingIntent(R.id.chip_layout, getPendingIntent());
+            remoteViews.setOnClickPendingIntent(R.id.chip_layout, createClickIntent());
             String launch = (String) config.get("launch", String.class, null);
             if (TextUtils.isEmpty(launch)) {
-                remoteViews.setOnClickPendingIntent(R.id.head_img, getPendingIntent());
+                remoteViews.setOnClickPendingIntent(R.id.head_img, createClickIntent());
             } else {
-                WidgetViewUtils.setLaunchClick(remoteViews, R.id.head_img);
+                remoteViews.setClickIntent(R.id.head_img, new Intent());
             }
         }
         return remoteViews;

@@ -9,11 +9,12 @@ import android.view.View;
 import com.example.raccoon.dialogwidget.R;
 import com.jalnezo.widget.clock.databinding.AppwidgetClock1111DarkFixBinding;
 
+import unnamed.BackgroundImageHelper;
+import unnamed.ColorHelper;
 import unnamed.ActivityUtils;
 import unnamed.BaseWidget;
 import unnamed.CardRemoteViews;
 import unnamed.Clock1111Renderer;
-import unnamed.ClockLayoutHelper;
 import unnamed.ParentLayoutHelper;
 import unnamed.RemoteViewsResult;
 import unnamed.ThemeStyleUtils;
@@ -58,7 +59,7 @@ public class Clock1111Widget extends BaseWidget {
         if (viewId == R.id.parent_layout) {
             String launchUrl = config.get("launch", String.class, null);
             if (!TextUtils.isEmpty(launchUrl)) {
-                ActivityUtils.startActivity(context, launchUrl);
+                ActivityUtils.launchApp(context, launchUrl);
             } else {
                 openDefault(context, null);
             }
@@ -72,7 +73,7 @@ public class Clock1111Widget extends BaseWidget {
     }
 
     @Override
-    public RemoteViewsResult createRemoteViews(WidgetContext widgetContext) {
+    public RemoteViewsResult buildRemoteViews(WidgetContext widgetContext) {
         WidgetConfig config = widgetContext.config;
         // Writes into widgetContext.config itself, so anything that reads this config later sees
         // the style as false.
@@ -82,24 +83,24 @@ public class Clock1111Widget extends BaseWidget {
         boolean isLight = ThemeStyleUtils.isLightStyle(config);
         int layoutId = ThemeStyleUtils.isLightStyle(config) ? R.layout.appwidget_clock_1111_light : R.layout.appwidget_clock_1111_dark;
         CardRemoteViews remoteViews = new CardRemoteViews(this, layoutId);
-        ClockLayoutHelper layoutHelper = new ParentLayoutHelper(remoteViews, R.id.parent_layout);
-        String bgImg = WidgetConstants.DEFAULT_STRING;
+        ParentLayoutHelper layoutHelper = new ParentLayoutHelper(remoteViews, R.id.parent_layout);
         // The bubble color comes from config. It defaults to white (-1) for the light style and to
         // DEFAULT_COLOR otherwise.
-        int bgColor = ThemeUtils.getBubbleColor(config, isLight ? -1 : WidgetConstants.DEFAULT_COLOR);
-        remoteViews.setAnalogBackground(R.id.bg_img, widgetContext.context, config, widgetContext.size.x, widgetContext.size.y, bgColor, 255, 15, -1.0F, 0, false);
-        layoutHelper.fillSize(widgetContext.size, config, true);
+        int bgColor = 0xFF000000 | ThemeUtils.getBgColor(config, isLight ? -1 : WidgetConstants.DEFAULT_COLOR);
+        new BackgroundImageHelper(remoteViews, R.id.bg_img).setBackgroundResource(ColorHelper.getBgResource(15));
+        remoteViews.setInt(R.id.bg_img, "setColorFilter", bgColor);
+        layoutHelper.applySize(widgetContext.size, config, true);
         // The preview, or a live widget with a launch target, gets an empty intent instead of the
         // widget's pending intent.
         if (isPreview()) {
             Intent blockIntent = new Intent();
-            layoutHelper.remoteViews.setClickIntent(layoutHelper.viewId, blockIntent);
+            layoutHelper.views.setClickIntent(layoutHelper.viewId, blockIntent);
         } else {
             if (TextUtils.isEmpty(WidgetExtras.getLaunchUrl(config))) {
-                layoutHelper.setClickPendingIntent(getPendingIntent());
+                layoutHelper.setOnClickPendingIntent(createClickIntent());
             } else {
                 Intent blockIntent = new Intent();
-                layoutHelper.remoteViews.setClickIntent(layoutHelper.viewId, blockIntent);
+                layoutHelper.views.setClickIntent(layoutHelper.viewId, blockIntent);
             }
         }
         return remoteViews;

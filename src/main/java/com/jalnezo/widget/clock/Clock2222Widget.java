@@ -10,14 +10,14 @@ import android.view.View;
 import com.example.raccoon.dialogwidget.R;
 import com.jalnezo.widget.clock.databinding.AppwidgetClock2222DarkFixBinding;
 
+import unnamed.BackgroundImageHelper;
+import unnamed.ColorHelper;
 import unnamed.ActivityUtils;
 import unnamed.BaseWidget;
 import unnamed.CardRemoteViews;
 import unnamed.Clock2222Renderer;
-import unnamed.ClockLayoutHelper;
 import unnamed.ParentLayoutHelper;
 import unnamed.RemoteViewsResult;
-import unnamed.ThemeStyleUtils;
 import unnamed.WidgetBinding;
 import unnamed.WidgetConfig;
 import unnamed.WidgetConstants;
@@ -57,7 +57,7 @@ public class Clock2222Widget extends BaseWidget {
         if (viewId == R.id.parent_layout) {
             String launchUrl = config.get("launch", String.class, null);
             if (!TextUtils.isEmpty(launchUrl)) {
-                ActivityUtils.startActivity(context, launchUrl);
+                ActivityUtils.launchApp(context, launchUrl);
             } else {
                 openDefault(context,null);
             }
@@ -71,35 +71,35 @@ public class Clock2222Widget extends BaseWidget {
     }
 
     @Override
-    public RemoteViewsResult createRemoteViews(WidgetContext widgetContext) {
+    public RemoteViewsResult buildRemoteViews(WidgetContext widgetContext) {
         WidgetConfig config = widgetContext.config;
         // Runs before the flag is read below, so custom configs always get the dark layout. It
         // also changes widgetContext.config for any later readers.
         if (widgetContext.isCustom) {
             config.put("analog_2222_style", false);
         }
-        boolean isLight = ThemeStyleUtils.isLightStyle(config);
+        boolean isLight = config.get("analog_2222_style", boolean.class, Boolean.FALSE);
         int layoutId = config.get("analog_2222_style", boolean.class, Boolean.FALSE) ? R.layout.appwidget_clock_2222_light : R.layout.appwidget_clock_2222_dark;
         CardRemoteViews remoteViews = new CardRemoteViews(this, layoutId);
-        ClockLayoutHelper layoutHelper = new ParentLayoutHelper(remoteViews, R.id.parent_layout);
-        String bgImg = WidgetConstants.DEFAULT_STRING;
+        ParentLayoutHelper layoutHelper = new ParentLayoutHelper(remoteViews, R.id.parent_layout);
         // No configured bubble color is read here. The color is white for the light style and
         // DEFAULT_COLOR otherwise.
         int bgColor = isLight ? Color.WHITE : WidgetConstants.DEFAULT_COLOR;
-        remoteViews.setAnalogBackground(R.id.bg_img, widgetContext.context, config, widgetContext.size.x, widgetContext.size.y, bgColor, 255, 15, -1.0F, 0, false);
-        layoutHelper.fillSize(widgetContext.size, config, true);
+        new BackgroundImageHelper(remoteViews, R.id.bg_img).setBackgroundResource(ColorHelper.getBgResource(15));
+        remoteViews.setInt(R.id.bg_img, "setColorFilter", bgColor);
+        layoutHelper.applySize(widgetContext.size, config, true);
         // The preview, or a live widget with a launch target, gets an empty intent instead of the
         // widget's pending intent.
         if (isPreview()) {
             Intent blockIntent = new Intent();
-            layoutHelper.remoteViews.setClickIntent(layoutHelper.viewId, blockIntent);
+            layoutHelper.views.setClickIntent(layoutHelper.viewId, blockIntent);
         } else {
             String launch = config.get("launch", String.class, null);
             if (TextUtils.isEmpty(launch)) {
-                layoutHelper.setClickPendingIntent(getPendingIntent());
+                layoutHelper.setOnClickPendingIntent(createClickIntent());
             } else {
                 Intent blockIntent = new Intent();
-                layoutHelper.remoteViews.setClickIntent(layoutHelper.viewId, blockIntent);
+                layoutHelper.views.setClickIntent(layoutHelper.viewId, blockIntent);
             }
         }
         return remoteViews;

@@ -12,29 +12,27 @@ import android.view.View;
 import com.example.raccoon.dialogwidget.R;
 import com.jalnezo.widget.clock.databinding.AppwidgetClockCreativeFixBinding;
 
+import unnamed.DimenUtils;
+import unnamed.ParentLayoutHelper;
+import unnamed.RemoteViewHolder;
+import unnamed.ShapeVisibility;
+import unnamed.WidgetGravity;
 import unnamed.ColorAttrUtils;
 import unnamed.WidgetConfig;
 import unnamed.AlphaColorUtils;
 import unnamed.TextColorUtils;
-import unnamed.DpUtils;
 import unnamed.CardRemoteViews;
 import unnamed.WidgetInfo;
 import unnamed.ColorHelper;
-import unnamed.TextSizeUtils;
 import unnamed.WidgetBinding;
 import unnamed.WidgetExtras;
 import unnamed.ActivityUtils;
 import unnamed.RemoteViewsResult;
 import unnamed.BaseWidget;
 import unnamed.WidgetContext;
-import unnamed.BooleanAttrUtils;
-import unnamed.GravityUtils;
-import unnamed.DimensionUtils;
-import unnamed.ParentViewWrapper;
-import unnamed.ImageViewWrapper;
-import unnamed.TextViewWrapper;
-import unnamed.DigitTextViewWrapper;
-import unnamed.ViewWrapper;
+import unnamed.BackgroundImageHelper;
+import unnamed.TextHelper;
+import unnamed.TextHelper;
 import unnamed.CreativeWidgetView;
 
 /**
@@ -63,12 +61,12 @@ public class CreativeWidget102 extends BaseWidget {
     }
 
     @Override
-    public void onConfigured(WidgetConfig config) {
+    public void onEnabled(WidgetConfig config) {
     }
 
     @Override
-    public void onDetach() {
-        super.onDetach();
+    public void onDisabled() {
+        super.onDisabled();
     }
 
     @Override
@@ -76,13 +74,13 @@ public class CreativeWidget102 extends BaseWidget {
         WidgetConfig config = getConfig();
         // Only a tap on the whole card is handled; any other view id is ignored.
         if (id == R.id.parent_layout) {
-            String launch = config.getValue("launch", String.class, null);
+            String launch = config.get("launch", String.class, null);
             // A missing key comes back as null, and an empty string is treated the same. Both open
             // the default target.
             if (TextUtils.isEmpty(launch)) {
-                openDefaultTarget(context, null);
+                openDefault(context, null);
             } else {
-                ActivityUtils.launchTarget(context, launch);
+                ActivityUtils.launchApp(context, launch);
             }
         }
     }
@@ -95,13 +93,13 @@ public class CreativeWidget102 extends BaseWidget {
     public View createPreview(WidgetContext wctx) {
         WidgetConfig config = wctx.config;
 
-        final int textSize = TextSizeUtils.getTextSize(config, 50);
-        final int dateTextSize = DimensionUtils.getDimension(config, 20);
+        final int textSize = DimenUtils.getTextSize(config, 50);
+        final int dateTextSize = config.get(CreativeWidgetView.KEY_DATE_SIZE, Integer.class, 20);
         final int hourColor = ColorAttrUtils.getColor(config, 16777215, 255);
         final int minuteColor = AlphaColorUtils.getAlphaColor(config, 1351800, 255);
         final int dateColor = TextColorUtils.getTextColor(config, 16777215, 153);
-        final boolean roundBg = BooleanAttrUtils.getBoolean(config, true);
-        final int gravity = GravityUtils.getGravity(config, Gravity.CENTER_HORIZONTAL);
+        final boolean roundBg = ShapeVisibility.getShapeVisible(config, true);
+        final int gravity = WidgetGravity.getGravity(config, Gravity.CENTER_HORIZONTAL);
 
         int hourColor1;
         int minuteColor1;
@@ -126,7 +124,7 @@ public class CreativeWidget102 extends BaseWidget {
         }
         AppwidgetClockCreativeFixBinding binding = AppwidgetClockCreativeFixBinding.inflate(LayoutInflater.from(wctx.context));
         if (wctx.night){
-            binding.bgImg.setBackgroundResource(ColorHelper.getBackgroundResource(0));
+            binding.bgImg.setBackgroundResource(ColorHelper.getBgResource(0));
         } else {
             binding.bgImg.setBackgroundResource(R.drawable.appwidget_clock_create_img_bg);
         }
@@ -139,14 +137,14 @@ public class CreativeWidget102 extends BaseWidget {
         binding.minute.setTextSize(TypedValue.COMPLEX_UNIT_DIP, textSize);
         // The colon's top padding scales with the digit size. For example, 50 dp text gives 12.5
         // dp, which is converted to pixels and truncated: 25 px at density 2.
-        int paddingTop = (int) DpUtils.dpToPx(wctx.context, textSize/4f);
+        int paddingTop = (int) ActivityUtils.dpToPx(wctx.context, textSize/4f);
         binding.pointDash.setPadding(0, paddingTop, 0, 0);
         binding.date.setTextSize(TypedValue.COMPLEX_UNIT_DIP, dateTextSize);
 
         binding.hour.setTextColor(hourColor1);
-        binding.pointBottom.setColorFilterWidthAlpha(hourColor1);
+        binding.pointBottom.setColorFilter(hourColor1);
         binding.minute.setTextColor(minuteColor1);
-        binding.pointTop.setColorFilterWidthAlpha(minuteColor1);
+        binding.pointTop.setColorFilter(minuteColor1);
         binding.date.setTextColor(dateColor1);
 
         return binding.getRoot();
@@ -160,13 +158,13 @@ public class CreativeWidget102 extends BaseWidget {
     public RemoteViewsResult buildRemoteViews(WidgetContext wctx) {
         WidgetConfig config = wctx.config;
 
-        final int textSize = TextSizeUtils.getTextSize(config, 50);
-        final int dateTextSize = DimensionUtils.getDimension(config, 20);
+        final int textSize = DimenUtils.getTextSize(config, 50);
+        final int dateTextSize = config.get(CreativeWidgetView.KEY_DATE_SIZE, Integer.class, 20);
         final int hourColor = ColorAttrUtils.getColor(config, 16777215, 255);
         final int minuteColor = AlphaColorUtils.getAlphaColor(config, 1351800, 255);
         final int dateColor = TextColorUtils.getTextColor(config, 16777215, 153);
-        final boolean roundBg = BooleanAttrUtils.getBoolean(config, true);
-        final int gravity = GravityUtils.getGravity(config, Gravity.CENTER_HORIZONTAL);
+        final boolean roundBg = ShapeVisibility.getShapeVisible(config, true);
+        final int gravity = WidgetGravity.getGravity(config, Gravity.CENTER_HORIZONTAL);
 
         int hourColor1;
         int minuteColor1;
@@ -187,21 +185,21 @@ public class CreativeWidget102 extends BaseWidget {
         }
         CardRemoteViews card = new CardRemoteViews(this, R.layout.appwidget_clock_creative);
 
-        ViewWrapper parentLayout = new ParentViewWrapper(card, R.id.parent_layout);
-        ViewWrapper shape = new ImageViewWrapper(card, R.id.shape);
-        ImageViewWrapper bgImg = new ImageViewWrapper(card, R.id.bg_img);
+        RemoteViewHolder parentLayout = new ParentLayoutHelper(card, R.id.parent_layout);
+        RemoteViewHolder shape = new BackgroundImageHelper(card, R.id.shape);
+        BackgroundImageHelper bgImg = new BackgroundImageHelper(card, R.id.bg_img);
 
-        ImageViewWrapper pointTop = new ImageViewWrapper(card, R.id.point_top);
-        ViewWrapper pointDash = new ImageViewWrapper(card, R.id.point_dash);
-        ImageViewWrapper pointBottom = new ImageViewWrapper(card, R.id.point_bottom);
-        TextViewWrapper hour = new DigitTextViewWrapper(card, R.id.hour);
-        TextViewWrapper minute = new DigitTextViewWrapper(card, R.id.minute);
+        BackgroundImageHelper pointTop = new BackgroundImageHelper(card, R.id.point_top);
+        RemoteViewHolder pointDash = new BackgroundImageHelper(card, R.id.point_dash);
+        BackgroundImageHelper pointBottom = new BackgroundImageHelper(card, R.id.point_bottom);
+        TextHelper hour = new TextHelper(card, R.id.hour);
+        TextHelper minute = new TextHelper(card, R.id.minute);
 
-        TextViewWrapper date = new DigitTextViewWrapper(card, R.id.date);
+        TextHelper date = new TextHelper(card, R.id.date);
 
         // The same roundBg flag drives this call and the shape visibility below; keep the two in
         // step.
-        bgImg.loadBackgroundImage(wctx, roundBg?1.0f:-1.0f, R.drawable.appwidget_clock_create_img_bg, true);
+        bgImg.apply(wctx);
 
         shape.setVisibility(roundBg?View.VISIBLE:View.GONE);
 
@@ -210,29 +208,29 @@ public class CreativeWidget102 extends BaseWidget {
         hour.setTextSize(textSize);
         minute.setTextSize(textSize);
         // Same padding formula as the preview, so the colon lines up identically in both.
-        int paddingTop = (int) DpUtils.dpToPx(wctx.context, textSize/4f);
+        int paddingTop = (int) ActivityUtils.dpToPx(wctx.context, textSize/4f);
         pointDash.setPadding(0, paddingTop, 0, 0);
         date.setTextSize(dateTextSize);
 
         hour.setTextColor(hourColor1);
-        pointBottom.setColorFilter(hourColor1);
+        pointBottom.setTint(hourColor1);
         minute.setTextColor(minuteColor1);
-        pointTop.setColorFilter(minuteColor1);
+        pointTop.setTint(minuteColor1);
         date.setTextColor(dateColor1);
 
-        String launch = WidgetExtras.getLaunchValue(wctx.config);
+        String launch = WidgetExtras.getLaunchUrl(wctx.config);
         // Both the explicit-target case and the configured-launch case attach a bare intent.
         // onClick matches taps against R.id.parent_layout, so that must remain the view id
         // registered here.
-        if (hasTargetIntent()) {
+        if (isPreview()) {
             final Intent intent = new Intent();
-            parentLayout.card.setOnClickIntent(parentLayout.viewId, intent);
+            parentLayout.views.setClickIntent(parentLayout.viewId, intent);
         } else {
             if (TextUtils.isEmpty(launch)) {
-                parentLayout.setFallbackClick(getDefaultIntent());
+                parentLayout.setOnClickPendingIntent(createClickIntent());
             } else {
                 final Intent intent = new Intent();
-                parentLayout.card.setOnClickIntent(parentLayout.viewId, intent);
+                parentLayout.views.setClickIntent(parentLayout.viewId, intent);
             }
         }
 

@@ -9,16 +9,22 @@ import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
 
+import com.bumptech.glide.Glide;
 import com.example.raccoon.dialogwidget.R;
-import com.jalnezo.comm.widget.global.utils.UsageStatsUtils;
 import com.yqritc.scalableimageview.ScalableImageView;
 import com.yqritc.scalableimageview.ScalableType;
+import androidx.core.graphics.ColorUtils;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.GranularRoundedCorners;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 import java.util.concurrent.ExecutionException;
 
+import unnamed.ParentLayoutHelper;
+import unnamed.RemoteViewHolder;
+import unnamed.WidgetGravity;
 import unnamed.ColorAttrUtils;
 import unnamed.WidgetConfig;
 import unnamed.AlphaColorUtils;
@@ -28,23 +34,15 @@ import unnamed.CardRemoteViews;
 import unnamed.WidgetInfo;
 import unnamed.ColorHelper;
 import unnamed.WidgetBinding;
-import unnamed.ImageViewWrapper;
-import unnamed.ParentViewWrapper;
-import unnamed.DigitTextViewWrapper;
-import unnamed.ClickableViewWrapper;
-import unnamed.TextViewWrapper;
-import unnamed.BroadcastHelper;
+import unnamed.BackgroundImageHelper;
+import unnamed.TextHelper;
+import unnamed.TextHelper;
+import unnamed.ReceiverHelper;
 import unnamed.MonthWidgetView;
-import unnamed.ImageLoader;
-import unnamed.ImageTransforms;
-import unnamed.ImageInsetTransform;
-import unnamed.ColorAlphaUtils;
-import unnamed.LayoutGravityUtils;
 import unnamed.ActivityUtils;
 import unnamed.RemoteViewsResult;
 import unnamed.BaseWidget;
 import unnamed.WidgetContext;
-import unnamed.ViewWrapper;
 
 /**
  * Fixed 2x1 widget showing a tinted badge with the US-English month abbreviation and the day,
@@ -75,13 +73,13 @@ public class MonthWidthTimeClockWidget extends BaseWidget {
      * The month label is computed only when the views are built. Without a refresh on date change,
      * the label would stay stale after the month rolls over.
      */
-    public final BroadcastHelper.Receiver dateChangedReceiver = new BroadcastHelper.Receiver() {
+    public final ReceiverHelper.ReceiverCallback dateChangedReceiver = new ReceiverHelper.ReceiverCallback() {
         @Override
         public void onReceive(Context context, Intent intent) {
             // The filter already restricts delivery to ACTION_DATE_CHANGED. This check stops any
             // other broadcast that reaches the receiver from triggering a refresh.
             if (Intent.ACTION_DATE_CHANGED.equals(intent.getAction())){
-                refreshDate();
+                refresh();
             }
         }
     };
@@ -90,34 +88,34 @@ public class MonthWidthTimeClockWidget extends BaseWidget {
     public void onClick(Context context, Intent intent, int id) {
         WidgetConfig config = getConfig();
         if (id == R.id.week_wrap) {
-            String value = config.getValue("launch_0", String.class, null);
+            String value = config.get("launch_0", String.class, null);
             if (!TextUtils.isEmpty(value)){
-                ActivityUtils.launchTarget(context, value);
+                ActivityUtils.launchApp(context, value);
             } else {
-                openDefaultTarget(context, null);
+                openDefault(context, null);
             }
         }else if (id == R.id.time_wrap){
-            String value = config.getValue("launch_1", String.class, null);
+            String value = config.get("launch_1", String.class, null);
             if (!TextUtils.isEmpty(value)){
-                ActivityUtils.launchTarget(context, value);
+                ActivityUtils.launchApp(context, value);
             } else {
-                openDefaultTarget(context, null);
+                openDefault(context, null);
             }
         }
     }
 
     @Override
-    public void onConfigured(WidgetConfig config) {
+    public void onEnabled(WidgetConfig config) {
         // Paired with the unregister in onDetach; leaving out either side leaves the receiver
         // attached after the widget is gone.
         IntentFilter intentFilter = new IntentFilter(Intent.ACTION_DATE_CHANGED);
-        BroadcastHelper.registry.register(intentFilter, dateChangedReceiver);
+        ReceiverHelper.INSTANCE.register(intentFilter, dateChangedReceiver);
     }
 
     @Override
-    public void onDetach() {
-        super.onDetach();
-        BroadcastHelper.registry.unregister(dateChangedReceiver);
+    public void onDisabled() {
+        super.onDisabled();
+        ReceiverHelper.INSTANCE.unregister(dateChangedReceiver);
     }
 
     @Override
@@ -145,25 +143,24 @@ public class MonthWidthTimeClockWidget extends BaseWidget {
         }
         CardRemoteViews card = new CardRemoteViews(this, R.layout.appwidget_clock_month);
 
-        ViewWrapper parentLayout = new ParentViewWrapper(card, R.id.parent_layout);
-        ImageViewWrapper bgImg = new ImageViewWrapper(card, R.id.bg_img);
+        RemoteViewHolder parentLayout = new ParentLayoutHelper(card, R.id.parent_layout);
+        BackgroundImageHelper bgImg = new BackgroundImageHelper(card, R.id.bg_img);
 
-        ImageViewWrapper weekBg = new ImageViewWrapper(card, R.id.week_bg);
-        ViewWrapper weekWrap = new ClickableViewWrapper(card, R.id.week_wrap);
-        TextViewWrapper monthEn = new TextViewWrapper(card, R.id.month_en);
-        TextViewWrapper dayOfMonth = new DigitTextViewWrapper(card, R.id.day_of_month);
+        BackgroundImageHelper weekBg = new BackgroundImageHelper(card, R.id.week_bg);
+        RemoteViewHolder weekWrap = new ParentLayoutHelper(card, R.id.week_wrap);
+        TextHelper monthEn = new TextHelper(card, R.id.month_en);
+        TextHelper dayOfMonth = new TextHelper(card, R.id.day_of_month);
 
-        ViewWrapper timeWrap = new ClickableViewWrapper(card, R.id.time_wrap);
-        TextViewWrapper hour = new DigitTextViewWrapper(card, R.id.hour);
-        ImageViewWrapper splitPointTop = new ImageViewWrapper(card, R.id.split_point_top);
-        ImageViewWrapper splitPointBottom = new ImageViewWrapper(card, R.id.split_point_bottom);
-        TextViewWrapper minute = new DigitTextViewWrapper(card, R.id.minute);
+        RemoteViewHolder timeWrap = new ParentLayoutHelper(card, R.id.time_wrap);
+        TextHelper hour = new TextHelper(card, R.id.hour);
+        BackgroundImageHelper splitPointTop = new BackgroundImageHelper(card, R.id.split_point_top);
+        BackgroundImageHelper splitPointBottom = new BackgroundImageHelper(card, R.id.split_point_bottom);
+        TextHelper minute = new TextHelper(card, R.id.minute);
 
-        String tag = WidgetConstants.TAG;
-        int padding = WidgetLayoutUtils.getMargin(config, 15);
-        bgImg.setBackground(wctx, wctx.alpha, 255, padding);
+        int padding = WidgetLayoutUtils.getRadius(config, 15);
+        bgImg.apply(wctx);
 
-        parentLayout.setGravity(LayoutGravityUtils.getLayoutGravity(config, Gravity.CENTER));
+        parentLayout.setGravity(WidgetGravity.getGravity(config, Gravity.CENTER));
 
         // Locale.US keeps the label in English whatever the device locale, e.g. "Jan" or "Feb".
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MMM", Locale.US);
@@ -173,27 +170,27 @@ public class MonthWidthTimeClockWidget extends BaseWidget {
 
         // Uses the same margin as the background above, converted to pixels, so the badge inset
         // follows it. For example, 15 dp at density 3 is 45 px.
-        int padding1 = UsageStatsUtils.dp2px(wctx.context, padding);
+        int padding1 = ActivityUtils.dpToPx(wctx.context, padding);
         // get() blocks until the bitmap is ready. If the load fails or is interrupted, the badge
         // gets no bitmap but still receives the color filter below.
         try {
-            int targetHeight = UsageStatsUtils.dp2px(wctx.context, 56f);
+            int targetHeight = ActivityUtils.dpToPx(wctx.context, 56f);
             // Load the trapezoid badge synchronously as a bitmap with the left corners inset
-            Bitmap bitmap = ImageLoader.with(wctx.context).asBitmap()
+            Bitmap bitmap = Glide.with(wctx.context).asBitmap()
                     .load(R.drawable.appwidget_clock_drawable_month_trapezoid)
                     .override(-1, targetHeight)
                     .skipMemoryCache(true)
-                    .diskCacheStrategy(ImageTransforms.NONE)
-                    .transform(new ImageInsetTransform(padding1, 0, 0, padding1))
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
+                    .transform(new GranularRoundedCorners(padding1, 0, 0, padding1))
                     .submit()
                     .get();
-            weekBg.setBitmap(bitmap);
+            weekBg.setImageBitmap(bitmap);
         } catch (ExecutionException | InterruptedException e) {
             e.printStackTrace();
         }
 
         color = ColorAttrUtils.getColor(config, 13645880, 255);
-        weekBg.setColorFilter(color);
+        weekBg.setTint(color);
 
         color = ColorHelper.getColor(config, 16777215, 255);
         monthEn.setTextColor(color);
@@ -205,44 +202,44 @@ public class MonthWidthTimeClockWidget extends BaseWidget {
         // Colon dots are capped at alpha 127. An opaque color is redrawn at 127, while a color at
         // alpha 100 keeps 100.
         if (Color.alpha(color) > 127){
-            splitColor = ColorAlphaUtils.withAlpha(color, 127);
+            splitColor = ColorUtils.setAlphaComponent(color, 127);
         }else {
             splitColor = color;
         }
         hour.setTextColor(color);
         minute.setTextColor(color);
-        splitPointTop.setColorFilter(splitColor);
-        splitPointBottom.setColorFilter(splitColor);
+        splitPointTop.setTint(splitColor);
+        splitPointBottom.setTint(splitColor);
 
 
         // With an explicit target, all three zones get a bare intent. Otherwise, each tap zone
         // falls back to the default intent when its launch key is null or empty.
-        if (hasTargetIntent()) {
+        if (isPreview()) {
             final Intent intent = new Intent();
-            parentLayout.card.setOnClickIntent(parentLayout.viewId, intent);
+            parentLayout.views.setClickIntent(parentLayout.viewId, intent);
 
             final Intent intent1 = new Intent();
-            weekWrap.card.setOnClickIntent(weekWrap.viewId, intent1);
+            weekWrap.views.setClickIntent(weekWrap.viewId, intent1);
 
             final Intent intent2 = new Intent();
-            timeWrap.card.setOnClickIntent(timeWrap.viewId, intent2);
+            timeWrap.views.setClickIntent(timeWrap.viewId, intent2);
 
         } else {
-            parentLayout.setFallbackClick(getDefaultIntent());
+            parentLayout.setOnClickPendingIntent(createClickIntent());
 
-            String value = config.getValue("launch_0", String.class, null);
+            String value = config.get("launch_0", String.class, null);
             if (TextUtils.isEmpty(value)){
-                weekWrap.setFallbackClick(getDefaultIntent());
+                weekWrap.setOnClickPendingIntent(createClickIntent());
             } else {
                 final Intent intent1 = new Intent();
-                weekWrap.card.setOnClickIntent(weekWrap.viewId, intent1);
+                weekWrap.views.setClickIntent(weekWrap.viewId, intent1);
             }
-            value = config.getValue("launch_1", String.class, null);
+            value = config.get("launch_1", String.class, null);
             if (TextUtils.isEmpty(value)){
-                timeWrap.setFallbackClick(getDefaultIntent());
+                timeWrap.setOnClickPendingIntent(createClickIntent());
             } else {
                 final Intent intent2 = new Intent();
-                timeWrap.card.setOnClickIntent(timeWrap.viewId, intent2);
+                timeWrap.views.setClickIntent(timeWrap.viewId, intent2);
             }
         }
 

@@ -9,16 +9,21 @@ import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
 
+import com.bumptech.glide.Glide;
 import com.example.raccoon.dialogwidget.R;
-import com.jalnezo.comm.widget.global.utils.UsageStatsUtils;
 import com.yqritc.scalableimageview.ScalableImageView;
 import com.yqritc.scalableimageview.ScalableType;
+import androidx.core.graphics.ColorUtils;
+import com.bumptech.glide.load.resource.bitmap.GranularRoundedCorners;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 import java.util.concurrent.ExecutionException;
 
+import unnamed.ParentLayoutHelper;
+import unnamed.RemoteViewHolder;
+import unnamed.WidgetGravity;
 import unnamed.ColorAttrUtils;
 import unnamed.WidgetConfig;
 import unnamed.AlphaColorUtils;
@@ -28,22 +33,15 @@ import unnamed.CardRemoteViews;
 import unnamed.WidgetInfo;
 import unnamed.ColorHelper;
 import unnamed.WidgetBinding;
-import unnamed.ImageViewWrapper;
-import unnamed.ParentViewWrapper;
-import unnamed.DigitTextViewWrapper;
-import unnamed.ClickableViewWrapper;
-import unnamed.TextViewWrapper;
-import unnamed.BroadcastHelper;
+import unnamed.BackgroundImageHelper;
+import unnamed.TextHelper;
+import unnamed.TextHelper;
+import unnamed.ReceiverHelper;
 import unnamed.WeekWidgetView;
-import unnamed.ImageLoader;
-import unnamed.ImageInsetTransform;
-import unnamed.ColorAlphaUtils;
-import unnamed.LayoutGravityUtils;
 import unnamed.ActivityUtils;
 import unnamed.RemoteViewsResult;
 import unnamed.BaseWidget;
 import unnamed.WidgetContext;
-import unnamed.ViewWrapper;
 
 /**
  * Fixed 2x1 widget showing a tinted badge with the weekday, plus a US-English weekday
@@ -74,13 +72,13 @@ public class WeekClockWidget extends BaseWidget {
      * The weekday text is set only at build time. A refresh on date change keeps it from showing
      * the previous day after midnight.
      */
-    public final BroadcastHelper.Receiver dateChangedReceiver = new BroadcastHelper.Receiver() {
+    public final ReceiverHelper.ReceiverCallback dateChangedReceiver = new ReceiverHelper.ReceiverCallback() {
         @Override
         public void onReceive(Context context, Intent intent) {
             // The filter already limits delivery to ACTION_DATE_CHANGED. The check keeps other
             // broadcasts reaching this receiver from causing a refresh.
             if (Intent.ACTION_DATE_CHANGED.equals(intent.getAction())){
-                refreshDate();
+                refresh();
             }
         }
     };
@@ -89,34 +87,34 @@ public class WeekClockWidget extends BaseWidget {
     public void onClick(Context context, Intent intent, int id) {
         WidgetConfig config = getConfig();
         if (id == R.id.week_wrap) {
-            String value = config.getValue("launch_0", String.class, null);
+            String value = config.get("launch_0", String.class, null);
             if (!TextUtils.isEmpty(value)){
-                ActivityUtils.launchTarget(context, value);
+                ActivityUtils.launchApp(context, value);
             } else {
-                openDefaultTarget(context, null);
+                openDefault(context, null);
             }
         }else if (id == R.id.time_wrap){
-            String value = config.getValue("launch_1", String.class, null);
+            String value = config.get("launch_1", String.class, null);
             if (!TextUtils.isEmpty(value)){
-                ActivityUtils.launchTarget(context, value);
+                ActivityUtils.launchApp(context, value);
             } else {
-                openDefaultTarget(context, null);
+                openDefault(context, null);
             }
         }
     }
 
     @Override
-    public void onConfigured(WidgetConfig config) {
+    public void onEnabled(WidgetConfig config) {
         // Paired with the unregister in onDetach, so a detached widget no longer reacts to date
         // changes.
         IntentFilter intentFilter = new IntentFilter(Intent.ACTION_DATE_CHANGED);
-        BroadcastHelper.registry.register(intentFilter, dateChangedReceiver);
+        ReceiverHelper.INSTANCE.register(intentFilter, dateChangedReceiver);
     }
 
     @Override
-    public void onDetach() {
-        super.onDetach();
-        BroadcastHelper.registry.unregister(dateChangedReceiver);
+    public void onDisabled() {
+        super.onDisabled();
+        ReceiverHelper.INSTANCE.unregister(dateChangedReceiver);
     }
 
     @Override
@@ -143,25 +141,24 @@ public class WeekClockWidget extends BaseWidget {
         }
         CardRemoteViews card = new CardRemoteViews(this, R.layout.appwidget_clock_rect);
 
-        ViewWrapper parentLayout = new ParentViewWrapper(card, R.id.parent_layout);
-        ImageViewWrapper bgImg = new ImageViewWrapper(card, R.id.bg_img);
+        RemoteViewHolder parentLayout = new ParentLayoutHelper(card, R.id.parent_layout);
+        BackgroundImageHelper bgImg = new BackgroundImageHelper(card, R.id.bg_img);
 
-        ImageViewWrapper weekBg = new ImageViewWrapper(card, R.id.week_bg);
-        ViewWrapper weekWrap = new ClickableViewWrapper(card, R.id.week_wrap);
-        TextViewWrapper week = new DigitTextViewWrapper(card, R.id.week);
-        TextViewWrapper weekEn = new TextViewWrapper(card, R.id.week_en);
+        BackgroundImageHelper weekBg = new BackgroundImageHelper(card, R.id.week_bg);
+        RemoteViewHolder weekWrap = new ParentLayoutHelper(card, R.id.week_wrap);
+        TextHelper week = new TextHelper(card, R.id.week);
+        TextHelper weekEn = new TextHelper(card, R.id.week_en);
 
-        ViewWrapper timeWrap = new ClickableViewWrapper(card, R.id.time_wrap);
-        TextViewWrapper hour = new DigitTextViewWrapper(card, R.id.hour);
-        ImageViewWrapper splitPointTop = new ImageViewWrapper(card, R.id.split_point_top);
-        ImageViewWrapper splitPointBottom = new ImageViewWrapper(card, R.id.split_point_bottom);
-        TextViewWrapper minute = new DigitTextViewWrapper(card, R.id.minute);
+        RemoteViewHolder timeWrap = new ParentLayoutHelper(card, R.id.time_wrap);
+        TextHelper hour = new TextHelper(card, R.id.hour);
+        BackgroundImageHelper splitPointTop = new BackgroundImageHelper(card, R.id.split_point_top);
+        BackgroundImageHelper splitPointBottom = new BackgroundImageHelper(card, R.id.split_point_bottom);
+        TextHelper minute = new TextHelper(card, R.id.minute);
 
-        String tag = WidgetConstants.TAG;
-        int padding = WidgetLayoutUtils.getMargin(config, 15);
-        bgImg.applyBackground(wctx);
+        int padding = WidgetLayoutUtils.getRadius(config, 15);
+        bgImg.apply(wctx);
 
-        parentLayout.setGravity(LayoutGravityUtils.getLayoutGravity(config, Gravity.CENTER));
+        parentLayout.setGravity(WidgetGravity.getGravity(config, Gravity.CENTER));
 
         // Locale.US keeps the abbreviation in English on any device, e.g. "Mon" or "Tue".
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("EEE", Locale.US);
@@ -171,27 +168,27 @@ public class WeekClockWidget extends BaseWidget {
 
         // Here the margin only sets the badge inset, since the background above is applied without
         // it. For example, 15 dp at density 2 is 30 px.
-        int padding1 = UsageStatsUtils.dp2px(wctx.context, padding);
+        int padding1 = ActivityUtils.dpToPx(wctx.context, padding);
         // get() blocks until loading finishes. On failure or interrupt, the badge is left without
         // a bitmap but still tinted below.
         try {
-            int targetHeight = UsageStatsUtils.dp2px(wctx.context, 56f);
+            int targetHeight = ActivityUtils.dpToPx(wctx.context, 56f);
             // Load the trapezoid badge synchronously as a bitmap with the left corners inset
-            Bitmap bitmap = ImageLoader.with(wctx.context).asBitmap()
+            Bitmap bitmap = Glide.with(wctx.context).asBitmap()
                     .load(R.drawable.appwidget_clock_drawable_rect_trapezoid)
                     .override(-1, targetHeight)
-                    .transform(new ImageInsetTransform(padding1, 0, 0, padding1))
+                    .transform(new GranularRoundedCorners(padding1, 0, 0, padding1))
                     .submit()
                     .get();
-            weekBg.setBitmap(bitmap);
+            weekBg.setImageBitmap(bitmap);
         } catch (ExecutionException | InterruptedException e) {
             e.printStackTrace();
         }
 
         color = ColorAttrUtils.getColor(config, 16756027, 255);
-        weekBg.setColorFilter(color);
+        weekBg.setTint(color);
 
-        color = ColorHelper.resolveColor(wctx);
+        color = ColorHelper.getTextColor(wctx);
         week.setTextColor(color);
         weekEn.setTextColor(color);
 
@@ -201,44 +198,44 @@ public class WeekClockWidget extends BaseWidget {
         // Colon dots never exceed alpha 127. A fully opaque color drops to 127, while one at alpha
         // 90 stays at 90.
         if (Color.alpha(color) > 127){
-            splitColor = ColorAlphaUtils.withAlpha(color, 127);
+            splitColor = ColorUtils.setAlphaComponent(color, 127);
         }else {
             splitColor = color;
         }
         hour.setTextColor(color);
         minute.setTextColor(color);
-        splitPointTop.setColorFilter(splitColor);
-        splitPointBottom.setColorFilter(splitColor);
+        splitPointTop.setTint(splitColor);
+        splitPointBottom.setTint(splitColor);
 
 
         // An explicit target gives all three zones a bare intent. Otherwise, a zone whose launch
         // key is null or empty gets the default intent instead.
-        if (hasTargetIntent()) {
+        if (isPreview()) {
             final Intent intent = new Intent();
-            parentLayout.card.setOnClickIntent(parentLayout.viewId, intent);
+            parentLayout.views.setClickIntent(parentLayout.viewId, intent);
 
             final Intent intent1 = new Intent();
-            weekWrap.card.setOnClickIntent(weekWrap.viewId, intent1);
+            weekWrap.views.setClickIntent(weekWrap.viewId, intent1);
 
             final Intent intent2 = new Intent();
-            timeWrap.card.setOnClickIntent(timeWrap.viewId, intent2);
+            timeWrap.views.setClickIntent(timeWrap.viewId, intent2);
 
         } else {
-            parentLayout.setFallbackClick(getDefaultIntent());
+            parentLayout.setOnClickPendingIntent(createClickIntent());
 
-            String value = config.getValue("launch_0", String.class, null);
+            String value = config.get("launch_0", String.class, null);
             if (TextUtils.isEmpty(value)){
-                weekWrap.setFallbackClick(getDefaultIntent());
+                weekWrap.setOnClickPendingIntent(createClickIntent());
             } else {
                 final Intent intent1 = new Intent();
-                weekWrap.card.setOnClickIntent(weekWrap.viewId, intent1);
+                weekWrap.views.setClickIntent(weekWrap.viewId, intent1);
             }
-            value = config.getValue("launch_1", String.class, null);
+            value = config.get("launch_1", String.class, null);
             if (TextUtils.isEmpty(value)){
-                timeWrap.setFallbackClick(getDefaultIntent());
+                timeWrap.setOnClickPendingIntent(createClickIntent());
             } else {
                 final Intent intent2 = new Intent();
-                timeWrap.card.setOnClickIntent(timeWrap.viewId, intent2);
+                timeWrap.views.setClickIntent(timeWrap.viewId, intent2);
             }
         }
 

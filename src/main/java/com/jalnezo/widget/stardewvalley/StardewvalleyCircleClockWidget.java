@@ -10,17 +10,16 @@ import com.example.raccoon.dialogwidget.R;
 import com.jalnezo.widget.stardewvalley.databinding.AppwidgetStardewvalleyClockCircleFixBinding;
 import com.xxxlin.core.BaseApplication;
 
+import unnamed.ActivityUtils;
+import unnamed.ParentLayoutHelper;
+import unnamed.RemoteViewHolder;
+import unnamed.WidgetGravity;
 import unnamed.BackgroundImageHelper;
 import unnamed.BaseWidget;
 import unnamed.CardRemoteViews;
 import unnamed.CircleClockDelegate;
-import unnamed.DpUtils;
-import unnamed.LayoutGravity;
-import unnamed.PlainViewWrapper;
 import unnamed.RemoteViewsResult;
 import unnamed.ShapeVisibility;
-import unnamed.TextSizeUtils;
-import unnamed.ViewWrapper;
 import unnamed.WidgetBinding;
 import unnamed.WidgetConfig;
 import unnamed.WidgetContext;
@@ -64,17 +63,17 @@ public class StardewvalleyCircleClockWidget extends BaseWidget {
         final WidgetConfig config = context.config;
         // Defaults: shape shown, horizontally centred, 10 dp padding around the clock.
         final boolean shapeVisible = ShapeVisibility.getShapeVisible(config, true);
-        final int gravity = LayoutGravity.getGravity(config, Gravity.CENTER_HORIZONTAL);
-        final int padding = TextSizeUtils.getPaddingDp(config, 10);
+        final int gravity = WidgetGravity.getGravity(config, Gravity.CENTER_HORIZONTAL);
+        final int padding = config.get(CircleClockDelegate.KEY_PADDING, Integer.class, 10);
 
         CardRemoteViews card = new CardRemoteViews(this, R.layout.appwidget_stardewvalley_clock_circle);
-        ViewWrapper parent = new PlainViewWrapper(card, R.id.parent_layout);
+        RemoteViewHolder parent = new ParentLayoutHelper(card, R.id.parent_layout);
         BackgroundImageHelper shape = new BackgroundImageHelper(card, R.id.shape);
-        ViewWrapper analogClockLayout = new PlainViewWrapper(card, R.id.analog_clock_layout);
+        RemoteViewHolder analogClockLayout = new ParentLayoutHelper(card, R.id.analog_clock_layout);
         BackgroundImageHelper junimo = new BackgroundImageHelper(card, R.id.junimo);
         shape.setVisibility(shapeVisible ? View.VISIBLE : View.GONE);
         parent.setGravity(gravity);
-        analogClockLayout.setPadding((int) DpUtils.dpToPx(context.context, padding));
+        analogClockLayout.setPadding(ActivityUtils.dpToPx(context.context, padding));
         // A negative index means no animation is running, so the image is cleared.
         if (frameIndex < 0) {
             junimo.setImageBitmap(null);
@@ -84,7 +83,7 @@ public class StardewvalleyCircleClockWidget extends BaseWidget {
 
         //点击事件
         Intent intent = new Intent();
-        parent.remoteViews.setClickIntent(parent.viewId, intent);
+        parent.views.setClickIntent(parent.viewId, intent);
         return card;
     }
 
@@ -128,9 +127,9 @@ public class StardewvalleyCircleClockWidget extends BaseWidget {
     public View createPreview(WidgetContext context) {
         final WidgetConfig config = context.config;
         final boolean shapeVisible = ShapeVisibility.getShapeVisible(config, true);
-        final int gravity = LayoutGravity.getGravity(config, Gravity.CENTER_HORIZONTAL);
-        final int padding = TextSizeUtils.getPaddingDp(config, 10);
-        final int paddingPx = (int) DpUtils.dpToPx(context.context, padding);
+        final int gravity = WidgetGravity.getGravity(config, Gravity.CENTER_HORIZONTAL);
+        final int padding = config.get(CircleClockDelegate.KEY_PADDING, Integer.class, 10);
+        final int paddingPx = (int) ActivityUtils.dpToPx(context.context, padding);
 
         final AppwidgetStardewvalleyClockCircleFixBinding binding = AppwidgetStardewvalleyClockCircleFixBinding.inflate(LayoutInflater.from(context.context));
         binding.shape.setVisibility(shapeVisible ? View.VISIBLE : View.GONE);

@@ -9,10 +9,10 @@ import android.view.View;
 import com.example.raccoon.dialogwidget.R;
 import com.jalnezo.widget.stardewvalley.databinding.AppwidgetStardewvalleyGoldClockFixBinding;
 
+import unnamed.WidgetGravity;
 import unnamed.ActivityUtils;
 import unnamed.BaseWidget;
 import unnamed.CardRemoteViews;
-import unnamed.ClockGravity;
 import unnamed.GoldClockDelegate;
 import unnamed.RemoteViewsResult;
 import unnamed.WidgetBinding;
@@ -43,7 +43,7 @@ public class StardewvalleyGoldClock104Widget extends BaseWidget {
 
     @Override
     public RemoteViewsResult buildRemoteViews(WidgetContext context) {
-        int gravity = ClockGravity.getGravity(context.config);
+        int gravity = WidgetGravity.getGravity(context.config);
         // Optional string opened on tap; null or empty means the default launch.
         final String launch = context.config.get("launch", String.class, null);
         CardRemoteViews card = new CardRemoteViews(this, R.layout.appwidget_stardewvalley_gold_clock);
@@ -52,7 +52,7 @@ public class StardewvalleyGoldClock104Widget extends BaseWidget {
             card.setClickIntent(R.id.parent_layout, new Intent());
         } else {
             if (TextUtils.isEmpty(launch)) {
-                card.setOnClickPendingIntent(R.id.parent_layout, getClickPendingIntent());
+                card.setOnClickPendingIntent(R.id.parent_layout, createClickIntent());
             } else {
                 card.setClickIntent(R.id.parent_layout, new Intent());
             }
@@ -69,9 +69,9 @@ public class StardewvalleyGoldClock104Widget extends BaseWidget {
     public void onClick(Context context, Intent launchIntent, int clickId) {
         final String launch = getConfig().get("launch", String.class, null);
         if (TextUtils.isEmpty(launch)) {
-            launchDefault(context,null);
+            openDefault(context,null);
         } else {
-            ActivityUtils.openUrl(context, launch);
+            ActivityUtils.launchApp(context, launch);
         }
     }
 
@@ -80,7 +80,7 @@ public class StardewvalleyGoldClock104Widget extends BaseWidget {
      */
     @Override
     public View createPreview(WidgetContext context) {
-        int gravity = ClockGravity.getGravity(context.config);
+        int gravity = WidgetGravity.getGravity(context.config);
         AppwidgetStardewvalleyGoldClockFixBinding binding = AppwidgetStardewvalleyGoldClockFixBinding.inflate(LayoutInflater.from(context.context));
         binding.parentLayout.setGravity(gravity);
         return binding.getRoot();

@@ -7,30 +7,28 @@ import android.os.BatteryManager;
 import android.os.Build;
 import android.view.View;
 
+import com.bumptech.glide.load.resource.bitmap.Rotate;
+import com.bumptech.glide.Glide;
 import com.example.raccoon.dialogwidget.R;
 
 import java.util.Calendar;
 import java.util.Date;
 
+import unnamed.ParentLayoutHelper;
+import unnamed.RemoteViewHolder;
+import unnamed.WidgetLayoutUtils;
 import unnamed.WidgetConfig;
 import unnamed.Logger;
-import unnamed.ResourceUtil;
 import unnamed.CardRemoteViews;
 import unnamed.WidgetInfo;
-import unnamed.TextSizeUtils;
 import unnamed.WidgetBinding;
 import unnamed.BackgroundImageHelper;
-import unnamed.ViewGroupWrapper;
-import unnamed.ReceiverRegistry;
+import unnamed.ReceiverHelper;
 import unnamed.WidgetProvider;
 import unnamed.BatteryInfo2;
-import unnamed.ImageLoader;
-import unnamed.ViewGroup;
 import unnamed.RemoteViewsResult;
 import unnamed.BaseWidget;
 import unnamed.WidgetContext;
-import unnamed.CircleTransform;
-import unnamed.DimensionUtil;
 
 @WidgetInfo(widgetName = "星露谷面板"
         , widgetDescription = ""
@@ -50,7 +48,7 @@ public class StardewvalleyPanel105Widget extends BaseWidget {
      * Handles battery changes and the per-minute time tick. Each one updates the shared
      * batteryInfo and triggers a redraw.
      */
-    public final ReceiverRegistry.BroadcastCallback batteryReceiver = new ReceiverRegistry.BroadcastCallback() {
+    public final ReceiverHelper.ReceiverCallback batteryReceiver = new ReceiverHelper.ReceiverCallback() {
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
@@ -70,11 +68,11 @@ public class StardewvalleyPanel105Widget extends BaseWidget {
                 // unregistered only after super.onDestroy(). Refreshes are requested only while
                 // the widget is alive.
                 if (!isDestroyed()) {
-                    requestRefresh(); // 请求刷新来响应 battery 的变化
+                    refresh(); // 请求刷新来响应 battery 的变化
                 }
             } else if (Intent.ACTION_TIME_TICK.equals(action)) {
                 if (!isDestroyed()) {
-                    requestRefresh(); // 请求刷新来响应时间的变化
+                    refresh(); // 请求刷新来响应时间的变化
                 }
             }
         }
@@ -88,11 +86,11 @@ public class StardewvalleyPanel105Widget extends BaseWidget {
         IntentFilter filter = new IntentFilter();
         filter.addAction(Intent.ACTION_BATTERY_CHANGED);
         filter.addAction(Intent.ACTION_TIME_TICK);
-        ReceiverRegistry.INSTANCE.register(filter, batteryReceiver);
+        ReceiverHelper.INSTANCE.register(filter, batteryReceiver);
     }
 
     private void deregBatteryReceiver() {
-        ReceiverRegistry.INSTANCE.unregister(batteryReceiver);
+        ReceiverHelper.INSTANCE.unregister(batteryReceiver);
     }
 
     @Override
@@ -112,25 +110,23 @@ public class StardewvalleyPanel105Widget extends BaseWidget {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDisabled() {
+        super.onDisabled();
         deregBatteryReceiver();
     }
 
-    @Override
     public void onTimeTick() {
-        requestRefresh();
+        refresh();
     }
 
     public final BatteryInfo2 batteryInfo = new BatteryInfo2();
 
     @Override
-    public RemoteViewsResult onCreateRemoteViews(WidgetContext widgetContext) {
-        int textSize = TextSizeUtils.getTextSize(widgetContext.style, 0);
-        int corner = DimensionUtil.getCornerRadius(widgetContext.style);
+    public RemoteViewsResult buildRemoteViews(WidgetContext widgetContext) {
+        int corner = WidgetLayoutUtils.getRadius(widgetContext.config, WidgetLayoutUtils.DEFAULT_RADIUS);
 
         CardRemoteViews rootView = new CardRemoteViews(this, R.layout.appwidget_stardewvalley_panel);
-        ViewGroup viewGroup = new ViewGroupWrapper(rootView, R.id.parent_layout);
+        RemoteViewHolder viewGroup = new ParentLayoutHelper(rootView, R.id.parent_layout);
         BackgroundImageHelper ivHand = new BackgroundImageHelper(rootView, R.id.hand);
         BackgroundImageHelper ivWeekImg = new BackgroundImageHelper(rootView, R.id.week_img);
         BackgroundImageHelper ivDate1 = new BackgroundImageHelper(rootView, R.id.date_1);
@@ -143,9 +139,6 @@ public class StardewvalleyPanel105Widget extends BaseWidget {
         BackgroundImageHelper ivBatteryImg = new BackgroundImageHelper(rootView, R.id.battery_img);
 
         viewGroup.setCornerRadius(corner);
-        // 设置文字大小
-        float scale = ResourceUtil.toPx(widgetContext.context, textSize);
-        viewGroup.setTextSize((int) scale);
 
         // 设置 hand 图标的旋转角度
         Calendar calendar = Calendar.getInstance();
@@ -160,28 +153,28 @@ public class StardewvalleyPanel105Widget extends BaseWidget {
         long time = nowDate.getTime() - todayDate.getTime();
         float rotation;
         // Three bands: before 03:00 the angle runs 150 to 180; from 03:00 to 06:00 it runs 0 to
-        // 30; after 06:00 it starts at 30 and gains 120 degrees per full 24 hours. For example,
-        // 01:30 gives 165, 04:30 gives 15, and 12:00 gives 6/24 × 120 + 30 = 60.
+        // 30; from 06:00 to midnight it runs 30 to 150, where 00:00 goes on. For example, 01:30
+        // gives 165, 04:30 gives 15, and 12:00 gives 6/18 × 120 + 30 = 70.
         if (time <= 3 * 3600000L) {
             rotation = (float) time / (3 * 3600000L) * 30 + 150;
         } else if (time <= 6 * 3600000L) {
             rotation = (float) (time - 3 * 3600000L) / (3 * 3600000L) * 30;
         } else {
-            rotation = (float) (time - 6 * 3600000L) / (24 * 3600000L) * 120 + 30;
+            rotation = (float) (time - 6 * 3600000L) / (18 * 3600000L) * 120 + 30;
         }
         // RemoteViews can apply setRotation only from Android 12 (S). Older releases get a
         // pre-rotated bitmap instead.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            ivHand.remoteViews.setFloat(ivHand.viewId, "setRotation", rotation);
+            ivHand.views.setFloat(ivHand.viewId, "setRotation", rotation);
         } else {
             // 低版本无法旋转 RemoteViews 中的视图，同步生成旋转后的图片
             try {
                 // get() blocks this thread until the image is loaded. If loading fails, no bitmap
                 // is set and the hand keeps the layout's own drawable.
-                ivHand.setImageBitmap(ImageLoader.with(widgetContext.context)
+                ivHand.setImageBitmap(Glide.with(widgetContext.context)
                         .asBitmap()
                         .load(R.drawable.appwidget_stardewvalley_panel_hand)
-                        .transform(new CircleTransform(rotation))
+                        .transform(new Rotate((int) rotation))
                         .submit()
                         .get());
             } catch (Exception e) {

@@ -112,7 +112,7 @@ public class AppScreensTest {
         discover.selectGroup(WidgetGroupEnum.TEXT);
         assertEquals(Arrays.asList(CardTextWidget.class, ChipTextWidget.class, PrSiteLogoWidget.class, BubbleTouchFishWidget.class,
                 CardTouchFishWidget.class), previewClasses(discover.getAdapter().items));
-        discover.selectGroup(WidgetGroupEnum.CLOCK);
+        discover.selectGroup(WidgetGroupEnum.TEST);
         assertEquals(Collections.emptyList(), previewClasses(discover.getAdapter().items));
     }
 

@@ -4,13 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static com.example.raccoon.dialogwidget.HomeScreen.style;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.DatePickerDialog;
-import android.appwidget.AppWidgetProvider;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
@@ -61,8 +61,6 @@ import java.util.List;
 
 import unnamed.ActivityUtils;
 import unnamed.BaseDesignFragment;
-import unnamed.BaseWidget;
-import unnamed.SerialIds;
 import unnamed.WidgetConfig;
 import unnamed.WidgetConstants;
 
@@ -85,25 +83,6 @@ public class CountdownWidgetsTest {
         SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
     }
 
-    private int place(Class<? extends AppWidgetProvider> provider, Class<? extends BaseWidget> widget, WidgetConfig style) {
-        int id = home.place(provider);
-        center.changeWidget(id, SerialIds.generate(), center.getWidgetInfoByClass(widget), style);
-        HomeScreen.settle();
-        return id;
-    }
-
-    private String text(int id, int viewId) {
-        return ((TextView) home.view(id).findViewById(viewId)).getText().toString();
-    }
-
-    private static WidgetConfig style(Object... pairs) {
-        WidgetConfig style = new WidgetConfig();
-        for (int i = 0; i < pairs.length; i += 2) {
-            style.put((String) pairs[i], pairs[i + 1]);
-        }
-        return style;
-    }
-
     private static Calendar daysFromNow(int days) {
         Calendar day = Calendar.getInstance();
         day.setTimeInMillis(System.currentTimeMillis() + days * DAY);
@@ -112,8 +91,8 @@ public class CountdownWidgetsTest {
 
     @Test
     public void bubbleCountsFromTheDayChosenInTheDateDialogAndTheNextDayOneMore() {
-        int id = place(SDKWidgetProvider2x1.class, BubbleTimeWidget.class, new WidgetConfig());
-        assertEquals("在一起已有" + ActivityUtils.daysSince(1570723200000L) + "天❤️", text(id, R.id.chat_content));
+        int id = home.place(SDKWidgetProvider2x1.class, BubbleTimeWidget.class, new WidgetConfig());
+        assertEquals("在一起已有" + ActivityUtils.daysSince(1570723200000L) + "天❤️", home.text(id, R.id.chat_content));
 
         Intent intent = new Intent(app, WidgetDesignActivity.class).putExtra("_system_widget_id", id);
         WidgetDesignActivity design = Robolectric.buildActivity(WidgetDesignActivity.class, intent).setup().get();
@@ -127,28 +106,28 @@ public class CountdownWidgetsTest {
         shadowOf(Looper.getMainLooper()).idle();
         design.binding.addBtn.performClick();
         HomeScreen.settle();
-        assertEquals("在一起已有30天❤️", text(id, R.id.chat_content));
+        assertEquals("在一起已有30天❤️", home.text(id, R.id.chat_content));
 
         SystemClock.setCurrentTimeMillis(System.currentTimeMillis() + DAY);
         app.sendBroadcast(new Intent(Intent.ACTION_DATE_CHANGED));
         HomeScreen.settle();
-        assertEquals("在一起已有31天❤️", text(id, R.id.chat_content));
+        assertEquals("在一起已有31天❤️", home.text(id, R.id.chat_content));
     }
 
     @Test
     public void chipCountsTheDaysAndAFormatWithoutTheNumberFallsBack() {
         long start = daysFromNow(-30).getTimeInMillis();
-        int id = place(SDKWidgetProvider2x1.class, ChipTimeWidget.class, style("target_date", start, "text_format", "已经%d天"));
-        assertEquals("已经30天", text(id, R.id.content_tv));
-        id = place(SDKWidgetProvider2x1.class, ChipTimeWidget.class, style("target_date", start, "text_format", "%f天"));
-        assertEquals(app.getString(R.string.have_been_together_for1024_days), text(id, R.id.content_tv));
+        int id = home.place(SDKWidgetProvider2x1.class, ChipTimeWidget.class, style("target_date", start, "text_format", "已经%d天"));
+        assertEquals("已经30天", home.text(id, R.id.content_tv));
+        id = home.place(SDKWidgetProvider2x1.class, ChipTimeWidget.class, style("target_date", start, "text_format", "%f天"));
+        assertEquals(app.getString(R.string.have_been_together_for1024_days), home.text(id, R.id.content_tv));
     }
 
     @Test
     public void blockAndCardShowTheDaysTheNameAndOnlyTheBarOfTheChosenColour() {
         long start = daysFromNow(-30).getTimeInMillis();
-        int block = place(SDKWidgetProvider2x1.class, BlockTimeWidget.class, style("target_date", start, "progress_color", 2));
-        int card = place(SDKWidgetProvider2x2.class, CardTimeWidget.class, style("target_date", start, "text", "考研"));
+        int block = home.place(SDKWidgetProvider2x1.class, BlockTimeWidget.class, style("target_date", start, "progress_color", 2));
+        int card = home.place(SDKWidgetProvider2x2.class, CardTimeWidget.class, style("target_date", start, "text", "考研"));
         assertEquals(Arrays.asList("我们在一起", "30", "天"), HomeScreen.texts(home.view(block)));
         assertEquals(Arrays.asList("30", "天", "考研"), HomeScreen.texts(home.view(card)));
         int[] bars = {R.id.teal_progress_bar, R.id.blue_progress_bar, R.id.red_progress_bar, R.id.white_progress_bar, R.id.grey_progress_bar};
@@ -192,7 +171,7 @@ public class CountdownWidgetsTest {
 
     @Test
     public void countdownListAddsSortsAndOpensItsRows() {
-        int id = place(SDKWidgetProvider4x2.class, ListTimeWidget.class, new WidgetConfig());
+        int id = home.place(SDKWidgetProvider4x2.class, ListTimeWidget.class, new WidgetConfig());
         ListView list = home.view(id).findViewById(R.id.time_list);
         assertSame(home.view(id).findViewById(R.id.time_item_refresh_btn), list.getEmptyView());
 
@@ -224,7 +203,7 @@ public class CountdownWidgetsTest {
 
     @Test
     public void stopwatchesStartPauseContinueAndReset() {
-        int card = place(SDKWidgetProvider2x2.class, CardChronometerWidget.class, new WidgetConfig());
+        int card = home.place(SDKWidgetProvider2x2.class, CardChronometerWidget.class, new WidgetConfig());
         int miui = home.place(MiuiChronometer2x2WidgetProvider.class);
         for (int id : new int[]{card, miui}) {
             assertEquals(Arrays.asList("00:00", "摸鱼ing"), HomeScreen.texts(home.view(id)));
@@ -238,7 +217,7 @@ public class CountdownWidgetsTest {
             assertTrue(seconds + " s", seconds >= 90 && seconds < 100);
 
             home.tap(id, R.id.handle_btn);
-            String paused = text(id, R.id.chronometer);
+            String paused = home.text(id, R.id.chronometer);
             assertTrue(paused, paused.startsWith("01:3"));
             assertTrue(showsIcon(id, R.drawable.appwidget_chronometer_ic_round_play_circle_filled_24));
             assertEquals(View.VISIBLE, home.view(id).findViewById(R.id.reset_btn).getVisibility());
@@ -249,52 +228,45 @@ public class CountdownWidgetsTest {
             assertTrue(seconds + " s", seconds >= 90 && seconds < 110);
             home.tap(id, R.id.handle_btn);
             home.tap(id, R.id.reset_btn);
-            assertEquals("00:00", text(id, R.id.chronometer));
+            assertEquals("00:00", home.text(id, R.id.chronometer));
         }
     }
 
     @Test
     public void countersCountTheirTaps() {
-        int block = place(SDKWidgetProvider2x1.class, BlockCountToolWidget.class, new WidgetConfig());
+        int block = home.place(SDKWidgetProvider2x1.class, BlockCountToolWidget.class, new WidgetConfig());
         home.tap(block, R.id.title_tv);
         home.tap(block, R.id.count_num_tv);
         home.tap(block, R.id.count_num_tv);
-        assertEquals("-1", text(block, R.id.count_num_tv));
+        assertEquals("-1", home.text(block, R.id.count_num_tv));
 
-        int card = place(SDKWidgetProvider2x2.class, CardCountToolWidget.class, new WidgetConfig());
+        int card = home.place(SDKWidgetProvider2x2.class, CardCountToolWidget.class, new WidgetConfig());
         home.tap(card, R.id.parent_layout);
         home.tap(card, R.id.title_tv);
-        assertEquals("2", text(card, R.id.count_num_tv));
+        assertEquals("2", home.text(card, R.id.count_num_tv));
 
-        int chip = place(SDKWidgetProvider2x1.class, ChipCountToolWidget.class, style("count_step", 5, "text_format", "%d次"));
+        int chip = home.place(SDKWidgetProvider2x1.class, ChipCountToolWidget.class, style("count_step", 5, "text_format", "%d次"));
         home.tap(chip, R.id.up_btn);
         home.tap(chip, R.id.up_btn);
         home.tap(chip, R.id.down_btn);
-        assertEquals("1次", text(chip, R.id.content_tv));
+        assertEquals("1次", home.text(chip, R.id.content_tv));
         home.tap(chip, R.id.head_img);
-        assertEquals("5次", text(chip, R.id.content_tv));
+        assertEquals("5次", home.text(chip, R.id.content_tv));
         home.tap(chip, R.id.chip_layout);
         assertEquals(WidgetDesignActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 
-        int noButtons = place(SDKWidgetProvider2x1.class, ChipCountToolWidget.class, style("show_count_btn", false));
+        int noButtons = home.place(SDKWidgetProvider2x1.class, ChipCountToolWidget.class, style("show_count_btn", false));
         assertEquals(View.GONE, home.view(noButtons).findViewById(R.id.up_btn).getVisibility());
         home.tap(noButtons, R.id.chip_layout);
         home.tap(noButtons, R.id.chip_layout);
         home.tap(noButtons, R.id.head_img);
-        assertEquals("1", text(noButtons, R.id.content_tv));
+        assertEquals("1", home.text(noButtons, R.id.content_tv));
     }
 
     @Test
     public void eachDesignPageOpensBesideItsPreview() {
         for (int widgetId : new int[]{5, 35, 27, 45, 40, 67, 82, 18, 29, 47}) {
-            Intent intent = new Intent(app, WidgetDesignActivity.class).putExtra("_widget_id", widgetId);
-            WidgetDesignActivity design = Robolectric.buildActivity(WidgetDesignActivity.class, intent).setup().get();
-            BaseDesignFragment page = (BaseDesignFragment) design.getSupportFragmentManager().findFragmentById(R.id.design_container);
-            assertEquals(center.getWidgetInfoById(widgetId).binding, page.getClass());
-            for (int i = 0; i < page.catalogs.size(); i++) {
-                page.showCatalog(i);
-            }
-            assertTrue(design.binding.widgetViewer.getChildCount() > 0);
+            HomeScreen.openDesignPage(widgetId);
         }
     }
 }

@@ -2,21 +2,33 @@ package com.example.raccoon.dialogwidget;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.example.raccoon.dialogwidget.app.activity.WidgetDesignActivity;
 import com.jalnezo.comm.widget.sdk.AppWidgetCenter;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+
+import unnamed.BaseDesignFragment;
+import unnamed.BaseWidget;
+import unnamed.SerialIds;
+import unnamed.WidgetConfig;
 
 /** The launcher's part in tests: places widgets through the app's providers and taps them. */
 public final class HomeScreen {
@@ -31,6 +43,58 @@ public final class HomeScreen {
 
     public View view(int id) {
         return shadow.getViewFor(id);
+    }
+
+    /** Places the widget through the provider and gives it the style, as the widget chooser does. */
+    public int place(Class<? extends AppWidgetProvider> provider, Class<? extends BaseWidget> widget, WidgetConfig style) {
+        int id = place(provider);
+        AppWidgetCenter center = AppWidgetCenter.instance;
+        center.changeWidget(id, SerialIds.generate(), center.getWidgetInfoByClass(widget), style);
+        settle();
+        return id;
+    }
+
+    /** The text the widget shows in that view, on a screen. */
+    public String text(int id, int viewId) {
+        return ((TextView) shown(id).findViewById(viewId)).getText().toString();
+    }
+
+    /** A style of key and value pairs. */
+    public static WidgetConfig style(Object... pairs) {
+        WidgetConfig style = new WidgetConfig();
+        for (int i = 0; i < pairs.length; i += 2) {
+            style.put((String) pairs[i], pairs[i + 1]);
+        }
+        return style;
+    }
+
+    /**
+     * Opens the widget's design page beside its preview, as the app does, and shows each of its
+     * tabs; the page is the widget's @WidgetBinding.
+     */
+    public static WidgetDesignActivity openDesignPage(int widgetId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WidgetDesignActivity.class).putExtra("_widget_id", widgetId);
+        WidgetDesignActivity design = Robolectric.buildActivity(WidgetDesignActivity.class, intent).setup().get();
+        BaseDesignFragment page = (BaseDesignFragment) design.getSupportFragmentManager().findFragmentById(R.id.design_container);
+        assertEquals(AppWidgetCenter.instance.getWidgetInfoById(widgetId).binding, page.getClass());
+        for (int i = 0; i < page.catalogs.size(); i++) {
+            page.showCatalog(i);
+        }
+        assertTrue(design.binding.widgetViewer.getChildCount() > 0);
+        return design;
+    }
+
+    /** The widget's view on a screen, as the launcher shows it: clocks tell the time once attached. */
+    public View shown(int id) {
+        View view = view(id);
+        View root = view;
+        while (root.getParent() instanceof View) {
+            root = (View) root.getParent();
+        }
+        if (!root.isAttachedToWindow()) {
+            Robolectric.setupActivity(Activity.class).setContentView(root);
+        }
+        return view;
     }
 
     /** Taps the view and lets the broadcast, the click task and the redraw run. */

@@ -1,10 +1,9 @@
 package com.example.raccoon.dialogwidget;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.example.raccoon.dialogwidget.HomeScreen.style;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -20,7 +19,6 @@ import android.os.SystemClock;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.example.raccoon.dialogwidget.app.activity.WidgetDesignActivity;
 import com.google.gson.Gson;
@@ -94,35 +92,15 @@ public class SentenceWidgetsTest {
         }
     }
 
-    private int place(Class<? extends AppWidgetProvider> provider, Class<? extends BaseWidget> widget, WidgetConfig style) {
-        int id = home.place(provider);
-        String serialId = SerialIds.generate();
-        center.changeWidget(id, serialId, center.getWidgetInfoByClass(widget), style);
-        HomeScreen.settle();
-        return id;
-    }
-
-    private String text(int id, int viewId) {
-        return ((TextView) home.view(id).findViewById(viewId)).getText().toString();
-    }
-
     /** Waits for the widget to show a server sentence other than before, and returns it. */
     private String awaitSentence(int id, int viewId, String before) {
-        HomeScreen.await("a new sentence", () -> sources.containsKey(text(id, viewId)) && !text(id, viewId).equals(before));
-        return text(id, viewId);
+        HomeScreen.await("a new sentence", () -> sources.containsKey(home.text(id, viewId)) && !home.text(id, viewId).equals(before));
+        return home.text(id, viewId);
     }
 
     private String clipboard() {
         ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
         return clipboard.hasPrimaryClip() ? clipboard.getPrimaryClip().getItemAt(0).getText().toString() : null;
-    }
-
-    private static WidgetConfig style(Object... pairs) {
-        WidgetConfig style = new WidgetConfig();
-        for (int i = 0; i < pairs.length; i += 2) {
-            style.put((String) pairs[i], pairs[i + 1]);
-        }
-        return style;
     }
 
     @Test
@@ -136,7 +114,7 @@ public class SentenceWidgetsTest {
         for (Object[] widget : widgets) {
             @SuppressWarnings("unchecked") Class<? extends BaseWidget> clazz = (Class<? extends BaseWidget>) widget[0];
             int textId = (int) widget[2];
-            int id = place(SDKWidgetProvider2x2.class, clazz, style("sentence_type", 1));
+            int id = home.place(SDKWidgetProvider2x2.class, clazz, style("sentence_type", 1));
             String first = awaitSentence(id, textId, PLACEHOLDER);
 
             home.tap(id, (int) widget[1]);
@@ -147,7 +125,7 @@ public class SentenceWidgetsTest {
             assertEquals(next + "\n" + sources.get(next), clipboard());
             assertTrue(Arrays.asList("已复制句子", "已复制句子集内容").contains(ShadowToast.getTextOfLatestToast()));
             if (clazz == CardSentenceWidget.class) {
-                assertEquals("—— " + sources.get(next), text(id, R.id.author_right_tv));
+                assertEquals("—— " + sources.get(next), home.text(id, R.id.author_right_tv));
             }
         }
     }
@@ -155,10 +133,10 @@ public class SentenceWidgetsTest {
     @Test
     public void withoutAStoredSentenceThePlaceholderStaysUncopiedAndTheAvatarOpensItsLink() {
         // no sentence of category 4 on the server: every fetch fails
-        int id = place(SDKWidgetProvider2x1.class, ChipSentenceWidget.class, style("sentence_type", 4, "launch", "https://example.com/raccoon"));
+        int id = home.place(SDKWidgetProvider2x1.class, ChipSentenceWidget.class, style("sentence_type", 4, "launch", "https://example.com/raccoon"));
         home.tap(id, R.id.chip_layout);
         HomeScreen.await("the failure", () -> "数据更新失败".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(PLACEHOLDER, text(id, R.id.content_tv));
+        assertEquals(PLACEHOLDER, home.text(id, R.id.content_tv));
         home.tap(id, R.id.content_tv);
         assertEquals(null, clipboard());
 
@@ -170,7 +148,7 @@ public class SentenceWidgetsTest {
 
     @Test
     public void cardShowsOnlyTheCopiesOfItsAlignmentsAndCanHideTheAuthor() {
-        int id = place(SDKWidgetProvider2x2.class, CardSentenceWidget.class, style("text_gravity", Gravity.LEFT, "author_gravity", Gravity.CENTER));
+        int id = home.place(SDKWidgetProvider2x2.class, CardSentenceWidget.class, style("text_gravity", Gravity.LEFT, "author_gravity", Gravity.CENTER));
         View card = home.view(id);
         int[] shown = {R.id.content_left_tv, R.id.author_center_tv};
         int[] hidden = {R.id.content_center_tv, R.id.content_right_tv, R.id.author_left_tv, R.id.author_right_tv};
@@ -181,7 +159,7 @@ public class SentenceWidgetsTest {
             assertEquals(View.GONE, card.findViewById(viewId).getVisibility());
         }
 
-        id = place(SDKWidgetProvider2x2.class, CardSentenceWidget.class, style("text_gravity", Gravity.RIGHT, "author_visible", false));
+        id = home.place(SDKWidgetProvider2x2.class, CardSentenceWidget.class, style("text_gravity", Gravity.RIGHT, "author_visible", false));
         card = home.view(id);
         assertEquals(View.VISIBLE, card.findViewById(R.id.content_right_tv).getVisibility());
         for (int viewId : new int[]{R.id.author_left_tv, R.id.author_center_tv, R.id.author_right_tv}) {
@@ -193,14 +171,14 @@ public class SentenceWidgetsTest {
     public void miuiSentenceFetchesWhenShownOnlyRedrawsWithinTenMinutesAndWithoutAutoRefreshATapFetches() throws Exception {
         int id = home.place(MiuiSentence2x2WidgetProvider.class);
         String first = awaitSentence(id, R.id.content_center_tv, null);
-        assertEquals("—— " + sources.get(first), text(id, R.id.author_right_tv));
+        assertEquals("—— " + sources.get(first), home.text(id, R.id.author_right_tv));
 
         AppWidgetProvider provider = home.shadow.getAppWidgetProviderFor(id);
         provider.onUpdate(app, home.manager, new int[]{id});
         HomeScreen.settle();
         Thread.sleep(500);
         HomeScreen.settle();
-        assertEquals(first, text(id, R.id.content_center_tv));
+        assertEquals(first, home.text(id, R.id.content_center_tv));
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(11));
         provider.onUpdate(app, home.manager, new int[]{id});
@@ -217,20 +195,20 @@ public class SentenceWidgetsTest {
 
     @Test
     public void slackerWidgetsShowTodaysLineAndTheNextDaysAfterTheDateChanges() {
-        int bubble = place(SDKWidgetProvider2x1.class, BubbleTouchFishWidget.class, style("launch", "https://example.com/fish"));
-        int card = place(SDKWidgetProvider2x2.class, CardTouchFishWidget.class, new WidgetConfig());
+        int bubble = home.place(SDKWidgetProvider2x1.class, BubbleTouchFishWidget.class, style("launch", "https://example.com/fish"));
+        int card = home.place(SDKWidgetProvider2x2.class, CardTouchFishWidget.class, new WidgetConfig());
         String today = new FishPhrases().toString();
-        assertEquals(today, text(bubble, R.id.chat_content));
-        assertEquals(today, text(card, R.id.count_down_tv));
-        assertTrue(Arrays.asList(FishPhrases.PHRASES).contains(text(card, R.id.touch_fish_text_tv)));
+        assertEquals(today, home.text(bubble, R.id.chat_content));
+        assertEquals(today, home.text(card, R.id.count_down_tv));
+        assertTrue(Arrays.asList(FishPhrases.PHRASES).contains(home.text(card, R.id.touch_fish_text_tv)));
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofDays(1));
         app.sendBroadcast(new Intent(Intent.ACTION_DATE_CHANGED));
         HomeScreen.settle();
         String tomorrow = new FishPhrases().toString();
         assertNotEquals(today, tomorrow);
-        assertEquals(tomorrow, text(bubble, R.id.chat_content));
-        assertEquals(tomorrow, text(card, R.id.count_down_tv));
+        assertEquals(tomorrow, home.text(bubble, R.id.chat_content));
+        assertEquals(tomorrow, home.text(card, R.id.count_down_tv));
 
         home.tap(bubble, R.id.chat_img);
         assertEquals("https://example.com/fish", shadowOf(app).getNextStartedActivity().getDataString());
@@ -238,7 +216,7 @@ public class SentenceWidgetsTest {
 
     @Test
     public void siteLogoShowsItsTwoTextsAndATapOpensItsPage() {
-        int id = place(SDKWidgetProvider4x2.class, PrSiteLogoWidget.class, style("left_text", "Git", "right_text", "Lab"));
+        int id = home.place(SDKWidgetProvider4x2.class, PrSiteLogoWidget.class, style("left_text", "Git", "right_text", "Lab"));
         assertEquals(Arrays.asList("Git", "Lab"), HomeScreen.texts(home.view(id)));
         home.tap(id, R.id.root);
         Intent page = shadowOf(app).getNextStartedActivity();
@@ -248,8 +226,8 @@ public class SentenceWidgetsTest {
 
     @Test
     public void doraemonShowsTheAppNameOrItsOwnTextAndHeadAndATapOpensTheApp() throws IOException {
-        int id = place(SDKWidgetProvider2x2.class, DoraemonWidget.class, new WidgetConfig());
-        assertEquals("浣熊微件", text(id, R.id.content_tv));
+        int id = home.place(SDKWidgetProvider2x2.class, DoraemonWidget.class, new WidgetConfig());
+        assertEquals("浣熊微件", home.text(id, R.id.content_tv));
 
         String serialId = SerialIds.generate();
         File dir = new File(app.getExternalFilesDir(null), ".widget/" + serialId);
@@ -261,7 +239,7 @@ public class SentenceWidgetsTest {
         }
         center.changeWidget(id, serialId, center.getWidgetInfoByClass(DoraemonWidget.class), style("text_content", "早上好", "head", "file://face.png"));
         HomeScreen.settle();
-        assertEquals("早上好", text(id, R.id.content_tv));
+        assertEquals("早上好", home.text(id, R.id.content_tv));
         Bitmap icon = ((BitmapDrawable) ((ImageView) home.view(id).findViewById(R.id.img_icon)).getDrawable()).getBitmap();
         assertEquals(Color.RED, icon.getPixel(icon.getWidth() / 2, icon.getHeight() / 2));
 
@@ -272,15 +250,10 @@ public class SentenceWidgetsTest {
     @Test
     public void eachDesignPageOpensBesideItsPreviewAndTheCardsAppliesToThePlacedWidget() {
         for (int widgetId : new int[]{53, 54, 55, 14, 86, 87, 58, 59, 20, 19}) {
-            Intent intent = new Intent(app, WidgetDesignActivity.class).putExtra("_widget_id", widgetId);
-            WidgetDesignActivity design = Robolectric.buildActivity(WidgetDesignActivity.class, intent).setup().get();
-            BaseDesignFragment page = (BaseDesignFragment) design.getSupportFragmentManager().findFragmentById(R.id.design_container);
-            assertEquals(center.getWidgetInfoById(widgetId).binding, page.getClass());
-            assertFalse(page.catalogs.isEmpty());
-            assertNotNull(design.binding.widgetViewer.getChildAt(0));
+            HomeScreen.openDesignPage(widgetId);
         }
 
-        int id = place(SDKWidgetProvider2x2.class, CardSentenceWidget.class, new WidgetConfig());
+        int id = home.place(SDKWidgetProvider2x2.class, CardSentenceWidget.class, new WidgetConfig());
         Intent intent = new Intent(app, WidgetDesignActivity.class).putExtra("_system_widget_id", id);
         WidgetDesignActivity design = Robolectric.buildActivity(WidgetDesignActivity.class, intent).setup().get();
         BaseDesignFragment page = (BaseDesignFragment) design.getSupportFragmentManager().findFragmentById(R.id.design_container);

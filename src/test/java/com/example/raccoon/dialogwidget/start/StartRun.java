@@ -8,6 +8,7 @@ import android.appwidget.AppWidgetProvider;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -59,6 +60,8 @@ public class StartRun {
     @Test
     public void run() throws IOException {
         out.mkdirs();
+        // the emulated clock starts near 1970; the home screen's clocks show today
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
         System.out.println("== app server (stand-in) at " + AppServer.ensureRunning());
         AppWidgetCenter center = AppWidgetCenter.instance;
         HomeScreen home = new HomeScreen();
@@ -166,7 +169,7 @@ public class StartRun {
 
     /** Prints the widget's texts and writes its picture at the size of its cells. */
     private void show(HomeScreen home, int id, int cellsW, int cellsH, String name, String title) throws IOException {
-        View view = home.view(id);
+        View view = home.shown(id);
         float density = app.getResources().getDisplayMetrics().density;
         int width = Math.round((70 * cellsW - 30) * density);
         int height = Math.round((70 * cellsH - 30) * density);

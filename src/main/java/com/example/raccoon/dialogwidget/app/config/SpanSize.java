@@ -5,6 +5,7 @@ package com.example.raccoon.dialogwidget.app.config;
  * the widget size it suits.
  */
 public enum SpanSize {
+    D2x1(3, 1),
     D2x2(3, 2),
     D4x1(6, 1),
     D4x2(6, 2),

@@ -15,6 +15,7 @@ public final class WidgetCatalog {
         all.addAll(OneWidgetEnum.getAll());
         all.addAll(CountTimeWidgetEnum.getAll());
         all.addAll(NumWidgetEnum.getAll());
+        all.addAll(ClockWidgetEnum.getAll());
         all.addAll(TextWidgetEnum.getAll());
         all.addAll(DecorateWidgetEnum.getAll());
         return all;

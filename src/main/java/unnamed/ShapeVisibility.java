@@ -1,0 +1,13 @@
+package unnamed;
+
+/** Whether a clock draws the round shape behind it. */
+public final class ShapeVisibility {
+    public static final String KEY = "shape_visible";
+
+    private ShapeVisibility() {
+    }
+
+    public static boolean getShapeVisible(WidgetConfig config, boolean def) {
+        return config.get(KEY, Boolean.class, def);
+    }
+}

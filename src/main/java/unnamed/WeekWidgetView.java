@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The design page of the week clock: the month clock's items. */
+public class WeekWidgetView extends MonthWidgetView {
+}

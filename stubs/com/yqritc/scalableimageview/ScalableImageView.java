@@ -1,0 +1,20 @@
+package com.yqritc.scalableimageview;
+
+import android.content.Context;
+import android.widget.ImageView;
+
+/**
+ * Stand-in for the scalable-image-view library (not served by a registry): an ImageView that
+ * fits its picture by a ScalableType, here through the platform's scale types.
+ */
+public class ScalableImageView extends ImageView {
+    public ScalableImageView(Context context) {
+        super(context);
+    }
+
+    public void setScalableType(ScalableType type) {
+        if (type == ScalableType.FIT_CENTER) {
+            setScaleType(ScaleType.FIT_CENTER);
+        }
+    }
+}
