@@ -15,6 +15,12 @@ public class ScalableImageView extends ImageView {
     public void setScalableType(ScalableType type) {
         if (type == ScalableType.FIT_CENTER) {
             setScaleType(ScaleType.FIT_CENTER);
+        } else if (type == ScalableType.CENTER_CROP) {
+            setScaleType(ScaleType.CENTER_CROP);
+        } else {
+            // the picture's top stays in view: scaled to the width, cropped at the bottom
+            setScaleType(ScaleType.MATRIX);
+            setAdjustViewBounds(false);
         }
     }
 }

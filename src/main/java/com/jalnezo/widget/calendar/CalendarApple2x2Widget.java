@@ -8,6 +8,8 @@ import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.View;
 
+import androidx.core.graphics.ColorUtils;
+
 import com.example.raccoon.dialogwidget.R;
 import com.yqritc.scalableimageview.ScalableImageView;
 import com.yqritc.scalableimageview.ScalableType;
@@ -18,28 +20,26 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
+import unnamed.AlphaColorUtils;
+import unnamed.BackgroundImageHelper;
+import unnamed.ColorAttrUtils;
+import unnamed.DimenUtils;
+import unnamed.ShapeVisibility;
+import unnamed.WidgetCorner;
+import unnamed.WidgetGravity;
 import unnamed.AppleGridAdapter;
-import unnamed.ColorConfigUtils;
 import unnamed.WidgetConfig;
-import unnamed.TintConfigUtils;
 import unnamed.CalendarDay;
 import unnamed.CalendarHelper;
 import unnamed.CalendarApple2x2Provider;
-import unnamed.OpacityUtils;
 import unnamed.CardRemoteViews;
 import unnamed.CalendarItem;
 import unnamed.WidgetInfo;
 import unnamed.ColorHelper;
-import unnamed.TextSizeUtils;
 import unnamed.WidgetBinding;
-import unnamed.DimensionUtils;
-import unnamed.ColorUtils;
-import unnamed.WidgetViewUtils;
 import unnamed.ActivityUtils;
 import unnamed.RemoteViewsResult;
-import unnamed.ShapeConfigUtils;
 import unnamed.BaseWidget;
-import unnamed.AlignmentUtils;
 import unnamed.CalendarGridView;
 import unnamed.WidgetContext;
 import unnamed.TimeZoneConstants;
@@ -66,11 +66,11 @@ public class CalendarApple2x2Widget extends BaseWidget {
     }
 
     @Override
-    public void handleClick(Context context, Intent intent, int callerHashCode) {
+    public void onClick(Context context, Intent intent, int viewId) {
         // With a null or empty "launch" value, a tap does nothing here.
         String launch = getConfig().get("launch", String.class, null);
         if (!TextUtils.isEmpty(launch)) {
-            ActivityUtils.openUrl(context, launch);
+            ActivityUtils.launchApp(context, launch);
         }
     }
 
@@ -79,7 +79,7 @@ public class CalendarApple2x2Widget extends BaseWidget {
         ScalableImageView scalableImageView = new ScalableImageView(context.context);
         // 设置缩放类型
         scalableImageView.setScalableType(ScalableType.CENTER_CROP);
-        if (context.isNight) {
+        if (context.night) {
             scalableImageView.setImageResource(R.drawable.appwidget_calendar_img_preview_apple_2x2_night);
         } else {
             scalableImageView.setImageResource(R.drawable.appwidget_calendar_img_preview_apple_2x2);
@@ -98,16 +98,16 @@ public class CalendarApple2x2Widget extends BaseWidget {
     public RemoteViewsResult buildRemoteViews(WidgetContext context) {
         final CardRemoteViews views = new CardRemoteViews(this, R.layout.appwidget_calendar_apple_2x2);
         final WidgetConfig config = context.config;
-        final boolean showShape = ShapeConfigUtils.getFlag(context.config, true);
+        final boolean showShape = ShapeVisibility.getShapeVisible(context.config, true);
         int color = ColorHelper.getTextColor(context);
-        int alpha = OpacityUtils.getOpacity(context.config, 0xFF);
+        int alpha = WidgetCorner.getAlpha(context.config, 0xFF);
         // Caps the opacity at 0x99 for weekend headers and the grid adapter. A configured 0xFF
         // yields alpha 0x99, while 0x40 stays 0x40.
-        int alpha_color = ColorUtils.withAlpha(color, Math.min(alpha, 0x99));
-        int week_size = DimensionUtils.getDimension(context.config, 11);
-        int month_text_size = TextSizeUtils.getTextSize(context.config, 80);
-        int month_text_color = ColorConfigUtils.getColor(context.config, 0x607D8B, 0x1A);
-        int border_color = TintConfigUtils.getTint(context.config, context.context.getColor(R.color.colorAccent), 0xFF);
+        int alpha_color = ColorUtils.setAlphaComponent(color, Math.min(alpha, 0x99));
+        int week_size = DimenUtils.getTextSize(context.config, 11);
+        int month_text_size = config.get(CalendarApple2x2Provider.KEY_MONTH_SIZE, Integer.class, 80);
+        int month_text_color = AlphaColorUtils.getAlphaColor(context.config, 0x607D8B, 0x1A);
+        int border_color = ColorAttrUtils.getColor(context.config, context.context.getColor(R.color.colorAccent), 0xFF);
         Date date = new Date();
         Calendar instance = Calendar.getInstance(TimeZoneConstants.ZONE);
         instance.setTime(date);
@@ -125,9 +125,9 @@ public class CalendarApple2x2Widget extends BaseWidget {
         float top = showShape ? 1 : -1;
         Context _context = context.context;
         Point size = context.size;
-        views.setBackgroundImage(R.id.bg_img, _context, context.config, size.x, size.y, 0x00FFFFFF, 255, 0xF, top, 0, false);
+        new BackgroundImageHelper(views, R.id.bg_img).apply(context);
         // 对齐方式
-        int gravity = AlignmentUtils.getAlignment(context.config, 1);
+        int gravity = WidgetGravity.getGravity(context.config, 1);
         views.setInt(R.id.parent_layout, "setGravity", gravity);
 
         views.setViewVisibility(R.id.shape, showShape ? View.VISIBLE : View.GONE);
@@ -184,7 +184,7 @@ public class CalendarApple2x2Widget extends BaseWidget {
                     items.add(item);
                 }
                 int rows = items.size() / 7;
-                if (rows % 7 != 0) {
+                if (items.size() % 7 != 0) {
                     rows = rows + 1;
                 }
                 _size = rows;
@@ -203,7 +203,7 @@ public class CalendarApple2x2Widget extends BaseWidget {
         views.setOnClickPendingIntent(R.id.parent_layout, createClickIntent());
         if (isPreview()) {
             // Preview always takes the launch click path, whatever "launch" holds.
-            WidgetViewUtils.setLaunchClickIntent(views, R.id.parent_layout);
+            views.setClickIntent(R.id.parent_layout, new Intent());
         } else {
             // 未设置启动链接时，使用默认点击事件
             String url = context.config.get("launch", String.class, null);
@@ -213,7 +213,7 @@ public class CalendarApple2x2Widget extends BaseWidget {
             if (emptyLaunch) {
                 views.setOnClickPendingIntent(R.id.parent_layout, createClickIntent());
             } else {
-                WidgetViewUtils.setLaunchClickIntent(views, R.id.parent_layout);
+                views.setClickIntent(R.id.parent_layout, new Intent());
             }
         }
         return views;

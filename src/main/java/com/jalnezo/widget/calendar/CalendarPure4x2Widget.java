@@ -10,7 +10,10 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 
+import androidx.core.graphics.ColorUtils;
+
 import com.example.raccoon.dialogwidget.R;
+import com.nlf.calendar.Lunar;
 import com.nlf.calendar.util.LunarUtil;
 import com.xxxlin.core.utils.ToastUtils;
 
@@ -19,28 +22,24 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-import unnamed.AlmanacDay;
+import unnamed.CalendarHelper;
+import unnamed.CalendarLauncher;
+import unnamed.CalendarUtils;
+import unnamed.ColorAttrUtils;
+import unnamed.DimenUtils;
+import unnamed.ReceiverHelper;
+import unnamed.WeekConfigUtils;
+import unnamed.WidgetGravity;
 import unnamed.BackgroundImageHelper;
 import unnamed.BaseWidget;
-import unnamed.BoolConfigUtils;
-import unnamed.BroadcastUtils;
-import unnamed.CalendarAppUtils;
-import unnamed.CalendarCell;
+import unnamed.CalendarItem;
 import unnamed.CalendarDay;
 import unnamed.CalendarGridAdapter;
 import unnamed.CalendarGridView;
 import unnamed.CalendarPure4x2Preview;
-import unnamed.CalendarProviderUtils;
 import unnamed.CardRemoteViews;
-import unnamed.ColorAlphaUtils;
 import unnamed.ColorHelper;
-import unnamed.ColorUtils;
-import unnamed.DimensionUtils;
-import unnamed.GravityUtils;
-import unnamed.MonthCalendarHelper;
 import unnamed.RemoteViewsResult;
-import unnamed.TextSizeUtils;
-import unnamed.WeekStartUtils;
 import unnamed.WidgetBinding;
 import unnamed.WidgetConfig;
 import unnamed.WidgetContext;
@@ -75,8 +74,8 @@ public class CalendarPure4x2Widget extends BaseWidget {
         super(context, appWidgetId);
     }
 
-    public final BroadcastUtils.ReceiverCallback dateChangeReceiver =
-            new BroadcastUtils.ReceiverCallback() {
+    public final ReceiverHelper.ReceiverCallback dateChangeReceiver =
+            new ReceiverHelper.ReceiverCallback() {
                 @Override
                 public void onReceive(Context context, Intent intent) {
                     if (Intent.ACTION_DATE_CHANGED.equals(intent.getAction())) {
@@ -90,7 +89,7 @@ public class CalendarPure4x2Widget extends BaseWidget {
     // Every click target opens the calendar app; the id is not inspected.
     @Override
     public void onClick(Context context, Intent intent, int id) {
-        if (!CalendarAppUtils.tryOpenCalendar(context)) {
+        if (!CalendarLauncher.launch(context)) {
             ToastUtils.show(R.string.open_calendar_app_fail);
         }
     }
@@ -98,11 +97,11 @@ public class CalendarPure4x2Widget extends BaseWidget {
     // The observer is created only when the provider is available. Otherwise calendarObserver
     // stays null until onResume manages to register it.
     @Override
-    public void onCreate(WidgetConfig config) {
+    public void onEnabled(WidgetConfig config) {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(Intent.ACTION_DATE_CHANGED);
-        BroadcastUtils.Manager.register(intentFilter, dateChangeReceiver);
-        if (CalendarProviderUtils.isAvailable(context)) {
+        ReceiverHelper.INSTANCE.register(intentFilter, dateChangeReceiver);
+        if (CalendarUtils.hasPermission(context)) {
             // new Handler() binds to the current thread's looper, so onChange and refresh run on
             // that thread.
             calendarObserver = new ContentObserver(new Handler()) {
@@ -114,20 +113,20 @@ public class CalendarPure4x2Widget extends BaseWidget {
             };
             // The data source preference chooses which provider URI is observed, defaulting to
             // "mfr".
-            String dataSource = getPrefs().getValue("calendar_data_source", String.class, "mfr");
-            CalendarProviderUtils.registerObserver(context, CalendarProviderUtils.getUri(dataSource),
+            String dataSource = getConfig().get("calendar_data_source", String.class, "mfr");
+            CalendarUtils.registerObserver(context, CalendarUtils.getUri(dataSource),
                     false, calendarObserver);
         }
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
-        BroadcastUtils.Manager.unregister(dateChangeReceiver);
+    public void onDisabled() {
+        super.onDisabled();
+        ReceiverHelper.INSTANCE.unregister(dateChangeReceiver);
         // calendarObserver is null when registration never happened, so there is nothing to
         // unregister.
         if (calendarObserver != null) {
-            CalendarProviderUtils.unregisterObserver(context, calendarObserver);
+            CalendarUtils.unregisterObserver(context, calendarObserver);
         }
     }
 
@@ -147,7 +146,7 @@ public class CalendarPure4x2Widget extends BaseWidget {
         super.onResume();
         // The null check prevents a second registration on every resume. It also lets the observer
         // be added once the provider becomes available after onCreate.
-        if (calendarObserver == null && CalendarProviderUtils.isAvailable(context)) {
+        if (calendarObserver == null && CalendarUtils.hasPermission(context)) {
             calendarObserver = new ContentObserver(new Handler()) {
                 @Override
                 public void onChange(boolean selfChange) {
@@ -155,8 +154,8 @@ public class CalendarPure4x2Widget extends BaseWidget {
                     refresh();
                 }
             };
-            String dataSource = getPrefs().getValue("calendar_data_source", String.class, "mfr");
-            CalendarProviderUtils.registerObserver(context, CalendarProviderUtils.getUri(dataSource),
+            String dataSource = getConfig().get("calendar_data_source", String.class, "mfr");
+            CalendarUtils.registerObserver(context, CalendarUtils.getUri(dataSource),
                     false, calendarObserver);
         }
     }
@@ -165,45 +164,45 @@ public class CalendarPure4x2Widget extends BaseWidget {
     public RemoteViewsResult buildRemoteViews(WidgetContext context) {
         WidgetConfig config = context.config;
         if (context.night) {
-            ColorUtils.getAccentColor(config, 0xE6DC4D0E);
+            ColorAttrUtils.setColor(config, 0xE6DC4D0E, 0xE6);
         }
-        int color = ColorHelper.getColor(context);
+        int color = ColorHelper.getTextColor(context);
         Color.alpha(color);
-        int highlightColor = ColorUtils.getThemeColor(config, 0xDC4D0E, 0xE6);
+        int highlightColor = ColorAttrUtils.getColor(config, 0xDC4D0E, 0xE6);
 
         CardRemoteViews remoteViews = new CardRemoteViews(this, R.layout.appwidget_calendar_pure_4x2);
         BackgroundImageHelper backgroundImageHelper = new BackgroundImageHelper(remoteViews, R.id.bg_img);
         BackgroundImageHelper calendarBackgroundImageHelper = new BackgroundImageHelper(remoteViews, R.id.calendar_bg_img);
         // 设置布局重心
-        remoteViews.setInt(R.id.parent_layout, "setGravity", GravityUtils.getGravity(config, Gravity.TOP | Gravity.LEFT));
+        remoteViews.setInt(R.id.parent_layout, "setGravity", WidgetGravity.getGravity(config, Gravity.TOP | Gravity.LEFT));
 
         // 设置背景
         backgroundImageHelper.apply(context);
 
         // 设置农历日期
         Date date = new Date();
-        AlmanacDay almanacDay = new AlmanacDay(date);
+        Lunar almanacDay = Lunar.fromDate(date);
         // Builds text like stem+branch+"年"+month+"月"+day, reading GAN and ZHI one position past
         // stemIndex and branchIndex.
-        String lunarDescription = LunarUtil.GAN[almanacDay.stemIndex + 1]
-                + LunarUtil.ZHI[almanacDay.branchIndex + 1]
-                + "年" + almanacDay.getLunarMonth() + "月" + almanacDay.getLunarDay();
+        String lunarDescription = LunarUtil.GAN[almanacDay.getYearGanIndex() + 1]
+                + LunarUtil.ZHI[almanacDay.getYearZhiIndex() + 1]
+                + "年" + almanacDay.getMonthInChinese() + "月" + almanacDay.getDayInChinese();
         remoteViews.setTextViewText(R.id.lunar_describe_tv, lunarDescription);
-        remoteViews.setTextColor(R.id.lunar_describe_tv, ColorAlphaUtils.withAlpha(color, 0xE6));
+        remoteViews.setTextColor(R.id.lunar_describe_tv, ColorUtils.setAlphaComponent(color, 0xE6));
 
-        remoteViews.setTextColor(R.id.week_tc, ColorAlphaUtils.withAlpha(color, 0xE6));
+        remoteViews.setTextColor(R.id.week_tc, ColorUtils.setAlphaComponent(color, 0xE6));
         remoteViews.setTextColor(R.id.day_tc, color);
         remoteViews.setTextColor(R.id.year_month_tc, highlightColor);
 
         // 设置日历
-        boolean hideBorder = BoolConfigUtils.getBool(config, false);
-        int calendarTextSize = TextSizeUtils.getSize(config, 14);
-        int cellTopPadding = DimensionUtils.getSpacing(config, 8);
+        boolean hideBorder = config.get(CalendarPure4x2Preview.KEY_HIDE_BORDER, Boolean.class, false);
+        int calendarTextSize = DimenUtils.getTextSize(config, 14);
+        int cellTopPadding = config.get(CalendarPure4x2Preview.KEY_CELL_SPACE, Integer.class, 8);
 
         // A true result gives offset 1, so the headers start at WEEK_NAMES[1]; for example, column
         // 6 shows (6+1)%7=0, which is 日. The same offset goes to getMonthDays so headers and grid
         // columns line up.
-        int firstDayOfWeekOffset = WeekStartUtils.isSundayFirst(config, false) ? 1 : 0;
+        int firstDayOfWeekOffset = WeekConfigUtils.isWeekStartMonday(config, false) ? 1 : 0;
 
         for (int i = 0; i < 7; i++) {
             remoteViews.setTextViewText(WEEK_TEXT_IDS[i], WEEK_NAMES[(i + firstDayOfWeekOffset) % 7]);
@@ -211,52 +210,52 @@ public class CalendarPure4x2Widget extends BaseWidget {
         }
         Calendar calendar = Calendar.getInstance();
 
-        List<CalendarCell> calendarCells = new ArrayList<>();
+        List<CalendarItem> calendarItems = new ArrayList<>();
         int year = calendar.get(Calendar.YEAR);
         int month = calendar.get(Calendar.MONTH);
-        MonthCalendarHelper calendarHelper = new MonthCalendarHelper();
+        CalendarHelper calendarHelper = new CalendarHelper();
         // Calendar.MONTH is zero-based and the helper takes 1..12, hence month + 1.
-        List<CalendarDay> calendarDays = calendarHelper.getMonthDays(year, month + 1, firstDayOfWeekOffset);
+        List<CalendarDay> calendarDays = calendarHelper.getDays(year, month + 1, firstDayOfWeekOffset);
         for (int i = 0; i < calendarDays.size(); i++) {
             CalendarDay calendarDay = calendarDays.get(i);
-            CalendarCell calendarCell;
+            CalendarItem calendarItem;
             // Null days are padding before or after the month and become empty cells with the flag
             // set to false.
             if (calendarDay != null) {
                 long time = calendarDay.calendar.getTime().getTime();
-                String lunarText = calendarHelper.getLunarText(calendarDay.year, calendarDay.month, calendarDay.day);
-                calendarCell = new CalendarCell(new StringBuilder().append(calendarDay.day).toString(),
+                String lunarText = calendarHelper.getLabel(calendarDay.year, calendarDay.month, calendarDay.dayOfMonth);
+                calendarItem = new CalendarItem(new StringBuilder().append(calendarDay.dayOfMonth).toString(),
                         lunarText, time, 0,
                         true);
             } else {
-                calendarCell = new CalendarCell("", "", 0L, 0, false);
+                calendarItem = new CalendarItem("", "", 0L, 0, false);
             }
-            calendarCells.add(calendarCell);
+            calendarItems.add(calendarItem);
         }
 
-        int rows = calendarCells.size() / 7;
-        int maxRow = rows % 7 != 0 ? rows + 1 : rows;
+        int rows = calendarItems.size() / 7;
+        int maxRow = calendarItems.size() % 7 != 0 ? rows + 1 : rows;
 
-        CalendarGridView<CalendarCell> calendarGridView = new CalendarGridView<CalendarCell>(this, new CalendarGridAdapter(this, color, calendarTextSize, cellTopPadding, hideBorder, highlightColor), 7, maxRow);
-        calendarGridView.setData(calendarCells);
+        CalendarGridView<CalendarItem> calendarGridView = new CalendarGridView<CalendarItem>(this, new CalendarGridAdapter(this, color, calendarTextSize, cellTopPadding, hideBorder, highlightColor), 7, maxRow);
+        calendarGridView.setItems(calendarItems);
         // Clearing first keeps repeated builds from stacking one grid on top of another.
         remoteViews.removeAllViews(R.id.wrap_calendar);
         remoteViews.addView(R.id.wrap_calendar, calendarGridView);
 
         // The grid background takes the text color at alpha 0x1A, a faint tint that follows the
         // theme.
-        calendarBackgroundImageHelper.setAlpha(ColorAlphaUtils.withAlpha(color, 0x1A));
+        calendarBackgroundImageHelper.setBackgroundColor(ColorUtils.setAlphaComponent(color, 0x1A));
 
         // Only parent_layout gets the real click intent. The today layout and grid get plain
         // Intents in both branches.
         if (isPreview()) {
-            remoteViews.setOnClickIntent(R.id.parent_layout, new Intent());
-            remoteViews.setOnClickIntent(R.id.calendar_today_layout, new Intent());
-            remoteViews.setOnClickIntent(R.id.wrap_calendar, new Intent());
+            remoteViews.setClickIntent(R.id.parent_layout, new Intent());
+            remoteViews.setClickIntent(R.id.calendar_today_layout, new Intent());
+            remoteViews.setClickIntent(R.id.wrap_calendar, new Intent());
         } else {
             remoteViews.setOnClickPendingIntent(R.id.parent_layout, createClickIntent());
-            remoteViews.setOnClickIntent(R.id.calendar_today_layout, new Intent());
-            remoteViews.setOnClickIntent(R.id.wrap_calendar, new Intent());
+            remoteViews.setClickIntent(R.id.calendar_today_layout, new Intent());
+            remoteViews.setClickIntent(R.id.wrap_calendar, new Intent());
         }
         return remoteViews;
     }

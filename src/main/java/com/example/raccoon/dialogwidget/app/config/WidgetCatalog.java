@@ -16,6 +16,7 @@ public final class WidgetCatalog {
         all.addAll(CountTimeWidgetEnum.getAll());
         all.addAll(NumWidgetEnum.getAll());
         all.addAll(ClockWidgetEnum.getAll());
+        all.addAll(CalendarWidgetEnum.getAll());
         all.addAll(TextWidgetEnum.getAll());
         all.addAll(DecorateWidgetEnum.getAll());
         return all;
