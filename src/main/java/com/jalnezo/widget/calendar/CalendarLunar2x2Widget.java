@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.example.raccoon.dialogwidget.R;
+import com.nlf.calendar.Lunar;
 import com.jalnezo.widget.calendar.databinding.AppwidgetCalendarLunar2x2FixBinding;
 import com.xxxlin.core.utils.ToastUtils;
 
@@ -20,17 +21,17 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import unnamed.AlmanacDay;
-import unnamed.AlphaUtils;
-import unnamed.BroadcastUtils;
+import unnamed.BackgroundImageHelper;
+import unnamed.CalendarLauncher;
 import unnamed.CalendarLunar2x2Preview;
 import unnamed.CardRemoteViews;
 import unnamed.ColorHelper;
-import unnamed.ColorUtils;
-import unnamed.GravityUtils;
+import unnamed.ColorAttrUtils;
+import unnamed.ReceiverHelper;
 import unnamed.WidgetBinding;
 import unnamed.WidgetConfig;
-import unnamed.WidgetConstants;
+import unnamed.WidgetCorner;
+import unnamed.WidgetGravity;
 import unnamed.WidgetInfo;
 import unnamed.WidgetLayoutUtils;
 import unnamed.RemoteViewsResult;
@@ -58,19 +59,14 @@ public class CalendarLunar2x2Widget extends BaseWidget {
         super(context, appWidgetId);
     }
 
-    // A tap on date_layout opens the calendar screen. A tap on container asks the system for any
-    // app in CATEGORY_APP_CALENDAR; if none can handle it, startActivity throws, and a toast is
-    // shown instead of crashing.
+    // A tap on date_layout opens the widget's page. A tap on container opens the phone's calendar
+    // app (CalendarLauncher); when there is none, a toast says so.
     @Override
     public void onClick(Context context, Intent intent, int id) {
         if (id == R.id.date_layout) {
-            startCalendarActivity(context, null);
+            openDefault(context, null);
         } else if (id == R.id.container) {
-            try {
-                Intent calendarIntent = new Intent(Intent.ACTION_MAIN);
-                calendarIntent.addCategory(Intent.CATEGORY_APP_CALENDAR);
-                context.startActivity(calendarIntent);
-            } catch (Exception e) {
+            if (!CalendarLauncher.launch(context)) {
                 ToastUtils.show(R.string.open_calendar_app_fail);
             }
         }
@@ -78,8 +74,8 @@ public class CalendarLunar2x2Widget extends BaseWidget {
 
     // Only ACTION_DATE_CHANGED triggers a refresh, so the day, month and yi/ji lists roll over at
     // midnight without waiting for a scheduled update.
-    public final BroadcastUtils.ReceiverCallback dateChangeReceiver =
-            new BroadcastUtils.ReceiverCallback() {
+    public final ReceiverHelper.ReceiverCallback dateChangeReceiver =
+            new ReceiverHelper.ReceiverCallback() {
                 @Override
                 public void onReceive(Context context, Intent intent) {
                     if (Intent.ACTION_DATE_CHANGED.equals(intent.getAction())) {
@@ -91,23 +87,23 @@ public class CalendarLunar2x2Widget extends BaseWidget {
     // Registered here and unregistered in onDestroy with the same callback instance; the two must
     // stay paired or the callback outlives the widget.
     @Override
-    public void onCreate(WidgetConfig config) {
+    public void onEnabled(WidgetConfig config) {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(Intent.ACTION_DATE_CHANGED);
-        BroadcastUtils.Manager.register(intentFilter, dateChangeReceiver);
+        ReceiverHelper.INSTANCE.register(intentFilter, dateChangeReceiver);
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
-        BroadcastUtils.Manager.unregister(dateChangeReceiver);
+    public void onDisabled() {
+        super.onDisabled();
+        ReceiverHelper.INSTANCE.unregister(dateChangeReceiver);
     }
 
     @Override
     public View createPreview(WidgetContext context) {
         WidgetConfig config = context.config;
-        int color = ColorHelper.getColor(context);
-        int textAlpha = AlphaUtils.getAlpha(config, 0xFF);
+        int color = ColorHelper.getTextColor(context);
+        int textAlpha = WidgetCorner.getAlpha(config, 0xFF);
         // Dimmed text color, alpha capped at 0x99
         int subColor;
         // Keeps the RGB and lowers only the alpha, e.g. 0xFF202020 becomes 0x99202020; colors
@@ -119,15 +115,15 @@ public class CalendarLunar2x2Widget extends BaseWidget {
         }
         // Same theme-color defaults as buildRemoteViews, so the preview and the placed widget use
         // one highlight color.
-        int highlightColor = ColorUtils.getThemeColor(config, 0xDC4D0E, 0xE6);
+        int highlightColor = ColorAttrUtils.getColor(config, 0xDC4D0E, 0xE6);
 
         AppwidgetCalendarLunar2x2FixBinding lunar2x2 = AppwidgetCalendarLunar2x2FixBinding.inflate(LayoutInflater.from(context.context));
-        lunar2x2.parentLayout.setGravity(GravityUtils.getGravity(config, Gravity.TOP | Gravity.LEFT));
+        lunar2x2.parentLayout.setGravity(WidgetGravity.getGravity(config, Gravity.TOP | Gravity.LEFT));
         // At night the background is a tinted generic resource. By day the preview always shows
         // the first drawable, whatever the configured radius.
         if (context.night) {
-            lunar2x2.bgImg.setBackgroundResource(ColorHelper.getBackgroundRes(0));
-            lunar2x2.bgImg.setBackgroundTintList(ColorStateList.valueOf(context.tintColor));
+            lunar2x2.bgImg.setBackgroundResource(ColorHelper.getBgResource(0));
+            lunar2x2.bgImg.setBackgroundTintList(ColorStateList.valueOf(context.bgColor));
         } else {
             int[] bgAarray = {
                     R.drawable.appwidget_calendar_lunar_def_bg_00,
@@ -176,8 +172,8 @@ public class CalendarLunar2x2Widget extends BaseWidget {
         lunar2x2.month.setTextColor(highlightColor);
 
         Date date = new Date();
-        AlmanacDay almanacDay = new AlmanacDay(date);
-        List<String> yiList = almanacDay.getYi();
+        Lunar almanacDay = Lunar.fromDate(date);
+        List<String> yiList = almanacDay.getDayYi();
         // Nine text slots form three rows of three, and each row has one leading image in the
         // matching ids array; fillLunarTextViews relies on this 3:1 ratio.
         int[] yiTvIds = {
@@ -197,7 +193,7 @@ public class CalendarLunar2x2Widget extends BaseWidget {
         int[] jiIdIds = {
                 R.id.ji_img1, R.id.ji_img2, R.id.ji_img3
         };
-        fillLunarTextViews(lunar2x2.getRoot(), almanacDay.getJi(), jiTvIds, jiIdIds, subColor, textAlpha);
+        fillLunarTextViews(lunar2x2.getRoot(), almanacDay.getDayJi(), jiTvIds, jiIdIds, subColor, textAlpha);
 
         return lunar2x2.getRoot();
     }
@@ -251,12 +247,11 @@ public class CalendarLunar2x2Widget extends BaseWidget {
     @Override
     public RemoteViewsResult buildRemoteViews(WidgetContext context) {
         WidgetConfig config = context.config;
-        String backgroundName = WidgetConstants.NAME;
         // Radius setting chooses one of 33 background drawables. The default is 15, and any value
         // outside 0..32 also falls back to 15.
         int bgIndex = WidgetLayoutUtils.getRadius(config, 15);
-        int color = ColorHelper.getColor(context);
-        int textAlpha = AlphaUtils.getAlpha(config, 0xFF);
+        int color = ColorHelper.getTextColor(context);
+        int textAlpha = WidgetCorner.getAlpha(config, 0xFF);
         // Dimmed text color, alpha capped at 0x99
         int subColor;
         if (Color.alpha(color) > 0x99) {
@@ -264,11 +259,11 @@ public class CalendarLunar2x2Widget extends BaseWidget {
         } else {
             subColor = color;
         }
-        int highlightColor = ColorUtils.getThemeColor(config, 0xDC4D0E, 0xE6);
+        int highlightColor = ColorAttrUtils.getColor(config, 0xDC4D0E, 0xE6);
 
         CardRemoteViews remoteViews = new CardRemoteViews(this, R.layout.appwidget_calendar_lunar_2x2);
         // 设置布局重心
-        remoteViews.setInt(R.id.parent_layout, "setGravity", GravityUtils.getGravity(config, Gravity.TOP | Gravity.LEFT));
+        remoteViews.setInt(R.id.parent_layout, "setGravity", WidgetGravity.getGravity(config, Gravity.TOP | Gravity.LEFT));
         int bgRes = new int[]{
                 R.drawable.appwidget_calendar_lunar_def_bg_00,
                 R.drawable.appwidget_calendar_lunar_def_bg_01,
@@ -304,8 +299,7 @@ public class CalendarLunar2x2Widget extends BaseWidget {
                 R.drawable.appwidget_calendar_lunar_def_bg_31,
                 R.drawable.appwidget_calendar_lunar_def_bg_32
         }[bgIndex >= 0 && bgIndex < 33 ? bgIndex : 15];
-        remoteViews.setBackgroundImage(R.id.bg_img, context.context, context.config,
-                context.size.x, context.size.y, 0xFFFFFF, 0xFF, 15, 1.0f, bgRes, false);
+        new BackgroundImageHelper(remoteViews, R.id.bg_img).setBackgroundResource(bgRes);
         remoteViews.setTextColor(R.id.day_of_month, color);
         remoteViews.setTextColor(R.id.week, subColor);
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MMM", Locale.US);
@@ -313,8 +307,8 @@ public class CalendarLunar2x2Widget extends BaseWidget {
         remoteViews.setTextColor(R.id.month, highlightColor);
 
         Date date = new Date();
-        AlmanacDay almanacDay = new AlmanacDay(date);
-        List<String> yiList = almanacDay.getYi();
+        Lunar almanacDay = Lunar.fromDate(date);
+        List<String> yiList = almanacDay.getDayYi();
         int[] yiTvIds = {
                 R.id.yi_tv1, R.id.yi_tv2, R.id.yi_tv3, R.id.yi_tv4, R.id.yi_tv5,
                 R.id.yi_tv6, R.id.yi_tv7, R.id.yi_tv8, R.id.yi_tv9
@@ -331,16 +325,16 @@ public class CalendarLunar2x2Widget extends BaseWidget {
         int[] jiIdIds = {
                 R.id.ji_img1, R.id.ji_img2, R.id.ji_img3
         };
-        fillRemoteLunarTextViews(remoteViews, almanacDay.getJi(), jiTvIds, jiIdIds, subColor, textAlpha);
+        fillRemoteLunarTextViews(remoteViews, almanacDay.getDayJi(), jiTvIds, jiIdIds, subColor, textAlpha);
 
         // Only date_layout gets the real click intent. container gets a plain Intent in both
         // branches.
         if (isPreview()) {
-            remoteViews.setOnClickIntent(R.id.date_layout, new Intent());
-            remoteViews.setOnClickIntent(R.id.container, new Intent());
+            remoteViews.setClickIntent(R.id.date_layout, new Intent());
+            remoteViews.setClickIntent(R.id.container, new Intent());
         } else {
             remoteViews.setOnClickPendingIntent(R.id.date_layout, createClickIntent());
-            remoteViews.setOnClickIntent(R.id.container, new Intent());
+            remoteViews.setClickIntent(R.id.container, new Intent());
         }
         return remoteViews;
     }

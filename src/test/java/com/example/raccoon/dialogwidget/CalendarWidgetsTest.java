@@ -2,17 +2,25 @@ package com.example.raccoon.dialogwidget;
 
 import static com.example.raccoon.dialogwidget.HomeScreen.style;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.jalnezo.comm.widget.sdk.SDKWidgetProvider2x2;
 import com.jalnezo.comm.widget.sdk.SDKWidgetProvider4x2;
+import com.example.raccoon.dialogwidget.app.activity.WidgetDesignActivity;
 import com.jalnezo.widget.calendar.CalendarApple2x2Widget;
+import com.jalnezo.widget.calendar.CalendarLunar2x2Widget;
 import com.jalnezo.widget.calendar.CalendarPure4x2Widget;
 import com.nlf.calendar.Lunar;
 import com.nlf.calendar.util.LunarUtil;
@@ -25,8 +33,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.List;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 
@@ -102,8 +113,41 @@ public class CalendarWidgetsTest {
     }
 
     @Test
+    public void almanacShowsTodaysGoodAndBadInTwoRowsOverTheChosenBackgroundAndOpensTheCalendar() {
+        int id = home.place(SDKWidgetProvider2x2.class, CalendarLunar2x2Widget.class, style("bg_radius", 3));
+        Lunar today = Lunar.fromDate(new Date());
+        int[][] rows = {{R.id.yi_tv1, R.id.yi_tv2, R.id.yi_tv3, R.id.yi_tv4, R.id.yi_tv5, R.id.yi_tv6, R.id.yi_tv7, R.id.yi_tv8, R.id.yi_tv9},
+                {R.id.ji_tv1, R.id.ji_tv2, R.id.ji_tv3, R.id.ji_tv4, R.id.ji_tv5, R.id.ji_tv6, R.id.ji_tv7, R.id.ji_tv8, R.id.ji_tv9}};
+        List<List<String>> almanac = Arrays.asList(today.getDayYi(), today.getDayJi());
+        for (int k = 0; k < 2; k++) {
+            List<String> shown = new ArrayList<>();
+            for (int row = 0; row < 3; row++) {
+                int length = 0;
+                for (int i = row * 3; i < row * 3 + 3; i++) {
+                    TextView item = home.view(id).findViewById(rows[k][i]);
+                    if (item.getVisibility() == View.VISIBLE) {
+                        shown.add(item.getText().toString());
+                        length += item.length() + 1;
+                    }
+                }
+                assertTrue(length <= 10 && (row < 2 || length == 0));
+            }
+            assertFalse(shown.isEmpty());
+            assertEquals(almanac.get(k).subList(0, shown.size()), shown);
+        }
+        ImageView bg = home.view(id).findViewById(R.id.bg_img);
+        assertTrue(((BitmapDrawable) bg.getDrawable()).getBitmap().sameAs(
+                BitmapFactory.decodeResource(app.getResources(), R.drawable.appwidget_calendar_lunar_def_bg_03)));
+
+        home.tap(id, R.id.container);
+        assertTrue(shadowOf(app).getNextStartedActivity().getSelector().hasCategory(Intent.CATEGORY_APP_CALENDAR));
+        home.tap(id, R.id.date_layout);
+        assertEquals(WidgetDesignActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void eachDesignPageOpensBesideItsPreview() {
-        for (int widgetId : new int[]{99, 98}) {
+        for (int widgetId : new int[]{99, 98, 80}) {
             HomeScreen.openDesignPage(widgetId);
         }
     }
