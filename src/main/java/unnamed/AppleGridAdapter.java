@@ -9,15 +9,14 @@ import com.example.raccoon.dialogwidget.R;
 import java.util.Calendar;
 
 /** Cells with the day only; weekends faded, today in the border colour. */
-public class AppleGridAdapter implements CalendarAdapter<CalendarItem> {
-    private final BaseWidget widget;
+public class AppleGridAdapter extends CalendarAdapter {
     private final int textSize;
     private final int borderColor;
     private final int weekendColor;
     private final int color;
 
     public AppleGridAdapter(BaseWidget widget, int textSize, int borderColor, int weekendColor, int color) {
-        this.widget = widget;
+        super(widget);
         this.textSize = textSize;
         this.borderColor = borderColor;
         this.weekendColor = weekendColor;

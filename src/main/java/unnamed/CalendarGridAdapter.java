@@ -7,8 +7,7 @@ import android.widget.RemoteViews;
 import com.example.raccoon.dialogwidget.R;
 
 /** Cells with the day and its lunar label; today in the highlight colour, bold if asked. */
-public class CalendarGridAdapter implements CalendarAdapter<CalendarItem> {
-    private final BaseWidget widget;
+public class CalendarGridAdapter extends CalendarAdapter {
     private final int color;
     private final int textSize;
     private final int cellSpace;
@@ -16,7 +15,7 @@ public class CalendarGridAdapter implements CalendarAdapter<CalendarItem> {
     private final int highlightColor;
 
     public CalendarGridAdapter(BaseWidget widget, int color, int textSize, int cellSpace, boolean bold, int highlightColor) {
-        this.widget = widget;
+        super(widget);
         this.color = color;
         this.textSize = textSize;
         this.cellSpace = cellSpace;

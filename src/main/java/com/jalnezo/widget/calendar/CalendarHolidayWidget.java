@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.example.raccoon.dialogwidget.R;
+import com.nlf.calendar.Lunar;
 import com.nlf.calendar.util.LunarUtil;
 import com.jalnezo.comm.widget.global.utils.UsageStatsUtils;
 
@@ -18,34 +19,31 @@ import java.util.Date;
 import java.util.List;
 
 import unnamed.ActivityUtils;
-import unnamed.AppTimeZone;
+import unnamed.AlphaColorUtils;
 import unnamed.BackgroundImageHelper;
 import unnamed.BaseWidget;
-import unnamed.BoolConfigUtils;
 import unnamed.CalendarAdapter;
-import unnamed.CalendarCell;
-import unnamed.CalendarMonthProvider;
+import unnamed.CalendarDay;
+import unnamed.CalendarGridView;
+import unnamed.CalendarHelper;
+import unnamed.CalendarItem;
+import unnamed.CalendarPure4x2Preview;
 import unnamed.CalendarWidgetProvider;
 import unnamed.CardRemoteViews;
-import unnamed.ColorConfigUtils;
 import unnamed.ColorHelper;
+import unnamed.DimenUtils;
 import unnamed.HolidayItem;
 import unnamed.HolidayRepository;
 import unnamed.HolidayRowViews;
-import unnamed.IntConfigUtils;
-import unnamed.LunarDate;
-import unnamed.LunarDay;
-import unnamed.ReceiverUtils;
+import unnamed.ReceiverHelper;
 import unnamed.RemoteViewsResult;
-import unnamed.TextSizeUtils;
-import unnamed.TextViewRow;
-import unnamed.WeekStartUtils;
+import unnamed.TextHelper;
+import unnamed.TimeZoneConstants;
+import unnamed.WeekConfigUtils;
 import unnamed.WidgetBinding;
 import unnamed.WidgetConfig;
 import unnamed.WidgetContext;
-import unnamed.WidgetGridView;
 import unnamed.WidgetInfo;
-import unnamed.WidgetViewUtils;
 
 @WidgetInfo(
         widgetId = 61,
@@ -78,21 +76,21 @@ public class CalendarHolidayWidget extends BaseWidget {
             // the click without effect.
             String launch = config.get("launch", String.class, null);
             if (!TextUtils.isEmpty(launch)) {
-                ActivityUtils.start(context, launch);
+                ActivityUtils.launchApp(context, launch);
                 return;
             }
         }
     }
 
     @Override
-    public void onInitialize(WidgetConfig config) {
+    public void onEnabled(WidgetConfig config) {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(Intent.ACTION_DATE_CHANGED);
         // The date-change broadcast triggers refresh(), so the grid and the lunar or holiday panel
         // follow the new day. It is unregistered in onDestroy.
-        ReceiverUtils.Registry.register(intentFilter, dateChangedReceiver);
+        ReceiverHelper.INSTANCE.register(intentFilter, dateChangedReceiver);
     }
-    public final ReceiverUtils.Listener dateChangedReceiver = new ReceiverUtils.Listener() {
+    public final ReceiverHelper.ReceiverCallback dateChangedReceiver = new ReceiverHelper.ReceiverCallback() {
         @Override
         public void onReceive(Context context, Intent intent) {
             if (Intent.ACTION_DATE_CHANGED.equals(intent.getAction())) {
@@ -102,15 +100,15 @@ public class CalendarHolidayWidget extends BaseWidget {
     };
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
-        ReceiverUtils.Registry.unregister(dateChangedReceiver);
+    public void onDisabled() {
+        super.onDisabled();
+        ReceiverHelper.INSTANCE.unregister(dateChangedReceiver);
     }
 
     @Override
     public View createPreview(WidgetContext wfc) {
-        ImageView imageView =new ImageView(UsageStatsUtils.Խ());
-        imageView.setImageResource(wfc.nightMode?R.drawable.appwidget_calendar_holiday_preview_night:R.drawable.appwidget_calendar_holiday_preview);
+        ImageView imageView =new ImageView(UsageStatsUtils.getAppContext());
+        imageView.setImageResource(wfc.night?R.drawable.appwidget_calendar_holiday_preview_night:R.drawable.appwidget_calendar_holiday_preview);
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         return imageView;
     }
@@ -121,13 +119,13 @@ public class CalendarHolidayWidget extends BaseWidget {
         CardRemoteViews remoteViews = new CardRemoteViews(this, R.layout.appwidget_calendar_holiday_card);
         BackgroundImageHelper bgImgHelper = new BackgroundImageHelper(remoteViews, R.id.bg_img);
         bgImgHelper.apply(wfc);
-        boolean showHoliday = BoolConfigUtils.get(config, true);
-        int weekTextSize = TextSizeUtils.get(config, 14);
-        int emojiSize = IntConfigUtils.get(config, 8);
+        boolean showHoliday = config.get(CalendarWidgetProvider.KEY_SHOW_HOLIDAY, Boolean.class, true);
+        int weekTextSize = DimenUtils.getTextSize(config, 14);
+        int emojiSize = config.get(CalendarPure4x2Preview.KEY_CELL_SPACE, Integer.class, 8);
         int textColor = ColorHelper.getTextColor(wfc);
         int monthTextSize = config.get("progress_2", int.class, 70);
-        int monthTextColor = ColorConfigUtils.get(config, 0x607D8B, 51);
-        boolean weekStartSunday = WeekStartUtils.isWeekStartSunday(config, false);
+        int monthTextColor = AlphaColorUtils.getAlphaColor(config, 0x607D8B, 51);
+        boolean weekStartSunday = WeekConfigUtils.isWeekStartMonday(config, false);
         for (int i = 0; i < WEEK_TEXT_IDS.length; i++) {
             int weekIndex = (i + (weekStartSunday ? 1 : 0)) % WEEK_TEXT_IDS.length;
             remoteViews.setTextViewText(WEEK_TEXT_IDS[i], WEEK_NAMES[weekIndex]);
@@ -139,27 +137,27 @@ public class CalendarHolidayWidget extends BaseWidget {
         // AppTimeZone.ZONE.
         final Calendar  calendarToday = Calendar.getInstance();
 
-        List<CalendarCell> calendarCellList = new ArrayList<>();
+        List<CalendarItem> calendarCellList = new ArrayList<>();
         int currentYear = calendarToday.get(Calendar.YEAR);
         int currentMonth = calendarToday.get(Calendar.MONTH);
-        CalendarMonthProvider calendarMonthProvider = new CalendarMonthProvider();
+        CalendarHelper calendarMonthProvider = new CalendarHelper();
         // Calendar.MONTH is zero-based, so one is added before asking for the month's days. The
         // last argument is 1 or 0 from the same week-start flag used for the header.
-        ArrayList<LunarDay> monthDays = (ArrayList<LunarDay>) calendarMonthProvider.getMonthDays(currentYear, currentMonth + 1, WeekStartUtils.isWeekStartSunday(config, false) ? 1 : 0);
+        List<CalendarDay> monthDays = calendarMonthProvider.getDays(currentYear, currentMonth + 1, WeekConfigUtils.isWeekStartMonday(config, false) ? 1 : 0);
         for (int i = 0; i < monthDays.size(); i++) {
-            LunarDay lunarDay = monthDays.get(i);
-            CalendarCell cell;
+            CalendarDay lunarDay = monthDays.get(i);
+            CalendarItem cell;
             // Null entries pad the grid outside the current month. They become blank cells with
             // time 0 and the last flag false.
             if (lunarDay != null) {
                 Calendar calendar = lunarDay.calendar;
                 Date date = calendar.getTime();
                 long timeMillis = date.getTime();
-                String lunarText = calendarMonthProvider.getLunarText(lunarDay.year, lunarDay.month, lunarDay.day);
+                String lunarText = calendarMonthProvider.getLabel(lunarDay.year, lunarDay.month, lunarDay.dayOfMonth);
                 StringBuilder sb = new StringBuilder();
-                cell = new CalendarCell(WidgetViewUtils.appendText(sb, lunarDay.day, ""), lunarText, timeMillis, 0, true);
+                cell = new CalendarItem(sb.append(lunarDay.dayOfMonth).toString(), lunarText, timeMillis, 0, true);
             } else {
-                cell = new CalendarCell("", "", 0L, 0, false);
+                cell = new CalendarItem("", "", 0L, 0, false);
             }
             calendarCellList.add(cell);
         }
@@ -168,15 +166,15 @@ public class CalendarHolidayWidget extends BaseWidget {
         if (calendarCellList.size() % 7 != 0) {
             rows += 1;
         }
-        WidgetGridView<CalendarCell> calendarGridView = new WidgetGridView<>(this, new CalendarAdapter(this, textColor, weekTextSize, emojiSize, showHoliday, config), 7, rows);
-        calendarGridView.setData(calendarCellList);
+        CalendarGridView<CalendarItem> calendarGridView = new CalendarGridView<>(this, new CalendarAdapter(this, textColor, weekTextSize, emojiSize, showHoliday, config), 7, rows);
+        calendarGridView.setItems(calendarCellList);
         // Cleared first so that repeated rebuilds do not stack a second grid into the container.
         remoteViews.removeAllViews(R.id.wrap_calendar);
         remoteViews.addView(R.id.wrap_calendar, calendarGridView);
 
         // 在这设置text颜色和text
         final Date     date = new Date();
-        final Calendar calendar    = Calendar.getInstance(AppTimeZone.ZONE);
+        final Calendar calendar    = Calendar.getInstance(TimeZoneConstants.ZONE);
         calendar.setTime(date);
 
         calendar.set(Calendar.MILLISECOND, 0);
@@ -198,7 +196,7 @@ public class CalendarHolidayWidget extends BaseWidget {
 
             int[] ids = WEEK_EMOJI_IDS;
             final Date date1 = new Date();
-            final Calendar calendar1    = Calendar.getInstance(AppTimeZone.ZONE);
+            final Calendar calendar1    = Calendar.getInstance(TimeZoneConstants.ZONE);
             calendar1.setTime(date1);
 
             calendar1.set(Calendar.MILLISECOND, 0);
@@ -216,13 +214,13 @@ public class CalendarHolidayWidget extends BaseWidget {
 
 
             final Date today2 = new Date();
-            LunarDate lunarDate = new LunarDate(today2);
+            Lunar lunarDate = Lunar.fromDate(today2);
             remoteViews.setTextColor(R.id.date_detail_tv, textColor);
-            String monthName = lunarDate.monthName();
-            String dayName = lunarDate.dayName();
+            String monthName = lunarDate.getMonthInChinese();
+            String dayName = lunarDate.getDayInChinese();
 
             // 使用天干地支构建年份
-            String ganzhiYear = LunarUtil.Ͱ[lunarDate.stemIndex + 1] + LunarUtil.ͱ[lunarDate.branchIndex + 1] + "年 " + LunarUtil.Ϳ[lunarDate.monthIndex + 1];
+            String ganzhiYear = LunarUtil.GAN[lunarDate.getYearGanIndex() + 1] + LunarUtil.ZHI[lunarDate.getYearZhiIndex() + 1] + "年 " + LunarUtil.SHENGXIAO[lunarDate.getYearZhiIndex() + 1];
             remoteViews.setTextViewText(R.id.date_detail_tv, monthName + "月" + dayName + "\n" + ganzhiYear);
             remoteViews.setTextColor(R.id.date_tv, textColor);
 
@@ -234,7 +232,7 @@ public class CalendarHolidayWidget extends BaseWidget {
             remoteViews.removeAllViews(R.id.holiday_info_context_layout);
             remoteViews.setTextColor(R.id.holiday_title_tv, textColor);
 
-            ArrayList<HolidayItem> holidays = (ArrayList<HolidayItem>) new HolidayRepository().getHolidays();
+            List<HolidayItem> holidays = new HolidayRepository().getHolidays();
             final int SHOW_COUNT = 3;
             // 需要补齐的空位数量
             int emptySlots = SHOW_COUNT;
@@ -244,11 +242,11 @@ public class CalendarHolidayWidget extends BaseWidget {
             if (holidays.isEmpty()) {
                 HolidayRowViews holidayRowViews = HolidayRowViews.create(this);
                 holidayRowViews.background.setBackgroundColor(0xfff44336);
-                TextViewRow textViewRow = holidayRowViews.title;
-                textViewRow.remoteViews.setTextViewText(textViewRow.viewId, "今年已无假期");
+                TextHelper textViewRow = holidayRowViews.title;
+                textViewRow.views.setTextViewText(textViewRow.viewId, "今年已无假期");
                 holidayRowViews.title.setTextColor(textColor);
-                TextViewRow textViewRow2 = holidayRowViews.subtitle;
-                textViewRow2.remoteViews.setTextViewText(textViewRow2.viewId, "期待新的一年");
+                TextHelper textViewRow2 = holidayRowViews.subtitle;
+                textViewRow2.views.setTextViewText(textViewRow2.viewId, "期待新的一年");
                 holidayRowViews.subtitle.setTextColor(textColor);
                 holidayRowViews.detail.setVisibility(View.GONE);
                 holidayRowViews.extra.setVisibility(View.GONE);
@@ -297,11 +295,11 @@ public class CalendarHolidayWidget extends BaseWidget {
         // intent on the parent layout, while calendar_layout keeps an intent that is handled by
         // onClick.
         if (isPreview()) {
-            remoteViews.setOnClickIntent(R.id.parent_layout, new Intent());
-            remoteViews.setOnClickIntent(R.id.calendar_layout, new Intent());
+            remoteViews.setClickIntent(R.id.parent_layout, new Intent());
+            remoteViews.setClickIntent(R.id.calendar_layout, new Intent());
         } else {
-            remoteViews.setOnClickPendingIntent(R.id.parent_layout, getClickPendingIntent());
-            remoteViews.setOnClickIntent(R.id.calendar_layout, new Intent());
+            remoteViews.setOnClickPendingIntent(R.id.parent_layout, createClickIntent());
+            remoteViews.setClickIntent(R.id.calendar_layout, new Intent());
 
         }
         return remoteViews;

@@ -20,6 +20,7 @@ import com.jalnezo.comm.widget.sdk.SDKWidgetProvider2x2;
 import com.jalnezo.comm.widget.sdk.SDKWidgetProvider4x2;
 import com.example.raccoon.dialogwidget.app.activity.WidgetDesignActivity;
 import com.jalnezo.widget.calendar.CalendarApple2x2Widget;
+import com.jalnezo.widget.calendar.CalendarHolidayWidget;
 import com.jalnezo.widget.calendar.CalendarLunar2x2Widget;
 import com.jalnezo.widget.calendar.CalendarPure4x2Widget;
 import com.nlf.calendar.Lunar;
@@ -31,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
@@ -41,12 +43,15 @@ import java.util.List;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 
+import unnamed.TimeZoneConstants;
 import unnamed.WidgetConfig;
 import unnamed.WidgetConstants;
 
 /** Month grids, lunar dates and the calendar app on the home screen. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+// the coming holidays are counted from the clock that the test moves
+@Config(instrumentedPackages = {"unnamed.HolidayRepository", "unnamed.DayUtils"})
 public class CalendarWidgetsTest {
     private static final long DAY = 86_400_000L;
 
@@ -57,8 +62,8 @@ public class CalendarWidgetsTest {
     @Before
     public void setUp() {
         WidgetConstants.setBackground(true);
-        // the emulated clock starts near 1970; the app's runs on today's date
-        SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
+        // the calendars' zone is the phone's as the app starts, before a test moves the clock
+        assertEquals(zone, TimeZoneConstants.ZONE);
     }
 
     @After
@@ -145,9 +150,52 @@ public class CalendarWidgetsTest {
         assertEquals(WidgetDesignActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
+    private static long day(int year, int month, int dayOfMonth) {
+        Calendar day = Calendar.getInstance();
+        day.clear();
+        day.set(year, month - 1, dayOfMonth, 9, 0);
+        return day.getTimeInMillis();
+    }
+
+    private List<String> rows(int id) {
+        List<String> rows = new ArrayList<>();
+        ViewGroup list = home.view(id).findViewById(R.id.holiday_info_context_layout);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            rows.add(String.join(" ", HomeScreen.texts(list.getChildAt(i))));
+        }
+        return rows;
+    }
+
+    @Test
+    public void holidayCalendarListsTheComingHolidaysOrTheLunarDay() {
+        // the holidays' dates come from the phone's clock, moved to days the holiday schedule covers
+        SystemClock.setCurrentTimeMillis(day(2023, 4, 1));
+        int id = home.place(SDKWidgetProvider4x2.class, CalendarHolidayWidget.class, new WidgetConfig());
+        assertEquals(Arrays.asList("清明节 2023-04-05 4 天", "劳动节 2023-05-01 30 天", "端午节 2023-06-22 82 天"), rows(id));
+        SystemClock.setCurrentTimeMillis(day(2023, 12, 20));
+        id = home.place(SDKWidgetProvider4x2.class, CalendarHolidayWidget.class, new WidgetConfig());
+        assertEquals(Arrays.asList("元旦节 2024-01-01 12 天", "天", "天"), rows(id));
+        SystemClock.setCurrentTimeMillis(day(2024, 10, 2));
+        id = home.place(SDKWidgetProvider4x2.class, CalendarHolidayWidget.class, style("launch", "https://example.com/holidays"));
+        assertEquals("今年已无假期 期待新的一年", rows(id).get(0));
+        home.tap(id, R.id.calendar_layout);
+        assertEquals("https://example.com/holidays", shadowOf(app).getNextStartedActivity().getDataString());
+
+        id = home.place(SDKWidgetProvider4x2.class, CalendarHolidayWidget.class, style("boolean_2", true));
+        assertEquals(View.GONE, home.view(id).findViewById(R.id.holiday_info_layout).getVisibility());
+        Lunar today = Lunar.fromDate(new Date());
+        assertEquals(today.getMonthInChinese() + "月" + today.getDayInChinese() + "\n" + LunarUtil.GAN[today.getYearGanIndex() + 1]
+                + LunarUtil.ZHI[today.getYearZhiIndex() + 1] + "年 " + today.getYearShengXiao(), home.text(id, R.id.date_detail_tv));
+        int[] emoji = {R.drawable.img_week_7_emoji, R.drawable.img_week_1_emoji, R.drawable.img_week_2_emoji, R.drawable.img_week_3_emoji,
+                R.drawable.img_week_4_emoji, R.drawable.img_week_5_emoji, R.drawable.img_week_6_emoji};
+        ImageView face = home.view(id).findViewById(R.id.emoji_img);
+        assertTrue(((BitmapDrawable) face.getDrawable()).getBitmap().sameAs(BitmapFactory.decodeResource(app.getResources(),
+                emoji[Calendar.getInstance().get(Calendar.DAY_OF_WEEK) - 1])));
+    }
+
     @Test
     public void eachDesignPageOpensBesideItsPreview() {
-        for (int widgetId : new int[]{99, 98, 80}) {
+        for (int widgetId : new int[]{99, 98, 80, 61}) {
             HomeScreen.openDesignPage(widgetId);
         }
     }

@@ -1,6 +1,7 @@
 package com.example.raccoon.dialogwidget.app.config;
 
 import com.jalnezo.widget.calendar.CalendarApple2x2Widget;
+import com.jalnezo.widget.calendar.CalendarHolidayWidget;
 import com.jalnezo.widget.calendar.CalendarLunar2x2Widget;
 import com.jalnezo.widget.calendar.CalendarPure4x2Widget;
 
@@ -16,6 +17,7 @@ public enum CalendarWidgetEnum implements DiscoverItem {
     CalendarApple2x2(WidgetGroupEnum.CALENDAR, CalendarApple2x2Widget.class, SpanSize.D2x2),
     CalendarPure4x2(WidgetGroupEnum.CALENDAR, CalendarPure4x2Widget.class, SpanSize.D4x2),
     CalendarLunar2x2(WidgetGroupEnum.CALENDAR, CalendarLunar2x2Widget.class, SpanSize.D2x2),
+    CalendarHoliday(WidgetGroupEnum.CALENDAR, CalendarHolidayWidget.class, SpanSize.D4x2),
     NULL(WidgetGroupEnum.NULL, null, SpanSize.NULL);
 
     public WidgetGroupEnum group;
