@@ -105,7 +105,16 @@ public abstract class BaseDesignFragment extends Fragment {
             }
         });
         if (!catalogs.isEmpty()) {
-            showCatalog(0);
+            // the tab the widget asked for (BaseWidget.showPermissionHint), else the first
+            String wanted = getArguments() == null ? null : getArguments().getString("_catalog");
+            int first = 0;
+            for (int i = 0; i < catalogs.size(); i++) {
+                if (catalogs.get(i).title.equals(wanted)) {
+                    first = i;
+                }
+            }
+            binding.catalogTabs.selectTab(binding.catalogTabs.getTabAt(first));
+            showCatalog(first);
         }
         return binding.getRoot();
     }

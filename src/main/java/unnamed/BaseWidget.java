@@ -29,8 +29,9 @@ import java.io.File;
  * onReceive, handleViewClick); list item click: {@code onItemClick(Context, Intent, int listId, int
  * viewId, int pos)} (not onListItemClick).</li>
  * <li>Placed on / removed from the home screen: {@code onEnabled(WidgetConfig)} / {@code
- * onDisabled()} (not onAttach, onWidgetAdded, onShow, onConfigured, onCreate... / onDetach,
- * onDestroy...); {@code isDestroyed()}.</li>
+ * onDisabled()} (not onAttach, onWidgetAdded, onShow, onConfigured, onInitialize,
+ * registerObservers, onCreate... / onDetach, onDestroy, unregisterObservers...); back on screen:
+ * {@code onResume()} (not ensureObserver); {@code isDestroyed()}.</li>
  * <li>Launcher update: {@code onUpdate(WidgetConfig)}; style changed: {@code boolean
  * onConfigChanged(WidgetConfig)} (not onSettingsChanged, onConfigApplied, onDataChanged,
  * onWidgetClick...); moved to new ids by a restore: {@code onRestored(int, int, String,
@@ -47,22 +48,24 @@ import java.io.File;
  * getClickIntent, createDefaultPendingIntent, getPendingIntent, openAppIntent,
  * getDefaultIntent...); an activity PendingIntent: {@code createPendingIntent(Intent)}; open the
  * app's page for the widget: {@code openDefault(Context, Intent)} (not launchApp(ctx, null),
- * launchDefault, launchPicker, launchEditor, openDefaultTarget...).</li>
+ * launchDefault, launchPicker, launchEditor, openDefaultTarget, startCalendarActivity...); at one
+ * of its tabs: {@code showPermissionHint(Context, String tab)} (not showMessage).</li>
  * <li>Fields: {@code context} (not appContext, mContext), {@code systemWidgetId} (not appWidgetId,
  * widgetId), per-instance store {@code prefs}, a {@code PrefsStore} (not store, preferences; put,
  * not putString); the instance's folder: {@code getFilesDir()}.</li>
  * <li>WidgetContext: {@code night} (not dark, isDark, isNight), {@code isCustom} (not
  * isCustomColor, hasCustomStyle, useCustomColor), {@code textColor}, {@code bgColor} (not
  * themeColor, backgroundColor), {@code accentColor}, {@code size}, {@code config} (not style);
- * WidgetConfig: {@code get}/{@code put} (not getValue); a clicked view: {@code setClickIntent} on
- * RemoteViewsResult and RemoteViewHolder; view holders: {@code RemoteViewHolder}, {@code
- * ParentLayoutHelper}, {@code TextHelper}, {@code BackgroundImageHelper} (not ViewWrapper,
- * ViewGroup, ClickableViewHelper, ClockLayoutHelper, ParentLayoutView, ParentViewWrapper,
- * ClickableViewWrapper, ViewGroupWrapper, ImageWrapper, ImageViewWrapper, TextWrapper,
- * TextViewWrapper, DigitTextViewWrapper, AnalogTextWrapper, views.getView(...)); an analog dial:
- * {@code AnalogClockView.setFace(ActivityUtils.loadFace(context, index))}; a TextClock: {@code
- * RemoteViewsResult.setFormat} / {@code setTimeZone} with {@code DefaultConfig.getTimeZone} (not
- * getTimeFormat, setText); log: {@code Logger.log}; login: {@code RaccoonComm.isLogin()}.</li>
+ * WidgetConfig: {@code get}/{@code put} (not getValue, putValue); a clicked view: {@code
+ * setClickIntent} on RemoteViewsResult and RemoteViewHolder; view holders: {@code
+ * RemoteViewHolder}, {@code ParentLayoutHelper}, {@code TextHelper}, {@code BackgroundImageHelper}
+ * (not ViewWrapper, ViewGroup, ClickableViewHelper, ClockLayoutHelper, ParentLayoutView,
+ * ParentViewWrapper, ClickableViewWrapper, ViewGroupWrapper, ImageWrapper, ImageViewWrapper,
+ * TextWrapper, TextViewWrapper, DigitTextViewWrapper, AnalogTextWrapper, views.getView(...)); an
+ * analog dial: {@code AnalogClockView.setFace(ActivityUtils.loadFace(context, index))}; a
+ * TextClock: {@code RemoteViewsResult.setFormat} / {@code setTimeZone} with {@code
+ * DefaultConfig.getTimeZone} (not getTimeFormat, setText); log: {@code Logger.log}; login: {@code
+ * RaccoonComm.isLogin()}.</li>
  * <li>One-key style helpers: ThemeUtils (background colour), WidgetCorner (background alpha),
  * WidgetLayoutUtils (corner radius), WidgetTextColor (text colour), DimenUtils.getTextSize,
  * WidgetGravity.getGravity (text or content gravity; not GravityUtils, LayoutGravity,
@@ -84,6 +87,16 @@ import java.io.File;
  * <li>Messages: {@code ToastUtils.show} (not showText, showTextRes, showRes); the sentence fetch:
  * {@code UsageStatsUtils.checkUsage} with {@code SentenceUpdateCallback} and {@code
  * RequestCallback}.</li>
+ * <li>Calendars: the provider through {@code CalendarUtils} (not CalendarDataUtils,
+ * CalendarProviderUtils: hasPermission, getUri, query, registerObserver), the calendar app through
+ * {@code CalendarLauncher.launch} (not CalendarAppUtils), a month through {@code
+ * CalendarHelper.getDays / getLabel} (not MonthCalendarHelper, CalendarMonthProvider) of {@code
+ * CalendarDay} (dayOfMonth; not LunarDay) into {@code CalendarItem} cells (not CalendarCell) of a
+ * {@code CalendarGridView} (not WidgetGridView; setItems, not setData) drawn by a {@code
+ * CalendarAdapter}; lunar dates, the almanac and holidays through lunar-java ({@code Lunar}, not
+ * AlmanacDay, LunarDate); an empty list: {@code EmptyStateBuilder} (not MessageRemoteViews); the
+ * week's start: {@code WeekConfigUtils.isWeekStartMonday} (not WeekStartUtils); the zone: {@code
+ * TimeZoneConstants.ZONE} (not AppTimeZone).</li>
  * <li>Elsewhere: system broadcasts through {@code ReceiverHelper.INSTANCE} and its {@code
  * ReceiverCallback} (not Receivers, ReceiverRegistry, BroadcastHelper...); images through Glide
  * (not ImageLoader; GranularRoundedCorners, Rotate, DiskCacheStrategy, not ImageInsetTransform,
@@ -285,6 +298,11 @@ public abstract class BaseWidget {
     /** Opens the app's page for this widget (the default tap), with extra's extras if given. */
     public void openDefault(Context context, Intent extra) {
         context.startActivity(pageIntent(extra).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+    }
+
+    /** Opens the app's page for this widget at the tab titled tab (where a permission is asked for, say). */
+    public void showPermissionHint(Context context, String tab) {
+        openDefault(context, new Intent().putExtra("_catalog", tab));
     }
 
     private Intent pageIntent(Intent extra) {

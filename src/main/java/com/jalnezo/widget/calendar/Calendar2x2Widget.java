@@ -21,6 +21,11 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
+import unnamed.ColorAttrUtils;
+import unnamed.ParentLayoutHelper;
+import unnamed.ReceiverHelper;
+import unnamed.RemoteViewHolder;
+import unnamed.WidgetGravity;
 import unnamed.BaseWidget;
 import unnamed.CalendarEvent;
 import unnamed.CalendarLauncher;
@@ -28,22 +33,12 @@ import unnamed.CalendarUtils;
 import unnamed.Calendar2x2Renderer;
 import unnamed.CardRemoteViews;
 import unnamed.ColorHelper;
-import unnamed.ColorUtils;
-import unnamed.ContainerHelper;
 import unnamed.BackgroundImageHelper;
 import unnamed.EmptyStateBuilder;
-import unnamed.GravityUtils;
-import unnamed.LayoutStyler;
-import unnamed.LayoutViewHelper;
-import unnamed.ColoredTextHelper;
 import unnamed.RemoteViewsResult;
-import unnamed.ReceiverUtils;
-import unnamed.ThemeUtils;
 import unnamed.TextHelper;
-import unnamed.ViewHelper;
 import unnamed.WidgetBinding;
 import unnamed.WidgetConfig;
-import unnamed.WidgetConstants;
 import unnamed.WidgetContext;
 import unnamed.WidgetInfo;
 import unnamed.WidgetLayoutUtils;
@@ -68,12 +63,12 @@ public class Calendar2x2Widget extends BaseWidget {
         super(service, widgetId);
     }
     // Redraws when the date changes so the day, week and month fields follow the calendar.
-    public final ReceiverUtils.ReceiverCallback dateChangedReceiver = new ReceiverUtils.ReceiverCallback(){
+    public final ReceiverHelper.ReceiverCallback dateChangedReceiver = new ReceiverHelper.ReceiverCallback(){
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
             if(Intent.ACTION_DATE_CHANGED.equals(action)){
-                notifyChanged();
+                refresh();
             }
         }
     };
@@ -81,27 +76,27 @@ public class Calendar2x2Widget extends BaseWidget {
     public ContentObserver contentObserver;
 
     @Override
-    public void onAttach(WidgetConfig config) {
+    public void onEnabled(WidgetConfig config) {
         IntentFilter filter = new IntentFilter(Intent.ACTION_DATE_CHANGED);
-        ReceiverUtils.INSTANCE.register(filter, dateChangedReceiver);
+        ReceiverHelper.INSTANCE.register(filter, dateChangedReceiver);
         // 注册订阅回调
         if(CalendarUtils.hasPermission(context)){
             contentObserver = new ContentObserver(new Handler()) {
                 @Override
                 public void onChange(boolean selfChange) {
                     super.onChange(selfChange);
-                    notifyChanged();
+                    refresh();
                 }
             };
             // The observed URI is read from calendar_data_source at registration time, with "mfr"
             // as the default.
-            CalendarUtils.registerObserver(context, CalendarUtils.getUri(getConfig().getValue("calendar_data_source", String.class, "mfr")), false, contentObserver);
+            CalendarUtils.registerObserver(context, CalendarUtils.getUri(getConfig().get("calendar_data_source", String.class, "mfr")), false, contentObserver);
         }
     }
     @Override
-    public void onDetach() {
-        super.onDetach();
-        ReceiverUtils.INSTANCE.unregister(dateChangedReceiver);
+    public void onDisabled() {
+        super.onDisabled();
+        ReceiverHelper.INSTANCE.unregister(dateChangedReceiver);
         // Null when permission was never granted, so there is nothing to unregister.
         if(contentObserver!=null){
             CalendarUtils.unregisterObserver(context, contentObserver);
@@ -117,34 +112,32 @@ public class Calendar2x2Widget extends BaseWidget {
                 @Override
                 public void onChange(boolean selfChange) {
                     super.onChange(selfChange);
-                    notifyChanged();
+                    refresh();
                 }
             };
-            CalendarUtils.registerObserver(context, CalendarUtils.getUri(getConfig().getValue("calendar_data_source", String.class, "mfr")), false, contentObserver);
+            CalendarUtils.registerObserver(context, CalendarUtils.getUri(getConfig().get("calendar_data_source", String.class, "mfr")), false, contentObserver);
         }
     }
 
     @Override
     public View createPreview(WidgetContext widgetContext) {
         WidgetConfig page = widgetContext.config;
-        WidgetLayoutUtils.applyGravity(page, 0);
-        GravityUtils.normalize(Gravity.CENTER);
+        WidgetLayoutUtils.setRadius(page, 0);
         // The preview always stores centered square gravity, overwriting the configured value.
-        page.putValue("android_square_gravity", Gravity.CENTER);
+        page.put("android_square_gravity", Gravity.CENTER);
 
-        final String event_desc = WidgetConstants.DEFAULT_STRING;
         int radius = WidgetLayoutUtils.getRadius(page, 15);
         int color = ColorHelper.getTextColor(widgetContext);
         // Caps alpha at 0x99 (153) and keeps the RGB. Example: 0xFF202020 becomes 0x99202020.
         // Colors already at alpha 153 or below are used unchanged. The & binds before the |.
         int sub_color = Color.alpha(color) > 153 ? (0x99000000 | 0xFFFFFF & color) : color;
-        int dateColor = ColorUtils.getColor(page, 0xDC4D0E, 230);
+        int dateColor = ColorAttrUtils.getColor(page, 0xDC4D0E, 230);
 
         AppwidgetCalendar2x2FixBinding calendarFixBinding = AppwidgetCalendar2x2FixBinding.inflate(LayoutInflater.from(widgetContext.context));
-        calendarFixBinding.parentLayout.setGravity(GravityUtils.getGravity(page, Gravity.LEFT|Gravity.TOP));
+        calendarFixBinding.parentLayout.setGravity(WidgetGravity.getGravity(page, Gravity.LEFT|Gravity.TOP));
         calendarFixBinding.bgImg.setImageResource(ColorHelper.getBgResource(radius));
         // The tint is forced fully opaque regardless of the theme value's alpha.
-        calendarFixBinding.bgImg.setColorFilter(ThemeUtils.getTint(widgetContext.config, widgetContext.widgetId)|0xFF000000);
+        calendarFixBinding.bgImg.setColorFilter(widgetContext.bgColor|0xFF000000);
         calendarFixBinding.dayOfMonth.setTextColor(color);
         calendarFixBinding.week.setTextColor(sub_color);
         // Locale.US keeps the month abbreviation in English whatever the device locale.
@@ -172,30 +165,30 @@ public class Calendar2x2Widget extends BaseWidget {
     }
 
     @Override
-    public RemoteViewsResult createRemoteViews(WidgetContext widgetContext) {
+    public RemoteViewsResult buildRemoteViews(WidgetContext widgetContext) {
         WidgetConfig page = widgetContext.config;
 
-        if(widgetContext.transparent){
+        if(widgetContext.night){
             // Runs before the color reads below so that they see its effect on page.
-            ColorUtils.applyAlpha(page, 0xE6DC4D0E);
+            ColorAttrUtils.setColor(page, 0xE6DC4D0E, 0xE6);
         }
         int color = ColorHelper.getTextColor(widgetContext);
         int sub_color = Color.alpha(color) > 153 ? (0x99000000 | 0xFFFFFF & color) : color;
-        int dateColor = ColorUtils.getColor(page, 0xDC4D0E, 230);
+        int dateColor = ColorAttrUtils.getColor(page, 0xDC4D0E, 230);
 
         CardRemoteViews rv = new CardRemoteViews(this, R.layout.appwidget_calendar_2x2);
-        ViewHelper parent_layout = new LayoutViewHelper(rv, R.id.parent_layout);
+        RemoteViewHolder parent_layout = new RemoteViewHolder(rv, R.id.parent_layout);
         BackgroundImageHelper bg_img = new BackgroundImageHelper(rv, R.id.bg_img);
-        ViewHelper clickLayout = new LayoutViewHelper(rv, R.id.click_layout);
-        TextHelper dayOfMonth = new ColoredTextHelper(rv, R.id.day_of_month);
+        RemoteViewHolder clickLayout = new RemoteViewHolder(rv, R.id.click_layout);
+        TextHelper dayOfMonth = new TextHelper(rv, R.id.day_of_month);
         TextHelper month = new TextHelper(rv, R.id.month);
-        TextHelper week = new ColoredTextHelper(rv, R.id.week);
-        ViewHelper container = new ContainerHelper(rv, R.id.container);
-        new LayoutStyler(rv);
+        TextHelper week = new TextHelper(rv, R.id.week);
+        RemoteViewHolder container = new RemoteViewHolder(rv, R.id.container);
+        new ParentLayoutHelper(rv, R.id.parent_layout).applySize(widgetContext.size, page, false);
 
-        parent_layout.setGravity(GravityUtils.getGravity(page, Gravity.LEFT|Gravity.TOP));
+        parent_layout.setGravity(WidgetGravity.getGravity(page, Gravity.LEFT|Gravity.TOP));
         // 背景
-        bg_img.setBackground(widgetContext, 1.0F, 0, false);
+        bg_img.apply(widgetContext);
         dayOfMonth.setTextColor(color);
         week.setTextColor(sub_color);
         SimpleDateFormat sdf_month = new SimpleDateFormat("MMM", Locale.US);
@@ -206,7 +199,7 @@ public class Calendar2x2Widget extends BaseWidget {
         // Permission is checked on every render. Without it, the event list is replaced by a
         // not-authorized message.
         if(CalendarUtils.hasPermission(context)){
-            List<CalendarEvent> events = CalendarUtils.query(context, CalendarUtils.getUri(page.getValue("calendar_data_source", String.class, "mfr")));
+            List<CalendarEvent> events = CalendarUtils.query(context, CalendarUtils.getUri(page.get("calendar_data_source", String.class, "mfr")));
             int size = events.size();
             // Layout by event count: 0 shows an empty message, 1 and 2 each have their own layout,
             // and 3 or more show the first two plus a summary line.
@@ -266,22 +259,23 @@ public class Calendar2x2Widget extends BaseWidget {
             builder.text.setTextColor(sub_color);
             calendarViews = builder.view;
         }
-        container.clear();
-        container.addView(calendarViews);
-        // In interactive mode both areas get their own intents. Otherwise the header uses the
-        // widget click intent, and so does the container when permission is missing.
-        if(isInteractive()){
+        rv.removeAllViews(R.id.container);
+        rv.addView(R.id.container, calendarViews);
+        // In preview both areas get empty intents. Placed, the header opens the widget's page and
+        // a tap on the events reaches onClick: the calendar app, or, without the permission, its
+        // 日历 tab.
+        if(isPreview()){
             Intent clickIntent = new Intent();
-            clickLayout.remoteViews.setClickIntent(clickLayout.viewId, clickIntent);
+            clickLayout.views.setClickIntent(clickLayout.viewId, clickIntent);
             Intent eventIntent = new Intent();
-            container.remoteViews.setClickIntent(container.viewId, eventIntent);
+            container.views.setClickIntent(container.viewId, eventIntent);
         } else {
-            clickLayout.setClickable(getClickIntent());
-            if(!CalendarUtils.hasPermission(UsageStatsUtils.getContext())){
-                container.setClickable(getClickIntent());
+            clickLayout.setOnClickPendingIntent(createClickIntent());
+            if(!CalendarUtils.hasPermission(UsageStatsUtils.getAppContext())){
+                container.setClickIntent(new Intent());
             } else {
                 Intent eventIntent = new Intent();
-                container.remoteViews.setClickIntent(container.viewId, eventIntent);
+                container.views.setClickIntent(container.viewId, eventIntent);
             }
         }
         return rv;
@@ -292,7 +286,7 @@ public class Calendar2x2Widget extends BaseWidget {
         // Every tap first rechecks permission. Only with permission does a tap on the container
         // try to open the calendar app, and other views then do nothing.
         if(!CalendarUtils.hasPermission(context)){
-            showMessage(context, this.context.getString(R.string.design_calendar));
+            showPermissionHint(context, this.context.getString(R.string.design_calendar));
             ToastUtils.show(R.string.calendar_permissions_are_not_authorized);
         } else if(viewId==R.id.container){
             if(!CalendarLauncher.launch(context)){

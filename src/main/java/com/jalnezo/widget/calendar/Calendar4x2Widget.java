@@ -13,6 +13,8 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.RemoteViews;
 
+import androidx.core.graphics.ColorUtils;
+
 import com.example.raccoon.dialogwidget.R;
 import com.jalnezo.comm.widget.global.utils.UsageStatsUtils;
 import com.xxxlin.core.utils.ToastUtils;
@@ -26,31 +28,29 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import unnamed.ColorConfigUtils;
+import unnamed.CalendarPure4x2Preview;
+import unnamed.CalendarLauncher;
+import unnamed.CalendarUtils;
+import unnamed.ColorAttrUtils;
+import unnamed.DimenUtils;
+import unnamed.EmptyStateBuilder;
+import unnamed.ReceiverHelper;
+import unnamed.WidgetGravity;
 import unnamed.WidgetConfig;
 import unnamed.CalendarDay;
 import unnamed.Calendar4x2Provider;
 import unnamed.CalendarHelper;
 import unnamed.CardRemoteViews;
-import unnamed.CalendarAppUtils;
 import unnamed.CalendarItem;
 import unnamed.WidgetInfo;
 import unnamed.ColorHelper;
 import unnamed.CalendarEvent;
-import unnamed.TextSizeUtils;
 import unnamed.WidgetBinding;
-import unnamed.DimensionUtils;
 import unnamed.BackgroundImageHelper;
-import unnamed.MessageRemoteViews;
-import unnamed.ReceiverRegistry;
-import unnamed.ColorUtils;
 import unnamed.RemoteViewsResult;
-import unnamed.CalendarDataUtils;
 import unnamed.BaseWidget;
 import unnamed.CalendarGridView;
 import unnamed.WidgetContext;
-import unnamed.BoolConfigUtils;
-import unnamed.GravityUtils;
 import unnamed.WeekConfigUtils;
 import unnamed.CalendarGridAdapter;
 
@@ -77,13 +77,13 @@ public class Calendar4x2Widget extends BaseWidget {
     // observer is created only if permission is already granted; otherwise ensureObserver can
     // create it later.
     @Override
-    public void registerObservers(WidgetConfig config1) {
-        ReceiverRegistry registry = ReceiverRegistry.registry;
+    public void onEnabled(WidgetConfig config1) {
+        ReceiverHelper registry = ReceiverHelper.INSTANCE;
         // 时间改变的广播
         IntentFilter dateChangeFilter = new IntentFilter(Intent.ACTION_DATE_CHANGED);
         registry.register(dateChangeFilter, dateChangeReceiver);
         // 监听系统日历变化
-        if (CalendarDataUtils.hasPermission(this.context)) {
+        if (CalendarUtils.hasPermission(this.context)) {
             // new Handler() binds to the looper of the calling thread, so this must run on a
             // thread that has one. onChange is delivered on that thread.
             observer = new ContentObserver(new Handler()) {
@@ -95,21 +95,21 @@ public class Calendar4x2Widget extends BaseWidget {
             };
             // The "calendar_data_source" key and its "mfr" default must match ensureObserver and
             // buildRemoteViews, or the widget would watch a different source than it reads.
-            Uri uri = CalendarDataUtils.toUri(getConfig().get("calendar_data_source", String.class, "mfr"));
-            CalendarDataUtils.registerObserver(context, uri, false, observer);
+            Uri uri = CalendarUtils.getUri(getConfig().get("calendar_data_source", String.class, "mfr"));
+            CalendarUtils.registerObserver(context, uri, false, observer);
         }
     }
 
     @Override
-    public void unregisterObservers() {
-        super.unregisterObservers();
-        final ReceiverRegistry registry = ReceiverRegistry.registry;
+    public void onDisabled() {
+        super.onDisabled();
+        final ReceiverHelper registry = ReceiverHelper.INSTANCE;
         // 时间改变的广播
         registry.unregister(dateChangeReceiver);
         // observer stays null when permission was missing at registration, so it is only
         // unregistered if it was created.
         if (observer != null) {
-            CalendarDataUtils.unregisterObserver(context, observer);
+            CalendarUtils.unregisterObserver(context, observer);
         }
     }
 
@@ -118,7 +118,7 @@ public class Calendar4x2Widget extends BaseWidget {
         ScalableImageView scalableImageView = new ScalableImageView(UsageStatsUtils.getAppContext());
         // 设置缩放类型
         scalableImageView.setScalableType(ScalableType.CENTER_TOP_CROP);
-        if (widgetContext.isNight) {
+        if (widgetContext.night) {
             scalableImageView.setImageResource(R.drawable.appwidget_calendar_4x2_preview_night);
         } else {
             scalableImageView.setImageResource(R.drawable.appwidget_calendar_4x2_preview);
@@ -127,16 +127,16 @@ public class Calendar4x2Widget extends BaseWidget {
     }
 
     @Override
-    public void handleClick(Context context, Intent intent, int callerHashCode) {
+    public void onClick(Context context, Intent intent, int viewId) {
         // Without permission, shows the hint and a toast instead of launching anything.
-        if (!CalendarDataUtils.hasPermission(context)) {
+        if (!CalendarUtils.hasPermission(context)) {
             showPermissionHint(context, this.context.getString(R.string.design_calendar));
             ToastUtils.show(R.string.calendar_permissions_are_not_authorized);
             return;
         }
         // openCalendarApp returns false when no calendar app could be opened, and the user gets a
         // toast.
-        if (!CalendarAppUtils.openCalendarApp(context)) {
+        if (!CalendarLauncher.launch(context)) {
             ToastUtils.show(R.string.open_calendar_app_fail);
         }
     }
@@ -144,11 +144,11 @@ public class Calendar4x2Widget extends BaseWidget {
     // Creates the observer once permission has been granted after registration. Does nothing if
     // one already exists or permission is still missing.
     @Override
-    public void ensureObserver() {
-        super.ensureObserver();
+    public void onResume() {
+        super.onResume();
         // 监听系统日历变化
         if (observer == null) {
-            if (CalendarDataUtils.hasPermission(this.context)) {
+            if (CalendarUtils.hasPermission(this.context)) {
                 observer = new ContentObserver(new Handler()) {
                     @Override
                     public void onChange(boolean selfChange) {
@@ -156,8 +156,8 @@ public class Calendar4x2Widget extends BaseWidget {
                         refresh();
                     }
                 };
-                Uri uri = CalendarDataUtils.toUri(getConfig().get("calendar_data_source", String.class, "mfr"));
-                CalendarDataUtils.registerObserver(context, uri, false, observer);
+                Uri uri = CalendarUtils.getUri(getConfig().get("calendar_data_source", String.class, "mfr"));
+                CalendarUtils.registerObserver(context, uri, false, observer);
             }
         }
     }
@@ -179,8 +179,8 @@ public class Calendar4x2Widget extends BaseWidget {
     public RemoteViewsResult buildRemoteViews(final WidgetContext context) {
         final WidgetConfig config = context.config;
         // Runs before any color below is derived from config.
-        if (context.isNight) {
-            ColorConfigUtils.applyTint(config, 0xE6DC4D0E);
+        if (context.night) {
+            ColorAttrUtils.setColor(config, 0xE6DC4D0E, 0xE6);
         }
         int color = ColorHelper.getTextColor(context);
 
@@ -193,20 +193,20 @@ public class Calendar4x2Widget extends BaseWidget {
             date_color = color;
         }
 
-        int pushline_color = ColorConfigUtils.getColor(config, 0xDC4D0E, 230);
+        int pushline_color = ColorAttrUtils.getColor(config, 0xDC4D0E, 230);
         CardRemoteViews views = new CardRemoteViews(this, R.layout.appwidget_calendar_4x2);
         BackgroundImageHelper imageHelper = new BackgroundImageHelper(views, R.id.bg_img);
         BackgroundImageHelper imageHelper1 = new BackgroundImageHelper(views, R.id.week_bg_layout);
-        int gravity = GravityUtils.getGravity(config, Gravity.TOP | Gravity.LEFT);
+        int gravity = WidgetGravity.getGravity(config, Gravity.TOP | Gravity.LEFT);
         views.setInt(R.id.parent_layout, "setGravity", gravity);
         imageHelper.apply(context);
 
         RemoteViews tempView;
         // Events are queried only with permission. Without it, a message view takes the place of
         // the list.
-        if (CalendarDataUtils.hasPermission(this.context)) {
-            Uri uri = CalendarDataUtils.toUri(config.get("calendar_data_source", String.class, "mfr"));
-            ArrayList<CalendarEvent> allCalendarEvents = (ArrayList<CalendarEvent>) CalendarDataUtils.queryEvents(this.context, uri);
+        if (CalendarUtils.hasPermission(this.context)) {
+            Uri uri = CalendarUtils.getUri(config.get("calendar_data_source", String.class, "mfr"));
+            List<CalendarEvent> allCalendarEvents = CalendarUtils.query(this.context, uri);
             int size = allCalendarEvents.size();
             // Each event count has its own layout: 0, 1, 2, or 3 and more. With 3 or more, only
             // the first two are listed and the third line reports the rest; for example, 5 events
@@ -251,22 +251,22 @@ public class Calendar4x2Widget extends BaseWidget {
                 tempView.setTextColor(R.id.item_title3, pushline_color);
             }
         } else {
-            MessageRemoteViews messageRemoteViews = MessageRemoteViews.create(this);
-            messageRemoteViews.builder.setText(this.context.getString(R.string.calendar_permissions_are_not_authorized));
-            messageRemoteViews.builder.setTextColor(color);
-            tempView = messageRemoteViews.views;
+            EmptyStateBuilder messageRemoteViews = EmptyStateBuilder.create(this);
+            messageRemoteViews.text.setText(this.context.getString(R.string.calendar_permissions_are_not_authorized));
+            messageRemoteViews.text.setTextColor(color);
+            tempView = messageRemoteViews.view;
         }
         // Cleared first so repeated builds replace the event view instead of stacking another one.
         views.removeAllViews(R.id.calendar_event_layout);
         views.addView(R.id.calendar_event_layout, tempView);
 
-        boolean isBoldWeek = BoolConfigUtils.getBool(config, false);
-        int week_size = TextSizeUtils.getTextSize(config, 14);
-        int cell_space = DimensionUtils.getDimension(config, 8);
+        boolean isBoldWeek = config.get(CalendarPure4x2Preview.KEY_HIDE_BORDER, Boolean.class, false);
+        int week_size = DimenUtils.getTextSize(config, 14);
+        int cell_space = config.get(CalendarPure4x2Preview.KEY_CELL_SPACE, Integer.class, 8);
         int month_size = config.get("progress_2", int.class, 70);
         boolean isStartMonday = WeekConfigUtils.isWeekStartMonday(config, false);
 
-        imageHelper1.setBackgroundColor(ColorUtils.withAlpha(color, 26));
+        imageHelper1.setBackgroundColor(ColorUtils.setAlphaComponent(color, 26));
 
         for (int i = 0; i < 7; i++) {
             // With a Monday start every header shifts by one name: i=0 shows "一", and i=6 wraps to
@@ -307,7 +307,7 @@ public class Calendar4x2Widget extends BaseWidget {
                 items.add(item);
             }
             int rows = items.size() / 7;
-            if (rows % 7 != 0) {
+            if (items.size() % 7 != 0) {
                 rows = rows + 1;
             }
             _size = rows;
@@ -325,7 +325,7 @@ public class Calendar4x2Widget extends BaseWidget {
         // value in sp, default 70.
         SimpleDateFormat smf = new SimpleDateFormat("MM", locale);
         views.setTextViewTextSize(R.id.month_tv, TypedValue.COMPLEX_UNIT_SP, month_size);
-        views.setTextColor(R.id.month_tv, ColorUtils.withAlpha(color, 51));
+        views.setTextColor(R.id.month_tv, ColorUtils.setAlphaComponent(color, 51));
         views.setTextViewText(R.id.month_tv, smf.format(new Date()));
 
 
@@ -343,7 +343,7 @@ public class Calendar4x2Widget extends BaseWidget {
         return views;
     }
 
-    public final ReceiverRegistry.Callback dateChangeReceiver = new ReceiverRegistry.Callback() {
+    public final ReceiverHelper.ReceiverCallback dateChangeReceiver = new ReceiverHelper.ReceiverCallback() {
         @Override
         public void onReceive(Context context, Intent i) {
             String action = i.getAction();

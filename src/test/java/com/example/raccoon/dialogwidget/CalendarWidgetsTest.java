@@ -6,11 +6,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
+import android.provider.CalendarContract;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -19,10 +22,13 @@ import android.widget.TextView;
 import com.jalnezo.comm.widget.sdk.SDKWidgetProvider2x2;
 import com.jalnezo.comm.widget.sdk.SDKWidgetProvider4x2;
 import com.example.raccoon.dialogwidget.app.activity.WidgetDesignActivity;
+import com.jalnezo.widget.calendar.Calendar2x2Widget;
+import com.jalnezo.widget.calendar.Calendar4x2Widget;
 import com.jalnezo.widget.calendar.CalendarApple2x2Widget;
 import com.jalnezo.widget.calendar.CalendarHolidayWidget;
 import com.jalnezo.widget.calendar.CalendarLunar2x2Widget;
 import com.jalnezo.widget.calendar.CalendarPure4x2Widget;
+import com.google.android.material.tabs.TabLayout;
 import com.nlf.calendar.Lunar;
 import com.nlf.calendar.util.LunarUtil;
 
@@ -30,19 +36,24 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 
+import unnamed.BaseWidget;
 import unnamed.TimeZoneConstants;
 import unnamed.WidgetConfig;
 import unnamed.WidgetConstants;
@@ -80,7 +91,7 @@ public class CalendarWidgetsTest {
     }
 
     @Test
-    public void smallCalendarFillsItsRowsFromTheChosenWeekStartAndOpensItsLink() {
+    public void monthGridsFillTheirRowsFromTheChosenWeekStartAndTheSmallOneOpensItsLink() {
         // a month near today that fills whole weeks from Sunday or Monday, if there is one: the phone's clock is moved there
         boolean mondayFirst = false;
         for (int days = 0; days <= 20; days++) {
@@ -96,8 +107,13 @@ public class CalendarWidgetsTest {
                 style("week_start_monday", mondayFirst, "launch", "https://example.com/month"));
         assertEquals(mondayFirst ? "一" : "日", home.text(id, R.id.week_tv_1));
         assertEquals(mondayFirst ? "日" : "六", home.text(id, R.id.week_tv_7));
-        ViewGroup grid = home.view(id).findViewById(R.id.grid_layout);
-        assertEquals((cells(Calendar.getInstance(), mondayFirst) + 6) / 7, grid.getChildCount());
+        int rows = (cells(Calendar.getInstance(), mondayFirst) + 6) / 7;
+        assertEquals(rows, ((ViewGroup) home.view(id).findViewById(R.id.grid_layout)).getChildCount());
+        // the other month grids count their rows the same way
+        for (Class<? extends BaseWidget> widget : Arrays.asList(CalendarPure4x2Widget.class, Calendar4x2Widget.class, CalendarHolidayWidget.class)) {
+            int other = home.place(SDKWidgetProvider4x2.class, widget, style("week_start_monday", mondayFirst));
+            assertEquals(widget.getSimpleName(), rows, ((ViewGroup) home.view(other).findViewById(R.id.grid_layout)).getChildCount());
+        }
 
         home.tap(id, R.id.parent_layout);
         assertEquals("https://example.com/month", shadowOf(app).getNextStartedActivity().getDataString());
@@ -193,9 +209,65 @@ public class CalendarWidgetsTest {
                 emoji[Calendar.getInstance().get(Calendar.DAY_OF_WEEK) - 1])));
     }
 
+    private static void event(String title, int fromHour, int toHour) {
+        Calendar day = Calendar.getInstance();
+        day.set(Calendar.HOUR_OF_DAY, fromHour);
+        day.set(Calendar.MINUTE, 0);
+        ContentValues event = new ContentValues();
+        event.put(CalendarContract.Events.TITLE, title);
+        event.put(CalendarContract.Events.DTSTART, day.getTimeInMillis());
+        day.set(Calendar.HOUR_OF_DAY, toHour);
+        event.put(CalendarContract.Events.DTEND, day.getTimeInMillis());
+        event.put(CalendarContract.Events.ALL_DAY, 0);
+        RuntimeEnvironment.getApplication().getContentResolver().insert(CalendarContract.Events.CONTENT_URI, event);
+    }
+
+    @Test
+    public void agendaShowsTodaysEventsAndFollowsTheCalendar() {
+        Robolectric.setupContentProvider(CalendarEvents.class, CalendarContract.AUTHORITY);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CALENDAR);
+        int empty = home.place(SDKWidgetProvider2x2.class, Calendar2x2Widget.class, new WidgetConfig());
+        assertEquals(app.getString(R.string.today_not_event), home.text(empty, R.id.message_tv));
+
+        event("例会", 10, 11);
+        HomeScreen.settle();
+        assertEquals("例会", home.text(empty, R.id.item_title1));
+        event("健身", 19, 20);
+        int two = home.place(SDKWidgetProvider2x2.class, Calendar2x2Widget.class, new WidgetConfig());
+        assertEquals(new SimpleDateFormat("MMM", Locale.US).format(new Date()), home.text(two, R.id.month));
+        assertEquals(Arrays.asList("例会", "10:00 - 11:00", "健身", "19:00 - 20:00"), Arrays.asList(home.text(two, R.id.item_title1),
+                home.text(two, R.id.item_time1), home.text(two, R.id.item_title2), home.text(two, R.id.item_time2)));
+
+        event("午饭", 12, 13);
+        event("读书", 21, 22);
+        int four = home.place(SDKWidgetProvider4x2.class, Calendar4x2Widget.class, new WidgetConfig());
+        assertEquals("午饭", home.text(four, R.id.item_title2));
+        assertEquals(String.format(app.getString(R.string.today_have_n_event_format), 2), home.text(four, R.id.item_title3));
+        assertEquals(new SimpleDateFormat("MM", Locale.getDefault()).format(new Date()), home.text(four, R.id.month_tv));
+        ViewGroup grid = home.view(four).findViewById(R.id.grid_layout);
+        assertEquals((cells(Calendar.getInstance(), false) + 6) / 7, grid.getChildCount());
+
+        home.tap(two, R.id.container);
+        assertTrue(shadowOf(app).getNextStartedActivity().getSelector().hasCategory(Intent.CATEGORY_APP_CALENDAR));
+    }
+
+    @Test
+    public void withoutThePermissionTheAgendaSaysSoAndOpensItsCalendarTab() {
+        int id = home.place(SDKWidgetProvider2x2.class, Calendar2x2Widget.class, new WidgetConfig());
+        assertEquals(app.getString(R.string.calendar_permissions_are_not_authorized), home.text(id, R.id.message_tv));
+        home.view(id).findViewById(R.id.container).performClick();
+        HomeScreen.settle();
+        Intent page = shadowOf(app).getNextStartedActivity();
+        assertEquals(WidgetDesignActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(app.getString(R.string.calendar_permissions_are_not_authorized), ShadowToast.getTextOfLatestToast());
+        WidgetDesignActivity design = Robolectric.buildActivity(WidgetDesignActivity.class, page).setup().get();
+        TabLayout tabs = design.findViewById(R.id.catalog_tabs);
+        assertEquals("日历", tabs.getTabAt(tabs.getSelectedTabPosition()).getText().toString());
+    }
+
     @Test
     public void eachDesignPageOpensBesideItsPreview() {
-        for (int widgetId : new int[]{99, 98, 80, 61}) {
+        for (int widgetId : new int[]{79, 97, 99, 98, 80, 61}) {
             HomeScreen.openDesignPage(widgetId);
         }
     }

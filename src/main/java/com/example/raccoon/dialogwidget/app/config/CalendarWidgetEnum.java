@@ -1,5 +1,7 @@
 package com.example.raccoon.dialogwidget.app.config;
 
+import com.jalnezo.widget.calendar.Calendar2x2Widget;
+import com.jalnezo.widget.calendar.Calendar4x2Widget;
 import com.jalnezo.widget.calendar.CalendarApple2x2Widget;
 import com.jalnezo.widget.calendar.CalendarHolidayWidget;
 import com.jalnezo.widget.calendar.CalendarLunar2x2Widget;
@@ -14,6 +16,8 @@ import unnamed.DiscoverItem;
 
 /** The CALENDAR group, shaped like MiuiWidgetEnum. */
 public enum CalendarWidgetEnum implements DiscoverItem {
+    Calendar2x2(WidgetGroupEnum.CALENDAR, Calendar2x2Widget.class, SpanSize.D2x2),
+    Calendar4x2(WidgetGroupEnum.CALENDAR, Calendar4x2Widget.class, SpanSize.D4x2),
     CalendarApple2x2(WidgetGroupEnum.CALENDAR, CalendarApple2x2Widget.class, SpanSize.D2x2),
     CalendarPure4x2(WidgetGroupEnum.CALENDAR, CalendarPure4x2Widget.class, SpanSize.D4x2),
     CalendarLunar2x2(WidgetGroupEnum.CALENDAR, CalendarLunar2x2Widget.class, SpanSize.D2x2),
