@@ -90,8 +90,9 @@ public class StartRun {
             if (meta.widgetId < 0 || !meta.enable) {
                 continue;
             }
-            int cellsW = meta.needWidth > 2 ? 4 : 2;
-            int cellsH = meta.needHeight > 2 ? 4 : meta.needHeight;
+            // placed at the size of its preview, as the app adds it
+            int cellsW = meta.previewWidth > 2 ? 4 : 2;
+            int cellsH = meta.previewHeight > 2 ? 4 : Math.max(1, meta.previewHeight);
             ProviderClass own = meta.widgetClass.getAnnotation(ProviderClass.class);
             int id;
             if (own != null) {
