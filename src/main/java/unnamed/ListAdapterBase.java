@@ -24,6 +24,10 @@ public abstract class ListAdapterBase extends WidgetFactory {
         items = getItems(itemContext);
     }
 
+    public void setItems(List<?> items) {
+        this.items = items;
+    }
+
     @Override
     public int getCount() {
         return items.size();

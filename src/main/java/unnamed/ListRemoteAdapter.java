@@ -4,6 +4,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
+import java.util.List;
+
 /** A widget's list rows (a ListAdapterBase) in an ordinary ListView, for in-app display. */
 public class ListRemoteAdapter extends BaseAdapter {
     private final WidgetContext context;
@@ -18,6 +20,13 @@ public class ListRemoteAdapter extends BaseAdapter {
     public void initialize() {
         rows.itemContext = context;
         rows.onDataSetChanged();
+        notifyDataSetChanged();
+    }
+
+    /** Shows these items instead of those the rows load. */
+    public void setItems(List<?> items) {
+        rows.itemContext = context;
+        rows.setItems(items);
         notifyDataSetChanged();
     }
 

@@ -10,7 +10,6 @@ import android.widget.ListView;
 
 import com.example.raccoon.dialogwidget.R;
 import com.jalnezo.comm.widget.global.utils.UsageStatsUtils;
-import com.jalnezo.comm.widget.sdk.AppWidgetCenter;
 import com.jalnezo.comm.widget.sdk.activity.SDKFunctionActivity;
 import com.jalnezo.widget.todo.bean.ToDoItemBean;
 import com.yqritc.scalableimageview.ScalableImageView;
@@ -21,19 +20,20 @@ import java.util.Date;
 import java.util.List;
 
 import unnamed.AddTodoActivity;
-import unnamed.BaseListFactory;
-import unnamed.BoolConfigUtils;
+import unnamed.BackgroundImageHelper;
+import unnamed.ColorAttrUtils;
+import unnamed.ListAdapterBase;
+import unnamed.ListRemoteAdapter;
+import unnamed.ParentLayoutHelper;
+import unnamed.WidgetFactory;
+import unnamed.WidgetStrings;
 import unnamed.CardRemoteViews;
 import unnamed.ColorHelper;
 import unnamed.DataStore;
 import unnamed.DimenUtils;
-import unnamed.ItemContext;
-import unnamed.ListFactory;
 import unnamed.RemoteViewsResult;
-import unnamed.StringHelper;
 import unnamed.TodoDetailActivity;
 import unnamed.TodoWidgetReceiver;
-import unnamed.WidgetAdapter;
 import unnamed.WidgetBinding;
 import unnamed.WidgetConfig;
 import unnamed.WidgetContext;
@@ -65,12 +65,12 @@ public class ListTodoWidget extends BaseWidget {
         }
     }
 
-    public class TodoItemFactory extends BaseListFactory{
+    public class TodoItemFactory extends ListAdapterBase{
         @Override
-        public RemoteViewsResult createItemView(ItemContext itemContext, int position, Object data) {
+        public RemoteViewsResult getView(WidgetContext itemContext, int position, Object data) {
             ToDoItemBean item=(ToDoItemBean)data;
             CardRemoteViews cardRemoteViews=new CardRemoteViews(ListTodoWidget.this,R.layout.appwidget_todo_list_item,position);
-            int color= ColorHelper.getItemColor(itemContext);
+            int color= ColorHelper.getTextColor(itemContext);
             int accentColor=color;
             // Rows for done items get a dimmed copy of the item color: any alpha above 127 is
             // capped to 0x7F with RGB kept, e.g. 0xFF336699 becomes 0x7F336699, while colors
@@ -87,7 +87,7 @@ public class ListTodoWidget extends BaseWidget {
             // and tinted.
             if(item.getStatus()==0){
                 cardRemoteViews.setTextColor(R.id.todo_item_title,color);
-                cardRemoteViews.setImageColor(R.id.todo_item_status_icon,color);
+                cardRemoteViews.setInt(R.id.todo_item_status_icon, "setColorFilter", color);
                 // The tint alone may not carry the color's alpha to the icon, so the same alpha is
                 // set on the image explicitly.
                 cardRemoteViews.setInt(R.id.todo_item_status_icon, "setImageAlpha", Color.alpha(color));
@@ -95,7 +95,7 @@ public class ListTodoWidget extends BaseWidget {
                 cardRemoteViews.setViewVisibility(R.id.del_line_tv,View.GONE);
             }else{
                 cardRemoteViews.setTextColor(R.id.todo_item_title,accentColor);
-                cardRemoteViews.setImageColor(R.id.todo_item_status_icon,accentColor);
+                cardRemoteViews.setInt(R.id.todo_item_status_icon, "setColorFilter", accentColor);
                 cardRemoteViews.setInt(R.id.todo_item_status_icon, "setImageAlpha", Color.alpha(accentColor));
                 cardRemoteViews.setImageViewResource(R.id.todo_item_status_icon,R.drawable.appwidget_todo_ic_check_box_black_24dp);
                 cardRemoteViews.setViewVisibility(R.id.del_line_tv,View.VISIBLE);
@@ -104,7 +104,7 @@ public class ListTodoWidget extends BaseWidget {
             // The id extra is what onItemClick uses to look the item up in the store.
             cardRemoteViews.setClickIntent(R.id.todo_item_status_icon,new Intent().putExtra("id",item.getId()));
             // In preview no activity is attached; rows still get a plain intent carrying the id.
-            if(AppWidgetCenter.instance.handler.isPreview){
+            if(isPreview()){
                 cardRemoteViews.setClickIntent(R.id.todo_content_layout,new Intent().putExtra("id",item.getId()));
             }else{
                 cardRemoteViews.setClickIntent(R.id.todo_content_layout,
@@ -115,9 +115,9 @@ public class ListTodoWidget extends BaseWidget {
         }
 
         @Override
-        public List<ToDoItemBean> getItems(ItemContext itemContext) {
+        public List<ToDoItemBean> getItems(WidgetContext itemContext) {
             // Items are stored per widget instance, keyed by widgetId.
-            List<ToDoItemBean> items=todoStore.getAll(widgetId);
+            List<ToDoItemBean> items=todoStore.getAll(serialId);
             // The preview in onCreateView sorts the same way, so both show one order.
             UsageStatsUtils.sortItems(items);
             return items ;
@@ -129,21 +129,21 @@ public class ListTodoWidget extends BaseWidget {
         if(viewId== R.id.todo_item_status_icon){
             // A missing id or an item already removed gives null; nothing changes, but the list is
             // still refreshed.
-            ToDoItemBean item=todoStore.get(widgetId,intent.getStringExtra("id"));
+            ToDoItemBean item=todoStore.get(serialId,intent.getStringExtra("id"));
             if(item!=null){
                 if(item.getStatus()==0){
                     // With this per-config flag on, checking a pending item deletes it instead of
                     // marking it done; unchecking a done item always just resets it to pending.
-                    if(BoolConfigUtils.getBoolean(getConfigId(),false)){
+                    if(getConfig().get(TodoWidgetReceiver.KEY_DONE_DELETE, Boolean.class, false)){
                         //完成删除
-                        todoStore.remove(widgetId,item.getId());
+                        todoStore.remove(serialId,item.getId());
                     }else{
                         item.setStatus(1);
-                        todoStore.put(widgetId,item);
+                        todoStore.put(serialId,item);
                     }
                 }else{
                     item.setStatus(0);
-                    todoStore.put(widgetId,item);
+                    todoStore.put(serialId,item);
                 }
             }
             refresh();
@@ -154,7 +154,7 @@ public class ListTodoWidget extends BaseWidget {
 
 
     @Override
-    public ListFactory createFactory(String tag) {
+    public WidgetFactory createFactory(String tag) {
         return new TodoItemFactory();
     }
 
@@ -162,7 +162,7 @@ public class ListTodoWidget extends BaseWidget {
     public View createPreview(WidgetContext context) {
         ScalableImageView view = new ScalableImageView(context.context);
         view.setScalableType(ScalableType.CENTER_TOP_CROP);
-        if (context.isNight) {
+        if (context.night) {
             view.setImageResource(R.drawable.appwidget_todo_img_list_preview_night);
         } else {
             view.setImageResource(R.drawable.appwidget_todo_img_list_preview);
@@ -172,27 +172,26 @@ public class ListTodoWidget extends BaseWidget {
     }
 
     @Override
-    public RemoteViewsResult createRemoteViews(WidgetContext context) {
+    public RemoteViewsResult buildRemoteViews(WidgetContext context) {
         WidgetConfig config = context.config;
         CardRemoteViews remoteViews = new CardRemoteViews(this, R.layout.appwidget_todo_list);
-        remoteViews.setBackground(R.id.bg_img, context, false);
-        remoteViews.setLayoutStyle(R.id.parent_layout, context);
+        new BackgroundImageHelper(remoteViews, R.id.bg_img).apply(context);
+        new ParentLayoutHelper(remoteViews, R.id.parent_layout).applySize(context.size, config, false);
         // 255 is passed as the alpha, so header icons and title are tinted at full opacity.
-        int accentColor= ColorHelper.getTintColor(config,context.widgetId,255);
-        remoteViews.setImageColor(R.id.todo_img,accentColor);
+        int accentColor= ColorAttrUtils.getColor(config, 0xDC4D0E, 255);
+        remoteViews.setInt(R.id.todo_img, "setColorFilter", accentColor);
         remoteViews.setTextColor(R.id.todo_title,accentColor);
-        remoteViews.setImageColor(R.id.todo_item_refresh_btn,accentColor);
-        remoteViews.setImageColor(R.id.todo_item_add_btn,accentColor);
-        remoteViews.setTextViewText(R.id.todo_title, StringHelper.format(config,this.context.getString(R.string.todo)));
+        remoteViews.setInt(R.id.todo_item_refresh_btn, "setColorFilter", accentColor);
+        remoteViews.setInt(R.id.todo_item_add_btn, "setColorFilter", accentColor);
+        remoteViews.setTextViewText(R.id.todo_title, WidgetStrings.getText(config,this.context.getString(R.string.todo)));
         // Every rebuild scrolls the list back to the top.
         remoteViews.setScrollPosition(R.id.todo_list,0);
         // The refresh button doubles as the list's empty view, so it is what shows when there are
         // no items.
         remoteViews.setEmptyView(R.id.todo_list, R.id.todo_item_refresh_btn);
-        remoteViews.setBindTag(R.id.todo_list,"todo");
-        bindRemoteAdapter(R.id.todo_list);
+        remoteViews.setRemoteAdapter(R.id.todo_list,"todo");
         // In preview, click targets get empty intents so they open no activity.
-        if(AppWidgetCenter.instance.handler.isPreview){
+        if(isPreview()){
             remoteViews.setClickIntent(R.id.parent_layout,new Intent());
             remoteViews.setClickIntent(R.id.todo_item_refresh_btn,new Intent());
             remoteViews.setClickIntent(R.id.todo_item_add_btn,new Intent());
@@ -204,17 +203,16 @@ public class ListTodoWidget extends BaseWidget {
         return remoteViews;
     }
 
-    @Override
     public View onCreateView(WidgetContext context) {
         WidgetConfig config = context.config;
-        RemoteViewsResult remoteViews = this.createRemoteViews(context);
+        RemoteViewsResult remoteViews = this.buildRemoteViews(context);
         View view = remoteViews.apply(context.context,null);
         ListView listView=(ListView) view.findViewById(R.id.todo_list);
         TodoItemFactory factory=new TodoItemFactory();
-        WidgetAdapter adapter=new WidgetAdapter(context,factory);
+        ListRemoteAdapter adapter=new ListRemoteAdapter(context,factory);
         // With no stored items, two sample rows go into a new list, one pending and one done, so
         // both row styles show; they are never put into the store.
-        List items=todoStore.getAll(widgetId);
+        List items=todoStore.getAll(serialId);
         if(items.size()==0){
             items=new ArrayList();
             ToDoItemBean item=new ToDoItemBean();

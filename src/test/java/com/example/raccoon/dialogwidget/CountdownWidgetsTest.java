@@ -22,7 +22,6 @@ import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.RemoteViewsService;
 import android.widget.TextView;
 
 import com.example.raccoon.dialogwidget.app.activity.WidgetDesignActivity;
@@ -30,7 +29,6 @@ import com.jalnezo.comm.widget.sdk.AppWidgetCenter;
 import com.jalnezo.comm.widget.sdk.SDKWidgetProvider2x1;
 import com.jalnezo.comm.widget.sdk.SDKWidgetProvider2x2;
 import com.jalnezo.comm.widget.sdk.SDKWidgetProvider4x2;
-import com.jalnezo.comm.widget.sdk.SDKWidgetService;
 import com.jalnezo.comm.widget.sdk.activity.SDKFunctionActivity;
 import com.jalnezo.widget.chronometer.CardChronometerWidget;
 import com.jalnezo.widget.chronometer.minu.MiuiChronometer2x2WidgetProvider;
@@ -54,7 +52,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
@@ -150,18 +147,6 @@ public class CountdownWidgetsTest {
         HomeScreen.settle();
     }
 
-    /** The rows the launcher gets from the list's service: title and days of each. */
-    private List<String> rows(int id) {
-        RemoteViewsService.RemoteViewsFactory rows = Robolectric.setupService(SDKWidgetService.class)
-                .onGetViewFactory(new Intent().putExtra("_system_widget_id", id).putExtra(SDKWidgetService.EXTRA_TAG, "time"));
-        rows.onDataSetChanged();
-        List<String> out = new ArrayList<>();
-        for (int i = 0; i < rows.getCount(); i++) {
-            out.add(String.join(" ", HomeScreen.texts(rows.getViewAt(i).apply(app, null))));
-        }
-        return out;
-    }
-
     private void restyle(int id, WidgetConfig style) {
         String serialId = center.runningWidgets.get(id).widget.serialId;
         center.widgetDao.saveStyle(serialId, style.toString());
@@ -177,13 +162,13 @@ public class CountdownWidgetsTest {
 
         add(id, "考试", 10);
         add(id, "生日", 3);
-        assertEquals(Arrays.asList("考试 10 天", "生日 3 天"), rows(id));
+        assertEquals(Arrays.asList("考试 10 天", "生日 3 天"), HomeScreen.rows(id, "time"));
         restyle(id, style("sort_field", "target"));
-        assertEquals(Arrays.asList("生日 3 天", "考试 10 天"), rows(id));
+        assertEquals(Arrays.asList("生日 3 天", "考试 10 天"), HomeScreen.rows(id, "time"));
         restyle(id, style("sort_field", "target", "comm_sort", true));
-        assertEquals(Arrays.asList("考试 10 天", "生日 3 天"), rows(id));
+        assertEquals(Arrays.asList("考试 10 天", "生日 3 天"), HomeScreen.rows(id, "time"));
         restyle(id, style("comm_sort", true));
-        assertEquals(Arrays.asList("生日 3 天", "考试 10 天"), rows(id));
+        assertEquals(Arrays.asList("生日 3 天", "考试 10 天"), HomeScreen.rows(id, "time"));
 
         String itemId = ListTimeWidget.loadTimeList(center.runningWidgets.get(id).widget.prefs).get(0).getId();
         Intent rowTap = new Intent("action_widget_item_click").putExtra("_system_widget_id", id).putExtra("_widget_id", 40)

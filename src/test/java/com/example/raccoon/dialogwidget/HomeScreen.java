@@ -12,10 +12,12 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.RemoteViewsService;
 import android.widget.TextView;
 
 import com.example.raccoon.dialogwidget.app.activity.WidgetDesignActivity;
 import com.jalnezo.comm.widget.sdk.AppWidgetCenter;
+import com.jalnezo.comm.widget.sdk.SDKWidgetService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -52,6 +54,18 @@ public final class HomeScreen {
         center.changeWidget(id, SerialIds.generate(), center.getWidgetInfoByClass(widget), style);
         settle();
         return id;
+    }
+
+    /** The rows the launcher gets from the widget's list (its tag) through SDKWidgetService: each row's texts. */
+    public static List<String> rows(int id, String tag) {
+        RemoteViewsService.RemoteViewsFactory rows = Robolectric.setupService(SDKWidgetService.class)
+                .onGetViewFactory(new Intent().putExtra("_system_widget_id", id).putExtra(SDKWidgetService.EXTRA_TAG, tag));
+        rows.onDataSetChanged();
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < rows.getCount(); i++) {
+            out.add(String.join(" ", texts(rows.getViewAt(i).apply(RuntimeEnvironment.getApplication(), null))));
+        }
+        return out;
     }
 
     /** The text the widget shows in that view, on a screen. */

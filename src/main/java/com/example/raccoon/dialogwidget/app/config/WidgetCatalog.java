@@ -17,6 +17,7 @@ public final class WidgetCatalog {
         all.addAll(NumWidgetEnum.getAll());
         all.addAll(ClockWidgetEnum.getAll());
         all.addAll(CalendarWidgetEnum.getAll());
+        all.addAll(TodoWidgetEnum.getAll());
         all.addAll(TextWidgetEnum.getAll());
         all.addAll(DecorateWidgetEnum.getAll());
         return all;

@@ -4,9 +4,11 @@ import android.content.Context;
 
 import com.jalnezo.comm.widget.global.app.api.AppApi;
 import com.jalnezo.widget.sentence.Hitokoto;
+import com.jalnezo.widget.todo.bean.ToDoItemBean;
 import com.xxxlin.core.BaseApplication;
 
 import java.io.IOException;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import retrofit2.Call;
@@ -47,6 +49,12 @@ public final class UsageStatsUtils {
                 onFailure.onResult(t);
             }
         });
+    }
+
+    /** To-dos in list order: open ones first, then done; the newest first in each. */
+    public static void sortItems(List<ToDoItemBean> items) {
+        items.sort((a, b) -> a.getStatus() != b.getStatus() ? Integer.compare(a.getStatus(), b.getStatus())
+                : Long.compare(b.getCreateTime(), a.getCreateTime()));
     }
 
     /** A request code no other PendingIntent of this process has used. */
