@@ -2,19 +2,25 @@ package com.example.raccoon.dialogwidget;
 
 import static com.example.raccoon.dialogwidget.HomeScreen.style;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.jalnezo.comm.widget.sdk.AppWidgetCenter;
 import com.jalnezo.comm.widget.sdk.SDKWidgetProvider4x2;
 import com.jalnezo.comm.widget.sdk.activity.SDKFunctionActivity;
 import com.jalnezo.widget.todo.ListTodoWidget;
+import com.jalnezo.widget.todo.miui.MiuiTodo4x2WidgetProvider;
+import com.jalnezo.widget.todo.miui.MiuiTodo4x4WidgetProvider;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,15 +29,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 
 import unnamed.AddTodoActivity;
 import unnamed.TodoDetailActivity;
 import unnamed.WidgetConfig;
 import unnamed.WidgetConstants;
 
-/** To-do lists on the home screen. */
+/** To-do lists and the MIUI-style to-do cards on the home screen. */
 @RunWith(RobolectricTestRunner.class)
 public class TodoWidgetsTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -104,8 +112,45 @@ public class TodoWidgetsTest {
         assertEquals(Collections.singletonList("交电费"), HomeScreen.rows(id, "todo"));
     }
 
+    /** The titles of the card's rows (its dividers and add row left out). */
+    private List<String> cardRows(int id) {
+        List<String> titles = new ArrayList<>();
+        ViewGroup rows = home.view(id).findViewById(R.id.list_container);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            View title = rows.getChildAt(i).findViewById(R.id.todo_item_title);
+            if (title != null && rows.getChildAt(i).getVisibility() == View.VISIBLE) {
+                titles.add(((TextView) title).getText().toString());
+            }
+        }
+        return titles;
+    }
+
+    @Test
+    public void miuiTodoCardsShowUpToTheirRowsAndHideTheirAddButtonWhenFull() {
+        int small = home.place(MiuiTodo4x2WidgetProvider.class);
+        ViewGroup rows = home.view(small).findViewById(R.id.list_container);
+        assertEquals(1, rows.getChildCount());
+        assertNotNull(rows.findViewById(R.id.item_wrap_add));
+        for (String title : Arrays.asList("一", "二", "三")) {
+            assertEquals(View.VISIBLE, home.view(small).findViewById(R.id.todo_item_add_btn).getVisibility());
+            add(small, title);
+        }
+        assertEquals(Arrays.asList("一", "二", "三"), cardRows(small));
+        assertEquals(View.GONE, home.view(small).findViewById(R.id.todo_item_add_btn).getVisibility());
+
+        int big = home.place(MiuiTodo4x4WidgetProvider.class);
+        List<String> titles = Arrays.asList("1", "2", "3", "4", "5", "6", "7", "8");
+        for (String title : titles) {
+            add(big, title);
+        }
+        assertEquals(titles, cardRows(big));
+        assertEquals(View.GONE, home.view(big).findViewById(R.id.todo_item_add_btn).getVisibility());
+    }
+
     @Test
     public void eachDesignPageOpensBesideItsPreview() {
-        HomeScreen.openDesignPage(7);
+        for (int widgetId : new int[]{7, 88, 89}) {
+            HomeScreen.openDesignPage(widgetId);
+        }
     }
 }

@@ -13,23 +13,22 @@ import com.yqritc.scalableimageview.ScalableType;
 
 import java.util.List;
 
+import unnamed.AddTodoActivity;
 import unnamed.BackgroundImageHelper;
 import unnamed.BaseWidget;
 import unnamed.CardRemoteViews;
+import unnamed.DataStore;
 import unnamed.ColorHelper;
 import unnamed.MiuiTodoLayout;
-import unnamed.PersistentListStore;
 import unnamed.ProviderClass;
 import unnamed.RemoteViewsResult;
-import unnamed.TodoCreateActivity;
-import unnamed.TodoAddActivity;
 import unnamed.TodoDetailActivity;
 import unnamed.TodoWidgetSettings;
 import unnamed.WidgetBinding;
 import unnamed.WidgetConfig;
 import unnamed.WidgetContext;
 import unnamed.WidgetInfo;
-import unnamed.WidgetTitles;
+import unnamed.WidgetStrings;
 
 @WidgetInfo(
         widgetId = 88,
@@ -51,13 +50,13 @@ public class MiuiTodo4x2Widget extends BaseWidget {
     @Override
     public void onClick(Context context, Intent intent, int id) {
         if (id == R.id.todo_item_add_btn)
-            SDKFunctionActivity.startFunction(this, context, TodoAddActivity.class, null);
+            SDKFunctionActivity.start(this, context, AddTodoActivity.class, null);
         else if (id == R.id.todo_content_layout)
-            SDKFunctionActivity.startFunction(this, context, TodoDetailActivity.class, intent);
+            SDKFunctionActivity.start(this, context, TodoDetailActivity.class, intent);
         else if (id == R.id.todo_item_status_icon) {
             // The status icon's click carries the item "id" set in buildListView. The lookup is
             // scoped to this widgetKey, so ids from another widget instance are not found here.
-            ToDoItemBean toDoItemBean = todoListStore.findById(widgetKey, intent.getStringExtra("id"));
+            ToDoItemBean toDoItemBean = todoListStore.get(serialId, intent.getStringExtra("id"));
             if (toDoItemBean != null) {
                 // Status 0 is open and becomes 1. Any other value, not only 1, is reset to 0.
                 if (toDoItemBean.getStatus() == 0) {
@@ -65,13 +64,13 @@ public class MiuiTodo4x2Widget extends BaseWidget {
                 } else {
                     toDoItemBean.setStatus(0);
                 }
-                todoListStore.save(widgetKey, toDoItemBean);
+                todoListStore.put(serialId, toDoItemBean);
             }
             // Redraws even when the id was not found, so the widget falls back to what the store
             // currently holds.
             refresh();
         } else if (id == R.id.item_wrap_add)
-            SDKFunctionActivity.startFunction(this, context, TodoCreateActivity.class, null);
+            SDKFunctionActivity.start(this, context, AddTodoActivity.class, null);
     }
 
     @Override
@@ -79,18 +78,18 @@ public class MiuiTodo4x2Widget extends BaseWidget {
         Context context = widgetContext.context;
         ScalableImageView imageView = new ScalableImageView(context);
         imageView.setScalableType(ScalableType.CENTER_TOP_CROP);
-        imageView.setImageResource(widgetContext.isDark ? R.drawable.appwidget_todo_img_list_preview_night : R.drawable.appwidget_todo_img_list_preview);
+        imageView.setImageResource(widgetContext.night ? R.drawable.appwidget_todo_img_list_preview_night : R.drawable.appwidget_todo_img_list_preview);
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         return imageView;
     }
 
-    public static PersistentListStore<ToDoItemBean, String> todoListStore = new PersistentListStore<ToDoItemBean, String>("todo_list") {
+    public static DataStore<ToDoItemBean, String> todoListStore = new DataStore<ToDoItemBean, String>("todo_list") {
     };
 
 
     @Override
     public RemoteViewsResult buildRemoteViews(WidgetContext widgetContext) {
-        List<ToDoItemBean> toDoItemBeans = todoListStore.getAll(widgetKey);
+        List<ToDoItemBean> toDoItemBeans = todoListStore.getAll(serialId);
         // 3 rows fit the 4x2 layout. Items past the third are stored but not shown.
         return buildListView(widgetContext, toDoItemBeans, 3);
     }
@@ -101,28 +100,28 @@ public class MiuiTodo4x2Widget extends BaseWidget {
      */
     public RemoteViewsResult buildListView(WidgetContext widgetContext, List<ToDoItemBean> toDoItemBeans, int maxSize) {
         WidgetConfig config = widgetContext.config;
-        String title = WidgetTitles.resolve(config, "待办清单");
+        String title = WidgetStrings.getText(config, "待办清单");
         MiuiTodoLayout root = createWidgetLayout();
         root.background.apply(widgetContext);
-        int color = ColorHelper.resolveColor(config, widgetContext.baseColor, 0xff);
+        int color = ColorHelper.getTextColor(widgetContext);
 
         root.headerIcon.setTint(color);
         root.titleView.setTextColor(color);
         root.titleView.setText(title);
-        root.headerArea.setDescription(title);
+        root.headerArea.setContentDescription(title);
         root.footerArea.setTint(color);
         // 0 is VISIBLE and 8 is GONE. For example, 3 items with maxSize 3 hide the footer, and 2
         // items show it.
         root.footerArea.setVisibility(toDoItemBeans.size() < maxSize ? 0 : 8);
         // Rows below are appended with addView, so the container must start empty or rows would
         // stack across rebuilds.
-        root.listContainer.clear();
+        root.listContainer.views.removeAllViews(root.listContainer.viewId);
 
         // An empty list shows one add row instead of maxSize blank placeholders.
         if (toDoItemBeans.size() == 0) {
             CardRemoteViews views = new CardRemoteViews(this, R.layout.appwidget_todo_miui_item_add);
             new BackgroundImageHelper(views, R.id.iv_add).setTint(color);
-            views.setFillInClick(R.id.item_wrap_add, new Intent());
+            views.setClickIntent(R.id.item_wrap_add, new Intent());
             root.listContainer.views.addView(root.listContainer.viewId, views);
         } else {
             for (int i = 0; i < maxSize; i++) {
@@ -131,9 +130,9 @@ public class MiuiTodo4x2Widget extends BaseWidget {
                 if (i >= toDoItemBeans.size()) {
                     // Empty slot: keep the row's space but hide its content
                     Intent fillIntent1 = new Intent();
-                    icon.views.setFillInClick(icon.viewId, fillIntent1);
+                    icon.views.setClickIntent(icon.viewId, fillIntent1);
                     Intent fillIntent2 = new Intent();
-                    itemView.setFillInClick(R.id.todo_content_layout, fillIntent2);
+                    itemView.setClickIntent(R.id.todo_content_layout, fillIntent2);
                     // 4 is INVISIBLE rather than GONE, so the total list height stays the same as
                     // with a full list.
                     itemView.setViewVisibility(R.id.item_parent_layout, 4);
@@ -147,23 +146,23 @@ public class MiuiTodo4x2Widget extends BaseWidget {
                     itemView.setInt(R.id.del_line_tv, "setBackgroundColor", color);
                     icon.setTint(color);
                     if (toDoItemBean.getStatus() == 0) {
-                        icon.setImage(R.drawable.appwidget_todo_ic_check_box_outline_blank_black_24dp);
+                        icon.setImageResource(R.drawable.appwidget_todo_ic_check_box_outline_blank_black_24dp);
                         icon.views.setContentDescription(icon.viewId, "选择");
                         itemView.setViewVisibility(R.id.del_line_tv, 8);
                     } else {
-                        icon.setImage(R.drawable.appwidget_todo_ic_check_box_black_24dp);
+                        icon.setImageResource(R.drawable.appwidget_todo_ic_check_box_black_24dp);
                         icon.views.setContentDescription(icon.viewId, "取消选择");
                         itemView.setViewVisibility(R.id.del_line_tv, View.VISIBLE);
                     }
                     // In both modes the icon click carries the item "id" that onClick looks up.
                     // Only the content-row click differs: fill-in routes it back through onClick,
                     // otherwise it opens the detail activity directly.
-                    if (usesFillInIntents()) {
-                        icon.setClickExtras(new Intent().putExtra("id", toDoItemBean.getId()));
-                        itemView.setFillInClick(R.id.todo_content_layout, new Intent().putExtra("id", toDoItemBean.getId()));
+                    if (isPreview()) {
+                        icon.setClickIntent(new Intent().putExtra("id", toDoItemBean.getId()));
+                        itemView.setClickIntent(R.id.todo_content_layout, new Intent().putExtra("id", toDoItemBean.getId()));
                     } else {
-                        icon.setClickExtras(new Intent().putExtra("id", toDoItemBean.getId()));
-                        itemView.setOnClickPendingIntent(R.id.todo_content_layout, SDKFunctionActivity.createPendingIntentWithExtras(this, TodoDetailActivity.class, new Intent().putExtra("id", toDoItemBean.getId())));
+                        icon.setClickIntent(new Intent().putExtra("id", toDoItemBean.getId()));
+                        itemView.setOnClickPendingIntent(R.id.todo_content_layout, SDKFunctionActivity.createPendingIntent(this, TodoDetailActivity.class, new Intent().putExtra("id", toDoItemBean.getId())));
                     }
                 }
                 root.listContainer.views.addView(root.listContainer.viewId, itemView);
@@ -177,15 +176,15 @@ public class MiuiTodo4x2Widget extends BaseWidget {
         }
         // Empty fill-in intents still route header and footer clicks back through onClick by view
         // id.
-        if (usesFillInIntents()) {
+        if (isPreview()) {
             Intent fillIntent3 = new Intent();
-            root.headerArea.views.setFillInClick(root.headerArea.viewId, fillIntent3);
+            root.headerArea.views.setClickIntent(root.headerArea.viewId, fillIntent3);
             Intent fillIntent4 = new Intent();
-            root.footerArea.views.setFillInClick(root.footerArea.viewId, fillIntent4);
+            root.footerArea.views.setClickIntent(root.footerArea.viewId, fillIntent4);
         } else {
-            root.headerArea.setClickPendingIntent(createClickIntent());
-            root.footerArea.setClickPendingIntent(
-                    SDKFunctionActivity.createPendingIntent(this, TodoCreateActivity.class));
+            root.headerArea.setOnClickPendingIntent(createClickIntent());
+            root.footerArea.setOnClickPendingIntent(
+                    SDKFunctionActivity.createPendingIntent(this, AddTodoActivity.class));
         }
         return root.views;
     }

@@ -2,9 +2,9 @@ package com.jalnezo.widget.todo.miui;
 
 import com.jalnezo.comm.widget.sdk.SDKWidgetProvider;
 
-import unnamed.ProviderFor;
+import unnamed.WidgetClass;
 
-@ProviderFor(MiuiTodo4x2Widget.class)
+@WidgetClass(MiuiTodo4x2Widget.class)
 public class MiuiTodo4x2WidgetProvider extends SDKWidgetProvider {
 
 }

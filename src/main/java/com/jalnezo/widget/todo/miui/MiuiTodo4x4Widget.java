@@ -40,7 +40,7 @@ public class MiuiTodo4x4Widget extends MiuiTodo4x2Widget {
         Context context = widgetContext.context;
         ScalableImageView imageView = new ScalableImageView(context);
         imageView.setScalableType(ScalableType.CENTER_TOP_CROP);
-        imageView.setImageResource(widgetContext.isDark ? R.drawable.appwidget_todo_img_list_preview_night : R.drawable.appwidget_todo_img_list_preview);
+        imageView.setImageResource(widgetContext.night ? R.drawable.appwidget_todo_img_list_preview_night : R.drawable.appwidget_todo_img_list_preview);
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         return imageView;
     }
@@ -48,7 +48,7 @@ public class MiuiTodo4x4Widget extends MiuiTodo4x2Widget {
     @Override
     public RemoteViewsResult buildRemoteViews(WidgetContext widgetContext) {
         // Reads the same static store and widgetKey partition as the 4x2 widget.
-        List<ToDoItemBean> toDoItemBeans = MiuiTodo4x2Widget.todoListStore.getAll(widgetKey);
+        List<ToDoItemBean> toDoItemBeans = MiuiTodo4x2Widget.todoListStore.getAll(serialId);
         // With 8 or more items the add footer is hidden, and rows past the eighth are not shown.
         return buildListView(widgetContext, toDoItemBeans, 8);
     }

@@ -2,9 +2,9 @@ package com.jalnezo.widget.todo.miui;
 
 import com.jalnezo.comm.widget.sdk.SDKWidgetProvider;
 
-import unnamed.ProviderFor;
+import unnamed.WidgetClass;
 
-@ProviderFor(MiuiTodo4x4Widget.class)
+@WidgetClass(MiuiTodo4x4Widget.class)
 public class MiuiTodo4x4WidgetProvider extends SDKWidgetProvider {
 
 }

@@ -13,6 +13,8 @@ import com.jalnezo.widget.chronometer.minu.MiuiChronometer2x2Widget;
 import com.jalnezo.widget.demo.DemoBubbleWidget;
 import com.jalnezo.widget.sentence.miui.MiuiSentence2x2Widget;
 import com.jalnezo.widget.sentence.miui.MiuiSentence4x2Widget;
+import com.jalnezo.widget.todo.miui.MiuiTodo4x2Widget;
+import com.jalnezo.widget.todo.miui.MiuiTodo4x4Widget;
 import com.xxxlin.core.BaseApplication;
 
 import java.util.concurrent.ExecutorService;
@@ -56,6 +58,8 @@ public class BaseApp extends BaseApplication {
         center.registerWidget(MiuiSentence2x2Widget.class);
         center.registerWidget(MiuiSentence4x2Widget.class);
         center.registerWidget(MiuiChronometer2x2Widget.class);
+        center.registerWidget(MiuiTodo4x2Widget.class);
+        center.registerWidget(MiuiTodo4x4Widget.class);
         for (DiscoverItem item : WidgetCatalog.getAll()) {
             center.registerWidget(item.getWidgetClass());
         }

@@ -34,7 +34,12 @@ public class SDKFunctionActivity extends Activity {
 
     /** A tap that opens the widget's screen target. */
     public static PendingIntent createPendingIntent(BaseWidget widget, Class<?> target) {
-        return widget.createPendingIntent(widgetIntent(widget, target, null));
+        return createPendingIntent(widget, target, null);
+    }
+
+    /** A tap that opens the widget's screen target with extra's extras (the item it shows, say). */
+    public static PendingIntent createPendingIntent(BaseWidget widget, Class<?> target, Intent extra) {
+        return widget.createPendingIntent(widgetIntent(widget, target, extra));
     }
 
     private static Intent widgetIntent(BaseWidget widget, Class<?> target, Intent extra) {
