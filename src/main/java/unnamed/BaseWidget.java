@@ -40,9 +40,11 @@ import java.io.File;
  * onBroadcast).</li>
  * <li>Redraw request: {@code refresh()} (not requestRefresh, refreshDate); in preview: {@code
  * isPreview()} (not usesFillInIntents, isClickable, shouldUseClickIntent, isLocked,
- * useIntentClicks, hasTargetIntent, DeviceUtils/RuntimeChecks.isPreviewMode); rows of a list:
- * {@code WidgetFactory createFactory(String tag)} (not createListFactory), a ListAdapterBase drawn
- * with a WidgetContext (not ItemContext) and bound by {@code RemoteViewsResult.setRemoteAdapter(id,
+ * useIntentClicks, hasTargetIntent, usesFillInIntents, AppWidgetCenter.instance.handler.isPreview,
+ * DeviceUtils/RuntimeChecks.isPreviewMode); rows of a list: {@code WidgetFactory
+ * createFactory(String tag)} (not createListFactory), a ListAdapterBase (not BaseListFactory;
+ * getView, not createItemView; shown in the app by ListRemoteAdapter, not WidgetAdapter) drawn with
+ * a WidgetContext (not ItemContext) and bound by {@code RemoteViewsResult.setRemoteAdapter(id,
  * tag)} (not setListType, bindListService).</li>
  * <li>Default tap: {@code createClickIntent()} (not getClickPendingIntent, getLaunchIntent,
  * getClickIntent, createDefaultPendingIntent, getPendingIntent, openAppIntent,
@@ -69,21 +71,22 @@ import java.io.File;
  * <li>One-key style helpers: ThemeUtils (background colour), WidgetCorner (background alpha),
  * WidgetLayoutUtils (corner radius), WidgetTextColor (text colour), DimenUtils.getTextSize,
  * WidgetGravity.getGravity (text or content gravity; not GravityUtils, LayoutGravity,
- * LayoutGravityUtils, ClockGravity), WidgetStrings.getText (text; not TitleStyler, TextFormatter),
- * WidgetPrefs.getBoolean (bold), WidgetTextColor.getFormat (text format; not Localizer),
- * WidgetTimeUtils (a countdown's date; not ConfigUtils.getLong), ActivityUtils.daysSince (days),
- * WidgetExtras.getLaunchUrl (tap target), ActivityUtils.launchApp (open it; not openLink,
- * launchUrl, startActivity, startLaunch, launchTarget, openUrl), ClockLaunchUtils /
- * DateLaunchUtils.getLaunch (launch_0 / launch_1; not ClockLaunchReader, DateLaunchReader),
- * AlignUtils (a head's side; not PositionUtils), ThemeUtils.getBgColor (not getBubbleColor),
- * ColorHelper.getBgResource (not iconResource, getBackgroundResource, getRoundBg),
+ * LayoutGravityUtils, ClockGravity), WidgetStrings.getText (text; not TitleStyler, TextFormatter,
+ * WidgetTitles, StringHelper), WidgetPrefs.getBoolean (bold), WidgetTextColor.getFormat (text
+ * format; not Localizer), WidgetTimeUtils (a countdown's date; not ConfigUtils.getLong),
+ * ActivityUtils.daysSince (days), WidgetExtras.getLaunchUrl (tap target), ActivityUtils.launchApp
+ * (open it; not openLink, launchUrl, startActivity, startLaunch, launchTarget, openUrl),
+ * ClockLaunchUtils / DateLaunchUtils.getLaunch (launch_0 / launch_1; not ClockLaunchReader,
+ * DateLaunchReader), AlignUtils (a head's side; not PositionUtils), ThemeUtils.getBgColor (not
+ * getBubbleColor), ColorHelper.getBgResource (not iconResource, getBackgroundResource, getRoundBg),
  * ColorHelper.getTextColor (not themeColor, resolveColor, getAccentColor), ActivityUtils.dpToPx
  * (not DimenUtils.dpToPx, UsageStatsUtils.dp2px, DpUtils, dipToPx...).</li>
  * <li>Root and background: {@code ParentLayoutHelper.applySize(size, config, false)} (not bindRoot,
  * applyLayout, applyRootStyle...); {@code BackgroundImageHelper.apply} (not setBackground,
  * applyBackground...); text with its bold flag: {@code TextHelper.setText(text, bold)} (not
  * setStyledText, setTextAndBold, setFishText); an empty click: {@code setClickIntent(id, new
- * Intent())} (not setFillInClick, setDefaultClick, disableClick...).</li>
+ * Intent())} (not setFillInClick, setDefaultClick, disableClick, setClickExtras,
+ * setOnClickIntent...).</li>
  * <li>Messages: {@code ToastUtils.show} (not showText, showTextRes, showRes); the sentence fetch:
  * {@code UsageStatsUtils.checkUsage} with {@code SentenceUpdateCallback} and {@code
  * RequestCallback}.</li>
@@ -102,8 +105,11 @@ import java.io.File;
  * (not ImageLoader; GranularRoundedCorners, Rotate, DiskCacheStrategy, not ImageInsetTransform,
  * CircleTransform, ImageTransforms); a widget in the app's lists: {@code DiscoverItem} (not
  * WidgetEntry); a widget and its own provider: {@code ProviderClass} / {@code WidgetClass} (not
- * WidgetProviderLink / ProviderWidgetLink); the in-app editor opened from a widget: {@code
- * SDKFunctionActivity.start} (not launch); permissions through PermissionX.</li>
+ * WidgetProviderLink / ProviderWidgetLink, ProviderFor); the in-app editor opened from a widget:
+ * {@code SDKFunctionActivity.start} (not launch, startFunction) and its {@code createPendingIntent}
+ * (not createPendingIntentWithExtras); a widget instance's list: {@code DataStore} (not
+ * PersistentListStore), keyed by {@code serialId} (not widgetId, widgetKey); adding a to-do: {@code
+ * AddTodoActivity} (not TodoAddActivity, TodoCreateActivity); permissions through PermissionX.</li>
  * </ul>
  */
 public abstract class BaseWidget {
