@@ -12,8 +12,9 @@ import com.example.raccoon.dialogwidget.R;
 import com.jalnezo.comm.widget.sdk.AppWidgetCenter;
 import com.jalnezo.widget.todo.ListTodoWidget;
 import com.jalnezo.widget.todo.bean.ToDoItemBean;
+import com.jalnezo.widget.todo.db.WidgetTodoDatabase;
 
-/** One to-do of a to-do list widget (extra id): its title to edit, done or not, or deleted. */
+/** One to-do of a to-do widget (extra id): its title to edit, done or not, or deleted. */
 public class TodoDetailActivity extends AppCompatActivity {
 
     @Override
@@ -21,24 +22,37 @@ public class TodoDetailActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_todo_detail);
         String serialId = getIntent().getStringExtra("_serial_id");
-        ToDoItemBean item = ListTodoWidget.todoStore.get(serialId, getIntent().getStringExtra("id"));
-        if (item == null) {
+        String id = getIntent().getStringExtra("id");
+        ToDoItemBean item = ListTodoWidget.todoStore.get(serialId, id);
+        // the board's and the calendar's to-dos are kept in their database
+        TodoItem todo = item == null ? WidgetTodoDatabase.getInstance().getDao().getItem(id) : null;
+        if (item == null && todo == null) {
             finish();
             return;
         }
         EditText titleEt = findViewById(R.id.title_et);
         CheckBox doneCb = findViewById(R.id.done_cb);
-        titleEt.setText(item.getTitle());
-        doneCb.setChecked(item.getStatus() == 1);
+        titleEt.setText(item != null ? item.getTitle() : todo.title);
+        doneCb.setChecked((item != null ? item.getStatus() : todo.status) == 1);
         findViewById(R.id.save_btn).setOnClickListener(v -> {
-            item.setTitle(titleEt.getText().toString().trim());
-            item.setStatus(doneCb.isChecked() ? 1 : 0);
-            ListTodoWidget.todoStore.put(serialId, item);
+            if (item != null) {
+                item.setTitle(titleEt.getText().toString().trim());
+                item.setStatus(doneCb.isChecked() ? 1 : 0);
+                ListTodoWidget.todoStore.put(serialId, item);
+            } else {
+                todo.title = titleEt.getText().toString().trim();
+                todo.status = doneCb.isChecked() ? 1 : 0;
+                WidgetTodoDatabase.getInstance().getDao().updateItem(todo);
+            }
             changed(this, serialId);
             finish();
         });
         findViewById(R.id.delete_btn).setOnClickListener(v -> {
-            ListTodoWidget.todoStore.remove(serialId, item.getId());
+            if (item != null) {
+                ListTodoWidget.todoStore.remove(serialId, id);
+            } else {
+                WidgetTodoDatabase.getInstance().getDao().deleteItem(todo);
+            }
             changed(this, serialId);
             finish();
         });

@@ -1,7 +1,6 @@
 package unnamed;
 
 import androidx.annotation.NonNull;
-import androidx.room.ColumnInfo;
 import androidx.room.Entity;
 import androidx.room.PrimaryKey;
 
@@ -13,7 +12,6 @@ public class TodoItem {
     @PrimaryKey
     @NonNull
     public String id = UUID.randomUUID().toString();
-    @ColumnInfo(name = "widget_key")
     public String widgetKey;
     public String title;
     /** 0 open, 1 done. */
@@ -22,9 +20,7 @@ public class TodoItem {
     public int quadrant;
     /** Midnight of its day (ms) on the calendar; 0 on the board. */
     public long day;
-    @ColumnInfo(name = "created_at")
     public long createdAt = System.currentTimeMillis();
     /** When it was done; a reopened or new one holds minus that time, so it sorts first. */
-    @ColumnInfo(name = "updated_at")
     public long updatedAt = -createdAt;
 }

@@ -1,10 +1,11 @@
 package unnamed;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * The style of one widget instance: keys with plain values (numbers, booleans, strings), kept as
+ * The style of one widget instance: keys with plain values (numbers, booleans, strings, int arrays), kept as
  * a JSON object. toString gives the string form that the constructor and WidgetDao accept.
  */
 public class WidgetConfig implements Cloneable {
@@ -53,6 +54,13 @@ public class WidgetConfig implements Cloneable {
         if (type == String.class) {
             return (T) String.valueOf(value);
         }
+        if (type == int[].class && value instanceof JSONArray) {
+            int[] array = new int[((JSONArray) value).length()];
+            for (int i = 0; i < array.length; i++) {
+                array[i] = ((JSONArray) value).optInt(i);
+            }
+            return (T) array;
+        }
         return def;
     }
 
@@ -62,7 +70,7 @@ public class WidgetConfig implements Cloneable {
             if (value == null) {
                 values.remove(key);
             } else {
-                values.put(key, value);
+                values.put(key, value.getClass().isArray() ? new JSONArray(value) : value);
             }
         } catch (JSONException e) {
             throw new IllegalArgumentException("bad value for " + key + ": " + value, e);

@@ -21,30 +21,27 @@ import java.util.Collections;
 import java.util.List;
 
 import unnamed.BackgroundImageHelper;
-import unnamed.BaseListFactory;
+import unnamed.ListAdapterBase;
 import unnamed.BaseWidget;
 import unnamed.BoolConfigUtils;
 import unnamed.CardRemoteViews;
-import unnamed.ClickableView;
+import unnamed.RemoteViewHolder;
 import unnamed.ColorHelper;
 import unnamed.DimenUtils;
-import unnamed.FlagUtils;
-import unnamed.IntConfigUtils;
-import unnamed.ListItemContext;
-import unnamed.QuadrantAdapter;
+import unnamed.ThemeUtils;
+import unnamed.ListRemoteAdapter;
+import unnamed.TextHelper;
+import unnamed.TodoWidgetReceiver;
 import unnamed.QuadrantEditActivity;
 import unnamed.QuadrantRenderer;
 import unnamed.QuadrantTitles;
-import unnamed.RemoteListFactory;
+import unnamed.WidgetFactory;
 import unnamed.RemoteListView;
-import unnamed.RemoteTextView;
 import unnamed.RemoteViewsResult;
-import unnamed.StringConfigUtils;
-import unnamed.StringConstants;
+import unnamed.WidgetStrings;
 import unnamed.TodoComparators;
 import unnamed.TodoDetailActivity;
 import unnamed.TodoItem;
-import unnamed.VipTipsView;
 import unnamed.WidgetBinding;
 import unnamed.WidgetConfig;
 import unnamed.WidgetContext;
@@ -101,9 +98,9 @@ public class QuadrantWidget extends BaseWidget {
     }
 
     @Override
-    public void onViewClick(Context context, Intent clickIntent, int viewId) {
+    public void onClick(Context context, Intent clickIntent, int viewId) {
         if (viewId == R.id.parent_layout) {
-            openWidget(context, null);
+            openDefault(context, null);
         } else if (viewId == R.id.todo_add) {
             SDKFunctionActivity.start(this, context, QuadrantEditActivity.class, null);
         } else if (viewId == R.id.wrap_right_top) {
@@ -123,15 +120,15 @@ public class QuadrantWidget extends BaseWidget {
      * This is an inner class because items need QuadrantWidget.this for the card views and the
      * preview check. Each subclass below supplies only loadItems for one screen slot.
      */
-    public abstract class QuadrantListFactory extends BaseListFactory {
+    public abstract class QuadrantListFactory extends ListAdapterBase {
 
         @Override
-        public RemoteViewsResult createItemView(ListItemContext context, int pos, Object obj) {
+        public RemoteViewsResult getView(WidgetContext context, int pos, Object obj) {
             TodoItem item = (TodoItem) obj;
             CardRemoteViews remoteViews = new CardRemoteViews(QuadrantWidget.this, R.layout.appwidget_todo_quadrant_item, pos);
             BackgroundImageHelper statusBtn = new BackgroundImageHelper(remoteViews, R.id.todo_item_status_icon);
             // 透明度高于50%时，已完成项的颜色透明度降至50%
-            int themeColor = ColorHelper.getPrimaryColor(context);
+            int themeColor = ColorHelper.getTextColor(context);
             int newThemeColor = themeColor;
             // Completed items use this color. Any alpha above 127 is replaced by 0x7F (127); for
             // example 0xFF336699 becomes 0x7F336699. A color that is already at or below half
@@ -148,12 +145,12 @@ public class QuadrantWidget extends BaseWidget {
             // and a visible del_line_tv tinted with that color.
             if (item.status == 0) {
                 remoteViews.setTextColor(R.id.todo_item_title, themeColor);
-                statusBtn.setColor(themeColor);
+                statusBtn.setTint(themeColor);
                 statusBtn.setImageResource(R.drawable.appwidget_todo_ic_check_box_outline_blank_black_24dp);
                 remoteViews.setViewVisibility(R.id.del_line_tv, View.GONE);
             } else {
                 remoteViews.setTextColor(R.id.todo_item_title, newThemeColor);
-                statusBtn.setColor(newThemeColor);
+                statusBtn.setTint(newThemeColor);
                 statusBtn.setImageResource(R.drawable.appwidget_todo_ic_check_box_black_24dp);
                 remoteViews.setInt(R.id.del_line_tv, "setBackgroundColor", newThemeColor);
                 remoteViews.setViewVisibility(R.id.del_line_tv, View.VISIBLE);
@@ -177,12 +174,12 @@ public class QuadrantWidget extends BaseWidget {
     public final QuadrantListFactory rightTopFactory = new QuadrantListFactory() {
 
         @Override
-        public List<TodoItem> loadItems(ListItemContext context) {
+        public List<TodoItem> getItems(WidgetContext context) {
             // Slot 0 (right top) loads the quadrant that the sort order places there. Results are
             // sorted in memory after the query.
             int[] order = getSortOrder(context.config);
             List<TodoItem> items = WidgetTodoDatabase.getInstance()
-                    .getDao().queryItems(widgetId, order[0]);
+                    .getDao().queryItems(serialId, order[0]);
             Collections.sort(items, TodoComparators.DEFAULT);
             return items;
         }
@@ -191,11 +188,11 @@ public class QuadrantWidget extends BaseWidget {
     public final QuadrantListFactory leftTopFactory = new QuadrantListFactory() {
 
         @Override
-        public List<TodoItem> loadItems(ListItemContext context) {
+        public List<TodoItem> getItems(WidgetContext context) {
             // Slot 1 (left top) loads the quadrant stored in order[1].
             int[] order = getSortOrder(context.config);
             List<TodoItem> items = WidgetTodoDatabase.getInstance()
-                    .getDao().queryItems(widgetId, order[1]);
+                    .getDao().queryItems(serialId, order[1]);
             Collections.sort(items, TodoComparators.DEFAULT);
             return items;
         }
@@ -205,11 +202,11 @@ public class QuadrantWidget extends BaseWidget {
     public final QuadrantListFactory leftBottomFactory = new QuadrantListFactory() {
 
         @Override
-        public List<TodoItem> loadItems(ListItemContext context) {
+        public List<TodoItem> getItems(WidgetContext context) {
             // Slot 2 (left bottom) loads the quadrant stored in order[2].
             int[] order = getSortOrder(context.config);
             List<TodoItem> items = WidgetTodoDatabase.getInstance()
-                    .getDao().queryItems(widgetId, order[2]);
+                    .getDao().queryItems(serialId, order[2]);
             Collections.sort(items, TodoComparators.DEFAULT);
             return items;
         }
@@ -219,11 +216,11 @@ public class QuadrantWidget extends BaseWidget {
     public final QuadrantListFactory rightBottomFactory = new QuadrantListFactory() {
 
         @Override
-        public List<TodoItem> loadItems(ListItemContext context) {
+        public List<TodoItem> getItems(WidgetContext context) {
             // Slot 3 (right bottom) loads the quadrant stored in order[3].
             int[] order = getSortOrder(context.config);
             List<TodoItem> items = WidgetTodoDatabase.getInstance()
-                    .getDao().queryItems(widgetId, order[3]);
+                    .getDao().queryItems(serialId, order[3]);
             Collections.sort(items, TodoComparators.DEFAULT);
             return items;
         }
@@ -231,7 +228,7 @@ public class QuadrantWidget extends BaseWidget {
     };
 
     @Override
-    public RemoteListFactory getViewFactory(String tag) {
+    public WidgetFactory createFactory(String tag) {
         // These tags must match the strings passed to setAdapterTag in buildRemoteViews. Any other
         // tag, including null, gets the right-bottom factory.
         if ("right_top".equals(tag)) {
@@ -245,7 +242,6 @@ public class QuadrantWidget extends BaseWidget {
         }
     }
 
-    @Override
     public View buildView(WidgetContext context) {
         // This builds the same remote views as the home-screen widget and inflates them locally.
         // The VIP tips are then hidden and each list gets a local adapter.
@@ -254,29 +250,29 @@ public class QuadrantWidget extends BaseWidget {
         binding.wrapVipTips.setVisibility(View.GONE);
 
         // Each adapter loads its items before it is attached to its list.
-        QuadrantAdapter adapter = new QuadrantAdapter<>(context, rightTopFactory);
-        adapter.load();
+        ListRemoteAdapter adapter = new ListRemoteAdapter(context, rightTopFactory);
+        adapter.initialize();
         binding.rightTopList.setAdapter(adapter);
 
-        adapter = new QuadrantAdapter<>(context, leftTopFactory);
-        adapter.load();
+        adapter = new ListRemoteAdapter(context, leftTopFactory);
+        adapter.initialize();
         binding.leftTopList.setAdapter(adapter);
 
-        adapter = new QuadrantAdapter<>(context, leftBottomFactory);
-        adapter.load();
+        adapter = new ListRemoteAdapter(context, leftBottomFactory);
+        adapter.initialize();
         binding.leftBottomList.setAdapter(adapter);
 
-        adapter = new QuadrantAdapter<>(context, rightBottomFactory);
-        adapter.load();
+        adapter = new ListRemoteAdapter(context, rightBottomFactory);
+        adapter.initialize();
         binding.rightBottomList.setAdapter(adapter);
 
         return view;
     }
 
     @Override
-    public void onDataChanged() {
-        super.onDataChanged();
-        WidgetTodoDatabase.getInstance().getDao().clearWidget(widgetId);
+    public void onDisabled() {
+        super.onDisabled();
+        WidgetTodoDatabase.getInstance().getDao().deleteByWidgetId(serialId);
     }
 
     @Override
@@ -289,7 +285,7 @@ public class QuadrantWidget extends BaseWidget {
                 if (item.status == 0) {
                     // When this flag is true, completing an item deletes it instead of marking it
                     // done.
-                    if (BoolConfigUtils.getBool(getConfig(), false)) {
+                    if (getConfig().get(TodoWidgetReceiver.KEY_DONE_DELETE, Boolean.class, false)) {
                         //完成自动删除
                         WidgetTodoDatabase.getInstance().getDao().deleteItem(item);
                     } else {
@@ -327,31 +323,31 @@ public class QuadrantWidget extends BaseWidget {
     @Override
     public RemoteViewsResult buildRemoteViews(WidgetContext widgetContext) {
         CardRemoteViews remoteViews = new CardRemoteViews(this, R.layout.appwidget_todo_quadrant);
-        ClickableView parentLayout = new ClickableView(remoteViews, R.id.parent_layout);
+        RemoteViewHolder parentLayout = new RemoteViewHolder(remoteViews, R.id.parent_layout);
         BackgroundImageHelper shape = new BackgroundImageHelper(remoteViews, R.id.shape);
         BackgroundImageHelper bgImg = new BackgroundImageHelper(remoteViews, R.id.bg_img);
         BackgroundImageHelper todoImg = new BackgroundImageHelper(remoteViews, R.id.todo_img);
         BackgroundImageHelper todoAdd = new BackgroundImageHelper(remoteViews, R.id.todo_add);
-        RemoteTextView todoTitle = new RemoteTextView(remoteViews, R.id.todo_title);
-        ClickableView wrapRightTop = new ClickableView(remoteViews, R.id.wrap_right_top);
-        RemoteTextView rightTopTitle = new RemoteTextView(remoteViews, R.id.right_top_title);
-        RemoteTextView emptyTvRightTop = new RemoteTextView(remoteViews, R.id.empty_tv_right_top);
+        TextHelper todoTitle = new TextHelper(remoteViews, R.id.todo_title);
+        RemoteViewHolder wrapRightTop = new RemoteViewHolder(remoteViews, R.id.wrap_right_top);
+        TextHelper rightTopTitle = new TextHelper(remoteViews, R.id.right_top_title);
+        TextHelper emptyTvRightTop = new TextHelper(remoteViews, R.id.empty_tv_right_top);
         RemoteListView rightTopList = new RemoteListView(remoteViews, R.id.right_top_list);
-        ClickableView wrapLeftTop = new ClickableView(remoteViews, R.id.wrap_left_top);
-        RemoteTextView leftTopTitle = new RemoteTextView(remoteViews, R.id.left_top_title);
-        RemoteTextView emptyTvLeftTop = new RemoteTextView(remoteViews, R.id.empty_tv_left_top);
+        RemoteViewHolder wrapLeftTop = new RemoteViewHolder(remoteViews, R.id.wrap_left_top);
+        TextHelper leftTopTitle = new TextHelper(remoteViews, R.id.left_top_title);
+        TextHelper emptyTvLeftTop = new TextHelper(remoteViews, R.id.empty_tv_left_top);
         RemoteListView leftTopList = new RemoteListView(remoteViews, R.id.left_top_list);
-        ClickableView wrapLeftBottom = new ClickableView(remoteViews, R.id.wrap_left_bottom);
-        RemoteTextView leftBottomTitle = new RemoteTextView(remoteViews, R.id.left_bottom_title);
-        RemoteTextView emptyTvLeftBottom = new RemoteTextView(remoteViews, R.id.empty_tv_left_bottom);
+        RemoteViewHolder wrapLeftBottom = new RemoteViewHolder(remoteViews, R.id.wrap_left_bottom);
+        TextHelper leftBottomTitle = new TextHelper(remoteViews, R.id.left_bottom_title);
+        TextHelper emptyTvLeftBottom = new TextHelper(remoteViews, R.id.empty_tv_left_bottom);
         RemoteListView leftBottomList = new RemoteListView(remoteViews, R.id.left_bottom_list);
-        ClickableView wrapRightBottom = new ClickableView(remoteViews, R.id.wrap_right_bottom);
-        RemoteTextView rightBottomTitle = new RemoteTextView(remoteViews, R.id.right_bottom_title);
-        RemoteTextView emptyTvRightBottom = new RemoteTextView(remoteViews, R.id.empty_tv_right_bottom);
+        RemoteViewHolder wrapRightBottom = new RemoteViewHolder(remoteViews, R.id.wrap_right_bottom);
+        TextHelper rightBottomTitle = new TextHelper(remoteViews, R.id.right_bottom_title);
+        TextHelper emptyTvRightBottom = new TextHelper(remoteViews, R.id.empty_tv_right_bottom);
         RemoteListView rightBottomList = new RemoteListView(remoteViews, R.id.right_bottom_list);
-        VipTipsView wrapVipTips = new VipTipsView(remoteViews, R.id.wrap_vip_tips);
+        RemoteViewHolder wrapVipTips = new RemoteViewHolder(remoteViews, R.id.wrap_vip_tips);
 
-        int themeColor = ColorHelper.getPrimaryColor(widgetContext);
+        int themeColor = ColorHelper.getTextColor(widgetContext);
         int subTextColor = themeColor;
         // Integer math gives 256 * 60 / 100 = 153, which is 0x99. So any alpha above 153 is
         // clamped to exactly 153 (60% of 255), and lower alphas are kept as they are.
@@ -359,14 +355,14 @@ public class QuadrantWidget extends BaseWidget {
             // 如果透明度大于60%，则文字要把透明度调整至60%
             subTextColor = (themeColor & 0x00FFFFFF) | 0x99000000;
         }
-        String title = StringConfigUtils.getString(widgetContext.config, "四象限");
-        boolean transparent = FlagUtils.getFlag(widgetContext.config, false);
-        int bgColor = IntConfigUtils.getInt(widgetContext.config, Color.TRANSPARENT);
+        String title = WidgetStrings.getText(widgetContext.config, "四象限");
+        boolean transparent = widgetContext.config.get("transparent", Boolean.class, false);
+        int bgColor = ThemeUtils.getBgColor(widgetContext.config, Color.TRANSPARENT);
 
         boolean closeAd = false;
         // The tips are considered only for non-VIP users who have a record for this widget.
         if (!RaccoonComm.isVip()) {
-            WidgetRecord record = AppWidgetCenter.instance.widgetDao.getRecord(appWidgetId);
+            WidgetRecord record = AppWidgetCenter.instance.widgetDao.getRecord(systemWidgetId);
             // The tips show once at least one day (86,400,000 ms) has passed since record.time.
             // Math.abs means a clock set back by a day or more also counts.
             closeAd = record != null
@@ -384,21 +380,20 @@ public class QuadrantWidget extends BaseWidget {
 
         if (closeAd) {
             wrapVipTips.setVisibility(View.VISIBLE);
-            String constantText = StringConstants.TEXT;
-            wrapVipTips.setTintColor(ColorHelper.toColor(WidgetLayoutUtils.getLayoutValue(widgetContext.config, 15)));
+            wrapVipTips.views.setInt(wrapVipTips.viewId, "setBackgroundResource", ColorHelper.getBgResource(WidgetLayoutUtils.getRadius(widgetContext.config, 15)));
         } else {
             wrapVipTips.setVisibility(View.GONE);
         }
 
         // Transparent mode passes 1f, otherwise -1f, and the shape view is shown only in
         // transparent mode.
-        bgImg.load(widgetContext, transparent ? 1f : -1f, 0, false);
+        bgImg.apply(widgetContext);
         shape.setVisibility(transparent ? View.VISIBLE : View.GONE);
-        parentLayout.setBackgroundColor(bgColor);
+        parentLayout.views.setInt(parentLayout.viewId, "setBackgroundColor", bgColor);
         todoTitle.setTextColor(themeColor);
         todoTitle.setText(title);
-        todoImg.setColor(themeColor);
-        todoAdd.setColor(themeColor);
+        todoImg.setTint(themeColor);
+        todoAdd.setTint(themeColor);
         emptyTvRightTop.setTextColor(subTextColor);
         emptyTvLeftTop.setTextColor(subTextColor);
         emptyTvLeftBottom.setTextColor(subTextColor);
@@ -414,39 +409,39 @@ public class QuadrantWidget extends BaseWidget {
         rightBottomTitle.setTextColor(getQuadrantColor(sortOrder[3]));
         // For each list, the order is: set visibility, set the empty view, tag it for
         // getViewFactory, then notify so the list reloads its items.
-        rightTopList.setListVisibility(View.VISIBLE);
+        rightTopList.setVisibility(View.VISIBLE);
         rightTopList.setEmptyView(emptyTvRightTop);
-        rightTopList.remoteViews.setAdapterTag(rightTopList.viewId, "right_top");
+        rightTopList.views.setRemoteAdapter(rightTopList.viewId, "right_top");
         rightTopList.notifyDataSetChanged();
-        leftTopList.setListVisibility(View.VISIBLE);
+        leftTopList.setVisibility(View.VISIBLE);
         leftTopList.setEmptyView(emptyTvLeftTop);
-        leftTopList.remoteViews.setAdapterTag(leftTopList.viewId, "left_top");
+        leftTopList.views.setRemoteAdapter(leftTopList.viewId, "left_top");
         leftTopList.notifyDataSetChanged();
-        leftBottomList.setListVisibility(View.VISIBLE);
+        leftBottomList.setVisibility(View.VISIBLE);
         leftBottomList.setEmptyView(emptyTvLeftBottom);
-        leftBottomList.remoteViews.setAdapterTag(leftBottomList.viewId, "left_bottom");
+        leftBottomList.views.setRemoteAdapter(leftBottomList.viewId, "left_bottom");
         leftBottomList.notifyDataSetChanged();
-        rightBottomList.setListVisibility(View.VISIBLE);
+        rightBottomList.setVisibility(View.VISIBLE);
         rightBottomList.setEmptyView(emptyTvRightBottom);
-        rightBottomList.remoteViews.setAdapterTag(rightBottomList.viewId, "right_bottom");
+        rightBottomList.views.setRemoteAdapter(rightBottomList.viewId, "right_bottom");
         rightBottomList.notifyDataSetChanged();
 
         // Previews get empty intents on every clickable area, so a tap opens nothing.
         if (isPreview()) {
-            parentLayout.remoteViews.setClickIntent(parentLayout.viewId, new Intent());
-            todoAdd.remoteViews.setClickIntent(todoAdd.viewId, new Intent());
-            wrapRightTop.remoteViews.setClickIntent(wrapRightTop.viewId, new Intent());
-            wrapLeftTop.remoteViews.setClickIntent(wrapLeftTop.viewId, new Intent());
-            wrapLeftBottom.remoteViews.setClickIntent(wrapLeftBottom.viewId, new Intent());
-            wrapRightBottom.remoteViews.setClickIntent(wrapRightBottom.viewId, new Intent());
+            parentLayout.views.setClickIntent(parentLayout.viewId, new Intent());
+            todoAdd.views.setClickIntent(todoAdd.viewId, new Intent());
+            wrapRightTop.views.setClickIntent(wrapRightTop.viewId, new Intent());
+            wrapLeftTop.views.setClickIntent(wrapLeftTop.viewId, new Intent());
+            wrapLeftBottom.views.setClickIntent(wrapLeftBottom.viewId, new Intent());
+            wrapRightBottom.views.setClickIntent(wrapRightBottom.viewId, new Intent());
         } else {
-            parentLayout.setOnClick(getOpenIntent());
-            todoAdd.setOnClick(SDKFunctionActivity.createPendingIntent(this, QuadrantEditActivity.class));
+            parentLayout.setOnClickPendingIntent(createClickIntent());
+            todoAdd.setOnClickPendingIntent(SDKFunctionActivity.createPendingIntent(this, QuadrantEditActivity.class));
             // The extras 0 to 3 mirror onViewClick, where the same position indices are used.
-            wrapRightTop.setOnClick(SDKFunctionActivity.createPendingIntent(this, QuadrantEditActivity.class, new Intent().putExtra("quadrant", 0)));
-            wrapLeftTop.setOnClick(SDKFunctionActivity.createPendingIntent(this, QuadrantEditActivity.class, new Intent().putExtra("quadrant", 1)));
-            wrapLeftBottom.setOnClick(SDKFunctionActivity.createPendingIntent(this, QuadrantEditActivity.class, new Intent().putExtra("quadrant", 2)));
-            wrapRightBottom.setOnClick(SDKFunctionActivity.createPendingIntent(this, QuadrantEditActivity.class, new Intent().putExtra("quadrant", 3)));
+            wrapRightTop.setOnClickPendingIntent(SDKFunctionActivity.createPendingIntent(this, QuadrantEditActivity.class, new Intent().putExtra("quadrant", 0)));
+            wrapLeftTop.setOnClickPendingIntent(SDKFunctionActivity.createPendingIntent(this, QuadrantEditActivity.class, new Intent().putExtra("quadrant", 1)));
+            wrapLeftBottom.setOnClickPendingIntent(SDKFunctionActivity.createPendingIntent(this, QuadrantEditActivity.class, new Intent().putExtra("quadrant", 2)));
+            wrapRightBottom.setOnClickPendingIntent(SDKFunctionActivity.createPendingIntent(this, QuadrantEditActivity.class, new Intent().putExtra("quadrant", 3)));
         }
 
         // This opens the main activity by its class name string, so the name must match that
@@ -455,7 +450,7 @@ public class QuadrantWidget extends BaseWidget {
         vipTipsIntent.setComponent(new ComponentName(UsageStatsUtils.getAppContext(),
                 "com.example.raccoon.dialogwidget.app.activity.main.MainActivity"));
         vipTipsIntent.putExtra("tab", 3);
-        wrapVipTips.setOnClick(toPendingIntent(vipTipsIntent));
+        wrapVipTips.setOnClickPendingIntent(createPendingIntent(vipTipsIntent));
         return remoteViews;
     }
 }

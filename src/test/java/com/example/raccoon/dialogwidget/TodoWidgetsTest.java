@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -17,8 +18,12 @@ import android.widget.TextView;
 
 import com.jalnezo.comm.widget.sdk.AppWidgetCenter;
 import com.jalnezo.comm.widget.sdk.SDKWidgetProvider4x2;
+import com.jalnezo.comm.widget.sdk.SDKWidgetProvider4x4;
 import com.jalnezo.comm.widget.sdk.activity.SDKFunctionActivity;
+import com.jalnezo.jni.RaccoonComm;
 import com.jalnezo.widget.todo.ListTodoWidget;
+import com.jalnezo.widget.todo.QuadrantWidget;
+import com.jalnezo.widget.todo.db.WidgetTodoDatabase;
 import com.jalnezo.widget.todo.miui.MiuiTodo4x2WidgetProvider;
 import com.jalnezo.widget.todo.miui.MiuiTodo4x4WidgetProvider;
 
@@ -28,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -35,12 +41,15 @@ import java.util.Collections;
 import java.util.List;
 
 import unnamed.AddTodoActivity;
+import unnamed.QuadrantEditActivity;
+import unnamed.TodoItem;
 import unnamed.TodoDetailActivity;
 import unnamed.WidgetConfig;
 import unnamed.WidgetConstants;
 
 /** To-do lists and the MIUI-style to-do cards on the home screen. */
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = {"com.jalnezo.widget.todo.QuadrantWidget"})
 public class TodoWidgetsTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final AppWidgetCenter center = AppWidgetCenter.instance;
@@ -147,9 +156,69 @@ public class TodoWidgetsTest {
         assertEquals(View.GONE, home.view(big).findViewById(R.id.todo_item_add_btn).getVisibility());
     }
 
+    /** Adds a to-do through the board's quadrant at that slot, as a tap on it does. */
+    private void addToSlot(int id, int slotView, String title) {
+        home.tap(id, slotView);
+        Robolectric.buildActivity(SDKFunctionActivity.class, shadowOf(app).getNextStartedActivity()).create();
+        Activity add = Robolectric.buildActivity(QuadrantEditActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        ((EditText) add.findViewById(R.id.title_et)).setText(title);
+        add.findViewById(R.id.save_btn).performClick();
+        HomeScreen.settle();
+    }
+
+    @Test
+    public void quadrantBoardAddsToItsSlotsTicksAndFollowsItsOrder() {
+        int id = home.place(SDKWidgetProvider4x4.class, QuadrantWidget.class, new WidgetConfig());
+        addToSlot(id, R.id.wrap_left_bottom, "写周报");
+        assertEquals(Collections.singletonList("写周报"), HomeScreen.rows(id, "left_bottom"));
+        assertEquals(Collections.emptyList(), HomeScreen.rows(id, "right_top"));
+        TodoItem item = WidgetTodoDatabase.getInstance().getDao().queryItems(center.runningWidgets.get(id).widget.serialId, 2).get(0);
+        Intent tick = new Intent("action_widget_item_click").putExtra("_system_widget_id", id).putExtra("_widget_id", 101)
+                .putExtra("_listview", R.id.left_bottom_list).putExtra("_view_id", R.id.todo_item_status_icon).putExtra("id", item.id);
+        home.shadow.getAppWidgetProviderFor(id).onReceive(app, tick);
+        HomeScreen.settle();
+        assertEquals(Collections.singletonList("写周报 写周报"), HomeScreen.rows(id, "left_bottom"));
+        home.shadow.getAppWidgetProviderFor(id).onReceive(app, tick);
+        HomeScreen.settle();
+        assertEquals(Collections.singletonList("写周报"), HomeScreen.rows(id, "left_bottom"));
+
+        // quadrant 2 first: it moves to the right top, with its title and colour
+        int sorted = home.place(SDKWidgetProvider4x4.class, QuadrantWidget.class, style("sort", new int[]{2, 3, 0, 1}));
+        addToSlot(sorted, R.id.wrap_left_bottom, "买菜");
+        TextView title = home.view(sorted).findViewById(R.id.right_top_title);
+        assertEquals(app.getString(R.string.todo_quadrant_left_bottom), title.getText().toString());
+        assertEquals(app.getColor(R.color.appwidget_todo_quadrant_color3), title.getCurrentTextColor());
+        assertEquals(Collections.singletonList("买菜"), HomeScreen.rows(sorted, "left_bottom"));
+        assertEquals(0, WidgetTodoDatabase.getInstance().getDao().queryItems(center.runningWidgets.get(sorted).widget.serialId, 0).get(0).quadrant);
+    }
+
+    @Test
+    public void quadrantBoardAsksForVipADayAfterItIsPlaced() {
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
+        int id = home.place(SDKWidgetProvider4x4.class, QuadrantWidget.class, new WidgetConfig());
+        assertEquals(View.GONE, home.view(id).findViewById(R.id.wrap_vip_tips).getVisibility());
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis() + 86_400_000L);
+        center.refreshWidget(id);
+        HomeScreen.settle();
+        assertEquals(View.VISIBLE, home.view(id).findViewById(R.id.wrap_vip_tips).getVisibility());
+        home.tap(id, R.id.wrap_vip_tips);
+        Intent main = shadowOf(app).getNextStartedActivity();
+        assertEquals("com.example.raccoon.dialogwidget.app.activity.main.MainActivity", main.getComponent().getClassName());
+        assertEquals(3, main.getIntExtra("tab", 0));
+
+        RaccoonComm.setVipForTest(true);
+        try {
+            center.refreshWidget(id);
+            HomeScreen.settle();
+            assertEquals(View.GONE, home.view(id).findViewById(R.id.wrap_vip_tips).getVisibility());
+        } finally {
+            RaccoonComm.setVipForTest(false);
+        }
+    }
+
     @Test
     public void eachDesignPageOpensBesideItsPreview() {
-        for (int widgetId : new int[]{7, 88, 89}) {
+        for (int widgetId : new int[]{7, 88, 89, 101}) {
             HomeScreen.openDesignPage(widgetId);
         }
     }

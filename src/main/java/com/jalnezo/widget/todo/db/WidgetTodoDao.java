@@ -14,25 +14,25 @@ import unnamed.TodoItem;
 /** To-dos by widget (its serial id), quadrant and day. */
 @Dao
 public abstract class WidgetTodoDao {
-    @Query("SELECT * FROM todo_item WHERE widget_key = ? AND quadrant = ?")
+    @Query("SELECT * FROM todo_item WHERE widgetKey = ? AND quadrant = ?")
     public abstract List<TodoItem> queryItems(String widgetKey, int quadrant);
 
-    @Query("SELECT * FROM todo_item WHERE widget_key = ? AND day = ?")
+    @Query("SELECT * FROM todo_item WHERE widgetKey = ? AND day = ?")
     public abstract List<TodoItem> queryByDay(String widgetKey, long day);
 
-    @Query("SELECT * FROM todo_item WHERE widget_key = ?")
+    @Query("SELECT * FROM todo_item WHERE widgetKey = ?")
     public abstract List<TodoItem> queryAll(String widgetKey);
 
     @Query("SELECT * FROM todo_item WHERE id = ?")
     public abstract TodoItem getItem(String id);
 
-    @Query("SELECT COUNT(*) FROM todo_item WHERE widget_key = ? AND day = ?")
+    @Query("SELECT COUNT(*) FROM todo_item WHERE widgetKey = ? AND day = ?")
     public abstract long countByDay(String widgetKey, long day);
 
-    @Query("SELECT COUNT(*) FROM todo_item WHERE widget_key = ?")
+    @Query("SELECT COUNT(*) FROM todo_item WHERE widgetKey = ?")
     public abstract long countAll(String widgetKey);
 
-    @Query("SELECT COUNT(*) FROM todo_item WHERE widget_key = ? AND status = ?")
+    @Query("SELECT COUNT(*) FROM todo_item WHERE widgetKey = ? AND status = ?")
     public abstract long countByState(String widgetKey, int status);
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
@@ -44,6 +44,6 @@ public abstract class WidgetTodoDao {
     @Delete
     public abstract void deleteItem(TodoItem item);
 
-    @Query("DELETE FROM todo_item WHERE widget_key = ?")
+    @Query("DELETE FROM todo_item WHERE widgetKey = ?")
     public abstract void deleteByWidgetId(String widgetKey);
 }

@@ -24,17 +24,17 @@ public final class WidgetTodoDao_Impl extends WidgetTodoDao {
 
     @Override
     public List<TodoItem> queryItems(String widgetKey, int quadrant) {
-        return query(db, TodoItem.class, "SELECT * FROM todo_item WHERE widget_key = ? AND quadrant = ?", widgetKey, quadrant);
+        return query(db, TodoItem.class, "SELECT * FROM todo_item WHERE widgetKey = ? AND quadrant = ?", widgetKey, quadrant);
     }
 
     @Override
     public List<TodoItem> queryByDay(String widgetKey, long day) {
-        return query(db, TodoItem.class, "SELECT * FROM todo_item WHERE widget_key = ? AND day = ?", widgetKey, day);
+        return query(db, TodoItem.class, "SELECT * FROM todo_item WHERE widgetKey = ? AND day = ?", widgetKey, day);
     }
 
     @Override
     public List<TodoItem> queryAll(String widgetKey) {
-        return query(db, TodoItem.class, "SELECT * FROM todo_item WHERE widget_key = ?", widgetKey);
+        return query(db, TodoItem.class, "SELECT * FROM todo_item WHERE widgetKey = ?", widgetKey);
     }
 
     @Override
@@ -44,27 +44,27 @@ public final class WidgetTodoDao_Impl extends WidgetTodoDao {
 
     @Override
     public long countByDay(String widgetKey, long day) {
-        return count(db, "SELECT COUNT(*) FROM todo_item WHERE widget_key = ? AND day = ?", widgetKey, day);
+        return count(db, "SELECT COUNT(*) FROM todo_item WHERE widgetKey = ? AND day = ?", widgetKey, day);
     }
 
     @Override
     public long countAll(String widgetKey) {
-        return count(db, "SELECT COUNT(*) FROM todo_item WHERE widget_key = ?", widgetKey);
+        return count(db, "SELECT COUNT(*) FROM todo_item WHERE widgetKey = ?", widgetKey);
     }
 
     @Override
     public long countByState(String widgetKey, int status) {
-        return count(db, "SELECT COUNT(*) FROM todo_item WHERE widget_key = ? AND status = ?", widgetKey, status);
+        return count(db, "SELECT COUNT(*) FROM todo_item WHERE widgetKey = ? AND status = ?", widgetKey, status);
     }
 
     @Override
     public void insertItem(TodoItem item) {
-        RoomImplSupport.insert(db, Collections.singletonList(item));
+        RoomImplSupport.insert(db, WidgetTodoDatabase_Impl.TODO_ITEM, Collections.singletonList(item));
     }
 
     @Override
     public void updateItem(TodoItem item) {
-        RoomImplSupport.update(db, Collections.singletonList(item));
+        RoomImplSupport.update(db, WidgetTodoDatabase_Impl.TODO_ITEM, Collections.singletonList(item));
     }
 
     @Override
@@ -74,6 +74,6 @@ public final class WidgetTodoDao_Impl extends WidgetTodoDao {
 
     @Override
     public void deleteByWidgetId(String widgetKey) {
-        execute(db, "DELETE FROM todo_item WHERE widget_key = ?", widgetKey);
+        execute(db, "DELETE FROM todo_item WHERE widgetKey = ?", widgetKey);
     }
 }

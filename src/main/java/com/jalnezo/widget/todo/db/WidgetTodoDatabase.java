@@ -11,7 +11,7 @@ import unnamed.TodoItem;
 /** The to-dos of the four-quadrant board and the to-do calendar. */
 @Database(entities = {TodoItem.class}, version = 1, exportSchema = false)
 public abstract class WidgetTodoDatabase extends RoomDatabase {
-    private static WidgetTodoDatabase instance;
+    public static WidgetTodoDatabase instance;
 
     public static synchronized WidgetTodoDatabase getInstance() {
         if (instance == null) {

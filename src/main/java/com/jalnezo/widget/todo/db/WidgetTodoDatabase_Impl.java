@@ -10,6 +10,7 @@ import unnamed.TodoItem;
 
 /** WidgetTodoDatabase as room-compiler would write it (the build runs no annotation processor). */
 public final class WidgetTodoDatabase_Impl extends WidgetTodoDatabase {
+    static final RoomImplSupport.Table TODO_ITEM = new RoomImplSupport.Table(TodoItem.class, "todo_item", "id", false);
     private volatile WidgetTodoDao dao;
 
     @Override
@@ -17,17 +18,17 @@ public final class WidgetTodoDatabase_Impl extends WidgetTodoDatabase {
         return RoomImplSupport.openHelper(configuration, 1, "3c1e7a0b5d2f4e6a8b9c0d1e2f3a4b5c", db -> {
             mDatabase = db;
             internalInitInvalidationTracker(db);
-        }, TodoItem.class);
+        }, TODO_ITEM);
     }
 
     @Override
     protected InvalidationTracker createInvalidationTracker() {
-        return RoomImplSupport.tracker(this, TodoItem.class);
+        return RoomImplSupport.tracker(this, TODO_ITEM);
     }
 
     @Override
     public void clearAllTables() {
-        RoomImplSupport.clearAllTables(this, TodoItem.class);
+        RoomImplSupport.clearAllTables(this, TODO_ITEM);
     }
 
     @Override

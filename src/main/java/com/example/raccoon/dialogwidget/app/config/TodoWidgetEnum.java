@@ -1,6 +1,7 @@
 package com.example.raccoon.dialogwidget.app.config;
 
 import com.jalnezo.widget.todo.ListTodoWidget;
+import com.jalnezo.widget.todo.QuadrantWidget;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -12,6 +13,7 @@ import unnamed.DiscoverItem;
 /** The TODO group, shaped like MiuiWidgetEnum. */
 public enum TodoWidgetEnum implements DiscoverItem {
     ListTodo(WidgetGroupEnum.TODO, ListTodoWidget.class, SpanSize.D4x2),
+    Quadrant(WidgetGroupEnum.TODO, QuadrantWidget.class, SpanSize.D6x3),
     NULL(WidgetGroupEnum.NULL, null, SpanSize.NULL);
 
     public WidgetGroupEnum group;

@@ -4,12 +4,8 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import androidx.room.ColumnInfo;
 import androidx.room.DatabaseConfiguration;
-import androidx.room.Entity;
-import androidx.room.Ignore;
 import androidx.room.InvalidationTracker;
-import androidx.room.PrimaryKey;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomOpenHelper;
 import androidx.room.util.DBUtil;
@@ -27,22 +23,38 @@ import java.util.function.Consumer;
 
 /**
  * What room-compiler writes into each *_Impl and *Dao_Impl, shared by the hand-written ones of
- * the widgets' databases (the build runs no annotation processor): the tables made from their
- * entities' public fields (a {@code @ColumnInfo} name or the field's), rows read into entities,
- * entities written, and statements run with their values bound as parameters.
+ * the widgets' databases (the build runs no annotation processor, and Room's annotations are gone
+ * at run time): the tables made from their entities' public fields (a column each, named as the
+ * field), rows read into entities, entities written, and statements run with their values bound
+ * as parameters.
  */
 public final class RoomImplSupport {
     private RoomImplSupport() {
     }
 
+    /** An entity's table: its name and primary key, which a generated key fills in on insert. */
+    public static final class Table {
+        final Class<?> type;
+        final String name;
+        final String key;
+        final boolean autoGenerate;
+
+        public Table(Class<?> type, String name, String key, boolean autoGenerate) {
+            this.type = type;
+            this.name = name;
+            this.key = key;
+            this.autoGenerate = autoGenerate;
+        }
+    }
+
     /** The open helper of a database of these entities; onOpen gets the opened database. */
     public static SupportSQLiteOpenHelper openHelper(DatabaseConfiguration configuration, int version,
                                                      String identity, Consumer<SupportSQLiteDatabase> onOpen,
-                                                     Class<?>... entities) {
+                                                     Table... entities) {
         RoomOpenHelper callback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(version) {
             @Override
             public void createAllTables(SupportSQLiteDatabase db) {
-                for (Class<?> entity : entities) {
+                for (Table entity : entities) {
                     db.execSQL(createSql(entity));
                 }
                 db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
@@ -51,8 +63,8 @@ public final class RoomImplSupport {
 
             @Override
             public void dropAllTables(SupportSQLiteDatabase db) {
-                for (Class<?> entity : entities) {
-                    db.execSQL("DROP TABLE IF EXISTS `" + table(entity) + "`");
+                for (Table entity : entities) {
+                    db.execSQL("DROP TABLE IF EXISTS `" + entity.name + "`");
                 }
             }
 
@@ -83,17 +95,17 @@ public final class RoomImplSupport {
                 .builder(configuration.context).name(configuration.name).callback(callback).build());
     }
 
-    public static InvalidationTracker tracker(RoomDatabase db, Class<?>... entities) {
+    public static InvalidationTracker tracker(RoomDatabase db, Table... entities) {
         String[] tables = new String[entities.length];
         for (int i = 0; i < entities.length; i++) {
-            tables[i] = table(entities[i]);
+            tables[i] = entities[i].name;
         }
         return new InvalidationTracker(db, new HashMap<String, String>(0), new HashMap<String, Set<String>>(0), tables);
     }
 
-    public static void clearAllTables(RoomDatabase db, Class<?>... entities) {
-        for (Class<?> entity : entities) {
-            execute(db, "DELETE FROM `" + table(entity) + "`");
+    public static void clearAllTables(RoomDatabase db, Table... entities) {
+        for (Table entity : entities) {
+            execute(db, "DELETE FROM `" + entity.name + "`");
         }
     }
 
@@ -127,22 +139,21 @@ public final class RoomImplSupport {
     }
 
     /** Inserts or replaces each entity; an auto-generated key left at 0 gets its new row id. */
-    public static void insert(RoomDatabase db, List<?> entities) {
+    public static void insert(RoomDatabase db, Table table, List<?> entities) {
         db.runInTransaction(() -> {
             for (Object entity : entities) {
                 ContentValues values = new ContentValues();
                 Field generated = null;
-                for (Field field : columns(entity.getClass())) {
+                for (Field field : columns(table.type)) {
                     Object value = get(field, entity);
-                    PrimaryKey key = field.getAnnotation(PrimaryKey.class);
-                    if (key != null && key.autoGenerate() && ((Number) value).longValue() == 0) {
+                    if (table.autoGenerate && field.getName().equals(table.key) && ((Number) value).longValue() == 0) {
                         generated = field;
                     } else {
-                        putValue(values, column(field), value);
+                        putValue(values, field.getName(), value);
                     }
                 }
                 long id = db.getOpenHelper().getWritableDatabase()
-                        .insert(table(entity.getClass()), SQLiteDatabase.CONFLICT_REPLACE, values);
+                        .insert(table.name, SQLiteDatabase.CONFLICT_REPLACE, values);
                 if (generated != null) {
                     set(generated, entity, generated.getType() == int.class ? (Object) (int) id : (Object) id);
                 }
@@ -151,79 +162,63 @@ public final class RoomImplSupport {
     }
 
     /** Updates each entity's row by its primary key. */
-    public static void update(RoomDatabase db, List<?> entities) {
+    public static void update(RoomDatabase db, Table table, List<?> entities) {
         db.runInTransaction(() -> {
             for (Object entity : entities) {
                 ContentValues values = new ContentValues();
-                Field key = null;
-                for (Field field : columns(entity.getClass())) {
-                    if (field.getAnnotation(PrimaryKey.class) != null) {
-                        key = field;
+                Object key = null;
+                for (Field field : columns(table.type)) {
+                    if (field.getName().equals(table.key)) {
+                        key = get(field, entity);
                     }
-                    putValue(values, column(field), get(field, entity));
+                    putValue(values, field.getName(), get(field, entity));
                 }
-                db.getOpenHelper().getWritableDatabase().update(table(entity.getClass()),
-                        SQLiteDatabase.CONFLICT_ABORT, values, "`" + column(key) + "` = ?",
-                        new Object[]{get(key, entity)});
+                db.getOpenHelper().getWritableDatabase().update(table.name,
+                        SQLiteDatabase.CONFLICT_ABORT, values, "`" + table.key + "` = ?", new Object[]{key});
             }
         });
     }
 
-    private static String createSql(Class<?> entity) {
-        StringBuilder sql = new StringBuilder("CREATE TABLE IF NOT EXISTS `").append(table(entity)).append("` (");
-        String primaryKey = null;
-        boolean autoGenerate = false;
-        for (Field field : columns(entity)) {
+    private static String createSql(Table table) {
+        StringBuilder sql = new StringBuilder("CREATE TABLE IF NOT EXISTS `").append(table.name).append("` (");
+        for (Field field : columns(table.type)) {
             Class<?> type = field.getType();
             boolean integer = type == int.class || type == long.class || type == boolean.class
                     || type == short.class || type == Integer.class || type == Long.class || type == Boolean.class;
             boolean real = type == float.class || type == double.class || type == Float.class || type == Double.class;
-            PrimaryKey key = field.getAnnotation(PrimaryKey.class);
-            sql.append('`').append(column(field)).append("` ").append(integer ? "INTEGER" : real ? "REAL" : "TEXT");
-            if (key != null && key.autoGenerate()) {
+            boolean key = field.getName().equals(table.key);
+            sql.append('`').append(field.getName()).append("` ").append(integer ? "INTEGER" : real ? "REAL" : "TEXT");
+            if (key && table.autoGenerate) {
                 sql.append(" PRIMARY KEY AUTOINCREMENT");
-                autoGenerate = true;
-            } else if (key != null) {
-                primaryKey = column(field);
             }
-            if (type.isPrimitive() || key != null) {
+            if (type.isPrimitive() || key) {
                 sql.append(" NOT NULL");
             }
             sql.append(", ");
         }
-        if (!autoGenerate && primaryKey != null) {
-            sql.append("PRIMARY KEY(`").append(primaryKey).append("`), ");
+        if (!table.autoGenerate) {
+            sql.append("PRIMARY KEY(`").append(table.key).append("`), ");
         }
         sql.setLength(sql.length() - 2);
         return sql.append(')').toString();
-    }
-
-    private static String table(Class<?> entity) {
-        Entity annotation = entity.getAnnotation(Entity.class);
-        return annotation != null && !annotation.tableName().isEmpty() ? annotation.tableName() : entity.getSimpleName();
     }
 
     private static List<Field> columns(Class<?> entity) {
         List<Field> fields = new ArrayList<>();
         for (Field field : entity.getFields()) {
             int modifiers = field.getModifiers();
-            if (!Modifier.isStatic(modifiers) && field.getAnnotation(Ignore.class) == null) {
+            if (!Modifier.isStatic(modifiers)) {
                 fields.add(field);
             }
         }
         return fields;
     }
 
-    private static String column(Field field) {
-        ColumnInfo info = field.getAnnotation(ColumnInfo.class);
-        return info != null && !ColumnInfo.INHERIT_FIELD_NAME.equals(info.name()) ? info.name() : field.getName();
-    }
-
     private static <T> T read(Cursor cursor, Class<T> type) {
         try {
             T row = type.getDeclaredConstructor().newInstance();
             for (Field field : columns(type)) {
-                int index = cursor.getColumnIndex(column(field));
+                int index = cursor.getColumnIndex(field.getName());
                 if (index < 0 || cursor.isNull(index)) {
                     continue;
                 }
