@@ -109,7 +109,11 @@ import java.io.File;
  * {@code SDKFunctionActivity.start} (not launch, startFunction) and its {@code createPendingIntent}
  * (not createPendingIntentWithExtras); a widget instance's list: {@code DataStore} (not
  * PersistentListStore), keyed by {@code serialId} (not widgetId, widgetKey); adding a to-do: {@code
- * AddTodoActivity} (not TodoAddActivity, TodoCreateActivity); permissions through PermissionX.</li>
+ * AddTodoActivity} (not TodoAddActivity, TodoCreateActivity); permissions through PermissionX; the
+ * to-dos of the board and the calendar: {@code WidgetTodoDatabase.getDao()} (not todoDao; a
+ * widget's removed: deleteByWidgetId, not clearWidget); a list view: {@code RemoteListView}
+ * (setEmptyView, setPosition, notifyDataSetChanged; not ListHelper); QuadrantWidget's onDataChanged
+ * is its {@code onDisabled}.</li>
  * </ul>
  */
 public abstract class BaseWidget {
