@@ -23,6 +23,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * machine (JDK httpserver) answering the endpoints the app calls from the data files under
  * stubs/data. Sign-in is a plain stand-in: any phone number with a code signs in, as the same
  * account each time. The app finds it through the setting raccoon.server (AppConstants).
+ * Check-ins that signed-in users post are kept in a data file each, in the folder the setting
+ * raccoon.server.store names (a new temporary folder without it).
  *
  * <p>Run alone: {@code java ... com.example.raccoon.stubs.AppServer [port] [data dir]}.
  */
@@ -36,6 +38,7 @@ public final class AppServer {
     private final Map<String, Integer> served = new ConcurrentHashMap<>();
     /** Accounts signed in so far, by phone. */
     private final Map<String, JsonObject> accounts = new ConcurrentHashMap<>();
+    private final File checkInDir;
 
     public AppServer(int port, File dataDir) throws IOException {
         this.dataDir = dataDir;
@@ -44,6 +47,10 @@ public final class AppServer {
         server.createContext("/dialogwidget/account/login", this::login);
         server.createContext("/files/", this::file);
         server.createContext("/dialogwidget/hitokoto", this::hitokoto);
+        server.createContext("/dialogwidget/checkin/", this::checkIn);
+        String store = System.getProperty("raccoon.server.store");
+        checkInDir = store != null ? new File(store) : Files.createTempDirectory("raccoon-checkins").toFile();
+        checkInDir.mkdirs();
     }
 
     public void start() {
@@ -121,6 +128,39 @@ public final class AppServer {
             return created;
         });
         send(exchange, 200, "application/json", gson.toJson(account).getBytes(StandardCharsets.UTF_8));
+    }
+
+    /**
+     * The check-ins of the user the token header names (a signed-in user id): download answers
+     * all items and logs; item and log add or replace the posted one by its id. Each answers
+     * {code: 0, msg, data, log}.
+     */
+    private void checkIn(HttpExchange exchange) throws IOException {
+        String token = exchange.getRequestHeaders().getFirst("token");
+        if (token == null || accounts.values().stream().noneMatch(a -> token.equals(a.get("userId").getAsString()))) {
+            send(exchange, 401, "application/json", "{\"code\":401,\"msg\":\"not signed in\"}".getBytes(StandardCharsets.UTF_8));
+            return;
+        }
+        File file = new File(checkInDir, token + ".json");
+        JsonObject store = file.isFile() ? gson.fromJson(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8), JsonObject.class)
+                : gson.fromJson("{\"data\":[],\"log\":[]}", JsonObject.class);
+        String path = exchange.getRequestURI().getPath();
+        if ("POST".equals(exchange.getRequestMethod()) && (path.endsWith("/item") || path.endsWith("/log"))) {
+            boolean item = path.endsWith("/item");
+            String key = item ? "checkInItemId" : "checkInLogId";
+            JsonObject posted = gson.fromJson(new InputStreamReader(exchange.getRequestBody(), StandardCharsets.UTF_8), JsonObject.class);
+            JsonArray rows = store.getAsJsonArray(item ? "data" : "log");
+            for (int i = rows.size() - 1; i >= 0; i--) {
+                if (rows.get(i).getAsJsonObject().get(key).equals(posted.get(key))) {
+                    rows.remove(i);
+                }
+            }
+            rows.add(posted);
+            Files.write(file.toPath(), gson.toJson(store).getBytes(StandardCharsets.UTF_8));
+        }
+        store.addProperty("code", 0);
+        store.addProperty("msg", "");
+        send(exchange, 200, "application/json", gson.toJson(store).getBytes(StandardCharsets.UTF_8));
     }
 
     private void file(HttpExchange exchange) throws IOException {

@@ -5,6 +5,7 @@ import com.jalnezo.comm.widget.global.app.BaseApp;
 import com.jalnezo.comm.widget.sdk.AppWidgetCenter;
 import com.jalnezo.comm.widget.sdk.db.WidgetDatabase;
 import com.jalnezo.jni.RaccoonComm;
+import com.jalnezo.widget.check.in.data.db.CheckInDatabase;
 
 import java.io.IOException;
 
@@ -23,6 +24,10 @@ public class TestApp extends BaseApp {
         RaccoonComm.setVipForTest(false);
         if (WidgetDatabase.instance != null) {
             WidgetDatabase.instance.close();
+        }
+        if (CheckInDatabase.instance != null) {
+            CheckInDatabase.instance.close();
+            CheckInDatabase.instance = null;
         }
         try {
             AppServer.ensureRunning();

@@ -1,5 +1,6 @@
 package com.jalnezo.widget.check.in;
 
+import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.content.Intent;
 import android.util.TypedValue;
@@ -7,6 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.example.raccoon.dialogwidget.R;
+import com.jalnezo.comm.widget.global.app.api.AppApi;
 import com.jalnezo.comm.widget.global.utils.UsageStatsUtils;
 import com.jalnezo.comm.widget.sdk.AppWidgetCenter;
 import com.jalnezo.comm.widget.sdk.activity.SDKFunctionActivity;
@@ -24,32 +26,28 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 
-import unnamed.ApiCall;
-import unnamed.ApiClient;
-import unnamed.ApiResponse;
-import unnamed.AdapterContext;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import unnamed.BackgroundImageHelper;
-import unnamed.BaseListAdapter;
+import unnamed.ListAdapterBase;
 import unnamed.BaseWidget;
-import unnamed.ButtonHelper;
+import unnamed.CardRemoteViews;
 import unnamed.CheckInItemData;
 import unnamed.CheckInStatusFragment;
 import unnamed.CheckInWidgetBinding;
 import unnamed.ColorHelper;
-import unnamed.DebugLog;
+import unnamed.Logger;
 import unnamed.DimenUtils;
-import unnamed.ListAdapterWrapper;
-import unnamed.ListHelper;
+import unnamed.ListRemoteAdapter;
+import unnamed.RemoteViewHolder;
 import unnamed.LoginFragment;
 import unnamed.AddCheckInFragment;
 import unnamed.ParentLayoutHelper;
-import unnamed.RemoteViewsBuilder;
 import unnamed.RemoteViewsResult;
-import unnamed.RetrofitCallback;
 import unnamed.TextHelper;
-import unnamed.TitleUtils;
-import unnamed.ViewHelper;
-import unnamed.WidgetAdapter;
+import unnamed.WidgetFactory;
+import unnamed.WidgetStrings;
 import unnamed.WidgetBinding;
 import unnamed.WidgetConfig;
 import unnamed.WidgetContext;
@@ -81,11 +79,11 @@ public class CheckInWidget extends BaseWidget {
     public static void syncData() {
         // Downloads every item and log, replaces the local tables with them, then refreshes all
         // check-in widgets. The method is static, so it needs no widget instance.
-        ApiClient.getInstance().getCheckInDownloadCall().enqueue(new RetrofitCallback<CheckInDownloadReps>() {
+        AppApi.create().getCheckInDownloadCall().enqueue(new Callback<CheckInDownloadReps>() {
             @Override
-            public void onResponse(ApiCall<CheckInDownloadReps> call, ApiResponse<CheckInDownloadReps> response) {
+            public void onResponse(Call<CheckInDownloadReps> call, Response<CheckInDownloadReps> response) {
                 try {
-                    CheckInDownloadReps body = response.body;
+                    CheckInDownloadReps body = response.body();
                     // Success needs HTTP 200, a non-null body and body code 0. Anything else shows
                     // the server message.
                     if (response.code() == 200 && body != null && body.getCode() == 0) {
@@ -123,23 +121,23 @@ public class CheckInWidget extends BaseWidget {
                         CheckInDatabase.getInstance().checkInDao().insertItems(items);
                         CheckInDatabase.getInstance().checkInDao().insertLogs(logs);
                         // The count shown covers items only, not logs.
-                        ToastUtils.showText(String.format(Locale.getDefault(),
+                        ToastUtils.show(String.format(Locale.getDefault(),
                                 UsageStatsUtils.getAppContext().getString(R.string.sync_n_data_format), items.size()), 0);
                     } else {
-                        ToastUtils.showText(String.format(UsageStatsUtils.getAppContext().getString(R.string.sync_check_fail_format), body.getMsg()), 0);
+                        ToastUtils.show(String.format(UsageStatsUtils.getAppContext().getString(R.string.sync_check_fail_format), body == null ? response.message() : body.getMsg()), 0);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    ToastUtils.showText(String.format(UsageStatsUtils.getAppContext().getString(R.string.sync_check_fail_format), e.getMessage()), 0);
+                    ToastUtils.show(String.format(UsageStatsUtils.getAppContext().getString(R.string.sync_check_fail_format), e.getMessage()), 0);
                 }
                 // Refresh runs after both the success and error paths, but not after onFailure.
-                AppWidgetCenter.INSTANCE.refreshWidgetsByClass(CheckInWidget.class);
+                AppWidgetCenter.instance.refreshWidgetsByClass(CheckInWidget.class);
             }
 
             @Override
-            public void onFailure(ApiCall<CheckInDownloadReps> call, Throwable t) {
+            public void onFailure(Call<CheckInDownloadReps> call, Throwable t) {
                 // Transport failures only show a toast; widgets are not refreshed.
-                ToastUtils.showText(t.getMessage(), 0);
+                ToastUtils.show(t.getMessage(), 0);
             }
         });
     }
@@ -149,9 +147,9 @@ public class CheckInWidget extends BaseWidget {
         // Adding needs login. Otherwise, the login screen opens instead.
         if (id == R.id.check_in_add_btn) {
             if (RaccoonComm.isLogin()) {
-                SDKFunctionActivity.startFragment(this, context, AddCheckInFragment.class, null);
+                SDKFunctionActivity.start(this, context, AddCheckInFragment.class, null);
             } else {
-                SDKFunctionActivity.startFragment(this, context, LoginFragment.class, null);
+                SDKFunctionActivity.start(this, context, LoginFragment.class, null);
             }
         } else if (id == R.id.check_in_sync_btn) {
             // When logged out, syncing also opens the login screen after the toast.
@@ -159,37 +157,36 @@ public class CheckInWidget extends BaseWidget {
                 syncData();
             } else {
                 ToastUtils.show(R.string.please_login);
-                SDKFunctionActivity.startFragment(this, context, LoginFragment.class, null);
+                SDKFunctionActivity.start(this, context, LoginFragment.class, null);
             }
         }
     }
 
     @Override
-    public WidgetAdapter createAdapter(String action) {
+    public WidgetFactory createFactory(String action) {
         // The same adapter serves every action key.
         return new CheckInListAdapter();
     }
 
-    @Override
     public View createView(WidgetContext ctx) {
         // The in-app view inflates the same remote views and fills its list from the same adapter
         // the home screen uses.
-        RemoteViewsResult result = createRemoteViews(ctx);
+        RemoteViewsResult result = buildRemoteViews(ctx);
         View view = result.apply(ctx.context, null);
         AppwidgetCheckInBinding views = AppwidgetCheckInBinding.bind(view);
-        ListAdapterWrapper<CheckInItemData> wrapper = new ListAdapterWrapper<>(ctx, new CheckInListAdapter());
-        wrapper.load();
+        ListRemoteAdapter wrapper = new ListRemoteAdapter(ctx, new CheckInListAdapter());
+        wrapper.initialize();
         views.checkInList.setAdapter(wrapper);
         return view;
     }
 
     @Override
-    public void onChildClick(Context context, Intent intent, int appWidgetId, int id, int childId) {
-        // The incoming intent carries the check_in_uid extra set by the adapter's createView.
+    public void onItemClick(Context context, Intent intent, int appWidgetId, int id, int childId) {
+        // The incoming intent carries the check_in_uid extra set by the adapter's getView.
         if (id == R.id.check_in_status_icon) {
-            SDKFunctionActivity.startFragment(this, context, CheckInStatusFragment.class, intent);
+            SDKFunctionActivity.start(this, context, CheckInStatusFragment.class, intent);
         } else if (id == R.id.check_in_title_layout) {
-            SDKFunctionActivity.startFragmentWithDetail(this, context, CheckInDetailFragment.class, intent);
+            SDKFunctionActivity.start(this, context, CheckInDetailFragment.class, intent);
         }
     }
 
@@ -198,29 +195,29 @@ public class CheckInWidget extends BaseWidget {
         ImageView view = new ImageView(ctx.context);
         view.setScaleType(ImageView.ScaleType.CENTER_CROP);
         // The preview is a static image, not rendered from data.
-        view.setImageResource(ctx.isDark ? R.drawable.appwidget_check_in_img_preview_night : R.drawable.appwidget_check_in_img_preview);
+        view.setImageResource(ctx.night ? R.drawable.appwidget_check_in_img_preview_night : R.drawable.appwidget_check_in_img_preview);
         return view;
     }
 
     @Override
-    public RemoteViewsResult createRemoteViews(WidgetContext ctx) {
+    public RemoteViewsResult buildRemoteViews(WidgetContext ctx) {
         WidgetConfig config = ctx.config;
-        RemoteViewsBuilder remoteViews = new RemoteViewsBuilder(this, R.layout.appwidget_check_in);
-        ViewHelper parentLayout = new ParentLayoutHelper(remoteViews, R.id.parent_layout);
+        CardRemoteViews remoteViews = new CardRemoteViews(this, R.layout.appwidget_check_in);
+        ParentLayoutHelper parentLayout = new ParentLayoutHelper(remoteViews, R.id.parent_layout);
         // 背景
         BackgroundImageHelper bgImg = new BackgroundImageHelper(remoteViews, R.id.bg_img);
 
         BackgroundImageHelper checkInImg = new BackgroundImageHelper(remoteViews, R.id.check_in_img);
         TextHelper checkInTv = new TextHelper(remoteViews, R.id.check_in_tv);
-        ButtonHelper checkInSyncBtn = new ButtonHelper(remoteViews, R.id.check_in_sync_btn);
-        ButtonHelper checkInAddBtn = new ButtonHelper(remoteViews, R.id.check_in_add_btn);
-        ListHelper list = new ListHelper(remoteViews, R.id.check_in_list);
+        RemoteViewHolder checkInSyncBtn = new RemoteViewHolder(remoteViews, R.id.check_in_sync_btn);
+        RemoteViewHolder checkInAddBtn = new RemoteViewHolder(remoteViews, R.id.check_in_add_btn);
+        RemoteViewHolder list = new RemoteViewHolder(remoteViews, R.id.check_in_list);
 
         int color = ColorHelper.getTextColor(ctx);
-        String title = TitleUtils.formatTitle(config, context.getString(R.string.today_check));
+        String title = WidgetStrings.getText(config, context.getString(R.string.today_check));
 
-        parentLayout.setBackground(ctx.backgroundData, config, false);
-        bgImg.applyBackground(ctx);
+        parentLayout.applySize(ctx.size, config, false);
+        bgImg.apply(ctx);
 
         checkInImg.setTint(color);
         checkInSyncBtn.setTint(color);
@@ -230,11 +227,11 @@ public class CheckInWidget extends BaseWidget {
         checkInTv.setText(title);
 
         // With no items, the sync button shows as the empty view, so an empty list offers sync.
-        list.setEmptyView(checkInSyncBtn);
-        list.views.setListAdapter(list.viewId, "check_in");
+        list.views.setEmptyView(list.viewId, checkInSyncBtn.viewId);
+        list.views.setRemoteAdapter(list.viewId, "check_in");
         // Every render scrolls the list back to the top.
-        list.setScrollPosition(0);
-        list.notifyDataChanged();
+        list.views.setScrollPosition(list.viewId, 0);
+        AppWidgetManager.getInstance(context).notifyAppWidgetViewDataChanged(systemWidgetId, list.viewId);
 
         // The add and sync buttons get blank intents in both modes. Only the parent layout gets a
         // real open intent outside preview.
@@ -243,7 +240,7 @@ public class CheckInWidget extends BaseWidget {
             checkInAddBtn.views.setClickIntent(checkInAddBtn.viewId, new Intent());
             checkInSyncBtn.views.setClickIntent(checkInSyncBtn.viewId, new Intent());
         } else {
-            parentLayout.setClickPendingIntent(getOpenIntent());
+            parentLayout.setOnClickPendingIntent(createClickIntent());
             checkInAddBtn.views.setClickIntent(checkInAddBtn.viewId, new Intent());
             checkInSyncBtn.views.setClickIntent(checkInSyncBtn.viewId, new Intent());
         }
@@ -254,11 +251,11 @@ public class CheckInWidget extends BaseWidget {
      * This is an inner class, not static, because it reads the outer widget's context and preview
      * state.
      */
-    public class CheckInListAdapter extends BaseListAdapter {
+    public class CheckInListAdapter extends ListAdapterBase {
         @Override
-        public RemoteViewsResult createView(AdapterContext ctx, int position, Object item) {
+        public RemoteViewsResult getView(WidgetContext ctx, int position, Object item) {
             CheckInItemData data = (CheckInItemData) item;
-            RemoteViewsBuilder rv = new RemoteViewsBuilder(CheckInWidget.this, R.layout.appwidget_check_in_item, position);
+            CardRemoteViews rv = new CardRemoteViews(CheckInWidget.this, R.layout.appwidget_check_in_item, position);
             BackgroundImageHelper checkInStatusIcon = new BackgroundImageHelper(rv, R.id.check_in_status_icon);
 
             int color = ColorHelper.getTextColor(ctx);
@@ -285,17 +282,17 @@ public class CheckInWidget extends BaseWidget {
             } else {
                 checkInStatusIcon.setClickIntent(SDKFunctionActivity.createIntent(CheckInStatusFragment.class)
                         .putExtra("check_in_uid", data.item.uid));
-                rv.setClickIntent(R.id.check_in_title_layout, SDKFunctionActivity.createDetailIntent(CheckInDetailFragment.class)
+                rv.setClickIntent(R.id.check_in_title_layout, SDKFunctionActivity.createIntent(CheckInDetailFragment.class)
                         .putExtra("check_in_uid", data.item.uid));
             }
             return rv;
         }
 
         @Override
-        public List<CheckInItemData> loadItems(AdapterContext ctx) {
+        public List<CheckInItemData> getItems(WidgetContext ctx) {
             // Each item triggers its own log query below.
             List<CheckInItem> all = CheckInDatabase.getInstance().checkInDao().getAllItems();
-            DebugLog.debug("" + all.size());
+            Logger.log("" + all.size());
 
             // MONTH is 0-based and DAY_OF_MONTH is 1-based, and both are used directly as indexes
             // below.
@@ -334,7 +331,7 @@ public class CheckInWidget extends BaseWidget {
                 data.count = count;
                 list.add(data);
             }
-            DebugLog.debug("" + list.size());
+            Logger.log("" + list.size());
             return list;
         }
     }

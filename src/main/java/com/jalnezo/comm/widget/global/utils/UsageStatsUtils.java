@@ -3,6 +3,7 @@ package com.jalnezo.comm.widget.global.utils;
 import android.content.Context;
 
 import com.jalnezo.comm.widget.global.app.api.AppApi;
+import com.jalnezo.widget.check.in.data.db.entities.CheckInLog;
 import com.jalnezo.widget.sentence.Hitokoto;
 import com.jalnezo.widget.todo.bean.ToDoItemBean;
 import com.xxxlin.core.BaseApplication;
@@ -55,6 +56,17 @@ public final class UsageStatsUtils {
     public static void sortItems(List<ToDoItemBean> items) {
         items.sort((a, b) -> a.getStatus() != b.getStatus() ? Integer.compare(a.getStatus(), b.getStatus())
                 : Long.compare(b.getCreateTime(), a.getCreateTime()));
+    }
+
+    /** The days checked in (CheckInLog.CHECK_IN) in a check-in log; none in null. */
+    public static long countCheckIns(String log) {
+        long count = 0;
+        for (int i = 0; log != null && i < log.length(); i++) {
+            if (log.charAt(i) == CheckInLog.CHECK_IN) {
+                count++;
+            }
+        }
+        return count;
     }
 
     /** A request code no other PendingIntent of this process has used. */

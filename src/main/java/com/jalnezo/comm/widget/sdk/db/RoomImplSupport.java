@@ -17,12 +17,16 @@ import androidx.sqlite.db.SimpleSQLiteQuery;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
+import java.io.DataInputStream;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.Consumer;
 
 /**
@@ -32,6 +36,8 @@ import java.util.function.Consumer;
  * entities written, and statements run with their values bound as parameters.
  */
 public final class RoomImplSupport {
+    private static final Map<Class<?>, Map<String, Map<String, Map<String, Object>>>> ANNOTATIONS = new ConcurrentHashMap<>();
+
     private RoomImplSupport() {
     }
 
@@ -134,8 +140,7 @@ public final class RoomImplSupport {
                 Field generated = null;
                 for (Field field : columns(entity.getClass())) {
                     Object value = get(field, entity);
-                    PrimaryKey key = field.getAnnotation(PrimaryKey.class);
-                    if (key != null && key.autoGenerate() && ((Number) value).longValue() == 0) {
+                    if (autoGenerate(field) && ((Number) value).longValue() == 0) {
                         generated = field;
                     } else {
                         putValue(values, column(field), value);
@@ -157,7 +162,7 @@ public final class RoomImplSupport {
                 ContentValues values = new ContentValues();
                 Field key = null;
                 for (Field field : columns(entity.getClass())) {
-                    if (field.getAnnotation(PrimaryKey.class) != null) {
+                    if (annotation(field, PrimaryKey.class) != null) {
                         key = field;
                     }
                     putValue(values, column(field), get(field, entity));
@@ -178,9 +183,9 @@ public final class RoomImplSupport {
             boolean integer = type == int.class || type == long.class || type == boolean.class
                     || type == short.class || type == Integer.class || type == Long.class || type == Boolean.class;
             boolean real = type == float.class || type == double.class || type == Float.class || type == Double.class;
-            PrimaryKey key = field.getAnnotation(PrimaryKey.class);
+            Map<String, Object> key = annotation(field, PrimaryKey.class);
             sql.append('`').append(column(field)).append("` ").append(integer ? "INTEGER" : real ? "REAL" : "TEXT");
-            if (key != null && key.autoGenerate()) {
+            if (autoGenerate(field)) {
                 sql.append(" PRIMARY KEY AUTOINCREMENT");
                 autoGenerate = true;
             } else if (key != null) {
@@ -199,15 +204,16 @@ public final class RoomImplSupport {
     }
 
     private static String table(Class<?> entity) {
-        Entity annotation = entity.getAnnotation(Entity.class);
-        return annotation != null && !annotation.tableName().isEmpty() ? annotation.tableName() : entity.getSimpleName();
+        Map<String, Object> annotation = annotations(entity).get("").get(descriptor(Entity.class));
+        Object name = annotation == null ? null : annotation.get("tableName");
+        return name != null && !name.toString().isEmpty() ? name.toString() : entity.getSimpleName();
     }
 
     private static List<Field> columns(Class<?> entity) {
         List<Field> fields = new ArrayList<>();
         for (Field field : entity.getFields()) {
             int modifiers = field.getModifiers();
-            if (!Modifier.isStatic(modifiers) && field.getAnnotation(Ignore.class) == null) {
+            if (!Modifier.isStatic(modifiers) && annotation(field, Ignore.class) == null) {
                 fields.add(field);
             }
         }
@@ -215,8 +221,114 @@ public final class RoomImplSupport {
     }
 
     private static String column(Field field) {
-        ColumnInfo info = field.getAnnotation(ColumnInfo.class);
-        return info != null && !ColumnInfo.INHERIT_FIELD_NAME.equals(info.name()) ? info.name() : field.getName();
+        Map<String, Object> info = annotation(field, ColumnInfo.class);
+        Object name = info == null ? null : info.get("name");
+        return name != null && !ColumnInfo.INHERIT_FIELD_NAME.equals(name) ? name.toString() : field.getName();
+    }
+
+    private static boolean autoGenerate(Field field) {
+        Map<String, Object> key = annotation(field, PrimaryKey.class);
+        return key != null && Integer.valueOf(1).equals(key.get("autoGenerate"));
+    }
+
+    /** The field's annotation of that type (its values by name), or null. */
+    private static Map<String, Object> annotation(Field field, Class<?> type) {
+        Map<String, Map<String, Object>> all = annotations(field.getDeclaringClass()).get(field.getName());
+        return all == null ? null : all.get(descriptor(type));
+    }
+
+    private static String descriptor(Class<?> type) {
+        return "L" + type.getName().replace('.', '/') + ";";
+    }
+
+    /**
+     * Room's annotations are kept in the class file but not at run time (BINARY retention), so
+     * they are read from the class file: for the class ("") and each field, each annotation by
+     * its type's descriptor, with its constant values by name (a boolean as 0 or 1).
+     */
+    private static Map<String, Map<String, Map<String, Object>>> annotations(Class<?> type) {
+        return ANNOTATIONS.computeIfAbsent(type, t -> {
+            Map<String, Map<String, Map<String, Object>>> members = new HashMap<>();
+            String file = t.getName().substring(t.getName().lastIndexOf('.') + 1) + ".class";
+            try (DataInputStream in = new DataInputStream(t.getResourceAsStream(file))) {
+                in.skipBytes(8);
+                Object[] pool = new Object[in.readUnsignedShort()];
+                for (int i = 1; i < pool.length; i++) {
+                    int tag = in.readUnsignedByte();
+                    if (tag == 1) {
+                        pool[i] = in.readUTF();
+                    } else if (tag == 3) {
+                        pool[i] = in.readInt();
+                    } else if (tag == 5 || tag == 6) {
+                        in.skipBytes(8);
+                        i++;
+                    } else {
+                        in.skipBytes(tag == 15 ? 3 : tag == 4 || (tag >= 9 && tag <= 12) || tag == 17 || tag == 18 ? 4 : 2);
+                    }
+                }
+                in.skipBytes(6);
+                in.skipBytes(2 * in.readUnsignedShort());
+                for (int i = in.readUnsignedShort(); i > 0; i--) {
+                    in.skipBytes(2);
+                    String name = (String) pool[in.readUnsignedShort()];
+                    in.skipBytes(2);
+                    members.put(name, readAnnotations(in, pool));
+                }
+                for (int i = in.readUnsignedShort(); i > 0; i--) {
+                    in.skipBytes(6);
+                    readAnnotations(in, pool);
+                }
+                members.put("", readAnnotations(in, pool));
+            } catch (IOException | RuntimeException e) {
+                throw new IllegalStateException("can't read the class file of " + t, e);
+            }
+            return members;
+        });
+    }
+
+    /** The annotations among a class file member's attributes. */
+    private static Map<String, Map<String, Object>> readAnnotations(DataInputStream in, Object[] pool) throws IOException {
+        Map<String, Map<String, Object>> annotations = new HashMap<>();
+        for (int i = in.readUnsignedShort(); i > 0; i--) {
+            String name = (String) pool[in.readUnsignedShort()];
+            int length = in.readInt();
+            if (!"RuntimeInvisibleAnnotations".equals(name) && !"RuntimeVisibleAnnotations".equals(name)) {
+                in.skipBytes(length);
+                continue;
+            }
+            for (int n = in.readUnsignedShort(); n > 0; n--) {
+                String annotationType = (String) pool[in.readUnsignedShort()];
+                annotations.put(annotationType, readValues(in, pool));
+            }
+        }
+        return annotations;
+    }
+
+    private static Map<String, Object> readValues(DataInputStream in, Object[] pool) throws IOException {
+        Map<String, Object> values = new HashMap<>();
+        for (int n = in.readUnsignedShort(); n > 0; n--) {
+            String name = (String) pool[in.readUnsignedShort()];
+            values.put(name, readValue(in, pool));
+        }
+        return values;
+    }
+
+    /** An element value: a constant; enums, classes' nested annotations and arrays are skipped (null). */
+    private static Object readValue(DataInputStream in, Object[] pool) throws IOException {
+        int tag = in.readUnsignedByte();
+        if (tag == 'e') {
+            in.skipBytes(4);
+        } else if (tag == '@') {
+            in.skipBytes(2);
+            readValues(in, pool);
+        } else if (tag == '[') {
+            for (int n = in.readUnsignedShort(); n > 0; n--) {
+                readValue(in, pool);
+            }
+        } else {
+            return pool[in.readUnsignedShort()];
+        }
+        return null;
     }
 
     private static <T> T read(Cursor cursor, Class<T> type) {

@@ -2,11 +2,15 @@ package com.jalnezo.comm.widget.global.app.api;
 
 import com.jalnezo.comm.widget.global.app.bean.AccountBean;
 import com.jalnezo.comm.widget.global.app.bean.IssuedWidgetsResp;
+import com.jalnezo.jni.RaccoonComm;
+import com.jalnezo.proto.PbData;
+import com.jalnezo.widget.check.in.data.bean.CheckInDownloadReps;
 import com.jalnezo.widget.sentence.Hitokoto;
 import com.xxxlin.core.BaseApplication;
 
 import java.util.Map;
 
+import okhttp3.OkHttpClient;
 import retrofit2.Call;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -16,7 +20,10 @@ import retrofit2.http.POST;
 import retrofit2.http.Query;
 import unnamed.AppConstants;
 
-/** The app's own server (AppConstants.BASE_URL); answers arrive on the main thread. */
+/**
+ * The app's own server (AppConstants.BASE_URL); answers arrive on the main thread. Requests of a
+ * signed-in user carry the header token (the account's user id), which names the user.
+ */
 public interface AppApi {
     @GET("dialogwidget/widget/issued")
     Call<IssuedWidgetsResp> issuedWidgets();
@@ -29,9 +36,27 @@ public interface AppApi {
     @GET("dialogwidget/hitokoto")
     Call<Hitokoto> hitokoto(@Query("c") int category);
 
+    /** The signed-in user's check-in items and logs. */
+    @GET("dialogwidget/checkin/download")
+    Call<CheckInDownloadReps> getCheckInDownloadCall();
+
+    /** Adds or replaces the signed-in user's item (by its id). */
+    @POST("dialogwidget/checkin/item")
+    Call<CheckInDownloadReps> addCheckInItem(@Body CheckInDownloadReps.DataBean item);
+
+    /** Adds or replaces the signed-in user's log of an item's year (by its id). */
+    @POST("dialogwidget/checkin/log")
+    Call<CheckInDownloadReps> uploadCheckInLog(@Body CheckInDownloadReps.LogBean log);
+
     static AppApi create() {
+        OkHttpClient client = new OkHttpClient.Builder().addInterceptor(chain -> {
+            PbData.AccountInfo account = RaccoonComm.getAccount();
+            return chain.proceed(account == null ? chain.request()
+                    : chain.request().newBuilder().header("token", account.getStrUserId()).build());
+        }).build();
         return new Retrofit.Builder()
                 .baseUrl(AppConstants.BASE_URL + "/")
+                .client(client)
                 .addConverterFactory(GsonConverterFactory.create())
                 .callbackExecutor(BaseApplication.mainHandler::post)
                 .build()
