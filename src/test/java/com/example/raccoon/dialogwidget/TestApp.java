@@ -6,6 +6,7 @@ import com.jalnezo.comm.widget.sdk.AppWidgetCenter;
 import com.jalnezo.comm.widget.sdk.db.WidgetDatabase;
 import com.jalnezo.jni.RaccoonComm;
 import com.jalnezo.widget.todo.db.WidgetTodoDatabase;
+import com.jalnezo.widget.check.in.data.db.CheckInDatabase;
 
 import java.io.IOException;
 
@@ -28,6 +29,10 @@ public class TestApp extends BaseApp {
         if (WidgetTodoDatabase.instance != null) {
             WidgetTodoDatabase.instance.close();
             WidgetTodoDatabase.instance = null;
+        }
+        if (CheckInDatabase.instance != null) {
+            CheckInDatabase.instance.close();
+            CheckInDatabase.instance = null;
         }
         try {
             AppServer.ensureRunning();
