@@ -113,7 +113,12 @@ import java.io.File;
  * to-dos of the board and the calendar: {@code WidgetTodoDatabase.getDao()} (not todoDao; a
  * widget's removed: deleteByWidgetId, not clearWidget); a list view: {@code RemoteListView}
  * (setEmptyView, setPosition, notifyDataSetChanged; not ListHelper); QuadrantWidget's onDataChanged
- * is its {@code onDisabled}.</li>
+ * is its {@code onDisabled}; the app's server: {@code AppApi.create()} (not
+ * ApiClient.getInstance()) through Retrofit's Call, Response (body()) and Callback (not ApiCall,
+ * ApiResponse, RetrofitCallback); a fragment screen: {@code SDKFunctionActivity.start} / {@code
+ * createIntent} (not startFragment, startFragmentWithDetail, createDetailIntent); RemoteViewHolder,
+ * not ButtonHelper; ParentLayoutHelper, not ViewHelper; CardRemoteViews, not RemoteViewsBuilder;
+ * ListAdapterBase, not BaseListAdapter; ListRemoteAdapter.initialize, not ListAdapterWrapper.load.</li>
  * </ul>
  */
 public abstract class BaseWidget {
