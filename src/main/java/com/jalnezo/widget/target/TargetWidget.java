@@ -22,24 +22,19 @@ import java.util.Locale;
 import unnamed.BackgroundImageHelper;
 import unnamed.BaseWidget;
 import unnamed.CardRemoteViews;
-import unnamed.ClickableLayoutView;
 import unnamed.ColorHelper;
 import unnamed.DimenUtils;
-import unnamed.LayoutView;
-import unnamed.RemoteContext;
-import unnamed.RemoteListAdapter;
-import unnamed.RemoteListFactory;
-import unnamed.RemoteListView;
-import unnamed.RemoteView;
-import unnamed.RemoteViewsFactory;
+import unnamed.ListAdapterBase;
+import unnamed.ListRemoteAdapter;
+import unnamed.ParentLayoutHelper;
+import unnamed.RemoteViewHolder;
+import unnamed.WidgetFactory;
 import unnamed.RemoteViewsResult;
 import unnamed.StyleDesignFragment;
 import unnamed.TargetDetailActivity;
 import unnamed.TargetItemData;
-import unnamed.TargetLayoutBinder;
 import unnamed.WidgetBinding;
 import unnamed.WidgetConfig;
-import unnamed.WidgetConstants;
 import unnamed.WidgetContext;
 import unnamed.WidgetInfo;
 
@@ -63,7 +58,7 @@ public class TargetWidget extends BaseWidget {
     @Override
     public void onClick(Context context, Intent intent, int clickId) {
         // Opens the detail screen with a placeholder target serialized as JSON under "data".
-        // createRemoteViews builds the same placeholder for home-screen clicks, so change both
+        // buildRemoteViews builds the same placeholder for home-screen clicks, so change both
         // together.
         if (clickId == R.id.add_btn) {
             TargetItem targetItem = new TargetItem();
@@ -75,7 +70,7 @@ public class TargetWidget extends BaseWidget {
 
             Intent startIntent = new Intent();
             startIntent.putExtra("data", new Gson().toJson(targetItem));
-            SDKFunctionActivity.launch(this, context,
+            SDKFunctionActivity.start(this, context,
                     TargetDetailActivity.class, startIntent);
         } else if (clickId == R.id.refresh_btn) {
             refresh();
@@ -87,7 +82,7 @@ public class TargetWidget extends BaseWidget {
      * "target" below.
      */
     @Override
-    public RemoteViewsFactory createFactory(String tag) {
+    public WidgetFactory createFactory(String tag) {
         return new TargetListFactory();
     }
 
@@ -95,25 +90,22 @@ public class TargetWidget extends BaseWidget {
      * Supplies rows from the database to both the home-screen list and the in-app adapter in
      * createView.
      */
-    public class TargetListFactory extends RemoteListFactory {
+    public class TargetListFactory extends ListAdapterBase {
 
         @Override
-        public RemoteViewsResult getViewAt(RemoteContext remoteContext, int position, Object obj) {
-            // obj is one of the TargetItemData values returned by loadItems.
+        public RemoteViewsResult getView(WidgetContext remoteContext, int position, Object obj) {
+            // obj is one of the TargetItemData values returned by getItems.
             TargetItemData itemData = (TargetItemData) obj;
             CardRemoteViews r = new CardRemoteViews(TargetWidget.this,
                     R.layout.appwidget_target_item, position);
             BackgroundImageHelper encourageIconImg = new BackgroundImageHelper(r, R.id.encourage_icon_img);
 
             WidgetConfig config = remoteContext.config;
-            int width = remoteContext.width;
-            int height = remoteContext.getHeight();
-            String defaultValue = WidgetConstants.DEFAULT;
-            r.setBackgroundImage(R.id.bg_img, config, width, height, 15);
-            int textColor = ColorHelper.getItemTextColor(remoteContext);
+            new BackgroundImageHelper(r, R.id.bg_img).apply(remoteContext);
+            int textColor = ColorHelper.getTextColor(remoteContext);
             // The title uses the configured size; the other three lines are 2 smaller, which is 14
             // with the default 16.
-            int textSize = DimenUtils.getSize(remoteContext.config, 16);
+            int textSize = DimenUtils.getTextSize(remoteContext.config, 16);
             r.setTextViewText(R.id.target_title_tv, itemData.item.title);
             r.setTextColor(R.id.target_title_tv, textColor);
             r.setTextViewTextSize(R.id.target_title_tv, TypedValue.COMPLEX_UNIT_SP, textSize);
@@ -124,7 +116,7 @@ public class TargetWidget extends BaseWidget {
                     String.format(Locale.getDefault(), "已完成：%d%%", itemData.percent));
             r.setTextColor(R.id.finish_tv, textColor);
             r.setTextViewTextSize(R.id.finish_tv, TypedValue.COMPLEX_UNIT_SP, textSize - 2);
-            encourageIconImg.setColorFilter(textColor);
+            encourageIconImg.setTint(textColor);
             r.setTextViewText(R.id.encourage_tv, itemData.item.encourage);
             r.setTextColor(R.id.encourage_tv, textColor);
             r.setTextViewTextSize(R.id.encourage_tv, TypedValue.COMPLEX_UNIT_SP, textSize - 2);
@@ -142,25 +134,25 @@ public class TargetWidget extends BaseWidget {
 
             // In the app, the row intent carries the target as JSON and onItemClick launches the
             // detail screen with it. On the home screen the intent comes from
-            // SDKFunctionActivity.buildIntent for TargetDetailActivity.
-            if (isInApp()) {
-                r.setOnClickIntent(R.id.parent_layout, new Intent().putExtra("data", new Gson().toJson(itemData.item)));
+            // SDKFunctionActivity.createIntent for TargetDetailActivity.
+            if (isPreview()) {
+                r.setClickIntent(R.id.parent_layout, new Intent().putExtra("data", new Gson().toJson(itemData.item)));
             } else {
-                r.setOnClickIntent(R.id.parent_layout, SDKFunctionActivity.buildIntent(TargetDetailActivity.class).putExtra("data", new Gson().toJson(itemData.item)));
+                r.setClickIntent(R.id.parent_layout, SDKFunctionActivity.createIntent(TargetDetailActivity.class).putExtra("data", new Gson().toJson(itemData.item)));
             }
             return r;
         }
 
         @Override
-        public List<TargetItemData> loadItems(RemoteContext remoteContext) {
+        public List<TargetItemData> getItems(WidgetContext remoteContext) {
             // Only this widget's targets, in DAO order. An empty result yields an empty list, and
             // the list then shows its empty view.
-            List<TargetItem> targetItems = TargetWidgetDatabase.getInstance().targetDao().getByWidgetId(widgetId);
+            List<TargetItem> targetItems = TargetWidgetDatabase.getInstance().targetDao().getByWidgetId(serialId);
             List<TargetItemData> itemDatas = new ArrayList<>(targetItems.size());
             for (TargetItem targetItem : targetItems) {
                 TargetItemData data = new TargetItemData();
                 data.item = targetItem;
-                // getViewAt reads percent and current, so calculate must run before a row is
+                // getView reads percent and current, so calculate must run before a row is
                 // drawn.
                 data.calculate();
                 itemDatas.add(data);
@@ -169,15 +161,14 @@ public class TargetWidget extends BaseWidget {
         }
     }
 
-    @Override
     public View createView(WidgetContext context) {
         // In the app, the RemoteViews are applied into a real View. The list is then filled by an
         // adapter built on the same factory and loaded before it is attached.
-        RemoteViewsResult remoteViewsResult = createRemoteViews(context);
+        RemoteViewsResult remoteViewsResult = buildRemoteViews(context);
         View v = remoteViewsResult.apply(context.context, null);
         AppwidgetTargetBinding binding = AppwidgetTargetBinding.bind(v);
-        RemoteListAdapter<TargetItemData> adapter = new RemoteListAdapter<>(context, new TargetListFactory());
-        adapter.load();
+        ListRemoteAdapter adapter = new ListRemoteAdapter(context, new TargetListFactory());
+        adapter.initialize();
         binding.targetList.setAdapter(adapter);
         return v;
     }
@@ -186,44 +177,41 @@ public class TargetWidget extends BaseWidget {
     public View createPreview(WidgetContext context) {
         ImageView imageView = new ImageView(context.context);
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        imageView.setImageResource(context.isNightMode
+        imageView.setImageResource(context.night
                 ? R.drawable.appwidget_target_img_preview_night : R.drawable.appwidget_target_img_preview);
         return imageView;
     }
 
     @Override
-    public RemoteViewsResult createRemoteViews(WidgetContext context) {
+    public RemoteViewsResult buildRemoteViews(WidgetContext context) {
         WidgetConfig config = context.config;
         CardRemoteViews r = new CardRemoteViews(this, R.layout.appwidget_target);
         
-        RemoteView parentLayout = new ClickableLayoutView(r, R.id.parent_layout);
-        RemoteListView targetList = new RemoteListView(r, R.id.target_list);
-        TargetLayoutBinder binder = new TargetLayoutBinder(r);
-        // The empty view must be on the binder before setEmptyView reads it below.
-        binder.emptyView = new LayoutView(r, R.id.empty);
-        binder.styleView.applyStyle(context);
-        parentLayout.bindStyle(context.styleId, config, false);
-        targetList.setEmptyView(binder.emptyView);
+        ParentLayoutHelper parentLayout = new ParentLayoutHelper(r, R.id.parent_layout);
+        RemoteViewHolder targetList = new RemoteViewHolder(r, R.id.target_list);
+        RemoteViewHolder emptyView = new RemoteViewHolder(r, R.id.empty);
+        new BackgroundImageHelper(r, R.id.bg_img).apply(context);
+        parentLayout.applySize(context.size, config, false);
+        r.setEmptyView(targetList.viewId, emptyView.viewId);
         // The tag "target" is handed to createFactory, which ignores it.
-        targetList.remoteViews.setAdapterTag(targetList.viewId, "target");
-        targetList.setPosition(0);
-        registerListView(targetList.viewId);
+        targetList.views.setRemoteAdapter(targetList.viewId, "target");
+        r.setScrollPosition(targetList.viewId, 0);
 
         Intent nullIntent;
         // Inside the app, clicks reach onClick by view id; on the home screen the parent layout
         // and add button need PendingIntents.
-        if (isInApp()) {
+        if (isPreview()) {
             nullIntent = new Intent();
-            parentLayout.remoteViews.setOnClickIntent(parentLayout.viewId, nullIntent);
-            RemoteView addButton = binder.addButton;
+            parentLayout.setClickIntent(nullIntent);
+            RemoteViewHolder addButton = new RemoteViewHolder(r, R.id.add_btn);
             nullIntent = new Intent();
-            addButton.remoteViews.setOnClickIntent(addButton.viewId, nullIntent);
-            RemoteView refreshButton = binder.refreshButton;
+            addButton.setClickIntent(nullIntent);
+            RemoteViewHolder refreshButton = new RemoteViewHolder(r, R.id.refresh_btn);
             nullIntent = new Intent();
-            refreshButton.remoteViews.setOnClickIntent(refreshButton.viewId, nullIntent);
+            refreshButton.setClickIntent(nullIntent);
         } else {
-            parentLayout.setPendingIntent(createPendingIntent());
-            nullIntent = new Intent(UsageStatsUtils.getContext(), TargetDetailActivity.class);
+            parentLayout.setOnClickPendingIntent(createClickIntent());
+            nullIntent = new Intent(UsageStatsUtils.getAppContext(), TargetDetailActivity.class);
             TargetItem targetItem = new TargetItem();
             targetItem.encourage = "点我添加";
             targetItem.targetNum = 1;
@@ -233,14 +221,14 @@ public class TargetWidget extends BaseWidget {
             nullIntent.putExtra("data", new Gson().toJson(targetItem));
             // Launches TargetDetailActivity with the same placeholder target as onClick's add_btn
             // branch.
-            binder.addButton.setPendingIntent(SDKFunctionActivity.buildPendingIntent(this,
+            new RemoteViewHolder(r, R.id.add_btn).setOnClickPendingIntent(SDKFunctionActivity.createPendingIntent(this,
                     TargetDetailActivity.class, nullIntent));
 
-            RemoteView refreshButton = binder.refreshButton;
+            RemoteViewHolder refreshButton = new RemoteViewHolder(r, R.id.refresh_btn);
             // Refresh uses an empty click intent in both branches; onClick answers refresh_btn
             // with refresh.
             nullIntent = new Intent();
-            refreshButton.remoteViews.setOnClickIntent(refreshButton.viewId, nullIntent);
+            refreshButton.setClickIntent(nullIntent);
         }
         return r;
     }
@@ -248,24 +236,24 @@ public class TargetWidget extends BaseWidget {
     @Override
     public void onDisabled() {
         super.onDisabled();
-        // Removing the widget deletes its targets and its records, both keyed by this widget id.
-        TargetWidgetDatabase.getInstance().targetDao().deleteByWidgetId(widgetId);
-        TargetWidgetDatabase.getInstance().recordDao().deleteByWidgetId(widgetId);
+        // Removing the widget deletes its targets and its records, both keyed by its serial id.
+        TargetWidgetDatabase.getInstance().targetDao().deleteByWidgetId(serialId);
+        TargetWidgetDatabase.getInstance().recordDao().deleteByWidgetId(serialId);
     }
 
     @Override
     public void onItemClick(Context context, Intent clickIntent,
                             int position, int viewId, int index) {
         // Only taps on a row's parent_layout open the detail screen. clickIntent carries the
-        // "data" extra set in getViewAt.
+        // "data" extra set in getView.
         if (viewId == R.id.parent_layout) {
-            SDKFunctionActivity.launch(this, context,
+            SDKFunctionActivity.start(this, context,
                     TargetDetailActivity.class, clickIntent);
         }
     }
 
     /**
-     * Nothing to register, because rows are read from the database every time loadItems runs.
+     * Nothing to register, because rows are read from the database every time getItems runs.
      */
     @Override
     public void onEnabled(WidgetConfig config) {

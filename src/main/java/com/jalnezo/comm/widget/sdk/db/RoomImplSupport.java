@@ -4,12 +4,8 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import androidx.room.ColumnInfo;
 import androidx.room.DatabaseConfiguration;
-import androidx.room.Entity;
-import androidx.room.Ignore;
 import androidx.room.InvalidationTracker;
-import androidx.room.PrimaryKey;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomOpenHelper;
 import androidx.room.util.DBUtil;
@@ -22,17 +18,27 @@ import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.function.Consumer;
 
 /**
  * What room-compiler writes into each *_Impl and *Dao_Impl, shared by the hand-written ones of
  * the widgets' databases (the build runs no annotation processor): the tables made from their
- * entities' public fields (a {@code @ColumnInfo} name or the field's), rows read into entities,
- * entities written, and statements run with their values bound as parameters.
+ * entities' public fields (a column each, named as the field), rows read into entities,
+ * entities written, and statements run with their values bound as parameters. Room's annotations
+ * are not kept at run time, so each database's _Impl declares its entities' tables with entity().
  */
 public final class RoomImplSupport {
+    /** Per entity: its table, its primary key's field and "auto" when the key is generated. */
+    private static final Map<Class<?>, String[]> TABLES = new HashMap<>();
+
     private RoomImplSupport() {
+    }
+
+    /** What the entity's @Entity(tableName) and @PrimaryKey(autoGenerate) say. */
+    public static void entity(Class<?> type, String table, String key, boolean autoGenerate) {
+        TABLES.put(type, new String[]{table, key, autoGenerate ? "auto" : ""});
     }
 
     /** The open helper of a database of these entities; onOpen gets the opened database. */
@@ -134,8 +140,7 @@ public final class RoomImplSupport {
                 Field generated = null;
                 for (Field field : columns(entity.getClass())) {
                     Object value = get(field, entity);
-                    PrimaryKey key = field.getAnnotation(PrimaryKey.class);
-                    if (key != null && key.autoGenerate() && ((Number) value).longValue() == 0) {
+                    if (isKey(field) && isAuto(entity.getClass()) && ((Number) value).longValue() == 0) {
                         generated = field;
                     } else {
                         putValue(values, column(field), value);
@@ -157,7 +162,7 @@ public final class RoomImplSupport {
                 ContentValues values = new ContentValues();
                 Field key = null;
                 for (Field field : columns(entity.getClass())) {
-                    if (field.getAnnotation(PrimaryKey.class) != null) {
+                    if (isKey(field)) {
                         key = field;
                     }
                     putValue(values, column(field), get(field, entity));
@@ -178,15 +183,15 @@ public final class RoomImplSupport {
             boolean integer = type == int.class || type == long.class || type == boolean.class
                     || type == short.class || type == Integer.class || type == Long.class || type == Boolean.class;
             boolean real = type == float.class || type == double.class || type == Float.class || type == Double.class;
-            PrimaryKey key = field.getAnnotation(PrimaryKey.class);
+            boolean key = isKey(field);
             sql.append('`').append(column(field)).append("` ").append(integer ? "INTEGER" : real ? "REAL" : "TEXT");
-            if (key != null && key.autoGenerate()) {
+            if (key && isAuto(entity)) {
                 sql.append(" PRIMARY KEY AUTOINCREMENT");
                 autoGenerate = true;
-            } else if (key != null) {
+            } else if (key) {
                 primaryKey = column(field);
             }
-            if (type.isPrimitive() || key != null) {
+            if (type.isPrimitive() || key) {
                 sql.append(" NOT NULL");
             }
             sql.append(", ");
@@ -199,15 +204,25 @@ public final class RoomImplSupport {
     }
 
     private static String table(Class<?> entity) {
-        Entity annotation = entity.getAnnotation(Entity.class);
-        return annotation != null && !annotation.tableName().isEmpty() ? annotation.tableName() : entity.getSimpleName();
+        String[] table = TABLES.get(entity);
+        return table != null ? table[0] : entity.getSimpleName();
+    }
+
+    private static boolean isKey(Field field) {
+        String[] table = TABLES.get(field.getDeclaringClass());
+        return table != null && table[1].equals(field.getName());
+    }
+
+    private static boolean isAuto(Class<?> entity) {
+        String[] table = TABLES.get(entity);
+        return table != null && !table[2].isEmpty();
     }
 
     private static List<Field> columns(Class<?> entity) {
         List<Field> fields = new ArrayList<>();
         for (Field field : entity.getFields()) {
             int modifiers = field.getModifiers();
-            if (!Modifier.isStatic(modifiers) && field.getAnnotation(Ignore.class) == null) {
+            if (!Modifier.isStatic(modifiers)) {
                 fields.add(field);
             }
         }
@@ -215,8 +230,7 @@ public final class RoomImplSupport {
     }
 
     private static String column(Field field) {
-        ColumnInfo info = field.getAnnotation(ColumnInfo.class);
-        return info != null && !ColumnInfo.INHERIT_FIELD_NAME.equals(info.name()) ? info.name() : field.getName();
+        return field.getName();
     }
 
     private static <T> T read(Cursor cursor, Class<T> type) {
