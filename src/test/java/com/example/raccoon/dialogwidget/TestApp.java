@@ -7,6 +7,7 @@ import com.jalnezo.comm.widget.sdk.db.WidgetDatabase;
 import com.jalnezo.jni.RaccoonComm;
 import com.jalnezo.widget.todo.db.WidgetTodoDatabase;
 import com.jalnezo.widget.check.in.data.db.CheckInDatabase;
+import com.jalnezo.widget.target.db.TargetWidgetDatabase;
 
 import java.io.IOException;
 
@@ -29,6 +30,10 @@ public class TestApp extends BaseApp {
         if (WidgetTodoDatabase.instance != null) {
             WidgetTodoDatabase.instance.close();
             WidgetTodoDatabase.instance = null;
+        }
+        if (TargetWidgetDatabase.instance != null) {
+            TargetWidgetDatabase.instance.close();
+            TargetWidgetDatabase.instance = null;
         }
         if (CheckInDatabase.instance != null) {
             CheckInDatabase.instance.close();

@@ -1,6 +1,7 @@
 package com.example.raccoon.dialogwidget.app.config;
 
 import com.jalnezo.widget.check.in.CheckInWidget;
+import com.jalnezo.widget.target.TargetWidget;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -9,9 +10,10 @@ import java.util.List;
 import unnamed.BaseWidget;
 import unnamed.DiscoverItem;
 
-/** The UP group (habits), shaped like MiuiWidgetEnum. */
+/** The UP group (habits and goals), shaped like TodoWidgetEnum. */
 public enum UpWidgetEnum implements DiscoverItem {
     CheckIn(WidgetGroupEnum.UP, CheckInWidget.class, SpanSize.D4x2),
+    Target(WidgetGroupEnum.UP, TargetWidget.class, SpanSize.D4x2),
     NULL(WidgetGroupEnum.NULL, null, SpanSize.NULL);
 
     public WidgetGroupEnum group;
