@@ -91,6 +91,11 @@ public class RemoteViewsResult extends RemoteViews {
         }
     }
 
+    /** Tints the ImageView's picture with the colour, its alpha included. */
+    public void setImageTint(int viewId, int color) {
+        setInt(viewId, "setColorFilter", color);
+    }
+
     /** The TextClock's format, in 12- and 24-hour mode alike. */
     public void setFormat(int viewId, String format) {
         setCharSequence(viewId, "setFormat12Hour", format);

@@ -23,29 +23,30 @@ import java.util.List;
 import java.util.Locale;
 
 import unnamed.ActivityUtils;
-import unnamed.AdapterContext;
+import unnamed.BackgroundImageHelper;
 import unnamed.BaseWidget;
-import unnamed.CalendarDate;
+import unnamed.CalendarHelper;
 import unnamed.CalendarDay;
+import unnamed.CalendarItem;
 import unnamed.CardCalendarConfig;
 import unnamed.CardRemoteViews;
 import unnamed.ColorHelper;
-import unnamed.ColorUtils;
+import unnamed.DimenUtils;
 import unnamed.DayDetailActivity;
 import unnamed.EventsActivity;
-import unnamed.ItemAdapter;
-import unnamed.ItemAdapterBase;
-import unnamed.LunarCalendar;
+import unnamed.ListAdapterBase;
+import unnamed.ListRemoteAdapter;
+import unnamed.ParentLayoutHelper;
 import unnamed.ReceiverHelper;
-import unnamed.RemoteListAdapter;
+import unnamed.ThemeUtils;
 import unnamed.RemoteViewsResult;
 import unnamed.SmallTextSizeUtils;
-import unnamed.TextSizeUtils;
+import unnamed.WidgetCorner;
 import unnamed.WidgetBinding;
 import unnamed.WidgetConfig;
 import unnamed.WidgetContext;
 import unnamed.WidgetInfo;
-import unnamed.WidgetViewUtils;
+import unnamed.WidgetFactory;
 
 @WidgetBinding(CardCalendarConfig.class)
 @WidgetInfo(
@@ -69,26 +70,26 @@ public class CardCalendarWidget extends BaseWidget {
     }
 
     @Override
-    public ItemAdapter createAdapter(String action) {
+    public WidgetFactory createFactory(String action) {
         return new CalendarAdapter();
     }
 
     /**
      * Supplies one cell per grid slot of the displayed month, including blank slots.
      */
-    public class CalendarAdapter extends ItemAdapterBase {
+    public class CalendarAdapter extends ListAdapterBase {
 
         @Override
-        public RemoteViewsResult getView(AdapterContext context, int position, Object object) {
-            CalendarDay item = (CalendarDay) object;
+        public RemoteViewsResult getView(WidgetContext context, int position, Object object) {
+            CalendarItem item = (CalendarItem) object;
 
             CardRemoteViews rv = new CardRemoteViews(CardCalendarWidget.this, R.layout.appwidget_todo_card_calendar_cell, position);
-            int textColor = ColorHelper.get(context);
-            int size = TextSizeUtils.get(context.config, 14);
+            int textColor = ColorHelper.getTextColor(context);
+            int size = DimenUtils.getTextSize(context.config, 14);
             int sSize = SmallTextSizeUtils.get(context.config, 10);
             // 设置日期展示
-            rv.setTextViewText(R.id.calendar_day_tv, item.dayText);
-            rv.setTextViewText(R.id.calendar_lunar_tv, item.lunarText);
+            rv.setTextViewText(R.id.calendar_day_tv, item.text);
+            rv.setTextViewText(R.id.calendar_lunar_tv, item.lunar);
 
             rv.setTextViewTextSize(R.id.calendar_day_tv, TypedValue.COMPLEX_UNIT_DIP, size);
             rv.setTextViewTextSize(R.id.calendar_lunar_tv, TypedValue.COMPLEX_UNIT_DIP, sSize);
@@ -102,12 +103,12 @@ public class CardCalendarWidget extends BaseWidget {
             }
 
             // 当月的当天使用高亮背景和文字颜色
-            if (item.inMonth && DateUtils.isToday(item.time)) {
+            if (item.enabled && DateUtils.isToday(item.time)) {
                 int todayColor = ActivityUtils.getTodayColor(textColor);
                 rv.setTextColor(R.id.calendar_day_tv, todayColor);
                 rv.setTextColor(R.id.calendar_lunar_tv, todayColor);
-                rv.setImageTint(R.id.calendar_day_bg_img, ColorUtils.getBackground(context.config, Color.BLACK));
-                rv.setInt(R.id.calendar_day_bg_img, "setImageAlpha", ColorUtils.getAlpha(context.config, 128));
+                rv.setImageTint(R.id.calendar_day_bg_img, 0xFF000000 | ThemeUtils.getBgColor(context.config, Color.BLACK));
+                rv.setInt(R.id.calendar_day_bg_img, "setImageAlpha", WidgetCorner.getAlpha(context.config, 128));
             } else {
                 rv.setTextColor(R.id.calendar_day_tv, textColor);
                 rv.setTextColor(R.id.calendar_lunar_tv, textColor);
@@ -116,7 +117,7 @@ public class CardCalendarWidget extends BaseWidget {
             }
 
             // 设置待办事项标识
-            if (item.todoCount == 0) {
+            if (item.flag == 0) {
                 rv.setViewVisibility(R.id.todo_flag_img, View.GONE);
             } else {
                 rv.setViewVisibility(R.id.todo_flag_img, View.VISIBLE);
@@ -125,24 +126,24 @@ public class CardCalendarWidget extends BaseWidget {
             // With a supported host, day cells send their time back to onItemClick and blank cells
             // have their click cleared. Otherwise day cells open the day detail screen directly,
             // and blank cells get an intent without a time extra.
-            if (AppWidgetCenter.instance.context.isSupported) {
-                if (item.inMonth) {
-                    rv.setOnClickIntent(R.id.parent_layout, new Intent().putExtra("time", item.time));
+            if (isPreview()) {
+                if (item.enabled) {
+                    rv.setClickIntent(R.id.parent_layout, new Intent().putExtra("time", item.time));
                 } else {
-                    WidgetViewUtils.clearClick(rv, R.id.parent_layout);
+                    rv.setClickIntent(R.id.parent_layout, new Intent());
                 }
             } else {
-                if (item.inMonth) {
-                    rv.setOnClickIntent(R.id.parent_layout, SDKFunctionActivity.createIntent(DayDetailActivity.class).putExtra("time", item.time));
+                if (item.enabled) {
+                    rv.setClickIntent(R.id.parent_layout, SDKFunctionActivity.createIntent(DayDetailActivity.class).putExtra("time", item.time));
                 } else {
-                    rv.setOnClickIntent(R.id.parent_layout, new Intent("action_null_event"));
+                    rv.setClickIntent(R.id.parent_layout, new Intent("action_null_event"));
                 }
             }
             return rv;
         }
 
         @Override
-        public List<CalendarDay> getItems(AdapterContext adapterContext) {
+        public List<CalendarItem> getItems(WidgetContext adapterContext) {
             return getCalendarData(adapterContext.config);
         }
     }
@@ -151,11 +152,11 @@ public class CardCalendarWidget extends BaseWidget {
      * Builds the grid for the stored year and month, or the current month if none is stored. month
      * is 0-based as in Calendar and is passed to getMonthDays as 1-based.
      */
-    private List<CalendarDay> getCalendarData(WidgetConfig config) {
+    private List<CalendarItem> getCalendarData(WidgetConfig config) {
         // 获取当前日期
         Calendar calendar = Calendar.getInstance();
         calendar.set(Calendar.DAY_OF_MONTH, 10);
-        List<CalendarDay> days = new ArrayList<>();
+        List<CalendarItem> days = new ArrayList<>();
 
         // 从配置中获取显示的年表
         int year = prefs.getInt(YEAR, calendar.get(Calendar.YEAR));
@@ -164,24 +165,24 @@ public class CardCalendarWidget extends BaseWidget {
 
         // 使用LunarCalendar获取月份日历
         int firstDayOfWeek = getWeekStartOffset(config);
-        LunarCalendar lunarCalendar = new LunarCalendar();
+        CalendarHelper lunarCalendar = new CalendarHelper();
         // Entries may be null. Those become blank cells with no text, time 0 and inMonth false.
-        List<CalendarDate> monthDays = lunarCalendar.getMonthDays(year, month + 1, firstDayOfWeek);
+        List<CalendarDay> monthDays = lunarCalendar.getDays(year, month + 1, firstDayOfWeek);
 
         // 将LunarCalendar返回的数据转换为CalendarDay对象
         for (int i = 0; i < monthDays.size(); i++) {
-            CalendarDate date = monthDays.get(i);
+            CalendarDay date = monthDays.get(i);
 
-            CalendarDay day;
+            CalendarItem day;
             if (date != null) {
                 // 获取日历对象 并 获取时间戳
                 long time = date.calendar.getTime().getTime();
-                long todoCount = WidgetTodoDatabase.getInstance().todoDao().countByDay(this.config, time);
-                String lunarText = lunarCalendar.getLunarText(date.year, date.month, date.day);
-                day = new CalendarDay(String.valueOf(date.day), lunarText, time, (int) todoCount, true);
+                long todoCount = WidgetTodoDatabase.getInstance().getDao().countByDay(serialId, time);
+                String lunarText = lunarCalendar.getLabel(date.year, date.month, date.dayOfMonth);
+                day = new CalendarItem(String.valueOf(date.dayOfMonth), lunarText, time, (int) todoCount, true);
             } else {
                 // 空日期
-                day = new CalendarDay("", "", 0, 0, false);
+                day = new CalendarItem("", "", 0, 0, false);
             }
             days.add(day);
         }
@@ -201,13 +202,12 @@ public class CardCalendarWidget extends BaseWidget {
             R.id.week_tv_7
     };
 
-    @Override
     public View createView(WidgetContext context) {
         View view = buildRemoteViews(context).apply(context.context, null);
         AppwidgetTodoCardCalendarBinding binding = AppwidgetTodoCardCalendarBinding.bind(view);
 
-        RemoteListAdapter adapter = new RemoteListAdapter(context, new CalendarAdapter());
-        adapter.notifyChanged();
+        ListRemoteAdapter adapter = new ListRemoteAdapter(context, new CalendarAdapter());
+        adapter.initialize();
         binding.calendarList.setAdapter(adapter);
         return view;
     }
@@ -231,34 +231,34 @@ public class CardCalendarWidget extends BaseWidget {
 
 
     @Override
-    public void onWidgetUpdate(WidgetConfig config) {
+    public void onUpdate(WidgetConfig config) {
         IntentFilter dateChangedFilter = new IntentFilter(Intent.ACTION_DATE_CHANGED);
         // Rebuilding on a date change moves the today highlight. The same listener is unregistered
         // in onDestroy.
-        ReceiverHelper.instance.register(dateChangedFilter, dateChangedReceiver);
+        ReceiverHelper.INSTANCE.register(dateChangedFilter, dateChangedReceiver);
     }
 
-    public final ReceiverHelper.DateChangeListener dateChangedReceiver = new ReceiverHelper.DateChangeListener() {
+    public final ReceiverHelper.ReceiverCallback dateChangedReceiver = new ReceiverHelper.ReceiverCallback() {
         @Override
         public void onReceive(Context context, Intent intent) {
             if (Intent.ACTION_DATE_CHANGED.equals(intent.getAction())) {
                 // 日期变更时刷新日历
-                CardCalendarWidget.this.notifyChanged();
+                CardCalendarWidget.this.refresh();
             }
         }
     };
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDisabled() {
+        super.onDisabled();
         // 删除组件信息
-        WidgetTodoDatabase.getInstance().todoDao().deleteByWidgetId(this.config);
+        WidgetTodoDatabase.getInstance().getDao().deleteByWidgetId(serialId);
         // 取消注册广播接收器
-        ReceiverHelper.instance.unregister(dateChangedReceiver);
+        ReceiverHelper.INSTANCE.unregister(dateChangedReceiver);
     }
 
     @Override
-    public void onViewClick(Context context, Intent intent, int viewId) {
+    public void onClick(Context context, Intent intent, int viewId) {
         if (viewId == R.id.calendar_month_up_btn) {
             // 获取当前日历
             Calendar calendar = Calendar.getInstance();
@@ -283,7 +283,7 @@ public class CardCalendarWidget extends BaseWidget {
             prefs.putInt(MONTH, calendar.get(Calendar.MONTH));
 
             // 刷新日历
-            notifyChanged();
+            refresh();
         } else if (viewId == R.id.calendar_month_down_btn) {
             // 获取当前日历
             Calendar calendar = Calendar.getInstance();
@@ -305,7 +305,7 @@ public class CardCalendarWidget extends BaseWidget {
             prefs.putInt(MONTH, calendar.get(Calendar.MONTH));
 
             // 刷新日历
-            notifyChanged();
+            refresh();
         } else if (viewId == R.id.current_day_tv) {
             // 获取当前日历
             Calendar calendar = Calendar.getInstance();
@@ -317,7 +317,7 @@ public class CardCalendarWidget extends BaseWidget {
             prefs.putInt(YEAR, calendar.get(Calendar.YEAR));
             prefs.putInt(MONTH, calendar.get(Calendar.MONTH));
             // 刷新日历
-            notifyChanged();
+            refresh();
         } else if (viewId == R.id.calendar_event_count_tv) {
             SDKFunctionActivity.start(this, context, EventsActivity.class, intent);
         }
@@ -342,7 +342,7 @@ public class CardCalendarWidget extends BaseWidget {
     public View createPreview(WidgetContext context) {
         ScalableImageView view = new ScalableImageView(UsageStatsUtils.getAppContext());
         view.setScalableType(ScalableType.CENTER_TOP_CROP);
-        if (context.isNight) {
+        if (context.night) {
             view.setImageResource(R.drawable.appwidget_todo_img_card_preview_night);
         } else {
             view.setImageResource(R.drawable.appwidget_todo_img_card_preview);
@@ -358,17 +358,17 @@ public class CardCalendarWidget extends BaseWidget {
         CardRemoteViews rv = new CardRemoteViews(this, R.layout.appwidget_todo_card_calendar);
         //========================= 背景开始 =========================
         {
-            rv.setBackground(R.id.bg_img, context, false);
+            new BackgroundImageHelper(rv, R.id.bg_img).apply(context);
         }
         //========================= 背景结束 =========================
 
         //========================= 内容开始 =========================
         {
-            rv.setClick(R.id.parent_layout, context);
+            new ParentLayoutHelper(rv, R.id.parent_layout).applySize(context.size, config, false);
 
             // 获取通用的颜色和字体大小配置
-            int textColor = ColorHelper.get(context);
-            int size = TextSizeUtils.get(config, 14);
+            int textColor = ColorHelper.getTextColor(context);
+            int size = DimenUtils.getTextSize(config, 14);
             rv.setImageTint(R.id.calendar_event_img, textColor);
             rv.setTextColor(R.id.calendar_event_count_tv, textColor);
             rv.setImageTint(R.id.calendar_month_down_btn, textColor);
@@ -376,10 +376,10 @@ public class CardCalendarWidget extends BaseWidget {
             rv.setImageTint(R.id.calendar_month_up_btn, textColor);
 
             // 更新待办事项计数
-            long all = WidgetTodoDatabase.getInstance().todoDao().countAll(this.config);
+            long all = WidgetTodoDatabase.getInstance().getDao().countAll(serialId);
             // State 1 counts as done. The header shows done over all, e.g. 3 done of 5 gives "3/5
             // 待办".
-            long done = WidgetTodoDatabase.getInstance().todoDao().countByState(this.config, 1);
+            long done = WidgetTodoDatabase.getInstance().getDao().countByState(serialId, 1);
             rv.setTextViewText(R.id.calendar_event_count_tv, String.format(Locale.getDefault(), "%d/%d 待办", done, all));
 
             // 设置周几字体颜色和大小
@@ -404,37 +404,36 @@ public class CardCalendarWidget extends BaseWidget {
             rv.setTextViewText(R.id.current_day_tv, String.format(Locale.getDefault(), "%d-%d", year, month + 1));
 
             // 设置列表
-            rv.setTag(R.id.calendar_list, "calendar");
             rv.setScrollPosition(R.id.calendar_list, 0);
             {
                 rv.setEmptyView(R.id.calendar_list, R.id.empty_layout);
             }
 
-            bindListAdapter(R.id.calendar_list);
+            rv.setRemoteAdapter(R.id.calendar_list, "calendar");
 
             // 设置按钮的点击事件
             {
-                rv.setOnClickIntent(R.id.calendar_month_down_btn, new Intent());
+                rv.setClickIntent(R.id.calendar_month_down_btn, new Intent());
             }
             {
-                rv.setOnClickIntent(R.id.current_day_tv, new Intent());
+                rv.setClickIntent(R.id.current_day_tv, new Intent());
             }
             // With a supported host, the card and the event counter send plain intents handled in
             // onViewClick. Otherwise the card uses the widget's pending intent and the counter
             // opens the events screen directly.
-            if (AppWidgetCenter.instance.context.isSupported) {
-                rv.setOnClickIntent(R.id.parent_layout, new Intent());
+            if (isPreview()) {
+                rv.setClickIntent(R.id.parent_layout, new Intent());
             } else {
-                rv.setOnClickPendingIntent(R.id.parent_layout, getPendingIntent());
+                rv.setOnClickPendingIntent(R.id.parent_layout, createClickIntent());
             }
             {
-                rv.setOnClickIntent(R.id.calendar_month_up_btn, new Intent());
+                rv.setClickIntent(R.id.calendar_month_up_btn, new Intent());
             }
             {
-                if (AppWidgetCenter.instance.context.isSupported) {
-                    rv.setOnClickIntent(R.id.calendar_event_count_tv, new Intent());
+                if (isPreview()) {
+                    rv.setClickIntent(R.id.calendar_event_count_tv, new Intent());
                 } else {
-                    rv.setOnClickIntent(R.id.calendar_event_count_tv, SDKFunctionActivity.createIntent(EventsActivity.class));
+                    rv.setClickIntent(R.id.calendar_event_count_tv, SDKFunctionActivity.createIntent(EventsActivity.class));
                 }
             }
         }

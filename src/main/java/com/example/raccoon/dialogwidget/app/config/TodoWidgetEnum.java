@@ -1,5 +1,6 @@
 package com.example.raccoon.dialogwidget.app.config;
 
+import com.jalnezo.widget.todo.CardCalendarWidget;
 import com.jalnezo.widget.todo.ListTodoWidget;
 
 import java.util.ArrayList;
@@ -12,6 +13,7 @@ import unnamed.DiscoverItem;
 /** The TODO group, shaped like MiuiWidgetEnum. */
 public enum TodoWidgetEnum implements DiscoverItem {
     ListTodo(WidgetGroupEnum.TODO, ListTodoWidget.class, SpanSize.D4x2),
+    CardCalendar(WidgetGroupEnum.TODO, CardCalendarWidget.class, SpanSize.D4x2),
     NULL(WidgetGroupEnum.NULL, null, SpanSize.NULL);
 
     public WidgetGroupEnum group;

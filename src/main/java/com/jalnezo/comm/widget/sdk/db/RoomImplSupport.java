@@ -29,7 +29,9 @@ import java.util.function.Consumer;
  * What room-compiler writes into each *_Impl and *Dao_Impl, shared by the hand-written ones of
  * the widgets' databases (the build runs no annotation processor): the tables made from their
  * entities' public fields (a {@code @ColumnInfo} name or the field's), rows read into entities,
- * entities written, and statements run with their values bound as parameters.
+ * entities written, and statements run with their values bound as parameters. Room's annotations
+ * are not kept at run time, so the names are then the entity's and the fields' in snake case
+ * (todo_item, widget_key), and the key is the field id.
  */
 public final class RoomImplSupport {
     private RoomImplSupport() {
@@ -157,7 +159,7 @@ public final class RoomImplSupport {
                 ContentValues values = new ContentValues();
                 Field key = null;
                 for (Field field : columns(entity.getClass())) {
-                    if (field.getAnnotation(PrimaryKey.class) != null) {
+                    if (isKey(field)) {
                         key = field;
                     }
                     putValue(values, column(field), get(field, entity));
@@ -183,10 +185,10 @@ public final class RoomImplSupport {
             if (key != null && key.autoGenerate()) {
                 sql.append(" PRIMARY KEY AUTOINCREMENT");
                 autoGenerate = true;
-            } else if (key != null) {
+            } else if (isKey(field)) {
                 primaryKey = column(field);
             }
-            if (type.isPrimitive() || key != null) {
+            if (type.isPrimitive() || isKey(field)) {
                 sql.append(" NOT NULL");
             }
             sql.append(", ");
@@ -200,7 +202,7 @@ public final class RoomImplSupport {
 
     private static String table(Class<?> entity) {
         Entity annotation = entity.getAnnotation(Entity.class);
-        return annotation != null && !annotation.tableName().isEmpty() ? annotation.tableName() : entity.getSimpleName();
+        return annotation != null && !annotation.tableName().isEmpty() ? annotation.tableName() : snakeCase(entity.getSimpleName());
     }
 
     private static List<Field> columns(Class<?> entity) {
@@ -216,7 +218,15 @@ public final class RoomImplSupport {
 
     private static String column(Field field) {
         ColumnInfo info = field.getAnnotation(ColumnInfo.class);
-        return info != null && !ColumnInfo.INHERIT_FIELD_NAME.equals(info.name()) ? info.name() : field.getName();
+        return info != null && !ColumnInfo.INHERIT_FIELD_NAME.equals(info.name()) ? info.name() : snakeCase(field.getName());
+    }
+
+    private static String snakeCase(String name) {
+        return name.replaceAll("([a-z0-9])([A-Z])", "$1_$2").toLowerCase(java.util.Locale.ROOT);
+    }
+
+    private static boolean isKey(Field field) {
+        return field.getAnnotation(PrimaryKey.class) != null || field.getName().equals("id");
     }
 
     private static <T> T read(Cursor cursor, Class<T> type) {
