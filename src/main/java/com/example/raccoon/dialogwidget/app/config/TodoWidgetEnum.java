@@ -1,5 +1,6 @@
 package com.example.raccoon.dialogwidget.app.config;
 
+import com.jalnezo.widget.todo.CardCalendarWidget;
 import com.jalnezo.widget.todo.ListTodoWidget;
 import com.jalnezo.widget.todo.QuadrantWidget;
 
@@ -13,6 +14,7 @@ import unnamed.DiscoverItem;
 /** The TODO group, shaped like MiuiWidgetEnum. */
 public enum TodoWidgetEnum implements DiscoverItem {
     ListTodo(WidgetGroupEnum.TODO, ListTodoWidget.class, SpanSize.D4x2),
+    CardCalendar(WidgetGroupEnum.TODO, CardCalendarWidget.class, SpanSize.D4x2),
     Quadrant(WidgetGroupEnum.TODO, QuadrantWidget.class, SpanSize.D6x3),
     NULL(WidgetGroupEnum.NULL, null, SpanSize.NULL);
 
