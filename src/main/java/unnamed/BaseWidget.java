@@ -118,7 +118,12 @@ import java.io.File;
  * ApiResponse, RetrofitCallback); a fragment screen: {@code SDKFunctionActivity.start} / {@code
  * createIntent} (not startFragment, startFragmentWithDetail, createDetailIntent); RemoteViewHolder,
  * not ButtonHelper; ParentLayoutHelper, not ViewHelper; CardRemoteViews, not RemoteViewsBuilder;
- * ListAdapterBase, not BaseListAdapter; ListRemoteAdapter.initialize, not ListAdapterWrapper.load.</li>
+ * ListAdapterBase, not BaseListAdapter; ListRemoteAdapter.initialize, not ListAdapterWrapper.load;
+ * the to-do calendar's month: CalendarHelper.getDays / getLabel (not LunarCalendar.getMonthDays /
+ * getLunarText), CalendarDay (not CalendarDate), CalendarItem (not the 5-argument CalendarDay); a
+ * tint through RemoteViews: {@code RemoteViewsResult.setImageTint} (not setTintColor,
+ * setImageColor); the small text size: {@code SmallTextSizeUtils}; a list's rows reloaded: {@code
+ * RemoteListView.notifyDataSetChanged} (not bindListAdapter, notifyDataChanged).</li>
  * </ul>
  */
 public abstract class BaseWidget {
