@@ -20,23 +20,22 @@ import java.util.List;
 import unnamed.ActivityUtils;
 import unnamed.BaseWidget;
 import unnamed.CardRemoteViews;
-import unnamed.ButtonView;
+import unnamed.RemoteViewHolder;
 import unnamed.ClipboardAddActivity;
 import unnamed.ClipboardDetailActivity;
 import unnamed.ClipboardSettings;
 import unnamed.ColorHelper;
-import unnamed.ImageWrapper;
+import unnamed.BackgroundImageHelper;
 import unnamed.ItemComparator;
-import unnamed.ItemContext;
-import unnamed.ItemRenderer;
-import unnamed.ItemStore;
-import unnamed.ListViewWrapper;
-import unnamed.ListWidgetAdapter;
-import unnamed.ParentLayoutView;
+import unnamed.ListAdapterBase;
+import unnamed.DataStore;
+import unnamed.RemoteListView;
+import unnamed.ListRemoteAdapter;
+import unnamed.ParentLayoutHelper;
 import unnamed.RemoteViewsResult;
-import unnamed.StyleConfigUtils;
-import unnamed.TextResolver;
-import unnamed.TextWrapper;
+import unnamed.ThemeUtils;
+import unnamed.WidgetStrings;
+import unnamed.TextHelper;
 import unnamed.WidgetBinding;
 import unnamed.WidgetConfig;
 import unnamed.WidgetContext;
@@ -84,10 +83,10 @@ import unnamed.WidgetInfo;
 public class ListClipboardWidget extends BaseWidget {
 
     /**
-     * Shared by every instance of this widget; items are fetched per appWidgetId, so each placed
+     * Shared by every instance of this widget; items are fetched per serialId, so each placed
      * widget reads its own list from the "clipboard__list" store.
      */
-    public static ItemStore<ClipboardItem, String> clipboardStore = new ItemStore<ClipboardItem, String>("clipboard__list") {
+    public static DataStore<ClipboardItem, String> clipboardStore = new DataStore<ClipboardItem, String>("clipboard__list") {
     };
 
     public ListClipboardWidget(Context context, int appWidgetId) {
@@ -96,13 +95,13 @@ public class ListClipboardWidget extends BaseWidget {
 
     /**
      * The refresh button always lands here, because both click modes bind it with
-     * setOnClickIntent. The add button lands here only when useIntentClicks() is true; otherwise
+     * setClickIntent. The add button lands here only when isPreview() is true; otherwise
      * its pending intent opens ClipboardAddActivity directly. Other view ids are ignored.
      */
     @Override
     public void onClick(@NonNull Context context, Intent intent, int viewId) {
         if (viewId == R.id.refresh_btn) {
-            refreshWidget();
+            refresh();
             return;
         }
 
@@ -113,7 +112,7 @@ public class ListClipboardWidget extends BaseWidget {
     }
 
     /**
-     * The key is ignored, so every list gets the same adapter; createRemoteViews binds only the
+     * The key is ignored, so every list gets the same adapter; buildRemoteViews binds only the
      * "clipboard" key.
      */
     @Override
@@ -123,7 +122,7 @@ public class ListClipboardWidget extends BaseWidget {
 
     @Override
     public View createPreview(@NonNull WidgetContext context) {
-        StyleConfigUtils.get(context.config, 0);
+        ThemeUtils.getBgColor(context.config, 0);
         return buildListPreview(context);
     }
 
@@ -131,17 +130,16 @@ public class ListClipboardWidget extends BaseWidget {
      * Applies the same remote layout as the live widget to a real View, then fills its ListView
      * with a local adapter instead of the factory.
      */
-    @Override
     public View buildListPreview(@NonNull WidgetContext context) {
 
-        RemoteViewsResult remoteViews = createRemoteViews(context);
+        RemoteViewsResult remoteViews = buildRemoteViews(context);
         View view = remoteViews.apply(context.context, null);
         ListView listView = view.findViewById(R.id.list);
 
 
         //noinspection rawtypes,unchecked
-        ListWidgetAdapter<ClipboardItem> listWidgetAdapter = new ListWidgetAdapter(context, new ClipboardListAdapter());
-        List<ClipboardItem> clipboardItems = clipboardStore.getItems(appWidgetId);
+        ListRemoteAdapter listWidgetAdapter = new ListRemoteAdapter(context, new ClipboardListAdapter());
+        List<ClipboardItem> clipboardItems = clipboardStore.getAll(serialId);
         List<ClipboardItem> clipboardItemList = clipboardItems;
         // The sample rows have no id and a createTime of 0, and they skip sorting, so their order
         // is the order they are added.
@@ -152,7 +150,7 @@ public class ListClipboardWidget extends BaseWidget {
             clipboardItemList.add(new ClipboardItem("手机号：176********"));
             clipboardItemList.add(new ClipboardItem("银行卡号：653**********"));
         } else {
-            // Same comparator as loadItems, so the preview order matches the live list.
+            // Same comparator as getItems, so the preview order matches the live list.
             Collections.sort(clipboardItemList, ItemComparator.DEFAULT);
         }
         listWidgetAdapter.setItems(clipboardItemList);
@@ -165,7 +163,7 @@ public class ListClipboardWidget extends BaseWidget {
      * for the status icon.
      */
     @Override
-    public void onChildClick(@NonNull Context context, Intent intent, int listId, int viewId, int viewTypeId) {
+    public void onItemClick(@NonNull Context context, Intent intent, int listId, int viewId, int pos) {
         if (viewId == R.id.clipboard_content_layout) {
             SDKFunctionActivity.start(this, context, ClipboardDetailActivity.class, intent);
             return;
@@ -181,57 +179,56 @@ public class ListClipboardWidget extends BaseWidget {
     }
 
     @Override
-    public RemoteViewsResult createRemoteViews(@NonNull WidgetContext context) {
+    public RemoteViewsResult buildRemoteViews(@NonNull WidgetContext context) {
         final WidgetConfig config = context.config;
 
 
         CardRemoteViews remoteViews = new CardRemoteViews(this, R.layout.appwidget_clipboard_list);
 
-        ParentLayoutView parentLayoutUI = new ParentLayoutView(remoteViews, R.id.parent_layout);
-        ImageWrapper backgroundImgUI = new ImageWrapper(remoteViews, R.id.bg_img);
-        ImageWrapper iconUI = new ImageWrapper(remoteViews, R.id.icon);
-        TextWrapper titleUI = new TextWrapper(remoteViews, R.id.title);
-        ButtonView refreshBtnUI = new ButtonView(remoteViews, R.id.refresh_btn);
-        ButtonView addBtnUI = new ButtonView(remoteViews, R.id.add_btn);
-        ListViewWrapper listUI = new ListViewWrapper(remoteViews, R.id.list);
+        ParentLayoutHelper parentLayoutUI = new ParentLayoutHelper(remoteViews, R.id.parent_layout);
+        BackgroundImageHelper backgroundImgUI = new BackgroundImageHelper(remoteViews, R.id.bg_img);
+        RemoteViewHolder iconUI = new RemoteViewHolder(remoteViews, R.id.icon);
+        TextHelper titleUI = new TextHelper(remoteViews, R.id.title);
+        RemoteViewHolder refreshBtnUI = new RemoteViewHolder(remoteViews, R.id.refresh_btn);
+        RemoteViewHolder addBtnUI = new RemoteViewHolder(remoteViews, R.id.add_btn);
+        RemoteListView listUI = new RemoteListView(remoteViews, R.id.list);
 
 
-        backgroundImgUI.applyBackground(context);
+        backgroundImgUI.apply(context);
 
-        parentLayoutUI.applyBackgroundImage(context.backgroundImage, config, false);
+        parentLayoutUI.applySize(context.size, config, false);
 
 
-        int textRealColor = ColorHelper.themeColor(context);
+        int textRealColor = ColorHelper.getTextColor(context);
 
 
         titleUI.setTextColor(textRealColor);
-        titleUI.setText(TextResolver.resolve(config, this.context.getString(R.string.pasteboard)));
+        titleUI.setText(WidgetStrings.getText(config, this.context.getString(R.string.pasteboard)));
 
         iconUI.setTint(textRealColor);
         refreshBtnUI.setTint(textRealColor);
         addBtnUI.setTint(textRealColor);
-        listUI.setDividerHeight(0);
 
 
         // The refresh button doubles as the empty view, so an empty list shows it in place of
         // rows.
         listUI.setEmptyView(refreshBtnUI);
         // 列表数据由 createFactory("clipboard") 提供
-        listUI.remoteViews.bindListAdapter(listUI.viewId, "clipboard");
-        listUI.refresh();
+        listUI.views.setRemoteAdapter(listUI.viewId, "clipboard");
+        listUI.notifyDataSetChanged();
 
         // In intent mode all three targets send an empty intent that returns to onClick with its
         // view id. Otherwise the parent opens the app and add opens ClipboardAddActivity directly.
         // Refresh stays an intent in both modes because it has no activity of its own to start.
-        if (useIntentClicks()) {
-            parentLayoutUI.remoteViews.setOnClickIntent(parentLayoutUI.viewId, new Intent());
+        if (isPreview()) {
+            parentLayoutUI.setClickIntent(new Intent());
 
-            refreshBtnUI.remoteViews.setOnClickIntent(refreshBtnUI.viewId, new Intent());
+            refreshBtnUI.setClickIntent(new Intent());
 
-            addBtnUI.remoteViews.setOnClickIntent(addBtnUI.viewId, new Intent());
+            addBtnUI.setClickIntent(new Intent());
         } else {
-            parentLayoutUI.setOnClickPendingIntent(openAppIntent());
-            refreshBtnUI.remoteViews.setOnClickIntent(refreshBtnUI.viewId, new Intent());
+            parentLayoutUI.setOnClickPendingIntent(createClickIntent());
+            refreshBtnUI.setClickIntent(new Intent());
             addBtnUI.setOnClickPendingIntent(SDKFunctionActivity.createPendingIntent(this, ClipboardAddActivity.class));
         }
         return remoteViews;
@@ -239,44 +236,44 @@ public class ListClipboardWidget extends BaseWidget {
 
 
     /**
-     * Renders one row per ClipboardItem; the rows come from loadItems sorted with
+     * Renders one row per ClipboardItem; the rows come from getItems sorted with
      * ItemComparator.DEFAULT.
      */
-    public class ClipboardListAdapter extends ItemRenderer {
+    public class ClipboardListAdapter extends ListAdapterBase {
 
         @NonNull
         @Override
-        public RemoteViewsResult render(@NonNull ItemContext context, int position, @NonNull Object data) {
-            // The cast relies on loadItems yielding only ClipboardItem objects.
+        public RemoteViewsResult getView(@NonNull WidgetContext context, int position, @NonNull Object data) {
+            // The cast relies on getItems yielding only ClipboardItem objects.
             final ClipboardItem itemData = (ClipboardItem) data;
 
             CardRemoteViews items = new CardRemoteViews(ListClipboardWidget.this, R.layout.appwidget_clipboard_list_item, position);
-            ImageWrapper iconUI = new ImageWrapper(items, R.id.clipboard_item_status_icon);
+            RemoteViewHolder iconUI = new RemoteViewHolder(items, R.id.clipboard_item_status_icon);
             // The icon and title share the theme color, so rows follow the header tint.
-            int i = ColorHelper.themeColor(context);
+            int i = ColorHelper.getTextColor(context);
             iconUI.setTint(i);
             items.setTextViewText(R.id.clipboard_item_title, itemData.content);
             items.setTextColor(R.id.clipboard_item_title, i);
 
 
-            ImageWrapper img = iconUI;
+            RemoteViewHolder img = iconUI;
 
             // Both branches set the same copy intent on the icon; only the content-area click
             // differs. Both content-area intents carry the item id under "id".
-            if (ListClipboardWidget.this.useIntentClicks()) {
-                img.setOnClickFillIntent(new Intent().putExtra("content", itemData.content));
-                items.setOnClickIntent(R.id.clipboard_content_layout, new Intent().putExtra("id", itemData.id));
+            if (ListClipboardWidget.this.isPreview()) {
+                img.setClickIntent(new Intent().putExtra("content", itemData.content));
+                items.setClickIntent(R.id.clipboard_content_layout, new Intent().putExtra("id", itemData.id));
             } else {
-                img.setOnClickFillIntent(new Intent().putExtra("content", itemData.content));
-                items.setOnClickIntent(R.id.clipboard_content_layout, SDKFunctionActivity.createIntent(ClipboardDetailActivity.class).putExtra("id", itemData.id));
+                img.setClickIntent(new Intent().putExtra("content", itemData.content));
+                items.setClickIntent(R.id.clipboard_content_layout, SDKFunctionActivity.createIntent(ClipboardDetailActivity.class).putExtra("id", itemData.id));
             }
             return items;
         }
 
         @NonNull
         @Override
-        public List<ClipboardItem> loadItems(@NonNull ItemContext itemContext) {
-            List<ClipboardItem> clipboardItems = clipboardStore.getItems(ListClipboardWidget.this.appWidgetId);
+        public List<ClipboardItem> getItems(@NonNull WidgetContext itemContext) {
+            List<ClipboardItem> clipboardItems = clipboardStore.getAll(ListClipboardWidget.this.serialId);
             Collections.sort(clipboardItems, ItemComparator.DEFAULT);
             return clipboardItems;
         }

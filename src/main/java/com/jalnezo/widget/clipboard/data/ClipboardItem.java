@@ -4,10 +4,8 @@ import androidx.annotation.Keep;
 
 import java.io.Serializable;
 
-import unnamed.ItemStore;
-
 @Keep
-public class ClipboardItem implements ItemStore.Identifiable<String>, Serializable {
+public class ClipboardItem implements Serializable {
     public String id;
     public String content;
     public long createTime;
@@ -20,7 +18,6 @@ public class ClipboardItem implements ItemStore.Identifiable<String>, Serializab
         return createTime;
     }
 
-    @Override
     public String getId() {
         return id;
     }

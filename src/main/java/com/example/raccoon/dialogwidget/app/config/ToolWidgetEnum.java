@@ -1,0 +1,49 @@
+package com.example.raccoon.dialogwidget.app.config;
+
+import com.jalnezo.widget.clipboard.ListClipboardWidget;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import unnamed.BaseWidget;
+import unnamed.DiscoverItem;
+
+/** The TOOL group, shaped like MiuiWidgetEnum. */
+public enum ToolWidgetEnum implements DiscoverItem {
+    ListClipboard(WidgetGroupEnum.TOOL, ListClipboardWidget.class, SpanSize.D4x2),
+    NULL(WidgetGroupEnum.NULL, null, SpanSize.NULL);
+
+    public WidgetGroupEnum group;
+    public Class<? extends BaseWidget> clazz;
+    public int spanSize, spanHeight;
+
+    ToolWidgetEnum(WidgetGroupEnum group, Class<? extends BaseWidget> clazz, SpanSize size) {
+        this.group = group;
+        this.clazz = clazz;
+        this.spanSize = size.w;
+        this.spanHeight = size.h;
+    }
+
+    /** All entries except NULL, in a new list. */
+    public static List<ToolWidgetEnum> getAll() {
+        List<ToolWidgetEnum> all = new ArrayList<>(Arrays.asList(ToolWidgetEnum.values()));
+        all.remove(NULL);
+        return all;
+    }
+
+    @Override
+    public int getDiscoverSpanSize() {
+        return spanSize;
+    }
+
+    @Override
+    public WidgetGroupEnum getGroup() {
+        return group;
+    }
+
+    @Override
+    public Class<? extends BaseWidget> getWidgetClass() {
+        return clazz;
+    }
+}
