@@ -19,6 +19,7 @@ public final class WidgetCatalog {
         all.addAll(CalendarWidgetEnum.getAll());
         all.addAll(TodoWidgetEnum.getAll());
         all.addAll(UpWidgetEnum.getAll());
+        all.addAll(ToolWidgetEnum.getAll());
         all.addAll(TextWidgetEnum.getAll());
         all.addAll(DecorateWidgetEnum.getAll());
         return all;
