@@ -12,17 +12,17 @@ import com.example.raccoon.dialogwidget.R;
 import com.jalnezo.widget.express.databinding.AppwidgetExpressChipLeftBinding;
 import com.xxxlin.core.utils.ToastUtils;
 
+import unnamed.ActivityUtils;
 import unnamed.AlignUtils;
 import unnamed.BaseWidget;
-import unnamed.BrowserUtils;
 import unnamed.ChipExpressProvider;
 import unnamed.ColorHelper;
 import unnamed.CardRemoteViews;
 import unnamed.DimenUtils;
 import unnamed.ExpressNumUtils;
-import unnamed.PositionUtils;
+import unnamed.TextHelper;
 import unnamed.RemoteViewsResult;
-import unnamed.StringUtils;
+import unnamed.WidgetStrings;
 import unnamed.ThemeUtils;
 import unnamed.WidgetCorner;
 import unnamed.WidgetConfig;
@@ -30,7 +30,7 @@ import unnamed.WidgetContext;
 import unnamed.WidgetInfo;
 import unnamed.WidgetBinding;
 import unnamed.WidgetPrefs;
-import unnamed.WidgetViewUtils;
+import unnamed.WidgetGravity;
 
 @WidgetInfo(
         widgetId = 11,
@@ -55,7 +55,7 @@ public class ChipExpressWidget extends BaseWidget {
     @Override
     public View createPreview(WidgetContext context) {//设计预览界面
         AppwidgetExpressChipLeftBinding binding = AppwidgetExpressChipLeftBinding.inflate(LayoutInflater.from(context.context));
-        binding.chipBgImg.setColorFilter(context.tint);
+        binding.chipBgImg.setColorFilter(context.bgColor);
         binding.headImg.setImageResource(R.drawable.img_raccoon_circle);
         binding.contentTv.setText("一袋猫粮");
         binding.contentTv.setTextColor(context.textColor);
@@ -66,28 +66,28 @@ public class ChipExpressWidget extends BaseWidget {
     }
 
     @Override
-    public void onViewClick(Context context, Intent intent, int viewId) {
+    public void onClick(Context context, Intent intent, int viewId) {
         WidgetConfig config = getConfig();
         // With no tracking number, the tap opens the app and asks for a number. Otherwise it opens
         // the tracking page with the number in the query.
         if (viewId == R.id.chip_layout) {
             String num = config.get("express_num", String.class, "");
             if (TextUtils.isEmpty(num)) {
-                launchApp(context, null);
+                openDefault(context, null);
                 ToastUtils.show(R.string.please_input_express_num);
             } else {
-                BrowserUtils.openUrl(context, String.format("https://m.kuaidi100.com/app/query/?nu=%s&coname=xxx", num), mContext.getString(R.string.browser_launch_failed));
+                if (!ActivityUtils.launchApp(context, String.format("https://m.kuaidi100.com/app/query/?nu=%s&coname=xxx", num))) ToastUtils.show(R.string.browser_launch_failed);
             }
         }
     }
 
 
     @Override
-    public RemoteViewsResult createRemoteViews(WidgetContext context) {
+    public RemoteViewsResult buildRemoteViews(WidgetContext context) {
         WidgetConfig config = context.config;
-        int side = PositionUtils.getSide(config, Gravity.LEFT);
+        int side = AlignUtils.getAlign(config, Gravity.LEFT);
         int layout = R.layout.appwidget_express_chip_left;
-        side = PositionUtils.getSide(config, Gravity.LEFT);
+        side = AlignUtils.getAlign(config, Gravity.LEFT);
         // The side picks one of four layouts. Any unrecognised value gets the left layout.
         switch (side) {
             case Gravity.LEFT:
@@ -107,36 +107,36 @@ public class ChipExpressWidget extends BaseWidget {
         CardRemoteViews views = new CardRemoteViews(this, layout);
         // The colour and the alpha are applied separately. setImageAlpha takes 0–255, and the
         // default of 255 is fully opaque.
-        views.setColorFilter(R.id.chip_bg_img, ThemeUtils.getColor(config, 0xFFFFFF));
+        views.setInt(R.id.chip_bg_img, "setColorFilter", ThemeUtils.getBgColor(config, 0xFFFFFF));
         int chipBgAlpha = WidgetCorner.getAlpha(config, 255);
         views.setInt(R.id.chip_bg_img, "setImageAlpha", chipBgAlpha);
         views.setTextColor(R.id.content_tv, ColorHelper.getTextColor(context));
-        int fontSize = DimenUtils.getSize(config, 14);
+        int fontSize = DimenUtils.getTextSize(config, 14);
         views.setTextViewTextSize(R.id.content_tv, TypedValue.COMPLEX_UNIT_SP, fontSize);
-        String text = StringUtils.getText(config, mContext.getString(R.string.design_express));
+        String text = WidgetStrings.getText(config, this.context.getString(R.string.design_express));
         String num = ExpressNumUtils.getNum(config);
-        // Small text maps to style 1, otherwise to -1.
+        // The text's bold flag (the style's text_bold).
         boolean showSmall = WidgetPrefs.getBoolean(config, false);
         // Without a number, the tip replaces the configured text.
-        text = TextUtils.isEmpty(num) ? mContext.getString(R.string.not_express_num_tip) : text;
-        views.setTextStyle(R.id.content_tv, text, showSmall ? 1 : -1);
-        views.setImageUrl(R.id.head_img, config.get("head", String.class, ""), R.drawable.img_raccoon);
+        text = TextUtils.isEmpty(num) ? this.context.getString(R.string.not_express_num_tip) : text;
+        new TextHelper(views, R.id.content_tv).setText(text, showSmall);
+        views.setImage(R.id.head_img, config.get("head", String.class, ""), R.drawable.img_raccoon);
         // Configured alignment applies only to left or right chips. Top and bottom chips are
         // always centred vertically.
         if (side == Gravity.LEFT || side == Gravity.RIGHT) {
-            views.setInt(R.id.chip_layout, "setGravity", AlignUtils.getGravity(config, Gravity.CENTER_VERTICAL));
+            views.setInt(R.id.chip_layout, "setGravity", WidgetGravity.getGravity(config, Gravity.CENTER_VERTICAL));
         } else {
             views.setInt(R.id.chip_layout, "setGravity", Gravity.CENTER_VERTICAL);
         }
         if (isPreview()) {
-            WidgetViewUtils.disableClick(views, R.id.chip_layout);
+            views.setClickIntent(R.id.chip_layout, new Intent());
         } else {
-            // In the live widget the chip is clickable only while no number is set. Once a number
-            // exists, clicks are disabled.
+            // Without a number the chip opens the app's page for the widget. Once a number exists,
+            // its tap reaches onClick, which opens the tracking page.
             if (TextUtils.isEmpty(num)) {
-                views.setOnClickPendingIntent(R.id.chip_layout, getClickIntent());
+                views.setOnClickPendingIntent(R.id.chip_layout, createClickIntent());
             } else {
-                WidgetViewUtils.disableClick(views, R.id.chip_layout);
+                views.setClickIntent(R.id.chip_layout, new Intent());
             }
         }
         return views;

@@ -9,33 +9,35 @@ import android.widget.ListView;
 
 import com.example.raccoon.dialogwidget.R;
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.jalnezo.comm.widget.sdk.activity.SDKFunctionActivity;
 import com.jalnezo.widget.express.bean.ExpressItem;
+import com.xxxlin.core.utils.ToastUtils;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.AddExpressActivity;
-import unnamed.BaseListAdapter;
+import unnamed.BackgroundImageHelper;
 import unnamed.BaseWidget;
 import unnamed.CardRemoteViews;
 import unnamed.ColorHelper;
 import unnamed.DimenUtils;
 import unnamed.EditExpressActivity;
-import unnamed.ExpressPrefs;
-import unnamed.ItemContext;
+import unnamed.PrefsStore;
+import unnamed.ParentLayoutHelper;
 import unnamed.ListExpressProvider;
-import unnamed.RemoteFactory;
+import unnamed.WidgetFactory;
 import unnamed.RemoteViewsResult;
-import unnamed.StringUtils;
-import unnamed.TypeHolder;
+import unnamed.WidgetStrings;
+import unnamed.ListAdapterBase;
 import unnamed.WidgetConfig;
 import unnamed.WidgetContext;
 import unnamed.WidgetInfo;
 import unnamed.WidgetBinding;
-import unnamed.WidgetListAdapter;
-import unnamed.BrowserUtils;
+import unnamed.ListRemoteAdapter;
+import unnamed.ActivityUtils;
 
 @WidgetInfo(
         widgetId = 39,
@@ -57,12 +59,12 @@ public class ListExpressWidget extends BaseWidget {
      * Reads the JSON list stored under "express_list". A missing key or a JSON null yields an
      * empty ArrayList, so this never returns null.
      */
-    public static List<ExpressItem> loadExpressList(ExpressPrefs prefs) {
+    public static List<ExpressItem> loadExpressList(PrefsStore prefs) {
         String json = prefs.getString("express_list", null);
         // The anonymous subclass keeps the List<ExpressItem> generic argument for Gson, so
         // elements come back as ExpressItem.
-        Type type = new TypeHolder<List<ExpressItem>>() {
-        }.type;
+        Type type = new TypeToken<List<ExpressItem>>() {
+        }.getType();
         List<ExpressItem> list = new Gson().fromJson(json, type);
         if (list == null) {
             list = new ArrayList<>();
@@ -73,23 +75,23 @@ public class ListExpressWidget extends BaseWidget {
     /**
      * Replaces the whole stored list under the same key that loadExpressList reads.
      */
-    public static void saveExpressList(ExpressPrefs prefs, List<ExpressItem> itemList) {
+    public static void saveExpressList(PrefsStore prefs, List<ExpressItem> itemList) {
         String json = new Gson().toJson(itemList);
-        prefs.putString("express_list", json);
+        prefs.put("express_list", json);
     }
 
     @Override
-    public void onViewClick(Context context, Intent intent, int viewId) {
+    public void onClick(Context context, Intent intent, int viewId) {
         // Refresh reloads the list. Add opens AddExpressActivity with no extras.
         if (viewId == R.id.express_item_refresh_btn) {
-            refreshList();
+            refresh();
         } else if (viewId == R.id.express_item_add_btn) {
             SDKFunctionActivity.start(this, context, AddExpressActivity.class, null);
         }
     }
 
     @Override
-    public RemoteFactory createFactory(String action) {
+    public WidgetFactory createFactory(String action) {
         return new ExpressItemAdapter();
     }
 
@@ -97,25 +99,24 @@ public class ListExpressWidget extends BaseWidget {
      * Inflates the real widget views and fills the list through the same item adapter, so the
      * preview shows stored data.
      */
-    @Override
     public View createListPreview(WidgetContext context) {
         //使用真实的数据构建界面
-        View view = createRemoteViews(context).apply(context.context, null);
+        View view = buildRemoteViews(context).apply(context.context, null);
         ListView expressList = view.findViewById(R.id.express_list);
-        WidgetListAdapter<ExpressItem> adapter = new WidgetListAdapter<ExpressItem>(context, new ExpressItemAdapter());
-        adapter.notifyChanged();
+        ListRemoteAdapter adapter = new ListRemoteAdapter(context, new ExpressItemAdapter());
+        adapter.initialize();
         expressList.setAdapter(adapter);
         return view;
     }
 
     @Override
-    public void onItemViewClick(Context context, Intent intent, int listId, int viewId, int dataPosition) {
-        // "_num" and "_id" are the extras that createItemView puts on the item and edit-button
+    public void onItemClick(Context context, Intent intent, int listId, int viewId, int dataPosition) {
+        // "_num" and "_id" are the extras that getView puts on the item and edit-button
         // intents.
         if (viewId == R.id.express_item_layout) {
             //跳转到快递查询网页
             String num = intent.getStringExtra("_num");
-            BrowserUtils.openUrl(context, String.format("https://m.kuaidi100.com/app/query/?nu=%s&coname=xxx", num), mContext.getString(R.string.browser_launch_failed));
+            if (!ActivityUtils.launchApp(context, String.format("https://m.kuaidi100.com/app/query/?nu=%s&coname=xxx", num))) ToastUtils.show(R.string.browser_launch_failed);
         } else if (viewId == R.id.edit_express_btn) {
             //点击编辑按钮
             String id = intent.getStringExtra("_id");
@@ -138,69 +139,67 @@ public class ListExpressWidget extends BaseWidget {
     }
 
     @Override
-    public RemoteViewsResult createRemoteViews(WidgetContext context) {
+    public RemoteViewsResult buildRemoteViews(WidgetContext context) {
         WidgetConfig config = context.config;
         CardRemoteViews views = new CardRemoteViews(this, R.layout.appwidget_express_list);
-        views.applyBackground(R.id.bg_img, context, false);
-        views.bindRoot(R.id.parent_layout, context);
+        new BackgroundImageHelper(views, R.id.bg_img).apply(context);
+        new ParentLayoutHelper(views, R.id.parent_layout).applySize(context.size, config, false);
         int textColor = ColorHelper.getTextColor(context);
-        views.setColorFilter(R.id.express_img, textColor);
+        views.setInt(R.id.express_img, "setColorFilter", textColor);
         views.setTextColor(R.id.express_title, textColor);
-        views.setColorFilter(R.id.express_item_refresh_btn, textColor);
-        views.setColorFilter(R.id.express_item_add_btn, textColor);
-        views.setTextViewText(R.id.express_title, StringUtils.getText(config, mContext.getString(R.string.design_express)));
+        views.setInt(R.id.express_item_refresh_btn, "setColorFilter", textColor);
+        views.setInt(R.id.express_item_add_btn, "setColorFilter", textColor);
+        views.setTextViewText(R.id.express_title, WidgetStrings.getText(config, this.context.getString(R.string.design_express)));
         // Every rebuild scrolls the list back to the top.
         views.setScrollPosition(R.id.express_list, 0);
         // With no items, the list is replaced by the refresh button.
         views.setEmptyView(R.id.express_list, R.id.express_item_refresh_btn);
-        views.setListTag(R.id.express_list, "express");
-        bindListView(R.id.express_list);
-        // In the preview all three targets carry empty intents. Live, the root uses getClickIntent
+        views.setRemoteAdapter(R.id.express_list, "express");
+        // In the preview all three targets carry empty intents. Live, the root uses createClickIntent
         // and add starts AddExpressActivity directly.
         if (isPreview()) {
             views.setClickIntent(R.id.parent_layout, new Intent());
             views.setClickIntent(R.id.express_item_refresh_btn, new Intent());
             views.setClickIntent(R.id.express_item_add_btn, new Intent());
         } else {
-            views.setOnClickPendingIntent(R.id.parent_layout, getClickIntent());
+            views.setOnClickPendingIntent(R.id.parent_layout, createClickIntent());
             views.setClickIntent(R.id.express_item_refresh_btn, new Intent());
             views.setClickIntent(R.id.express_item_add_btn, SDKFunctionActivity.createIntent(AddExpressActivity.class));
         }
         return views;
     }
 
-    public class ExpressItemAdapter extends BaseListAdapter {
+    public class ExpressItemAdapter extends ListAdapterBase {
 
         @Override
-        public RemoteViewsResult createItemView(ItemContext context, int position, Object item) {
+        public RemoteViewsResult getView(WidgetContext context, int position, Object item) {
             ExpressItem data = (ExpressItem) item;
             CardRemoteViews views = new CardRemoteViews(ListExpressWidget.this, R.layout.appwidget_express_list_item, position);
             int textColor = ColorHelper.getTextColor(context);
-            int fontSize = DimenUtils.getSize(context.config, 14);
+            int fontSize = DimenUtils.getTextSize(context.config, 14);
             views.setTextColor(R.id.express_title_tv, textColor);
             views.setTextViewTextSize(R.id.express_title_tv, TypedValue.COMPLEX_UNIT_DIP, fontSize);
             views.setTextColor(R.id.express_num_tv, textColor);
             // The number is drawn 2 units smaller than the title, for example 14 and 12.
             views.setTextViewTextSize(R.id.express_num_tv, TypedValue.COMPLEX_UNIT_DIP, fontSize - 2);
-            views.setColorFilter(R.id.edit_express_btn, textColor);
+            views.setInt(R.id.edit_express_btn, "setColorFilter", textColor);
             views.setTextViewText(R.id.express_title_tv, data.getRemark());
             views.setTextViewText(R.id.express_num_tv, data.getNum());
 
-            // The item tap carries "_num" in both modes. In preview the edit tap carries "_id",
-            // which onItemViewClick turns into an EditExpressActivity start with "id". Live, the
-            // edit tap opens EditExpressActivity directly.
+            // The item tap carries "_num" and the edit tap "_id" in both modes; onItemClick turns
+            // "_id" into an EditExpressActivity start with "id".
             if (ListExpressWidget.this.isPreview()) {
                 views.setClickIntent(R.id.express_item_layout, new Intent().putExtra("_num", data.getNum()));
                 views.setClickIntent(R.id.edit_express_btn, new Intent().putExtra("_id", data.getId()));
             } else {
                 views.setClickIntent(R.id.express_item_layout, new Intent().putExtra("_num", data.getNum()));
-                views.setClickIntent(R.id.edit_express_btn, SDKFunctionActivity.createIntent(EditExpressActivity.class).putExtra("id", data.getId()));
+                views.setClickIntent(R.id.edit_express_btn, SDKFunctionActivity.createIntent(EditExpressActivity.class).putExtra("_id", data.getId()));
             }
             return views;
         }
 
         @Override
-        public List<ExpressItem> getItems(ItemContext context) {
+        public List<ExpressItem> getItems(WidgetContext context) {
             // Items are reread from prefs on every call, so edits show after the next refresh.
             return loadExpressList(prefs);
         }

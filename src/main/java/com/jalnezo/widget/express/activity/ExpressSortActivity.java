@@ -10,7 +10,7 @@ import java.util.List;
 
 import unnamed.Logger;
 import unnamed.SortModel;
-import unnamed.WidgetStore;
+import unnamed.PrefsStore;
 
 /**
  * Reorders the express items saved for one widget instance, whose store is keyed by the serial id
@@ -24,9 +24,9 @@ public class ExpressSortActivity extends ListSortActivity {
     public List<SortModel.SortItem> loadItems() {
         systemWidgetId = getIntent().getIntExtra("_system_widget_id", -1);
         serialId = getIntent().getStringExtra("_serial_id");
-        Logger.d("syswidgetid=" + systemWidgetId);
-        List<ExpressItem> da = ListExpressWidget.loadExpressList(new WidgetStore(serialId));
-        Logger.d("da"+new Gson().toJson(da));
+        Logger.log("syswidgetid=" + systemWidgetId);
+        List<ExpressItem> da = ListExpressWidget.loadExpressList(new PrefsStore(serialId));
+        Logger.log("da"+new Gson().toJson(da));
 
         List<SortModel.SortItem> items = new ArrayList<>(da.size());
         for (ExpressItem app : da) {
@@ -47,7 +47,7 @@ public class ExpressSortActivity extends ListSortActivity {
             data.add((ExpressItem) sortItem.data);
         }
         // Items are stored in the order of the given list, then the whole task is closed.
-        ListExpressWidget.saveExpressList(new WidgetStore(serialId), data);
+        ListExpressWidget.saveExpressList(new PrefsStore(serialId), data);
         finishAndRemoveTask();
     }
 }

@@ -18,6 +18,7 @@ public final class WidgetCatalog {
         all.addAll(ClockWidgetEnum.getAll());
         all.addAll(CalendarWidgetEnum.getAll());
         all.addAll(TodoWidgetEnum.getAll());
+        all.addAll(ExpressWidgetEnum.getAll());
         all.addAll(TextWidgetEnum.getAll());
         all.addAll(DecorateWidgetEnum.getAll());
         return all;
