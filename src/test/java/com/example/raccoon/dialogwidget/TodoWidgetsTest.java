@@ -40,7 +40,11 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
+import com.example.raccoon.dialogwidget.app.activity.WidgetDesignActivity;
+
 import unnamed.AddTodoActivity;
+import unnamed.BaseDesignFragment;
+import unnamed.SwitchDesign;
 import unnamed.QuadrantEditActivity;
 import unnamed.TodoItem;
 import unnamed.TodoDetailActivity;
@@ -119,6 +123,24 @@ public class TodoWidgetsTest {
         screen.findViewById(R.id.delete_btn).performClick();
         HomeScreen.settle();
         assertEquals(Collections.singletonList("交电费"), HomeScreen.rows(id, "todo"));
+    }
+
+    @Test
+    public void applyingItsDesignKeepsThePlacedListsItems() {
+        int id = home.place(SDKWidgetProvider4x2.class, ListTodoWidget.class, new WidgetConfig());
+        add(id, "买牛奶");
+        Intent intent = new Intent(app, WidgetDesignActivity.class).putExtra("_system_widget_id", id);
+        WidgetDesignActivity design = Robolectric.buildActivity(WidgetDesignActivity.class, intent).setup().get();
+        BaseDesignFragment page = (BaseDesignFragment) design.getSupportFragmentManager().findFragmentById(R.id.design_container);
+        int todoTab = page.catalogs.size() - 1;
+        page.showCatalog(todoTab);
+        ((SwitchDesign) page.catalogs.get(todoTab).items.get(0)).binding.switchBtn.setChecked(true);
+        design.binding.addBtn.performClick();
+        HomeScreen.settle();
+        assertEquals(Collections.singletonList("买牛奶"), HomeScreen.rows(id, "todo"));
+        // done deletes it now
+        tapRow(id, R.id.todo_item_status_icon, idOf(id, "买牛奶"));
+        assertEquals(Collections.emptyList(), HomeScreen.rows(id, "todo"));
     }
 
     /** The titles of the card's rows (its dividers and add row left out). */

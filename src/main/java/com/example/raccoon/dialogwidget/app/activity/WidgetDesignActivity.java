@@ -102,6 +102,15 @@ public class WidgetDesignActivity extends BaseAppActivity<ActivityWidgetDesignBi
     /** Puts the widget, with the style set here, on the home screen or on the placed id. */
     public void apply() {
         WidgetConfig style = preview.getConfig().clone();
+        RunningWidget placed = center.runningWidgets.get(systemWidgetId);
+        if (placed != null && placed.info.widgetId == meta.widgetId) {
+            // the same widget keeps its serial id, and so its data: only its style changes
+            center.widgetDao.saveStyle(placed.serialId, style.toString());
+            placed.widget.setConfig(style);
+            center.refreshWidget(systemWidgetId);
+            done(R.string.design_applied);
+            return;
+        }
         if (systemWidgetId != -1) {
             center.changeWidget(systemWidgetId, serialId, meta, style);
             done(R.string.design_applied);
