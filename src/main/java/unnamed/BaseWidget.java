@@ -123,7 +123,11 @@ import java.io.File;
  * getLunarText), CalendarDay (not CalendarDate), CalendarItem (not the 5-argument CalendarDay); a
  * tint through RemoteViews: {@code RemoteViewsResult.setImageTint} (not setTintColor,
  * setImageColor); the small text size: {@code SmallTextSizeUtils}; a list's rows reloaded: {@code
- * RemoteListView.notifyDataSetChanged} (not bindListAdapter, notifyDataChanged).</li>
+ * RemoteListView.notifyDataSetChanged} (not bindListAdapter, notifyDataChanged); the widget's own
+ * store: {@code prefs} (not ExpressPrefs, WidgetStore; put, not putString); a list's items: {@code
+ * DataStore} (not ItemStore; getAll, not getItems); open a link: {@code ActivityUtils.launchApp}
+ * (not BrowserUtils.openUrl); TypeToken, not TypeHolder; a sortable list: {@code ListSortActivity}
+ * with {@code SortModel.SortItem}; WidgetContext {@code bgColor}, not tint.</li>
  * </ul>
  */
 public abstract class BaseWidget {
