@@ -6,6 +6,8 @@ package unnamed;
  */
 public final class AppConstants {
     public static final String BASE_URL = System.getProperty("raccoon.server", "http://localhost:8421");
+    /** The app's key for its server's city search. */
+    public static final String KEY = "dialogwidget";
 
     private AppConstants() {
     }

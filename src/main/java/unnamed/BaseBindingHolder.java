@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 
@@ -23,5 +24,9 @@ public abstract class BaseBindingHolder<VB extends RootBinding> {
 
     public void notifyChanged() {
         host.notifyChanged();
+    }
+
+    /** A screen the item opened through host.startActivityForResult has closed. */
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
     }
 }

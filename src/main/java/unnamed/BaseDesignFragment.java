@@ -150,5 +150,10 @@ public abstract class BaseDesignFragment extends Fragment {
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         Utils.onActivityResult(requireContext(), requestCode, resultCode, data);
+        for (Catalog catalog : catalogs) {
+            for (BaseBindingHolder<?> item : catalog.items) {
+                item.onActivityResult(requestCode, resultCode, data);
+            }
+        }
     }
 }

@@ -329,6 +329,11 @@ public abstract class BaseWidget {
         openDefault(context, new Intent().putExtra("_catalog", tab));
     }
 
+    /** Taps that open the app's page for this widget at the tab titled tab. */
+    public PendingIntent createTipIntent(String tab) {
+        return createPendingIntent(pageIntent(new Intent().putExtra("_catalog", tab)));
+    }
+
     private Intent pageIntent(Intent extra) {
         Intent intent = new Intent(context, appDelegate.getActivityClass(getClass()));
         if (extra != null && extra.getExtras() != null) {

@@ -22,7 +22,9 @@ import java.util.concurrent.ConcurrentHashMap;
  * Stand-in for the app's own server, which can't be reached here: a small HTTP server on this
  * machine (JDK httpserver) answering the endpoints the app calls from the data files under
  * stubs/data. Sign-in is a plain stand-in: any phone number with a code signs in, as the same
- * account each time. The app finds it through the setting raccoon.server (AppConstants).
+ * account each time. The app finds it through the setting raccoon.server (AppConstants). It also
+ * stands in for Seniverse's weather API (weather now, location search), which the app finds through
+ * raccoon.seniverse, else the same address.
  * Check-ins that signed-in users post are kept in a data file each, in the folder the setting
  * raccoon.server.store names (a new temporary folder without it).
  *
@@ -48,6 +50,10 @@ public final class AppServer {
         server.createContext("/files/", this::file);
         server.createContext("/dialogwidget/hitokoto", this::hitokoto);
         server.createContext("/dialogwidget/checkin/", this::checkIn);
+        server.createContext("/dialogwidget/weather", this::dwWeather);
+        server.createContext("/dialogwidget/weather/city", this::dwCities);
+        server.createContext("/v3/weather/now.json", this::seniverseNow);
+        server.createContext("/v3/location/search.json", this::seniverseSearch);
         String store = System.getProperty("raccoon.server.store");
         checkInDir = store != null ? new File(store) : Files.createTempDirectory("raccoon-checkins").toFile();
         checkInDir.mkdirs();
@@ -161,6 +167,113 @@ public final class AppServer {
         store.addProperty("code", 0);
         store.addProperty("msg", "");
         send(exchange, 200, "application/json", gson.toJson(store).getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** Whether the header token names a signed-in user. */
+    private boolean signedIn(HttpExchange exchange) {
+        String token = exchange.getRequestHeaders().getFirst("token");
+        return token != null && accounts.values().stream().anyMatch(a -> token.equals(a.get("userId").getAsString()));
+    }
+
+    /** The request's query parameters, decoded. */
+    private static Map<String, String> params(HttpExchange exchange) {
+        Map<String, String> params = new java.util.HashMap<>();
+        String query = exchange.getRequestURI().getRawQuery();
+        for (String pair : query == null ? new String[0] : query.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                params.put(java.net.URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
+                        java.net.URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+            }
+        }
+        return params;
+    }
+
+    private JsonObject weatherData() throws IOException {
+        return gson.fromJson(new String(Files.readAllBytes(new File(dataDir, "weather.json").toPath()), StandardCharsets.UTF_8), JsonObject.class);
+    }
+
+    private void json(HttpExchange exchange, int status, JsonElement body) throws IOException {
+        send(exchange, status, "application/json", gson.toJson(body).getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** A signed-in user's weather of the city cityId now: {tem, wea, wea_img, win, air_level}. */
+    private void dwWeather(HttpExchange exchange) throws IOException {
+        if (!signedIn(exchange)) {
+            json(exchange, 401, gson.fromJson("{\"message\":\"not signed in\"}", JsonObject.class));
+            return;
+        }
+        JsonElement weather = weatherData().getAsJsonObject("dw_weather").get(String.valueOf(params(exchange).get("cityId")));
+        json(exchange, weather == null ? 404 : 200, weather == null ? gson.fromJson("{\"message\":\"no such city\"}", JsonObject.class) : weather);
+    }
+
+    /** The cities whose name or province contains name: {code: 0, data: [{id, cityzh, provincezh, countryzh}]}. */
+    private void dwCities(HttpExchange exchange) throws IOException {
+        String name = params(exchange).getOrDefault("name", "");
+        JsonArray found = new JsonArray();
+        for (JsonElement city : weatherData().getAsJsonArray("dw_cities")) {
+            JsonObject c = city.getAsJsonObject();
+            if (!name.isEmpty() && (c.get("cityzh").getAsString().contains(name) || c.get("provincezh").getAsString().contains(name))) {
+                found.add(c);
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("code", 0);
+        answer.add("data", found);
+        json(exchange, 200, answer);
+    }
+
+    /** Seniverse's answer to a request without a key. */
+    private boolean keyMissing(HttpExchange exchange, Map<String, String> params) throws IOException {
+        if (params.getOrDefault("key", "").isEmpty()) {
+            json(exchange, 403, gson.fromJson("{\"status\":\"The API key is invalid.\",\"status_code\":\"AP010003\"}", JsonObject.class));
+            return true;
+        }
+        return false;
+    }
+
+    /** Seniverse's weather now of location (its id or name): {results: [{location, now, last_update}]}. */
+    private void seniverseNow(HttpExchange exchange) throws IOException {
+        Map<String, String> params = params(exchange);
+        if (keyMissing(exchange, params)) {
+            return;
+        }
+        JsonObject data = weatherData();
+        String location = params.getOrDefault("location", "");
+        for (JsonElement place : data.getAsJsonArray("seniverse_locations")) {
+            JsonObject p = place.getAsJsonObject();
+            if (location.equals(p.get("id").getAsString()) || location.equals(p.get("name").getAsString())) {
+                JsonObject result = new JsonObject();
+                result.add("location", p);
+                result.add("now", data.getAsJsonObject("seniverse_now").get(p.get("id").getAsString()));
+                result.addProperty("last_update", java.time.OffsetDateTime.now().withNano(0).toString());
+                JsonArray results = new JsonArray();
+                results.add(result);
+                JsonObject answer = new JsonObject();
+                answer.add("results", results);
+                json(exchange, 200, answer);
+                return;
+            }
+        }
+        json(exchange, 404, gson.fromJson("{\"status\":\"The location can not be found.\",\"status_code\":\"AP010010\"}", JsonObject.class));
+    }
+
+    /** Seniverse's locations whose name or path contains q: {results: [{id, name, country, path, ...}]}. */
+    private void seniverseSearch(HttpExchange exchange) throws IOException {
+        Map<String, String> params = params(exchange);
+        if (keyMissing(exchange, params)) {
+            return;
+        }
+        String q = params.getOrDefault("q", "");
+        JsonArray found = new JsonArray();
+        for (JsonElement place : weatherData().getAsJsonArray("seniverse_locations")) {
+            if (!q.isEmpty() && place.getAsJsonObject().get("path").getAsString().contains(q)) {
+                found.add(place);
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("results", found);
+        json(exchange, 200, answer);
     }
 
     private void file(HttpExchange exchange) throws IOException {

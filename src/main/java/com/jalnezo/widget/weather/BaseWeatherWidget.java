@@ -6,9 +6,11 @@ import android.widget.Toast;
 
 import com.example.raccoon.dialogwidget.R;
 import com.google.gson.Gson;
-import com.jalnezo.comm.widget.global.app.BaseApp;
+import com.jalnezo.comm.widget.global.app.api.AppApi;
 import com.jalnezo.comm.widget.global.app.bean.Weather;
 import com.jalnezo.comm.widget.global.utils.UsageStatsUtils;
+import com.jalnezo.comm.widget.sdk.utils.SDKWidgetMMKVUtils;
+import com.jalnezo.jni.RaccoonComm;
 import com.xxxlin.core.utils.ToastUtils;
 
 import java.io.IOException;
@@ -16,22 +18,20 @@ import java.io.IOException;
 import okhttp3.ResponseBody;
 
 import unnamed.BaseWidget;
-import unnamed.Call;
-import unnamed.CityService;
+import retrofit2.Call;
 import unnamed.DwCityUtils;
 import unnamed.DwWeatherCallback;
 import unnamed.Logger;
 import unnamed.RemoteViewsResult;
-import unnamed.RetrofitCallback;
-import unnamed.Response;
+import retrofit2.Callback;
+import retrofit2.Response;
 import unnamed.SeniverseCityUtils;
 import unnamed.WeatherApiClient;
 import unnamed.WeatherResponse;
-import unnamed.WeatherServerUtils;
+import unnamed.WeatherSettings;
 import unnamed.WeatherStorage;
 import unnamed.WidgetConfig;
 import unnamed.WidgetContext;
-import unnamed.WidgetViewUtils;
 
 public abstract class BaseWeatherWidget extends BaseWidget {
 
@@ -44,7 +44,7 @@ public abstract class BaseWeatherWidget extends BaseWidget {
     @Override
     public RemoteViewsResult buildRemoteViews(WidgetContext wContext) {
         WidgetConfig config = wContext.config;
-        String server = WeatherServerUtils.getServer(config);
+        String server = WeatherSettings.getSource(config);
         String cityId;
         if ("dw".equals(server)) {
             cityId = DwCityUtils.getCityId(config);
@@ -56,16 +56,16 @@ public abstract class BaseWeatherWidget extends BaseWidget {
         // With no city set the widget shows a prompt; for a widget id of -1 it shows fixed sample
         // text instead.
         if (TextUtils.isEmpty(cityId)) {
-            weatherDataTxt = appContext.getString(R.string.not_set_weather_city);
+            weatherDataTxt = context.getString(R.string.not_set_weather_city);
             //没有有效的小组件 Id 时显示示例文本
-            if (this.widgetId == -1) {
+            if (this.systemWidgetId == -1) {
                 weatherDataTxt = "芜湖 6ºC 晴";
             }
         } else {
             weatherData = WeatherStorage.get(cityId);
-            Logger.log(WidgetViewUtils.stringBuilder("store weather=").append(new Gson().toJson(weatherData)).toString());
+            Logger.log("store weather=" + new Gson().toJson(weatherData));
             if (weatherData == null) {
-                weatherDataTxt = appContext.getString(R.string.please_update_weather);
+                weatherDataTxt = context.getString(R.string.please_update_weather);
             } else {
                 // Formats as "<city> <tem>ºC <wea>", e.g. a temperature of 6 gives "... 6ºC ...".
                 weatherDataTxt = String.format("%s %sºC %s", weatherData.getCity(), weatherData.getTem(), weatherData.getWea());
@@ -87,37 +87,37 @@ public abstract class BaseWeatherWidget extends BaseWidget {
 
     public boolean isCityConfigured(WidgetConfig config) {
         // Any server value other than "dw" is checked against the seniverse city id.
-        String server = config.getValue("weather_server", String.class, "dw");
+        String server = config.get("weather_server", String.class, "dw");
         if ("dw".equals(server)) {
-            String cityId = config.getValue("dw_city_id", String.class, null);
+            String cityId = config.get("dw_city_id", String.class, null);
             return !TextUtils.isEmpty(cityId);
         } else {
-            String cityId = config.getValue("seniverse_city_id", String.class, null);
+            String cityId = config.get("seniverse_city_id", String.class, null);
             return !TextUtils.isEmpty(cityId);
         }
     }
 
     public void requestWeatherData(WidgetConfig config, boolean isManual) {
-        String server = config.getValue("weather_server", String.class, "dw");
+        String server = config.get("weather_server", String.class, "dw");
         Logger.log("requestWeatherData server=" + server);
         // Only "dw" and "seniverse" are handled; any other server value makes no request.
         if ("dw".equals(server)) {
 
             // The "dw" server requires a logged-in user; toasts only appear for manual requests.
-            if (!BaseApp.userManager.isLogin()) {
+            if (!RaccoonComm.isLogin()) {
                 Logger.log("requestDwWeatherData not login");
                 if (isManual) {
-                    ToastUtils.showRes(R.string.please_login);
+                    ToastUtils.show(R.string.please_login);
                 }
                 return;
             }
 
-            String cityId = config.getValue("dw_city_id", String.class, null);
-            String cityName = config.getValue("dw_city_name", String.class, null);
+            String cityId = config.get("dw_city_id", String.class, null);
+            String cityName = config.get("dw_city_name", String.class, null);
             if (TextUtils.isEmpty(cityId)) {
                 Logger.log("requestDwWeatherData city id is null");
                 if (isManual) {
-                    ToastUtils.showRes(R.string.not_set_weather_city);
+                    ToastUtils.show(R.string.not_set_weather_city);
                 }
                 return;
             }
@@ -132,28 +132,28 @@ public abstract class BaseWeatherWidget extends BaseWidget {
                 if (isManual) {
                     // A manual tap inside the window redraws from the cache instead of refetching.
                     refresh();
-                    ToastUtils.showRes(R.string.already_the_latest_data);
+                    ToastUtils.show(R.string.already_the_latest_data);
                 }
                 return;
             }
             Logger.log("requestDwWeatherData begin request");
-            CityService.api.getWeather(cityId, cityName)
+            AppApi.create().getWeather(cityId, cityName)
                     .enqueue(new DwWeatherCallback(cityId, refreshCallback, isManual, cityName));
         } else if ("seniverse".equals(server)) {
-            String cityId = config.getValue("seniverse_city_id", String.class, null);
-            String cityName = config.getValue("seniverse_city_name", String.class, null);
+            String cityId = config.get("seniverse_city_id", String.class, null);
+            String cityName = config.get("seniverse_city_name", String.class, null);
             // The seniverse key is an app-wide setting, not per widget; without it no request is
             // made.
-            String key = appState.settings.getString("weather_seniverse_key", null);
+            String key = SDKWidgetMMKVUtils.instance.getString("weather_seniverse_key");
             if (TextUtils.isEmpty(key)) {
                 if (isManual) {
-                    ToastUtils.showRes(R.string.not_set_seniverse_pri_key_tip);
+                    ToastUtils.show(R.string.not_set_seniverse_pri_key_tip);
                 }
                 return;
             }
             if (TextUtils.isEmpty(cityId)) {
                 if (isManual) {
-                    ToastUtils.showRes(R.string.not_set_weather_city);
+                    ToastUtils.show(R.string.not_set_weather_city);
                 }
                 return;
             }
@@ -163,7 +163,7 @@ public abstract class BaseWeatherWidget extends BaseWidget {
             if (weather != null && Math.abs(System.currentTimeMillis() - lastUpdate) < 1000 * 60 * 10
             ) {
                 if (isManual) {
-                    ToastUtils.showRes(R.string.already_the_latest_data);
+                    ToastUtils.show(R.string.already_the_latest_data);
                 }
                 return;
             }
@@ -177,12 +177,12 @@ public abstract class BaseWeatherWidget extends BaseWidget {
      */
     public static void fetchWeather(String cityId, String cityName, String key, boolean isManual, WeatherCallback callback) {
         Call<WeatherResponse> call = WeatherApiClient.getInstance().getWeather(key, cityId);
-        call.enqueue(new RetrofitCallback<WeatherResponse>() {
+        call.enqueue(new Callback<WeatherResponse>() {
             @Override
             public void onResponse(Call<WeatherResponse> call, Response<WeatherResponse> response) {
-                WeatherResponse data = response.data;
+                WeatherResponse data = response.body();
                 String errorMsg = null;
-                ResponseBody errorBody = response.errorBody;
+                ResponseBody errorBody = response.errorBody();
                 // The error body can be read only once, so it is read before choosing which
                 // message to show; read errors leave errorMsg null.
                 if (errorBody != null) {
@@ -210,15 +210,15 @@ public abstract class BaseWeatherWidget extends BaseWidget {
 
                     callback.onResult(true, weather);
                     if (isManual) {
-                        ToastUtils.showText(String.format(UsageStatsUtils.getApp().getString(R.string.weather_update_success_format), cityName), Toast.LENGTH_SHORT);
+                        ToastUtils.show(String.format(UsageStatsUtils.getAppContext().getString(R.string.weather_update_success_format), cityName), Toast.LENGTH_SHORT);
                     }
                 } else if (!TextUtils.isEmpty(errorMsg)) {
                     if (isManual) {
-                        ToastUtils.showText(String.format(UsageStatsUtils.getApp().getString(R.string.weather_update_fail_format), cityName, errorMsg), Toast.LENGTH_SHORT);
+                        ToastUtils.show(String.format(UsageStatsUtils.getAppContext().getString(R.string.weather_update_fail_format), cityName, errorMsg), Toast.LENGTH_SHORT);
                     }
                 } else {
                     if (isManual) {
-                        ToastUtils.showText(String.format(UsageStatsUtils.getApp().getString(R.string.weather_update_fail_format), cityName, response.message()), Toast.LENGTH_SHORT);
+                        ToastUtils.show(String.format(UsageStatsUtils.getAppContext().getString(R.string.weather_update_fail_format), cityName, response.message()), Toast.LENGTH_SHORT);
                     }
                 }
 
@@ -231,7 +231,7 @@ public abstract class BaseWeatherWidget extends BaseWidget {
             public void onFailure(Call<WeatherResponse> call, Throwable t) {
 
                 if (isManual) {
-                    ToastUtils.showText(String.format(UsageStatsUtils.getApp().getString(R.string.weather_update_fail_format), cityName, t.getMessage()), Toast.LENGTH_SHORT);
+                    ToastUtils.show(String.format(UsageStatsUtils.getAppContext().getString(R.string.weather_update_fail_format), cityName, t.getMessage()), Toast.LENGTH_SHORT);
                 }
             }
         });

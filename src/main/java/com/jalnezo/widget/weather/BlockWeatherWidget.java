@@ -12,6 +12,7 @@ import com.jalnezo.comm.widget.global.app.bean.Weather;
 import com.jalnezo.widget.weather.databinding.AppwidgetWeatherBlockBinding;
 
 import unnamed.ActivityUtils;
+import unnamed.BackgroundImageHelper;
 import unnamed.BlockWidgetProvider;
 import unnamed.CardRemoteViews;
 import unnamed.ColorHelper;
@@ -26,7 +27,6 @@ import unnamed.WidgetContext;
 import unnamed.WidgetCorner;
 import unnamed.WidgetInfo;
 import unnamed.WidgetTextColor;
-import unnamed.WidgetViewUtils;
 
 @WidgetInfo(
         widgetId = 0x1A,
@@ -52,30 +52,30 @@ public class BlockWeatherWidget extends BaseWeatherWidget {
             // Without a city the tap opens the app on the weather setup page; with one it forces a
             // manual fetch that reports its result in a toast.
             if (!isCityConfigured(config)) {
-                openApp(context, appContext.getString(R.string.design_weather));
+                showPermissionHint(context, context.getString(R.string.design_weather));
             } else {
                 requestWeatherData(config, true);
             }
         } else if (clickViewId == R.id.weather_icon_img) {
             //点击快捷应用
-            String launch = config.getValue("launch", String.class, null);
+            String launch = config.get("launch", String.class, null);
             // An empty or unset launch package makes the icon tap do nothing.
             if (!TextUtils.isEmpty(launch)) {
-                ActivityUtils.startApp(context, launch);
+                ActivityUtils.launchApp(context, launch);
             }
         }
     }
 
     @Override
-    public View createPreviewView(WidgetContext wContext) {
+    public View createPreview(WidgetContext wContext) {
         int color = 0xFFFFFF;
         int alpha = 64;
         // -1 is 0xFFFFFFFF, opaque white, used when the widget has no config yet.
         int textColor = -1;
         WidgetConfig config = wContext.config;
-        if (wContext.hasConfig) {
+        if (wContext.isCustom) {
             color = ThemeUtils.getBgColor(config, 0xFFFFFF);
-            alpha = WidgetCorner.getBgAlpha(config, 64);
+            alpha = WidgetCorner.getAlpha(config, 64);
             textColor = WidgetTextColor.getTextColor(config, textColor);
         }
 
@@ -104,7 +104,7 @@ public class BlockWeatherWidget extends BaseWeatherWidget {
         WidgetConfig config = wContext.config;
         CardRemoteViews views = new CardRemoteViews(this, R.layout.appwidget_weather_block);
         String dataSet = WidgetConstants.DEFAULT_KEY;
-        views.applyBackgroundColor(R.id.bg_img, config, 0xFFFFFF, 0xFF, 15);
+        new BackgroundImageHelper(views, R.id.bg_img).apply(wContext);
         int textColor = ColorHelper.getTextColor(wContext);
         int txtSize = DimenUtils.getTextSize(config, 14);
         views.setTextColor(R.id.weather_city_tv, textColor);
@@ -118,7 +118,7 @@ public class BlockWeatherWidget extends BaseWeatherWidget {
         if (weatherData != null) {
             wea_img = weatherData.getWea_img();
             city = weatherData.getCity();
-            String server = config.getValue("weather_server", String.class, "dw");
+            String server = config.get("weather_server", String.class, "dw");
             // "dw" shows temperature, wind and air level; other servers show temperature and
             // weather text, e.g. "6ºC/<wea>".
             if ("dw".equals(server)) {
@@ -129,21 +129,21 @@ public class BlockWeatherWidget extends BaseWeatherWidget {
         }
         views.setTextViewText(R.id.weather_city_tv, city);
         views.setTextViewText(R.id.weather_data_tv, dataTxt);
-        String server = config.getValue("weather_server", String.class, "dw");
-        views.setImageViewResource(R.id.weather_icon_img, WeatherIconMapper.getIconRes(server, wea_img));
+        String server = config.get("weather_server", String.class, "dw");
+        views.setImageViewResource(R.id.weather_icon_img, WeatherIconMapper.getIconResource(server, wea_img));
 
         // Preview rows get empty click intents; live widgets only keep the setup click while no
         // city is configured.
         if (isPreview()) {
-            views.setOnClickIntent(R.id.parent_layout, new Intent());
-            views.setOnClickIntent(R.id.weather_icon_img, new Intent());
+            views.setClickIntent(R.id.parent_layout, new Intent());
+            views.setClickIntent(R.id.weather_icon_img, new Intent());
         } else {
             if (!isCityConfigured(getConfig())) {
-                views.setOnClickPendingIntent(R.id.parent_layout, createOpenAppIntent(appContext.getString(R.string.design_weather)));
+                views.setOnClickPendingIntent(R.id.parent_layout, createTipIntent(context.getString(R.string.design_weather)));
             } else {
-                WidgetViewUtils.disableClick(views, R.id.parent_layout);
+                views.setClickIntent(R.id.parent_layout, new Intent());
             }
-            WidgetViewUtils.disableClick(views, R.id.weather_icon_img);
+            views.setClickIntent(R.id.weather_icon_img, new Intent());
         }
 
         return views;

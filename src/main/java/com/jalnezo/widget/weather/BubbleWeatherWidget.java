@@ -41,43 +41,43 @@ public class BubbleWeatherWidget extends BaseWeatherWidget {
      * action.
      */
     @Override
-    public void handleViewClick(Context context, Intent intent, int id) {
+    public void onClick(Context context, Intent intent, int id) {
         WidgetConfig config = getConfig();
         // With a city configured, a tap on the parent layout does nothing here.
         if (id == R.id.parent_layout) {
             // 城市未配置，先跳转界配置页
             if (!isCityConfigured(config)) {
-                openSettingsPage(context, appContext.getString(R.string.design_weather));
+                showPermissionHint(context, context.getString(R.string.design_weather));
             }
 
         } else if (id == R.id.chat_content) {
             // 城市未配置，先跳转界配置页
             if (!isCityConfigured(config)) {
-                openSettingsPage(context, appContext.getString(R.string.design_weather));
+                showPermissionHint(context, context.getString(R.string.design_weather));
             } else {
                 requestWeatherData(config, true);
             }
 
         } else if (id == R.id.chat_img) {
-            String launch = config.getValue("launch", String.class, null);
+            String launch = config.get("launch", String.class, null);
             // A null or empty "launch" value makes the image tap a no-op.
             if (TextUtils.isEmpty(launch)) {
                 return;
             }
-            ActivityUtils.openAction(context, launch);
+            ActivityUtils.launchApp(context, launch);
         }
     }
 
     @Override
-    public View createPreviewView(WidgetContext widgetContext) {
-        CommRemoteviewsBubbleLeftPreviewBinding previewBinding = ColorHelper.inflatePreview(widgetContext);
+    public View createPreview(WidgetContext widgetContext) {
+        CommRemoteviewsBubbleLeftPreviewBinding previewBinding = ColorHelper.inflateBubblePreview(widgetContext);
         previewBinding.chatContent.setText("曹县 6ºC 晴");
         previewBinding.chatImg.setImageResource(R.drawable.img_raccoon_circle);
         return previewBinding.getRoot();
     }
 
     @Override
-    public RemoteViewsResult buildRemoteViews(WidgetContext widgetContext, Weather weather, String snackbarText) {
+    public RemoteViewsResult buildWeatherRemoteViews(WidgetContext widgetContext, Weather weather, String snackbarText) {
         BubbleRemoteViews remoteViews = new BubbleRemoteViews(BubbleWeatherWidget.this, widgetContext);
         // Without weather data the bubble shows snackbarText as it is.
         String content = snackbarText;
@@ -86,21 +86,23 @@ public class BubbleWeatherWidget extends BaseWeatherWidget {
             // preview text.
             content = String.format("%s %sºC %s", weather.getCity(), weather.getTem(), weather.getWea());
         }
-        remoteViews.setText(content);
+        remoteViews.setTitle(content);
         // The preview binds empty intents to all three ids and no pending intents.
         if (isPreview()) {
-            remoteViews.setOnClickIntent(R.id.parent_layout, new Intent());
-            remoteViews.setOnClickIntent(R.id.chat_content, new Intent());
-            remoteViews.setOnClickIntent(R.id.chat_img, new Intent());
+            remoteViews.setClickIntent(R.id.parent_layout, new Intent());
+            remoteViews.setClickIntent(R.id.chat_content, new Intent());
+            remoteViews.setClickIntent(R.id.chat_img, new Intent());
         } else {
             // Settings pending intents are attached only while no city is set. chat_img always
             // gets an empty Intent.
             if (!isCityConfigured(getConfig())) {
                 // 没有配置 City 点击进入配置页
-                remoteViews.setOnClickPendingIntent(R.id.parent_layout, createPendingIntent(appContext.getString(R.string.design_weather)));
-                remoteViews.setOnClickPendingIntent(R.id.chat_content, createPendingIntent(appContext.getString(R.string.design_weather)));
+                remoteViews.setOnClickPendingIntent(R.id.parent_layout, createTipIntent(context.getString(R.string.design_weather)));
+                remoteViews.setOnClickPendingIntent(R.id.chat_content, createTipIntent(context.getString(R.string.design_weather)));
+            } else {
+                remoteViews.setClickIntent(R.id.chat_content, new Intent());
             }
-            remoteViews.setOnClickIntent(R.id.chat_img, new Intent());
+            remoteViews.setClickIntent(R.id.chat_img, new Intent());
         }
         return remoteViews;
     }

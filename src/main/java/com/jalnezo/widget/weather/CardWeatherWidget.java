@@ -12,6 +12,8 @@ import com.jalnezo.comm.widget.global.app.bean.Weather;
 import com.jalnezo.widget.weather.databinding.AppwidgetWeatherCardBinding;
 
 import unnamed.ActivityUtils;
+import unnamed.BackgroundImageHelper;
+import unnamed.ParentLayoutHelper;
 import unnamed.CardRemoteViews;
 import unnamed.CardWeatherLayout;
 import unnamed.ColorHelper;
@@ -27,7 +29,6 @@ import unnamed.WidgetContext;
 import unnamed.WidgetCorner;
 import unnamed.WidgetInfo;
 import unnamed.WidgetTextColor;
-import unnamed.WidgetViewUtils;
 
 @WidgetInfo(
         widgetId = 44,
@@ -51,26 +52,26 @@ public class CardWeatherWidget extends BaseWeatherWidget {
      * happens.
      */
     @Override
-    public void handleViewClick(Context context, Intent intent, int id) {
+    public void onClick(Context context, Intent intent, int id) {
         WidgetConfig config = getConfig();
         if (id == R.id.parent_layout) {
             if (!isCityConfigured(config)) {
-                openSettingsPage(context, appContext.getString(R.string.design_weather));
+                showPermissionHint(context, context.getString(R.string.design_weather));
             } else {
                 requestWeatherData(config, true);
             }
 
         } else if (id == R.id.weather_icon_img) {
-            String launch = config.getValue("launch", String.class, null);
+            String launch = config.get("launch", String.class, null);
             if (TextUtils.isEmpty(launch)) {
                 return;
             }
-            ActivityUtils.openAction(context, launch);
+            ActivityUtils.launchApp(context, launch);
         }
     }
 
     @Override
-    public View createPreviewView(WidgetContext widgetContext) {
+    public View createPreview(WidgetContext widgetContext) {
         WidgetConfig config = widgetContext.config;
 
         // These are the light-preview defaults: white background, alpha 64 and opaque white text.
@@ -78,10 +79,10 @@ public class CardWeatherWidget extends BaseWeatherWidget {
         int bgColor = 0xFFFFFF;
         int alpha = 64;
         int textColor = 0xFFFFFFFF;
-        if (widgetContext.dark) {
-            bgColor = ThemeUtils.getValue(config, 0xFFFFFF);
-            alpha = WidgetCorner.getValue(config, 64);
-            textColor = WidgetTextColor.getValue(config, 0xFFFFFFFF);
+        if (widgetContext.night) {
+            bgColor = ThemeUtils.getBgColor(config, 0xFFFFFF);
+            alpha = WidgetCorner.getAlpha(config, 64);
+            textColor = WidgetTextColor.getTextColor(config, 0xFFFFFFFF);
         }
 
         AppwidgetWeatherCardBinding cardBinding = AppwidgetWeatherCardBinding.inflate(LayoutInflater.from(widgetContext.context));
@@ -100,7 +101,7 @@ public class CardWeatherWidget extends BaseWeatherWidget {
     }
 
     @Override
-    public RemoteViewsResult buildRemoteViews(WidgetContext widgetContext, Weather weather, String snackbarText) {
+    public RemoteViewsResult buildWeatherRemoteViews(WidgetContext widgetContext, Weather weather, String snackbarText) {
         WidgetConfig config = widgetContext.config;
         CardRemoteViews remoteViews = new CardRemoteViews(CardWeatherWidget.this, R.layout.appwidget_weather_card);
 
@@ -122,14 +123,14 @@ public class CardWeatherWidget extends BaseWeatherWidget {
             }
         }
 
-        remoteViews.setBackground(R.id.bg_img, widgetContext, 0xFFFFFF, 255, 15);
-        remoteViews.setRootBackground(R.id.parent_layout, widgetContext);
+        new BackgroundImageHelper(remoteViews, R.id.bg_img).apply(widgetContext);
+        new ParentLayoutHelper(remoteViews, R.id.parent_layout).applySize(widgetContext.size, config, false);
 
         // 字体颜色和大小
         int textColor = ColorHelper.getTextColor(widgetContext);
         // Sizes are in dp, so the user's font scale does not change them. The data line is 2
         // smaller, so the default 14 gives 14 for the city and 12 for the data.
-        int textSize = DimenUtils.getValue(config, 14);
+        int textSize = DimenUtils.getTextSize(config, 14);
 
         remoteViews.setTextColor(R.id.weather_city_tv, textColor);
         remoteViews.setTextViewTextSize(R.id.weather_city_tv, TypedValue.COMPLEX_UNIT_DIP, textSize);
@@ -144,17 +145,17 @@ public class CardWeatherWidget extends BaseWeatherWidget {
         remoteViews.setImageViewResource(R.id.weather_icon_img, iconResId);
 
         if (isPreview()) {
-            remoteViews.setOnClickIntent(R.id.parent_layout, new Intent());
-            remoteViews.setOnClickIntent(R.id.weather_icon_img, new Intent());
+            remoteViews.setClickIntent(R.id.parent_layout, new Intent());
+            remoteViews.setClickIntent(R.id.weather_icon_img, new Intent());
         } else {
             // 事件
             if (!isCityConfigured(getConfig())) {
                 // 没有配置 City 点击进入配置页
-                remoteViews.setOnClickPendingIntent(R.id.parent_layout, createPendingIntent(appContext.getString(R.string.design_weather)));
+                remoteViews.setOnClickPendingIntent(R.id.parent_layout, createTipIntent(context.getString(R.string.design_weather)));
             } else {
-                WidgetViewUtils.bindConfigClick(remoteViews, R.id.parent_layout);
+                remoteViews.setClickIntent(R.id.parent_layout, new Intent());
             }
-            WidgetViewUtils.bindConfigClick(remoteViews, R.id.weather_icon_img);
+            remoteViews.setClickIntent(R.id.weather_icon_img, new Intent());
         }
 
         return remoteViews;

@@ -17,6 +17,7 @@ import unnamed.RemoteViewsResult;
 import unnamed.WidgetBinding;
 import unnamed.WidgetConfig;
 import unnamed.WidgetContext;
+import unnamed.WidgetCorner;
 import unnamed.WidgetInfo;
 
 @WidgetInfo(
@@ -40,21 +41,21 @@ public class ChipWeatherWidget extends BaseWeatherWidget {
      * the stored "launch" action, and an empty value is ignored.
      */
     @Override
-    public void handleViewClick(Context context, Intent intent, int id) {
+    public void onClick(Context context, Intent intent, int id) {
         WidgetConfig config = getConfig();
         if (id == R.id.chip_layout) {
             if (!isCityConfigured(config)) {
-                openSettingsPage(context, appContext.getString(R.string.design_weather));
+                showPermissionHint(context, context.getString(R.string.design_weather));
             } else {
                 requestWeatherData(config, true);
             }
 
         } else if (id == R.id.head_img) {
-            String launch = config.getValue("launch", String.class, null);
+            String launch = config.get("launch", String.class, null);
             if (TextUtils.isEmpty(launch)) {
                 return;
             }
-            ActivityUtils.openAction(context, launch);
+            ActivityUtils.launchApp(context, launch);
         }
     }
 
@@ -62,17 +63,17 @@ public class ChipWeatherWidget extends BaseWeatherWidget {
      * Despite its name, this parameter is the WidgetContext.
      */
     @Override
-    public View createPreviewView(WidgetContext config) {
+    public View createPreview(WidgetContext config) {
         CommRemoteviewsChipLeftPreviewBinding previewBinding = CommRemoteviewsChipLeftPreviewBinding.inflate(LayoutInflater.from(config.context));
         previewBinding.headImg.setImageResource(R.drawable.img_raccoon_circle);
         previewBinding.contentTv.setText("芜湖 6ºC 晴");
 
         // Both branches tint with the context bgColor. Dark takes text color and alpha from the
         // context; light fixes white text and alpha 48.
-        if (config.dark) {
+        if (config.night) {
             previewBinding.contentTv.setTextColor(config.textColor);
             previewBinding.chipBgImg.setColorFilter(config.bgColor);
-            previewBinding.chipBgImg.setImageAlpha(config.getAlpha());
+            previewBinding.chipBgImg.setImageAlpha(WidgetCorner.getAlpha(config.config, 0xff));
         } else {
             previewBinding.contentTv.setTextColor(0xFFFFFFFF);
             previewBinding.chipBgImg.setColorFilter(config.bgColor);
@@ -82,7 +83,7 @@ public class ChipWeatherWidget extends BaseWeatherWidget {
     }
 
     @Override
-    public RemoteViewsResult buildRemoteViews(WidgetContext widgetContext, Weather weather, String snackbarText) {
+    public RemoteViewsResult buildWeatherRemoteViews(WidgetContext widgetContext, Weather weather, String snackbarText) {
         ChipRemoteViews remoteViews = new ChipRemoteViews(ChipWeatherWidget.this, widgetContext);
         // Without weather the chip shows snackbarText unchanged.
         String content = snackbarText;
@@ -90,21 +91,21 @@ public class ChipWeatherWidget extends BaseWeatherWidget {
             // For example, "芜湖 6ºC 晴", matching the preview.
             content = String.format("%s %sºC %s", weather.getCity(), weather.getTem(), weather.getWea());
         }
-        remoteViews.setText(content);
+        remoteViews.setContentText(content);
         // The preview gives both ids empty intents.
         if (isPreview()) {
-            remoteViews.setOnClickIntent(R.id.chip_layout, new Intent());
-            remoteViews.setOnClickIntent(R.id.head_img, new Intent());
+            remoteViews.setClickIntent(R.id.chip_layout, new Intent());
+            remoteViews.setClickIntent(R.id.head_img, new Intent());
         } else {
             // Without a city, the chip gets a pending intent to the weather settings. Otherwise it
             // gets an empty Intent, as the head image always does.
             if (!isCityConfigured(getConfig())) {
                 // 没有配置 City 点击进入配置页
-                remoteViews.setOnClickPendingIntent(R.id.chip_layout, createPendingIntent(appContext.getString(R.string.design_weather)));
+                remoteViews.setOnClickPendingIntent(R.id.chip_layout, createTipIntent(context.getString(R.string.design_weather)));
             } else {
-                remoteViews.setOnClickIntent(R.id.chip_layout, new Intent());
+                remoteViews.setClickIntent(R.id.chip_layout, new Intent());
             }
-            remoteViews.setOnClickIntent(R.id.head_img, new Intent());
+            remoteViews.setClickIntent(R.id.head_img, new Intent());
         }
         return remoteViews;
     }

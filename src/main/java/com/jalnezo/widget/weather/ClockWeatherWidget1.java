@@ -12,14 +12,11 @@ import com.xxxlin.core.utils.ToastUtils;
 
 import unnamed.ActivityUtils;
 import unnamed.BackgroundImageHelper;
-import unnamed.BoolConfigUtils;
 import unnamed.ClockWeatherLayout1;
 import unnamed.ColorHelper;
 import unnamed.CardRemoteViews;
-import unnamed.DefaultConfig;
 import unnamed.DimenUtils;
-import unnamed.StringConfigUtils;
-import unnamed.TextSizeUtils;
+import unnamed.SmallTextSizeUtils;
 import unnamed.WeatherIconMapper;
 import unnamed.WeatherSettings;
 import unnamed.WidgetBinding;
@@ -51,12 +48,12 @@ public class ClockWeatherWidget1 extends BaseWeatherWidget {
     // set, then refreshes. The date area reads "launch_0" and the weather area reads "launch_1".
     // An empty key toasts and opens the touch-event settings.
     @Override
-    public void handleViewClick(Context context, Intent intent, int id) {
+    public void onClick(Context context, Intent intent, int id) {
         WidgetConfig config = getConfig();
         if (id == R.id.parent_layout) {
             if (!isCityConfigured(config)) {
                 ToastUtils.show(R.string.not_set_weather_city);
-                openSettingsPage(context, context.getString(R.string.design_weather));
+                showPermissionHint(context, context.getString(R.string.design_weather));
             } else {
                 requestWeatherData(config, true);
             }
@@ -64,21 +61,21 @@ public class ClockWeatherWidget1 extends BaseWeatherWidget {
         } else if (id == R.id.date_area_layout) {
             // These key names must match the checks in buildRemoteViews, which pick the config
             // intent for the same empty keys.
-            String launch = config.getValue("launch_0", String.class, null);
+            String launch = config.get("launch_0", String.class, null);
             if (TextUtils.isEmpty(launch)) {
                 ToastUtils.show(R.string.not_set_click_action);
-                openSettingsPage(context, context.getString(R.string.design_touch_event));
+                showPermissionHint(context, context.getString(R.string.design_touch_event));
             } else {
-                ActivityUtils.openAction(context, launch);
+                ActivityUtils.launchApp(context, launch);
             }
 
         } else if (id == R.id.weather_area_layout) {
-            String launch = config.getValue("launch_1", String.class, null);
+            String launch = config.get("launch_1", String.class, null);
             if (TextUtils.isEmpty(launch)) {
                 ToastUtils.show(R.string.not_set_click_action);
-                openSettingsPage(context, context.getString(R.string.design_touch_event));
+                showPermissionHint(context, context.getString(R.string.design_touch_event));
             } else {
-                ActivityUtils.openAction(context, launch);
+                ActivityUtils.launchApp(context, launch);
             }
 
         }
@@ -87,32 +84,32 @@ public class ClockWeatherWidget1 extends BaseWeatherWidget {
     // This writes sample values into the passed config before delegating, so createDefaultPreview
     // renders with them. It sets layout 0 and a sample text.
     @Override
-    public View createPreviewView(WidgetContext context) {
+    public View createPreview(WidgetContext context) {
         WidgetConfig config = context.config;
-        WidgetLayoutUtils.setValue(config, 0);
-        config.setValue("text_content", "海上月是天上月");
+        WidgetLayoutUtils.setRadius(config, 0);
+        config.put("text_content", "海上月是天上月");
         // Only the light preview forces alpha 64 and white text. font_color is stored as RGB
         // without alpha.
-        if (!context.dark) {
-            config.setValue("bg_alpha", 64);
-            config.setValue("font_color", 0xFFFFFF);
+        if (!context.night) {
+            config.put("bg_alpha", 64);
+            config.put("font_color", 0xFFFFFF);
         }
 
         return createDefaultPreview(context);
     }
 
     @Override
-    public RemoteViewsResult buildRemoteViews(WidgetContext context, Weather weather, String snackbarText) {
+    public RemoteViewsResult buildWeatherRemoteViews(WidgetContext context, Weather weather, String snackbarText) {
         WidgetConfig config = context.config;
         CardRemoteViews remoteViews = new CardRemoteViews(ClockWeatherWidget1.this, R.layout.appwidget_weather_clock_card1);
         BackgroundImageHelper backgroundImageHelper = new BackgroundImageHelper(remoteViews, R.id.bg_img);
         // Defaults apply when unset: time size 20 sp, summary size 14 sp, marquee off, and
         // custom_text_tip as the text.
         int textColor = ColorHelper.getTextColor(context);
-        int timeSize = DimenUtils.getValue(config, 20);
-        int summarySize = TextSizeUtils.getValue(config, 14);
-        boolean marquee = BoolConfigUtils.getValue(config, false);
-        String text = StringConfigUtils.getString(config, appContext.getString(R.string.custom_text_tip));
+        int timeSize = DimenUtils.getTextSize(config, 20);
+        int summarySize = SmallTextSizeUtils.get(config, 14);
+        boolean marquee = config.get("text_marquee", Boolean.class, false);
+        String text = config.get("text_content", String.class, this.context.getString(R.string.custom_text_tip));
 
         // 背景
         backgroundImageHelper.apply(context);
@@ -120,7 +117,7 @@ public class ClockWeatherWidget1 extends BaseWeatherWidget {
         // 字体颜色和大小
         remoteViews.setTextColor(R.id.date_time_tv, textColor);
         remoteViews.setTextViewTextSize(R.id.date_time_tv, TypedValue.COMPLEX_UNIT_SP, timeSize);
-        remoteViews.setTextViewFormat(R.id.date_time_tv, DefaultConfig.getDateFormat(config));
+        remoteViews.setFormat(R.id.date_time_tv, config.get("text_clock_format", String.class, "MM/dd HH:mm"));
         remoteViews.setTextColor(R.id.weather_tv, textColor);
         // The weather line uses the clock's size, not the summary size.
         remoteViews.setTextViewTextSize(R.id.weather_tv, TypedValue.COMPLEX_UNIT_SP, timeSize);
@@ -164,33 +161,33 @@ public class ClockWeatherWidget1 extends BaseWeatherWidget {
 
         // 事件
         if (isPreview()) {
-            remoteViews.setOnClickIntent(R.id.parent_layout, new Intent());
-            remoteViews.setOnClickIntent(R.id.date_area_layout, new Intent());
-            remoteViews.setOnClickIntent(R.id.weather_area_layout, new Intent());
+            remoteViews.setClickIntent(R.id.parent_layout, new Intent());
+            remoteViews.setClickIntent(R.id.date_area_layout, new Intent());
+            remoteViews.setClickIntent(R.id.weather_area_layout, new Intent());
 
         } else {
 
             // The parent gets the weather-settings pending intent only while no city is
             // configured.
             if (isCityConfigured(config)) {
-                remoteViews.setOnClickIntent(R.id.parent_layout, new Intent());
+                remoteViews.setClickIntent(R.id.parent_layout, new Intent());
             } else {
-                remoteViews.setOnClickPendingIntent(R.id.parent_layout, createPendingIntent(appContext.getString(R.string.design_weather)));
+                remoteViews.setOnClickPendingIntent(R.id.parent_layout, createTipIntent(this.context.getString(R.string.design_weather)));
             }
 
             // 时间 点击
-            if (TextUtils.isEmpty(config.getValue("launch_0", String.class, null))) {
+            if (TextUtils.isEmpty(config.get("launch_0", String.class, null))) {
                 // 需要跳转至配置页
-                remoteViews.setOnClickPendingIntent(R.id.date_area_layout, createConfigIntent());
+                remoteViews.setClickIntent(R.id.date_area_layout, new Intent());
             } else {
-                remoteViews.setOnClickIntent(R.id.date_area_layout, new Intent());
+                remoteViews.setClickIntent(R.id.date_area_layout, new Intent());
             }
             // 天气 点击
-            if (TextUtils.isEmpty(config.getValue("launch_1", String.class, null))) {
+            if (TextUtils.isEmpty(config.get("launch_1", String.class, null))) {
                 // 需要跳转至配置页
-                remoteViews.setOnClickPendingIntent(R.id.weather_area_layout, createConfigIntent());
+                remoteViews.setClickIntent(R.id.weather_area_layout, new Intent());
             } else {
-                remoteViews.setOnClickIntent(R.id.weather_area_layout, new Intent());
+                remoteViews.setClickIntent(R.id.weather_area_layout, new Intent());
             }
         }
 

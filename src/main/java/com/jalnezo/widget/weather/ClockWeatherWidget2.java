@@ -15,14 +15,13 @@ import com.jalnezo.widget.weather.databinding.AppwidgetWeatherClockCard2PreviewB
 import com.xxxlin.core.utils.ToastUtils;
 
 import unnamed.ActivityUtils;
-import unnamed.BoolConfigUtils;
 import unnamed.BackgroundImageHelper;
 import unnamed.CardRemoteViews;
 import unnamed.ColorHelper;
 import unnamed.DefaultConfig;
 import unnamed.DimenUtils;
 import unnamed.RemoteViewsResult;
-import unnamed.TextSizeUtils;
+import unnamed.SmallTextSizeUtils;
 import unnamed.ThemeUtils;
 import unnamed.WeatherIconMapper;
 import unnamed.WidgetBinding;
@@ -57,41 +56,41 @@ public class ClockWeatherWidget2 extends BaseWeatherWidget {
     // buildRemoteViews. A null or empty package launches nothing: it shows a toast and opens the
     // touch-event settings page.
     @Override
-    public void handleClick(Context context, Intent intent, int targetId) {
+    public void onClick(Context context, Intent intent, int targetId) {
         WidgetConfig config = getConfig();
         // A tap on the card refreshes weather only once a city is set. Otherwise the user is sent
         // to the weather settings page.
         if(targetId == R.id.parent_layout) {
             if(!isCityConfigured(config)) {
-                ToastUtils.showToast(R.string.not_set_weather_city);
-                openSettingPage(context , context.getString(R.string.design_weather));
+                ToastUtils.show(R.string.not_set_weather_city);
+                showPermissionHint(context , context.getString(R.string.design_weather));
             }else {
                 requestWeatherData(config,true);
             }
 
         }else if(targetId == R.id.time_tv ) {
-            String pkg = config.getConfigValue("launch_0",String.class,null);
+            String pkg = config.get("launch_0",String.class,null);
             if(!TextUtils.isEmpty(pkg)) {
-                ActivityUtils.launchTarget(context, pkg);
+                ActivityUtils.launchApp(context, pkg);
             }else {
-                ToastUtils.showToast(R.string.not_set_click_action);
-                openSettingPage(context , context.getString(R.string.design_touch_event));
+                ToastUtils.show(R.string.not_set_click_action);
+                showPermissionHint(context , context.getString(R.string.design_touch_event));
             }
         }else if(targetId == R.id.date_tv ) {
-            String pkg = config.getConfigValue("launch_1",String.class,null);
+            String pkg = config.get("launch_1",String.class,null);
             if(!TextUtils.isEmpty(pkg)) {
-                ActivityUtils.launchTarget(context, pkg);
+                ActivityUtils.launchApp(context, pkg);
             }else {
-                ToastUtils.showToast(R.string.not_set_click_action);
-                openSettingPage(context , context.getString(R.string.design_touch_event));
+                ToastUtils.show(R.string.not_set_click_action);
+                showPermissionHint(context , context.getString(R.string.design_touch_event));
             }
         }else if(targetId == R.id.weather_area_layout ) {
-            String pkg = config.getConfigValue("launch_app_pkg_2",String.class,null);
+            String pkg = config.get("launch_app_pkg_2",String.class,null);
             if(!TextUtils.isEmpty(pkg)) {
-                ActivityUtils.launchTarget(context, pkg);
+                ActivityUtils.launchApp(context, pkg);
             }else {
-                ToastUtils.showToast(R.string.not_set_click_action);
-                openSettingPage(context , context.getString(R.string.design_touch_event));
+                ToastUtils.show(R.string.not_set_click_action);
+                showPermissionHint(context , context.getString(R.string.design_touch_event));
             }
         }
     }
@@ -99,10 +98,10 @@ public class ClockWeatherWidget2 extends BaseWeatherWidget {
     @Override
     public View createPreview(WidgetContext widgetContext) {
         int mainColor = ColorHelper.getTextColor(widgetContext);
-        int bgColor = ThemeUtils.getBackgroundColor(widgetContext. config , widgetContext. themeIndex);
+        int bgColor = ThemeUtils.getBgColor(widgetContext. config , widgetContext. bgColor);
         // Without a custom theme the preview ignores the theme colours. It uses white text on
         // 0x40FFFFFF, which is white at alpha 0x40 (64 of 255, about a quarter opacity).
-        if(!widgetContext. customTheme) {
+        if(!widgetContext. isCustom) {
             mainColor = Color.WHITE;
             bgColor = 0x40FFFFFF;
         }
@@ -119,7 +118,7 @@ public class ClockWeatherWidget2 extends BaseWeatherWidget {
     }
 
     @Override
-    public RemoteViewsResult buildRemoteViews(WidgetContext widgetContext, Weather weather, String widgetData) {
+    public RemoteViewsResult buildWeatherRemoteViews(WidgetContext widgetContext, Weather weather, String widgetData) {
 
         WidgetConfig roomConfig = widgetContext. config;
         CardRemoteViews remoteViews = new CardRemoteViews(this, R.layout.appwidget_weather_clock_card2);
@@ -128,23 +127,23 @@ public class ClockWeatherWidget2 extends BaseWeatherWidget {
 
         int mainColor = ColorHelper.getTextColor(widgetContext);
         int textSize = DimenUtils.getTextSize(roomConfig, 36);
-        int summaryTextSize = TextSizeUtils.getTextSize(roomConfig, 14);
+        int summaryTextSize = SmallTextSizeUtils.get(roomConfig, 14);
         // Date and weather text follow the clock size at a fixed 24sp offset. With the fallback of
         // 36, they come out at 12sp.
         int smallTextSize = textSize - 24;
-        boolean enableTextMarquee = BoolConfigUtils.getBool(roomConfig, false);
+        boolean enableTextMarquee = roomConfig.get("text_marquee", Boolean.class, false);
         // This pattern is handed to setTimeFormat. The fallback HH:mm shows 24-hour time without
         // seconds.
-        String formatTime = roomConfig.getConfigValue("clock_format_second", String.class, "HH:mm");
-        String timeZone = roomConfig.getConfigValue("time_zone", String.class, DefaultConfig.DEFAULT_TIME_ZONE);
-        String summaryText = roomConfig.getConfigValue("text_content", String.class, context.getString(R.string.custom_text_tip));
+        String formatTime = roomConfig.get("clock_format_second", String.class, "HH:mm");
+        String timeZone = roomConfig.get("time_zone", String.class, DefaultConfig.DEFAULT_TIME_ZONE);
+        String summaryText = roomConfig.get("text_content", String.class, context.getString(R.string.custom_text_tip));
 
         //设置背景/Set background
         backgroundHelper.apply(widgetContext);
         //设置时钟和日期的颜色和尺寸/Set the color and size of the clock and date
         remoteViews.setTextColor(R.id.time_tv, mainColor);
         remoteViews.setTextViewTextSize(R.id.time_tv, TypedValue.COMPLEX_UNIT_SP, textSize);
-        remoteViews.setTimeFormat(R.id.time_tv, formatTime);
+        remoteViews.setFormat(R.id.time_tv, formatTime);
         // Clock and date share one zone, so they roll over at the same moment.
         remoteViews.setTimeZone(R.id.time_tv, timeZone);
         remoteViews.setTextColor(R.id.date_tv, mainColor);
@@ -185,7 +184,7 @@ public class ClockWeatherWidget2 extends BaseWeatherWidget {
         if(weather != null) {
             weaImg = weather.getWea_img();
             String cityName = weather.getCity();
-            String weatherServer = roomConfig.getConfigValue("weather_server",String.class,"dw");
+            String weatherServer = roomConfig.get("weather_server",String.class,"dw");
             if("dw".equals(weatherServer)) {
                 // For example, city Beijing and temperature 25 give "Beijing\n25ºC".
                 weatherText = String.format("%s\n%sºC" ,cityName, weather.getTem() );
@@ -196,11 +195,11 @@ public class ClockWeatherWidget2 extends BaseWeatherWidget {
         remoteViews.setTextViewText(R.id.weather_tv,weatherText);
         // The icon is looked up with the same weather_server key and default as the text, so both
         // follow the chosen source.
-        remoteViews.setImageViewResource(R.id.weather_icon_img, WeatherIconMapper.getIcon(roomConfig.getConfigValue("weather_server", String.class, "dw"), weaImg));
+        remoteViews.setImageViewResource(R.id.weather_icon_img, WeatherIconMapper.getIconResource(roomConfig.get("weather_server", String.class, "dw"), weaImg));
         /*
           设置组件点击事件/Set the widget click event
          */
-        if(isClickDisabled()) {
+        if(isPreview()) {
             // With clicks disabled, all four targets get the same empty intent. No settings page
             // or default pending intent is attached.
             remoteViews.setClickIntent(R.id.parent_layout, new Intent());
@@ -215,25 +214,25 @@ public class ClockWeatherWidget2 extends BaseWeatherWidget {
                 remoteViews.setClickIntent(R.id.parent_layout, new Intent());
             }else {
                 remoteViews.setOnClickPendingIntent(R.id.parent_layout,
-                        createDesignPendingIntent(context. getString(R.string.design_weather)));
+                        createTipIntent(context. getString(R.string.design_weather)));
             }
-            // An unset launch target falls back to the default pending intent. A set one gets a
-            // click intent, and handleClick reads its package again under the same key.
-            String date = roomConfig.getConfigValue("launch_1", String.class, null);
+            // Each target gets a click intent: handleClick reads its package again under the same
+            // key, and for an unset one shows the touch-event settings.
+            String date = roomConfig.get("launch_1", String.class, null);
             if(TextUtils. isEmpty(date)) {
-                remoteViews.setOnClickPendingIntent(R.id.date_tv, createDefaultPendingIntent());
+                remoteViews.setClickIntent(R.id.date_tv, new Intent());
             } else {
                 remoteViews.setClickIntent(R.id.date_tv, new Intent());
             }
-            String time = roomConfig.getConfigValue("launch_0", String.class, null);
+            String time = roomConfig.get("launch_0", String.class, null);
             if(TextUtils. isEmpty(time)) {
-                remoteViews.setOnClickPendingIntent(R.id.time_tv, createDefaultPendingIntent());
+                remoteViews.setClickIntent(R.id.time_tv, new Intent());
             } else {
                 remoteViews.setClickIntent(R.id.time_tv, new Intent());
             }
-            String weatherAction = roomConfig.getConfigValue("launch_app_pkg_2", String.class, null);
+            String weatherAction = roomConfig.get("launch_app_pkg_2", String.class, null);
             if(TextUtils. isEmpty(weatherAction)) {
-                remoteViews.setOnClickPendingIntent(R.id.weather_area_layout, createDefaultPendingIntent());
+                remoteViews.setClickIntent(R.id.weather_area_layout, new Intent());
             } else {
                 remoteViews.setClickIntent(R.id.weather_area_layout, new Intent());
             }

@@ -10,11 +10,12 @@ import com.xxxlin.core.utils.ToastUtils;
 
 import java.util.ArrayList;
 
-import unnamed.Call;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
 import unnamed.CityAdapter;
 import unnamed.CityAdapterHelper;
-import unnamed.RetrofitCallback;
-import unnamed.Response;
 import unnamed.SeniverseCityResponse;
 import unnamed.WeatherApiClient;
 
@@ -51,14 +52,14 @@ public class SeniverseWeatherCityActivity extends WeatherCityActivity {
 
             WeatherApiClient.getInstance()
                 .searchCities(privateKey, cityName)
-                    .enqueue(new RetrofitCallback<SeniverseCityResponse>() {
+                    .enqueue(new Callback<SeniverseCityResponse>() {
                         @Override
                         public void onResponse(Call<SeniverseCityResponse> call, Response<SeniverseCityResponse> response) {
                             // Only HTTP 200 is parsed. Any other code shows the response message
                             // as a toast.
                             if(response. code() == 200) {
                                 //请求成功/Request success
-                                SeniverseCityResponse data = response.body;
+                                SeniverseCityResponse data = response.body();
                                 // Results are copied into a QueryCityResp so the CityAdapter
                                 // shared with the base activity can display them.
                                 QueryCityResp d = new QueryCityResp();
@@ -80,7 +81,7 @@ public class SeniverseWeatherCityActivity extends WeatherCityActivity {
                                 cityListView. setAdapter(new CityAdapter( new CityAdapterHelper(8 , cityListView , layoutManager , d) ,SeniverseWeatherCityActivity.this));
                             }else {
                                 //请求失败/Request failed
-                                ToastUtils.showText(response. message(), Toast.LENGTH_SHORT);
+                                ToastUtils.show(response. message(), Toast.LENGTH_SHORT);
                             }
                             progressDialog. dismiss();
                         }
@@ -92,7 +93,7 @@ public class SeniverseWeatherCityActivity extends WeatherCityActivity {
                             progressDialog. dismiss();
                             // Throwable.toString gives the exception class name followed by its
                             // message.
-                            ToastUtils.showText(t. toString(), Toast.LENGTH_SHORT);
+                            ToastUtils.show(t. toString(), Toast.LENGTH_SHORT);
                         }
                     });
         }

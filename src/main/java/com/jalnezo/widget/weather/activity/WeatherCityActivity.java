@@ -22,17 +22,18 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.example.raccoon.dialogwidget.R;
 import com.jalnezo.comm.widget.global.activity.AppBaseActivity;
 import com.jalnezo.comm.widget.global.app.bean.QueryCityResp;
+import com.jalnezo.comm.widget.global.app.api.AppApi;
 import com.xxxlin.core.utils.ToastUtils;
+
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import unnamed.ActivityUtils;
 import unnamed.AppConstants;
 import unnamed.CityAdapter;
 import unnamed.CityAdapterHelper;
-import unnamed.CityObserver;
-import unnamed.CityService;
-import unnamed.Disposable;
-import unnamed.IoScheduler;
-import unnamed.MainScheduler;
 import unnamed.ResultMapper;
 import unnamed.SearchEditorActionListener;
 
@@ -160,10 +161,10 @@ public class WeatherCityActivity extends AppBaseActivity implements Toolbar.OnMe
             String appKey = AppConstants.KEY;
             // The request runs on the IO scheduler and its results arrive on the main thread. This
             // is why the callbacks can touch the views.
-            CityService.INSTANCE.searchCity(AppConstants. getKey(), cityName).subscribeOn(IoScheduler.INSTANCE)
+            AppApi.create().searchCity(appKey, cityName).subscribeOn(Schedulers.io())
                     .map(ResultMapper.MAPPER)
-                    .observeOn(MainScheduler.get())
-                    .subscribe(new CityObserver() {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Observer<Object>() {
 
                         @Override
                         public void onComplete() {
@@ -177,7 +178,7 @@ public class WeatherCityActivity extends AppBaseActivity implements Toolbar.OnMe
                             tipText. setVisibility(View.VISIBLE);
                             cityListView. setVisibility(View.GONE);
                             e. printStackTrace();
-                            ToastUtils.showText(e. getMessage(), Toast.LENGTH_SHORT);
+                            ToastUtils.show(e. getMessage(), Toast.LENGTH_SHORT);
                             progressDialog. dismiss();
                         }
 

@@ -15,6 +15,8 @@ import com.jalnezo.widget.clock.WeekClockWidget;
 import com.jalnezo.widget.stardewvalley.StardewvalleyCircleClockWidget;
 import com.jalnezo.widget.stardewvalley.StardewvalleyGoldClock104Widget;
 import com.jalnezo.widget.stardewvalley.StardewvalleyPanel105Widget;
+import com.jalnezo.widget.weather.ClockWeatherWidget1;
+import com.jalnezo.widget.weather.ClockWeatherWidget2;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -40,6 +42,8 @@ public enum ClockWidgetEnum implements DiscoverItem {
     StardewvalleyGoldClock104(WidgetGroupEnum.CLOCK, StardewvalleyGoldClock104Widget.class, SpanSize.D2x2),
     StardewvalleyCircleClock(WidgetGroupEnum.CLOCK, StardewvalleyCircleClockWidget.class, SpanSize.D2x2),
     StardewvalleyPanel105(WidgetGroupEnum.CLOCK, StardewvalleyPanel105Widget.class, SpanSize.D2x2),
+    ClockWeather1(WidgetGroupEnum.CLOCK, ClockWeatherWidget1.class, SpanSize.D4x2),
+    ClockWeather2(WidgetGroupEnum.CLOCK, ClockWeatherWidget2.class, SpanSize.D4x2),
     NULL(WidgetGroupEnum.NULL, null, SpanSize.NULL);
 
     public WidgetGroupEnum group;

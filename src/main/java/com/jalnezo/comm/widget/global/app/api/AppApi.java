@@ -2,6 +2,7 @@ package com.jalnezo.comm.widget.global.app.api;
 
 import com.jalnezo.comm.widget.global.app.bean.AccountBean;
 import com.jalnezo.comm.widget.global.app.bean.IssuedWidgetsResp;
+import com.jalnezo.comm.widget.global.app.bean.Weather;
 import com.jalnezo.jni.RaccoonComm;
 import com.jalnezo.proto.PbData;
 import com.jalnezo.widget.check.in.data.bean.CheckInDownloadReps;
@@ -10,9 +11,12 @@ import com.xxxlin.core.BaseApplication;
 
 import java.util.Map;
 
+import io.reactivex.Observable;
 import okhttp3.OkHttpClient;
+import okhttp3.ResponseBody;
 import retrofit2.Call;
 import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.http.Body;
 import retrofit2.http.GET;
@@ -48,6 +52,14 @@ public interface AppApi {
     @POST("dialogwidget/checkin/log")
     Call<CheckInDownloadReps> uploadCheckInLog(@Body CheckInDownloadReps.LogBean log);
 
+    /** The city's weather now (tem, wea, wea_img, win, air_level), by its code. */
+    @GET("dialogwidget/weather")
+    Call<Weather> getWeather(@Query("cityId") String cityId, @Query("cityName") String cityName);
+
+    /** The cities whose names contain name: a QueryCityResp (code, data). */
+    @GET("dialogwidget/weather/city")
+    Observable<ResponseBody> searchCity(@Query("key") String key, @Query("name") String name);
+
     static AppApi create() {
         OkHttpClient client = new OkHttpClient.Builder().addInterceptor(chain -> {
             PbData.AccountInfo account = RaccoonComm.getAccount();
@@ -58,6 +70,7 @@ public interface AppApi {
                 .baseUrl(AppConstants.BASE_URL + "/")
                 .client(client)
                 .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .callbackExecutor(BaseApplication.mainHandler::post)
                 .build()
                 .create(AppApi.class);

@@ -11,7 +11,7 @@ import com.example.raccoon.dialogwidget.R;
  *   5.天气
  *   6.点击
  */
-public class FullDesignFragment extends BaseDesignFragment {
+public class BubbleWeatherLayout extends BaseDesignFragment {
 
     @Override
     public void onCreateCatalogs() {

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The design page of the weather block: the card's items. */
+public class BlockWidgetProvider extends CardWeatherLayout {
+}
