@@ -1,5 +1,11 @@
 package unnamed;
 
+import com.jalnezo.jni.RaccoonComm;
+import com.jalnezo.proto.PbData;
+
+import java.util.HashMap;
+import java.util.Map;
+
 /**
  * Where the app's server is. The setting is the system property raccoon.server; without it the
  * app asks this machine (the replacement server in stubs/ listens there by default).
@@ -8,5 +14,15 @@ public final class AppConstants {
     public static final String BASE_URL = System.getProperty("raccoon.server", "http://localhost:8421");
 
     private AppConstants() {
+    }
+
+    /** What names the signed-in user to the app's server: the header token, the account's user id. */
+    public static Map<String, String> getHeaders() {
+        Map<String, String> headers = new HashMap<>();
+        PbData.AccountInfo account = RaccoonComm.getAccount();
+        if (account != null) {
+            headers.put("token", account.getStrUserId());
+        }
+        return headers;
     }
 }

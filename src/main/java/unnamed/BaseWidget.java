@@ -249,6 +249,10 @@ public abstract class BaseWidget {
         if (!enabled && !destroyed && !isPreview()) {
             enabled = true;
             onEnabled(getConfig());
+            // placed and not hidden: on screen from now on
+            if (isResumed()) {
+                onResume();
+            }
         }
     }
 

@@ -8,15 +8,27 @@ import java.io.File;
 /** The head picture, picked from the phone into the widget's folder: "head" is file://name. */
 public class HeadImageDesign extends BaseBindingHolder<CommViewFeatureActionBinding> {
     public static final String KEY = "head";
+    private final int title;
+    private final String key;
+
+    public HeadImageDesign() {
+        this(R.string.design_head_img, KEY);
+    }
+
+    /** A head picture under another key (a second head, say). */
+    public HeadImageDesign(int title, String key) {
+        this.title = title;
+        this.key = key;
+    }
 
     @Override
     public void onBind(final WidgetConfig config) {
-        binding.title.setText(R.string.design_head_img);
-        String head = config.get(KEY, String.class, null);
+        binding.title.setText(title);
+        String head = config.get(key, String.class, null);
         binding.valueTv.setText(head == null ? host.getString(R.string.design_img_none) : head);
         binding.actionLayout.setOnClickListener(v -> Utils.openImagePicker(1002, host.getStorageDir().getAbsolutePath(), host)
                 .forResult(picked -> {
-                    config.put(KEY, "file://" + new File(picked).getName());
+                    config.put(key, "file://" + new File(picked).getName());
                     notifyChanged();
                     onBind(config);
                 }));

@@ -15,8 +15,15 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.AbstractMap;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.Executors;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Stand-in for the app's own server, which can't be reached here: a small HTTP server on this
@@ -24,7 +31,9 @@ import java.util.concurrent.ConcurrentHashMap;
  * stubs/data. Sign-in is a plain stand-in: any phone number with a code signs in, as the same
  * account each time. The app finds it through the setting raccoon.server (AppConstants).
  * Check-ins that signed-in users post are kept in a data file each, in the folder the setting
- * raccoon.server.store names (a new temporary folder without it).
+ * raccoon.server.store names (a new temporary folder without it), and so are the chat's messages
+ * (chat.json), which the chat stream pushes to every signed-in user connected to it. Phones listed
+ * in accounts.json sign in under the nickname there.
  *
  * <p>Run alone: {@code java ... com.example.raccoon.stubs.AppServer [port] [data dir]}.
  */
@@ -39,6 +48,8 @@ public final class AppServer {
     /** Accounts signed in so far, by phone. */
     private final Map<String, JsonObject> accounts = new ConcurrentHashMap<>();
     private final File checkInDir;
+    /** The chat streams open now: each one's user id and the events waiting for it. */
+    private final List<Map.Entry<String, BlockingQueue<String>>> chatStreams = new CopyOnWriteArrayList<>();
 
     public AppServer(int port, File dataDir) throws IOException {
         this.dataDir = dataDir;
@@ -48,6 +59,13 @@ public final class AppServer {
         server.createContext("/files/", this::file);
         server.createContext("/dialogwidget/hitokoto", this::hitokoto);
         server.createContext("/dialogwidget/checkin/", this::checkIn);
+        server.createContext("/dialogwidget/chat-sse/", this::chat);
+        // a chat stream holds its thread while it is open
+        server.setExecutor(Executors.newCachedThreadPool(task -> {
+            Thread thread = new Thread(task, "app-server");
+            thread.setDaemon(true);
+            return thread;
+        }));
         String store = System.getProperty("raccoon.server.store");
         checkInDir = store != null ? new File(store) : Files.createTempDirectory("raccoon-checkins").toFile();
         checkInDir.mkdirs();
@@ -120,10 +138,11 @@ public final class AppServer {
             send(exchange, 400, "application/json", "{\"message\":\"bad phone or code\"}".getBytes(StandardCharsets.UTF_8));
             return;
         }
+        JsonObject nicks = readJson(new File(dataDir, "accounts.json"), "{}");
         JsonObject account = accounts.computeIfAbsent(phone, p -> {
             JsonObject created = new JsonObject();
             created.addProperty("userId", String.valueOf(100000 + accounts.size() + 1));
-            created.addProperty("nick", "浣熊" + p.substring(7));
+            created.addProperty("nick", nicks.has(p) ? nicks.get(p).getAsString() : "浣熊" + p.substring(7));
             created.addProperty("phone", p);
             return created;
         });
@@ -161,6 +180,83 @@ public final class AppServer {
         store.addProperty("code", 0);
         store.addProperty("msg", "");
         send(exchange, 200, "application/json", gson.toJson(store).getBytes(StandardCharsets.UTF_8));
+    }
+
+    /**
+     * The chat of the user the token header names. connect: a server-sent-events stream that
+     * starts with an "online" event, then has a "send" event each time someone posts and a "ping"
+     * when nothing happened for raccoon.server.ping ms (15 s without it). send: posts {msg}, kept
+     * in chat.json. Each event tells its user the other side's last message and nick, and the
+     * user's own last message.
+     */
+    private void chat(HttpExchange exchange) throws IOException {
+        String token = exchange.getRequestHeaders().getFirst("token");
+        JsonObject account = accounts.values().stream().filter(a -> a.get("userId").getAsString().equals(token)).findFirst().orElse(null);
+        if (account == null) {
+            send(exchange, 401, "application/json", "{\"code\":401,\"msg\":\"not signed in\"}".getBytes(StandardCharsets.UTF_8));
+            return;
+        }
+        File file = new File(checkInDir, "chat.json");
+        if (exchange.getRequestURI().getPath().endsWith("/send") && "POST".equals(exchange.getRequestMethod())) {
+            JsonObject posted = gson.fromJson(new InputStreamReader(exchange.getRequestBody(), StandardCharsets.UTF_8), JsonObject.class);
+            posted.addProperty("user", token);
+            posted.add("nick", account.get("nick"));
+            synchronized (chatStreams) {
+                JsonArray messages = readJson(file, "[]");
+                messages.add(posted);
+                Files.write(file.toPath(), gson.toJson(messages).getBytes(StandardCharsets.UTF_8));
+                for (Map.Entry<String, BlockingQueue<String>> stream : chatStreams) {
+                    stream.getValue().add(chatEvent("send", stream.getKey(), messages));
+                }
+            }
+            send(exchange, 200, "application/json", "{\"code\":0}".getBytes(StandardCharsets.UTF_8));
+            return;
+        }
+        if (!exchange.getRequestURI().getPath().endsWith("/connect")) {
+            send(exchange, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
+            return;
+        }
+        Map.Entry<String, BlockingQueue<String>> stream = new AbstractMap.SimpleEntry<>(token, new LinkedBlockingQueue<>());
+        synchronized (chatStreams) {
+            stream.getValue().add(chatEvent("online", token, readJson(file, "[]")));
+            chatStreams.add(stream);
+        }
+        exchange.getResponseHeaders().set("Content-Type", "text/event-stream; charset=utf-8");
+        exchange.sendResponseHeaders(200, 0);
+        try (OutputStream out = exchange.getResponseBody()) {
+            while (true) {
+                String event = stream.getValue().poll(Long.getLong("raccoon.server.ping", 15000), TimeUnit.MILLISECONDS);
+                out.write(("data: " + (event == null ? "{\"type\":\"ping\"}" : event) + "\n\n").getBytes(StandardCharsets.UTF_8));
+                out.flush();
+            }
+        } catch (IOException | InterruptedException e) {
+            // the user went away
+        } finally {
+            chatStreams.remove(stream);
+        }
+    }
+
+    /** The event of that type for the user: the latest message of someone else and the user's own. */
+    private String chatEvent(String type, String user, JsonArray messages) {
+        JsonObject event = new JsonObject();
+        event.addProperty("type", type);
+        for (int i = messages.size() - 1; i >= 0; i--) {
+            JsonObject message = messages.get(i).getAsJsonObject();
+            boolean self = user.equals(message.get("user").getAsString());
+            if (self && !event.has("selfMsg")) {
+                event.add("selfMsg", message.get("msg"));
+            } else if (!self && !event.has("otherMsg")) {
+                event.add("otherMsg", message.get("msg"));
+                event.add("otherNick", message.get("nick"));
+            }
+        }
+        return gson.toJson(event);
+    }
+
+    @SuppressWarnings("unchecked")
+    private <T extends JsonElement> T readJson(File file, String empty) throws IOException {
+        String json = file.isFile() ? new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8) : empty;
+        return (T) gson.fromJson(json, JsonElement.class);
     }
 
     private void file(HttpExchange exchange) throws IOException {

@@ -52,6 +52,11 @@ public final class RaccoonComm {
                 .build();
     }
 
+    /** The signed-in account's nickname, or "" signed out. */
+    public static String getNickname() {
+        return prefs().getString(KEY_NICK, "");
+    }
+
     public static boolean isVip() {
         return vip;
     }

@@ -8,9 +8,12 @@ import android.view.View;
 
 import com.example.raccoon.dialogwidget.R;
 import com.google.gson.Gson;
+import com.launchdarkly.eventsource.EventHandler;
+import com.launchdarkly.eventsource.EventSource;
+import com.launchdarkly.eventsource.MessageEvent;
 import com.launchdarkly.eventsource.ReadyState;
-import com.launchdarkly.logging.LDLogLevel;
-import com.jalnezo.comm.widget.global.app.BaseApp;
+import com.jalnezo.comm.widget.sdk.AppWidgetCenter;
+import com.jalnezo.jni.RaccoonComm;
 import com.jalnezo.comm.widget.global.app.bean.ChatSendMsgBody;
 import com.jalnezo.comm.widget.sdk.activity.SDKFunctionActivity;
 import com.xxxlin.core.utils.ToastUtils;
@@ -24,25 +27,16 @@ import okhttp3.Request;
 import unnamed.AppConstants;
 import unnamed.BackgroundImageHelper;
 import unnamed.BaseWidget;
-import unnamed.BoolConfigUtils;
+import unnamed.CardRemoteViews;
 import unnamed.ChatFragment;
 import unnamed.ChatWidgetBinding;
 import unnamed.ColorHelper;
-import unnamed.ColorUtils;
-import unnamed.DebugLog;
 import unnamed.DimenUtils;
-import unnamed.FormatChannel;
-import unnamed.HeadUtils;
+import unnamed.HeadSizeDesign;
+import unnamed.Logger;
 import unnamed.MarginUtils;
-import unnamed.RadiusUtils;
-import unnamed.ReadyStateUpdater;
-import unnamed.RemoteViewsBuilder;
 import unnamed.RemoteViewsResult;
-import unnamed.SseClient;
-import unnamed.SseEvent;
-import unnamed.SseHandler;
-import unnamed.SseReader;
-import unnamed.ThreadPools;
+import unnamed.TextHelper;
 import unnamed.WidgetBinding;
 import unnamed.WidgetConfig;
 import unnamed.WidgetContext;
@@ -86,7 +80,7 @@ public class ChatWidget extends BaseWidget {
      * Static, so one stream serves every chat widget instance, and a pause or destroy of any
      * instance closes it for all. connect builds a new client only while this is null.
      */
-    public static SseClient eventSource;
+    public static EventSource eventSource;
 
     public ChatWidget(Context context, int widgetId) {
         super(context, widgetId);
@@ -97,10 +91,10 @@ public class ChatWidget extends BaseWidget {
         // Tapping the background opens settings. Only the right bubble and right head open the
         // chat screen.
         if (id == R.id.parent_layout) {
-            openSettings(context, null);
+            openDefault(context, null);
         } else if (id == R.id.right_bubble_img || id == R.id.right_head_img) {
-            if (BaseApp.account.isLogin()) {// 已登录
-                SDKFunctionActivity.startFragment(this, context, ChatFragment.class, null);
+            if (RaccoonComm.isLogin()) {// 已登录
+                SDKFunctionActivity.start(this, context, ChatFragment.class, null);
             } else {
                 ToastUtils.show(R.string.please_login);
             }
@@ -108,15 +102,16 @@ public class ChatWidget extends BaseWidget {
     }
 
     @Override
-    public void onConfigChanged(WidgetConfig config) {
-        if (BaseApp.account.isLogin()) {
+    public boolean onConfigChanged(WidgetConfig config) {
+        if (RaccoonComm.isLogin()) {
             connect();
         }
+        return false;
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDisabled() {
+        super.onDisabled();
         disconnect();
     }
 
@@ -138,13 +133,13 @@ public class ChatWidget extends BaseWidget {
 
     @Override
     public void onResume() {
-        if (BaseApp.account.isLogin()) {
+        if (RaccoonComm.isLogin()) {
             connect();
         }
     }
 
     @Override
-    public RemoteViewsResult createRemoteViews(WidgetContext ctx) {
+    public RemoteViewsResult buildRemoteViews(WidgetContext ctx) {
         WidgetConfig config = ctx.config;
 
         // The stream handler in connect writes these values. The defaults show until the first
@@ -152,36 +147,35 @@ public class ChatWidget extends BaseWidget {
         String leftText = prefs.getString("chat_left_content", "(How are you?)");
         String rightText = prefs.getString("chat_right_content", "(I'm fine,Thank you.)");
 
-        int color1 = (Integer) config.get("template_color_3", int.class, ctx.defaultColor);
+        int color1 = (Integer) config.get("template_color_3", int.class, ctx.textColor);
         // Shift binds tighter than &, and & tighter than |, so the next line is (alpha << 24) |
         // (rgb). Example: alpha 0x80 with color 0x123456 gives 0x80123456. Alpha must be in
         // 0..255, because higher bits shift out of the int.
         int alpha1 = (Integer) config.get("template_color_alpha_3", int.class, 255);
         // 透明度放在最高 8 位
         int rightColor = alpha1 << 24 | color1 & 0xffffff;
-        int color2 = ColorUtils.get(config, ctx.defaultColor, 255);
+        int color2 = ColorHelper.getColor(config, ctx.textColor, 255);
 
         boolean bold = WidgetPrefs.getBoolean(config, false);
         int fontSize = DimenUtils.getTextSize(config, 14);
 
 
-        int id = ctx.widgetId;
-        int margin = MarginUtils.getMargin(config, id, ctx.getSize());
-        int radius = RadiusUtils.getRadius(config, id, ctx.getSize());
-        int border = WidgetLayoutUtils.getBorderWidth(config, 4);
+        int margin = MarginUtils.getMargin(config, 0x95EC69);
+        int radius = ctx.bgColor;
+        int border = WidgetLayoutUtils.getRadius(config, 4);
 
         // 头像尺寸
-        int headSize = HeadUtils.getHeadSize(config, 50);
+        int headSize = config.get(HeadSizeDesign.KEY, Integer.class, 50);
         // 缩放尺寸
-        int scaledSize = ActivityUtils.getScaledSize(context, headSize);
+        int scaledSize = ActivityUtils.dpToPx(context, headSize);
         // 头像内边距
         int resLeft = (int) ((context.getResources().getDimension(R.dimen.head_size) - scaledSize) / 2);
 
         // 是否显示昵称
-        boolean showNick = BoolConfigUtils.getBoolean(config, true);
+        boolean showNick = config.get(ChatWidgetBinding.KEY_SHOW_NICK, Boolean.class, true);
 
-        int layout = ctx.isDark ? R.layout.appwidget_chat_dark : R.layout.appwidget_chat;
-        RemoteViewsBuilder remoteViews = new RemoteViewsBuilder(this, layout);
+        int layout = ctx.night ? R.layout.appwidget_chat_dark : R.layout.appwidget_chat;
+        CardRemoteViews remoteViews = new CardRemoteViews(this, layout);
         // 左1
         BackgroundImageHelper leftBackView1 = new BackgroundImageHelper(remoteViews, R.id.left_bubble_tail);
         BackgroundImageHelper leftBackView2 = new BackgroundImageHelper(remoteViews, R.id.left_bubble_img);
@@ -191,40 +185,40 @@ public class ChatWidget extends BaseWidget {
 
         // Each bubble's body and tail get the same tint so they render as one shape. The left pair
         // uses radius and the right pair uses margin.
-        leftBackView2.setImageResource(ColorHelper.toTint(border));
+        leftBackView2.setImageResource(ColorHelper.getBgResource(border));
         leftBackView2.setTint(radius);
         leftBackView1.setTint(radius);
-        remoteViews.setTextWithBold(R.id.left_content, leftText, bold);
+        new TextHelper(remoteViews, R.id.left_content).setText(leftText, bold);
         remoteViews.setTextColor(R.id.left_content, color2);
         remoteViews.setTextViewTextSize(R.id.left_content, TypedValue.COMPLEX_UNIT_SP, fontSize);
         remoteViews.setTextViewText(R.id.left_nick_tv, prefs.getString("chat_left_nick", "大明"));
         // Padding of (head_size - scaledSize) / 2 on every side shrinks the image to scaledSize,
         // centered in the head box. Example: a 50 px box and a 30 px scaled size give 10 px on
         // each side.
-        remoteViews.setImageUrl(R.id.left_head_img, config.get("head_0", String.class, null),
+        remoteViews.setImage(R.id.left_head_img, config.get("head_0", String.class, null),
                 R.drawable.ic_launcher_circle_full);
         // 边距
         remoteViews.setViewPadding(R.id.left_head_img, resLeft, resLeft, resLeft, resLeft);
 
-        rightBackView2.setImageResource(ColorHelper.toTint(border));
+        rightBackView2.setImageResource(ColorHelper.getBgResource(border));
         rightBackView2.setTint(margin);
 
         rightBackView1.setTint(margin);
-        remoteViews.setTextWithBold(R.id.right_content, rightText, bold);
+        new TextHelper(remoteViews, R.id.right_content).setText(rightText, bold);
         remoteViews.setTextColor(R.id.right_content, rightColor);
         // The right nickname always comes from the account. The left nickname comes from the prefs
         // the stream fills.
-        remoteViews.setTextViewText(R.id.right_nick_tv, BaseApp.account.getNickname());
+        remoteViews.setTextViewText(R.id.right_nick_tv, RaccoonComm.getNickname());
         remoteViews.setTextViewTextSize(R.id.right_content, TypedValue.COMPLEX_UNIT_SP, fontSize);
-        remoteViews.setImageUrl(R.id.right_head_img, config.get("head_1", String.class, null),
+        remoteViews.setImage(R.id.right_head_img, config.get("head_1", String.class, null),
                 R.drawable.ic_launcher_circle_full);
         // 边距
         remoteViews.setViewPadding(R.id.right_head_img, resLeft, resLeft, resLeft, resLeft);
 
         remoteViews.setViewVisibility(R.id.left_nick_tv, showNick ? View.VISIBLE : View.GONE);
-        remoteViews.setTextColor(R.id.left_nick_tv, ctx.defaultColor);
+        remoteViews.setTextColor(R.id.left_nick_tv, ctx.textColor);
         remoteViews.setViewVisibility(R.id.right_nick_tv, showNick ? View.VISIBLE : View.GONE);
-        remoteViews.setTextColor(R.id.right_nick_tv, ctx.defaultColor);
+        remoteViews.setTextColor(R.id.right_nick_tv, ctx.textColor);
 
         // In preview, blank intents stand in for the pending intents that open the chat screen.
         if (isPreview()) {
@@ -232,9 +226,9 @@ public class ChatWidget extends BaseWidget {
             rightBackView2.views.setClickIntent(rightBackView2.viewId, new Intent());
             remoteViews.setClickIntent(R.id.right_head_img, new Intent());
         } else {
-            remoteViews.setOnClickPendingIntent(R.id.parent_layout, getOpenIntent());
+            remoteViews.setOnClickPendingIntent(R.id.parent_layout, createClickIntent());
             // The bubble and the head both open ChatFragment, matching the ids onClick handles.
-            rightBackView2.setClickPendingIntent(
+            rightBackView2.setOnClickPendingIntent(
                     SDKFunctionActivity.createPendingIntent(this, ChatFragment.class));
             remoteViews.setOnClickPendingIntent(R.id.right_head_img,
                     SDKFunctionActivity.createPendingIntent(this, ChatFragment.class));
@@ -245,7 +239,7 @@ public class ChatWidget extends BaseWidget {
     public void disconnect() {
         // Closing and clearing run on the pool thread. Clearing the field lets the next connect
         // build a fresh client.
-        ThreadPools.INSTANCE.executor.execute(new Runnable() {
+        AppWidgetCenter.instance.executor.execute(new Runnable() {
             @Override
             public void run() {
                 if (eventSource != null) {
@@ -262,27 +256,27 @@ public class ChatWidget extends BaseWidget {
      */
     public final void connect() {
         if (eventSource == null) {
-            SseClient.Builder builder = new SseClient.Builder(new SseHandler() {
+            EventSource.Builder builder = new EventSource.Builder(new EventHandler() {
                 @Override
                 public void onError(Throwable error) {
                     // Errors are only logged. Reconnecting is left to onResume, onConfigChanged or
                     // the login action.
-                    DebugLog.print(error.getMessage());
+                    Logger.log(error.getMessage());
                 }
 
                 @Override
                 public void onComment(String comment) throws Exception {
-                    DebugLog.print("");
+                    Logger.log("");
                 }
 
                 @Override
                 public void onOpen() throws Exception {
-                    DebugLog.print("");
+                    Logger.log("");
                 }
 
                 @Override
-                public void onMessage(String event, SseEvent msg) throws Exception {
-                    DebugLog.print(msg.getData());
+                public void onMessage(String event, MessageEvent msg) throws Exception {
+                    Logger.log(msg.getData());
 
                     Gson gson = new Gson();
                     // Gson returns null for empty data, hence the check below. Malformed JSON
@@ -300,60 +294,43 @@ public class ChatWidget extends BaseWidget {
                     // online and send write the same three values. Any other type skips the writes
                     // but still refreshes.
                     if ("online".equals(body.getType())) {
-                        prefs.putString("chat_left_content", body.getOtherMsg());
-                        prefs.putString("chat_left_nick", body.getOtherNick());
-                        prefs.putString("chat_right_content", body.getSelfMsg());
+                        prefs.put("chat_left_content", body.getOtherMsg());
+                        prefs.put("chat_left_nick", body.getOtherNick());
+                        prefs.put("chat_right_content", body.getSelfMsg());
                     }
 
                     if ("send".equals(body.getType())) {
-                        prefs.putString("chat_left_content", body.getOtherMsg());
-                        prefs.putString("chat_left_nick", body.getOtherNick());
-                        prefs.putString("chat_right_content", body.getSelfMsg());
+                        prefs.put("chat_left_content", body.getOtherMsg());
+                        prefs.put("chat_left_nick", body.getOtherNick());
+                        prefs.put("chat_right_content", body.getSelfMsg());
                     }
 
-                    // Re-renders the widget from the prefs that createRemoteViews reads.
+                    // Re-renders the widget from the prefs that buildRemoteViews reads.
                     refresh();
                 }
 
                 @Override
                 public void onClosed() throws Exception {
-                    DebugLog.print("");
+                    Logger.log("");
                     // After logout, a closed stream is dropped so that a later login builds a new
                     // client.
-                    if (!BaseApp.account.isLogin()) {
+                    if (!RaccoonComm.isLogin()) {
                         disconnect();
                     }
                 }
             }, connectRequest.url());
             // Headers are captured once, when the client is built. New values take effect only
             // after disconnect clears eventSource.
-            builder.headers = Headers.of(AppConstants.getHeaders());
-            builder.clientBuilder = httpClient.newBuilder();
-            eventSource = new SseClient(builder);
+            builder.headers(Headers.of(AppConstants.getHeaders()));
+            builder.client(httpClient);
+            eventSource = builder.build();
         }
 
-        ReadyState state = eventSource.readyState.get();
+        ReadyState state = eventSource.getState();
         if (state == ReadyState.RAW
-                || eventSource.readyState.get() == ReadyState.SHUTDOWN) {
-            SseClient client = eventSource;
-            // previous is the state before the update, and it decides the branch below.
-            ReadyState previous = client.readyState.getAndUpdate(ReadyStateUpdater.INSTANCE);
-            // The stream may have reached OPEN between the check above and this update.
-            if (previous == ReadyState.OPEN) {
-                client.closeCurrentStream(previous);
-            } else if (previous == ReadyState.RAW) {
-                // The compare-and-set lets exactly one caller move RAW to CONNECTING and start a
-                // reader. Any other caller only logs.
-                if (!client.readyState.compareAndSet(ReadyState.RAW, ReadyState.CONNECTING)) {
-                    ((FormatChannel) client.logger.channel).log(LDLogLevel.INFO,
-                            "Start method called on this already-started EventSource object. Doing nothing");
-                } else {
-                    client.logger.debug("readyState change: {} -> {}", ReadyState.RAW, ReadyState.CONNECTING);
-                    ((FormatChannel) client.logger.channel).logFormat(LDLogLevel.INFO,
-                            "Starting EventSource client using URI: {}", client.url);
-                    client.streamExecutor.execute(new SseReader(client));
-                }
-            }
+                || eventSource.getState() == ReadyState.SHUTDOWN) {
+            // RAW starts the stream; an OPEN one would be closed to reconnect.
+            eventSource.restart();
         }
     }
 }

@@ -5,6 +5,7 @@ import com.jalnezo.comm.widget.global.app.BaseApp;
 import com.jalnezo.comm.widget.sdk.AppWidgetCenter;
 import com.jalnezo.comm.widget.sdk.db.WidgetDatabase;
 import com.jalnezo.jni.RaccoonComm;
+import com.jalnezo.widget.chat.ChatWidget;
 import com.jalnezo.widget.todo.db.WidgetTodoDatabase;
 import com.jalnezo.widget.check.in.data.db.CheckInDatabase;
 import com.jalnezo.widget.target.db.TargetWidgetDatabase;
@@ -43,6 +44,11 @@ public class TestApp extends BaseApp {
             AppServer.ensureRunning();
         } catch (IOException e) {
             throw new IllegalStateException(e);
+        }
+        // after the server's address is set: the widget's class reads it
+        if (ChatWidget.eventSource != null) {
+            ChatWidget.eventSource.close();
+            ChatWidget.eventSource = null;
         }
         super.onCreate();
     }

@@ -21,6 +21,7 @@ public final class WidgetCatalog {
         all.addAll(UpWidgetEnum.getAll());
         all.addAll(ToolWidgetEnum.getAll());
         all.addAll(ExpressWidgetEnum.getAll());
+        all.addAll(ChatWidgetEnum.getAll());
         all.addAll(TextWidgetEnum.getAll());
         all.addAll(DecorateWidgetEnum.getAll());
         return all;

@@ -48,6 +48,10 @@ public interface AppApi {
     @POST("dialogwidget/checkin/log")
     Call<CheckInDownloadReps> uploadCheckInLog(@Body CheckInDownloadReps.LogBean log);
 
+    /** Posts the signed-in user's chat message (body: msg); the chat stream pushes it to everyone. */
+    @POST("dialogwidget/chat-sse/send")
+    Call<Map<String, Object>> sendChatMsg(@Body Map<String, String> body);
+
     static AppApi create() {
         OkHttpClient client = new OkHttpClient.Builder().addInterceptor(chain -> {
             PbData.AccountInfo account = RaccoonComm.getAccount();
