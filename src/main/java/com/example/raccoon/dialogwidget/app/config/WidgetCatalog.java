@@ -22,6 +22,7 @@ public final class WidgetCatalog {
         all.addAll(ToolWidgetEnum.getAll());
         all.addAll(ExpressWidgetEnum.getAll());
         all.addAll(WeatherWidgetEnum.getAll());
+        all.addAll(ChatWidgetEnum.getAll());
         all.addAll(TextWidgetEnum.getAll());
         all.addAll(DecorateWidgetEnum.getAll());
         return all;

@@ -59,6 +59,9 @@ public interface AppApi {
     /** The cities whose names contain name: a QueryCityResp (code, data). */
     @GET("dialogwidget/weather/city")
     Observable<ResponseBody> searchCity(@Query("key") String key, @Query("name") String name);
+    /** Posts the signed-in user's chat message (body: msg); the chat stream pushes it to everyone. */
+    @POST("dialogwidget/chat-sse/send")
+    Call<Map<String, Object>> sendChatMsg(@Body Map<String, String> body);
 
     static AppApi create() {
         OkHttpClient client = new OkHttpClient.Builder().addInterceptor(chain -> {
