@@ -127,7 +127,16 @@ import java.io.File;
  * store: {@code prefs} (not ExpressPrefs, WidgetStore; put, not putString); a list's items: {@code
  * DataStore} (not ItemStore; getAll, not getItems); open a link: {@code ActivityUtils.launchApp}
  * (not BrowserUtils.openUrl); TypeToken, not TypeHolder; a sortable list: {@code ListSortActivity}
- * with {@code SortModel.SortItem}; WidgetContext {@code bgColor}, not tint.</li>
+ * with {@code SortModel.SortItem}; WidgetContext {@code bgColor}, not tint; a tap that opens the
+ * app's page at a tab: {@code createTipIntent(String tab)} (not createDesignPendingIntent,
+ * createOpenAppIntent); the weather's clients: AppApi (not CityService.api, INSTANCE,
+ * instance.getApi()) and WeatherApiClient, with RxJava's Schedulers.io() and
+ * AndroidSchedulers.mainThread() (not IoScheduler, MainScheduler) and Observer (not CityObserver);
+ * {@code WeatherSettings.getSource} (not WeatherServerUtils.getServer); server-sent events through
+ * okhttp-eventsource's EventSource, EventHandler and MessageEvent (not SseClient, SseHandler,
+ * SseEvent; restart(), not the inlined start); the app's server's headers: {@code
+ * AppConstants.getHeaders()}; the signed-in nickname: {@code RaccoonComm.getNickname()}; background
+ * work: {@code AppWidgetCenter.instance.executor} (not ThreadPools.INSTANCE.executor).</li>
  * </ul>
  */
 public abstract class BaseWidget {
