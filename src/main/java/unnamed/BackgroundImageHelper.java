@@ -67,6 +67,11 @@ public class BackgroundImageHelper extends RemoteViewHolder {
         views.setInt(viewId, "setColorFilter", color);
     }
 
+    /** The level of the image's drawable (a LevelListDrawable's choice). */
+    public void setLevel(int level) {
+        views.setInt(viewId, "setImageLevel", level);
+    }
+
     public void setAlpha(int alpha) {
         views.setInt(viewId, "setImageAlpha", alpha);
     }

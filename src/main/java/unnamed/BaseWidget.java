@@ -280,6 +280,11 @@ public abstract class BaseWidget {
         return new File(dir != null ? dir : context.getFilesDir(), ".widget" + File.separator + serialId);
     }
 
+    /** The cover of the track a music widget last showed, kept for when its player is gone. */
+    public File getCoverFile() {
+        return new File(getFilesDir(), "cover.png");
+    }
+
     public View getRootView() {
         return rootView;
     }

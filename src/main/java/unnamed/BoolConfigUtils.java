@@ -1,15 +1,24 @@
 package unnamed;
 
-/** Whether the counter shows its up and down buttons; whether an Android 12 clock is black. */
+/**
+ * Whether the counter shows its up and down buttons (a player its cover, the square player its next
+ * button); whether an Android 12 clock is black; whether a player shows its app's icon.
+ */
 public final class BoolConfigUtils {
     public static final String KEY = "show_count_btn";
     public static final String KEY_NIGHT = "analog_android12_night";
+    public static final String KEY_APP_ICON = "show_app_icon";
 
     private BoolConfigUtils() {
     }
 
     public static boolean getBool(WidgetConfig config, boolean def) {
         return config.get(KEY, Boolean.class, def);
+    }
+
+    /** Whether a player shows its app's icon. */
+    public static boolean isShowAppIcon(WidgetConfig config, boolean def) {
+        return config.get(KEY_APP_ICON, Boolean.class, def);
     }
 
     public static boolean get(WidgetConfig config, boolean def) {

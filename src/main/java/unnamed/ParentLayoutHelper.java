@@ -8,6 +8,11 @@ public class ParentLayoutHelper extends RemoteViewHolder {
         super(views, viewId);
     }
 
+    /** A black veil of that alpha (0..255) behind the layout's content (over a player's cover). */
+    public void setBackgroundAlpha(int alpha) {
+        views.setInt(viewId, "setBackgroundColor", alpha << 24);
+    }
+
     /**
      * Fits the layout to the style's shape (ShapeDesign) within the widget's size (px): a card
      * fills it; a circle or a square is a centred square of the shape size (ShapeSizeDesign, dp),

@@ -7,30 +7,30 @@ import com.example.raccoon.dialogwidget.R;
  */
 public class PlayerViewHolder implements FinderOwner {
 
-    public final ViewFinder finder;
-    public GroupViewRef parentLayout;
-    public ImageViewRef bgImage, albumBg, album, playBg, playButton, nextButton;
-    public TextViewRef title, tips;
+    public final RemoteViewsResult finder;
+    public ParentLayoutHelper parentLayout;
+    public BackgroundImageHelper bgImage, albumBg, album, playBg, playButton, nextButton;
+    public TextHelper title, tips;
 
     /**
      * Creates one reference per view id of the player layout; every reference shares the finder
      * passed here, which is the same one getFinder returns.
      */
-    public PlayerViewHolder(ViewFinder finder) {
+    public PlayerViewHolder(RemoteViewsResult finder) {
         this.finder = finder;
-        parentLayout = new GroupViewRef(finder, R.id.parent_layout);
-        bgImage = new ImageViewRef(finder, R.id.bg_img);
-        albumBg = new ImageViewRef(finder, R.id.album_bg);
-        album = new ImageViewRef(finder, R.id.album);
-        playBg = new ImageViewRef(finder, R.id.play_bg);
-        playButton = new ImageViewRef(finder, R.id.play_btn);
-        title = new TextViewRef(finder, R.id.title);
-        tips = new TextViewRef(finder, R.id.tips);
-        nextButton = new ImageViewRef(finder, R.id.next_btn);
+        parentLayout = new ParentLayoutHelper(finder, R.id.parent_layout);
+        bgImage = new BackgroundImageHelper(finder, R.id.bg_img);
+        albumBg = new BackgroundImageHelper(finder, R.id.album_bg);
+        album = new BackgroundImageHelper(finder, R.id.album);
+        playBg = new BackgroundImageHelper(finder, R.id.play_bg);
+        playButton = new BackgroundImageHelper(finder, R.id.play_btn);
+        title = new TextHelper(finder, R.id.title);
+        tips = new TextHelper(finder, R.id.tips);
+        nextButton = new BackgroundImageHelper(finder, R.id.next_btn);
     }
 
     @Override
-    public ViewFinder getFinder() {
+    public RemoteViewsResult getFinder() {
         return finder;
     }
 

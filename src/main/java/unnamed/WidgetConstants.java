@@ -9,6 +9,8 @@ import com.jalnezo.comm.widget.global.utils.UsageStatsUtils;
 public final class WidgetConstants {
     /** The dark background of clocks, opaque. */
     public static final int DEFAULT_COLOR = 0xFF263238;
+    /** A text not known yet. */
+    public static final String DEFAULT_VALUE = "";
     private static final String PREFS = "widget_constants";
     private static final String KEY_PRIVACY_AGREED = "privacy_policy_agreed";
 

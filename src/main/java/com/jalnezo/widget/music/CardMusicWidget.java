@@ -4,17 +4,16 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.view.View;
 
+import com.bumptech.glide.Glide;
 import com.example.raccoon.dialogwidget.R;
 
 import java.util.concurrent.ExecutionException;
 
 import unnamed.BackgroundImageHelper;
 import unnamed.CardRemoteViews;
-import unnamed.ClickTarget;
-import unnamed.ImageLoader;
 import unnamed.MusicWidgetBinding;
-import unnamed.ParentLayoutTarget;
-import unnamed.TextViewHelper;
+import unnamed.ParentLayoutHelper;
+import unnamed.TextHelper;
 import unnamed.WidgetBinding;
 import unnamed.WidgetConfig;
 import unnamed.WidgetContext;
@@ -38,12 +37,12 @@ public class CardMusicWidget extends MusicWidget {
     }
 
     @Override
-    public View createPreviewView(WidgetContext widgetContext) {
-        WidgetLayoutUtils.applyLayoutFlags(widgetContext.config, 0);
+    public View createPreview(WidgetContext widgetContext) {
+        WidgetLayoutUtils.setRadius(widgetContext.config, 0);
 
         final CardRemoteViews rv = new CardRemoteViews(this, R.layout.appwidget_music_card_preview);
 
-        ClickTarget parentLayout = new ParentLayoutTarget(rv, R.id.parent_layout);
+        ParentLayoutHelper parentLayout = new ParentLayoutHelper(rv, R.id.parent_layout);
 
         BackgroundImageHelper bgImage = new BackgroundImageHelper(rv, R.id.bg_img);
 
@@ -51,7 +50,7 @@ public class CardMusicWidget extends MusicWidget {
 
         BackgroundImageHelper appIconImg = new BackgroundImageHelper(rv, R.id.app_icon_img);
 
-        TextViewHelper musicText = new TextViewHelper(rv, R.id.music_title_tv);
+        TextHelper musicText = new TextHelper(rv, R.id.music_title_tv);
 
         BackgroundImageHelper preButton = new BackgroundImageHelper(rv, R.id.pre_btn);
 
@@ -61,11 +60,11 @@ public class CardMusicWidget extends MusicWidget {
 
         WidgetConfig config = widgetContext.config;
 
-        bgImage.loadBackground(widgetContext);
+        bgImage.apply(widgetContext);
 
-        parentLayout.applyLayout(widgetContext.size, config, false);
+        parentLayout.applySize(widgetContext.size, config, false);
 
-        int color = widgetContext.color;
+        int color = widgetContext.textColor;
         // The preview shows a fixed sample title. Controls are tinted with the context color at
         // full alpha, regardless of the configured alpha.
         musicText.views.setTextViewText(musicText.viewId, "雨一直下 - 张宇");
@@ -74,26 +73,26 @@ public class CardMusicWidget extends MusicWidget {
         preButton.setAlpha(255);
         playButton.setTint(color);
         playButton.setAlpha(255);
-        playButton.setResource(R.drawable.appwidget_music_ic_round_play_circle_filled_24);
+        playButton.setImageResource(R.drawable.appwidget_music_ic_round_play_circle_filled_24);
         nextButton.setTint(color);
         nextButton.setAlpha(255);
-        appIconImg.setResource(R.drawable.ic_baseline_music_note_24);
+        appIconImg.setImageResource(R.drawable.ic_baseline_music_note_24);
         appIconImg.setTint(color);
         appIconImg.setAlpha(255);
         try {
             // Sample album art is loaded synchronously at 250x250. If loading fails or is
             // interrupted, the static album drawable is shown instead.
-            Bitmap bitmap = ImageLoader.with(context)
+            Bitmap bitmap = Glide.with(context)
                     .asBitmap()
-                    .loadResource(R.drawable.appwidget_music_square_img_previvew_album)
-                    .applyDefaults()
+                    .load(R.drawable.appwidget_music_square_img_previvew_album)
+                    .dontAnimate()
                     .override(250, 250)
                     .submit()
                     .get();
-            artImage.setBitmap(bitmap);
-        } catch (ExecutionException | InterruptedException e) {
+            artImage.setImageBitmap(bitmap);
+        } catch (ExecutionException | InterruptedException | IllegalArgumentException e) {
             e.printStackTrace();
-            artImage.setResource(R.drawable.appwidget_music_album);
+            artImage.setImageResource(R.drawable.appwidget_music_album);
         }
 
         // The remote views are inflated into a real View, because the preview is shown inside the

@@ -1,5 +1,6 @@
 package com.jalnezo.widget.music;
 
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -10,6 +11,9 @@ import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
 
+import androidx.core.graphics.ColorUtils;
+
+import com.bumptech.glide.Glide;
 import com.example.raccoon.dialogwidget.R;
 import com.jalnezo.comm.widget.global.service.CommNotificationListenerService;
 import com.jalnezo.comm.widget.global.utils.UsageStatsUtils;
@@ -24,21 +28,18 @@ import unnamed.BackgroundImageHelper;
 import unnamed.BaseWidget;
 import unnamed.BoolConfigUtils;
 import unnamed.CardRemoteViews;
-import unnamed.ClickTarget;
-import unnamed.ColorUtils;
 import unnamed.DrawableUtils;
-import unnamed.IconTitleTarget;
-import unnamed.ImageLoader;
 import unnamed.Logger;
-import unnamed.MusicAppPickerActivity;
 import unnamed.MusicWidgetBinding;
-import unnamed.ParentLayoutTarget;
+import unnamed.NotificationAccessActivity;
+import unnamed.ParentLayoutHelper;
+import unnamed.RemoteViewHolder;
 import unnamed.RemoteViewsResult;
-import unnamed.TextViewHelper;
-import unnamed.WidgetAlpha;
+import unnamed.TextHelper;
 import unnamed.WidgetBinding;
 import unnamed.WidgetConfig;
 import unnamed.WidgetContext;
+import unnamed.WidgetCorner;
 import unnamed.WidgetInfo;
 import unnamed.WidgetLayoutUtils;
 import unnamed.WidgetPackage;
@@ -58,6 +59,7 @@ import unnamed.WidgetTextColor;
         widgetDescription = "")
 @WidgetBinding(MusicWidgetBinding.class)
 public class MusicWidget extends BaseWidget {
+    private final Runnable mediaListener = this::refresh;
 
     public MusicWidget(Context context, int widgetId) {
         super(context, widgetId);
@@ -75,15 +77,15 @@ public class MusicWidget extends BaseWidget {
         String appName = clickContext.getString(R.string.design_music);
         if (viewId == R.id.parent_layout) {
             if (!ActivityUtils.isServiceEnabled(context, CommNotificationListenerService.class)) {
-                showHint(clickContext, appName);
+                showPermissionHint(clickContext, appName);
             } else if (TextUtils.isEmpty(pkg)) {
-                showHint(clickContext, appName);
+                showPermissionHint(clickContext, appName);
             }
         } else if (viewId == R.id.art_img || viewId == R.id.app_icon_and_title_layout) {
             if (!ActivityUtils.isServiceEnabled(context, CommNotificationListenerService.class)) {
-                SDKFunctionActivity.start(this, clickContext, MusicAppPickerActivity.class, null);
+                SDKFunctionActivity.start(this, clickContext, NotificationAccessActivity.class, null);
             } else if (TextUtils.isEmpty(pkg)) {
-                showHint(clickContext, appName);
+                showPermissionHint(clickContext, appName);
             } else {
                 ActivityUtils.launchApp(clickContext, pkg);
             }
@@ -98,25 +100,25 @@ public class MusicWidget extends BaseWidget {
     }
 
     @Override
-    public void onAttached(WidgetConfig config) {
+    public void onEnabled(WidgetConfig config) {
         // Registered on attach and removed on detach, so detached instances stop receiving media
         // updates.
         CommNotificationListenerService.listeners.add(mediaListener);
     }
 
     @Override
-    public void onDetached() {
-        super.onDetached();
+    public void onDisabled() {
+        super.onDisabled();
         CommNotificationListenerService.listeners.remove(mediaListener);
     }
 
     @Override
-    public View createPreviewView(WidgetContext widgetContext) {
-        WidgetLayoutUtils.applyLayoutFlags(widgetContext.config, 0);
+    public View createPreview(WidgetContext widgetContext) {
+        WidgetLayoutUtils.setRadius(widgetContext.config, 0);
 
         final CardRemoteViews rv = new CardRemoteViews(this, R.layout.appwidget_music_default_preview);
 
-        ClickTarget parentLayout = new ParentLayoutTarget(rv, R.id.parent_layout);
+        ParentLayoutHelper parentLayout = new ParentLayoutHelper(rv, R.id.parent_layout);
 
         BackgroundImageHelper bgImage = new BackgroundImageHelper(rv, R.id.bg_img);
 
@@ -124,7 +126,7 @@ public class MusicWidget extends BaseWidget {
 
         BackgroundImageHelper appIconImg = new BackgroundImageHelper(rv, R.id.app_icon_img);
 
-        TextViewHelper musicText = new TextViewHelper(rv, R.id.music_title_tv);
+        TextHelper musicText = new TextHelper(rv, R.id.music_title_tv);
 
         BackgroundImageHelper preButton = new BackgroundImageHelper(rv, R.id.pre_btn);
 
@@ -134,35 +136,35 @@ public class MusicWidget extends BaseWidget {
 
         WidgetConfig config = widgetContext.config;
 
-        bgImage.loadBackground(widgetContext);
+        bgImage.apply(widgetContext);
 
-        parentLayout.applyLayout(widgetContext.size, config, false);
+        parentLayout.applySize(widgetContext.size, config, false);
 
-        int color = widgetContext.color;
+        int color = widgetContext.textColor;
         musicText.views.setTextViewText(musicText.viewId, "雨一直下 - 张宇");
         musicText.setTextColor(color);
         preButton.setTint(color);
         preButton.setAlpha(255);
         playButton.setTint(color);
         playButton.setAlpha(255);
-        playButton.setResource(R.drawable.appwidget_music_ic_round_play_circle_filled_24);
+        playButton.setImageResource(R.drawable.appwidget_music_ic_round_play_circle_filled_24);
         nextButton.setTint(color);
         nextButton.setAlpha(255);
-        appIconImg.setResource(R.drawable.ic_baseline_music_note_24);
+        appIconImg.setImageResource(R.drawable.ic_baseline_music_note_24);
         appIconImg.setTint(color);
         appIconImg.setAlpha(255);
         try {
-            Bitmap bitmap = ImageLoader.with(context)
+            Bitmap bitmap = Glide.with(context)
                     .asBitmap()
-                    .loadResource(R.drawable.appwidget_music_square_img_previvew_album)
-                    .applyDefaults()
+                    .load(R.drawable.appwidget_music_square_img_previvew_album)
+                    .dontAnimate()
                     .override(250, 250)
                     .submit()
                     .get();
-            artImage.setBitmap(bitmap);
-        } catch (ExecutionException | InterruptedException e) {
+            artImage.setImageBitmap(bitmap);
+        } catch (ExecutionException | InterruptedException | IllegalArgumentException e) {
             e.printStackTrace();
-            artImage.setResource(R.drawable.appwidget_music_album);
+            artImage.setImageResource(R.drawable.appwidget_music_album);
         }
 
         return rv.apply(widgetContext.context, null);
@@ -171,27 +173,27 @@ public class MusicWidget extends BaseWidget {
     @Override
     public RemoteViewsResult buildRemoteViews(WidgetContext widgetContext) {
         final WidgetConfig config = widgetContext.config;
-        final int color = widgetContext.color;
+        final int color = widgetContext.textColor;
         // Defaults to 255 and applies to both the title text and the button tints.
-        int alpha = WidgetAlpha.getAlpha(config, 255);
-        int textColor = WidgetTextColor.getTextColor(config, color);
+        int alpha = WidgetCorner.getAlpha(config, 255);
+        int textColor = 0xFF000000 | WidgetTextColor.getTextColor(config, color);
         String pkg = WidgetPackage.getAppPackage(config);
         // The album art is shown unless turned off.
         boolean showAlbum = BoolConfigUtils.getBool(config, true);
 
         final CardRemoteViews rv = new CardRemoteViews(this, getLayoutResId());
 
-        ClickTarget parentLayout = new ParentLayoutTarget(rv, R.id.parent_layout);
+        ParentLayoutHelper parentLayout = new ParentLayoutHelper(rv, R.id.parent_layout);
 
         BackgroundImageHelper bgImage = new BackgroundImageHelper(rv, R.id.bg_img);
 
         BackgroundImageHelper artImage = new BackgroundImageHelper(rv, R.id.art_img);
 
-        ClickTarget appIconAndTitleLayout = new IconTitleTarget(rv, R.id.app_icon_and_title_layout);
+        RemoteViewHolder appIconAndTitleLayout = new RemoteViewHolder(rv, R.id.app_icon_and_title_layout);
 
         BackgroundImageHelper appIconImg = new BackgroundImageHelper(rv, R.id.app_icon_img);
 
-        TextViewHelper musicText = new TextViewHelper(rv, R.id.music_title_tv);
+        TextHelper musicText = new TextHelper(rv, R.id.music_title_tv);
 
         BackgroundImageHelper preButton = new BackgroundImageHelper(rv, R.id.pre_btn);
 
@@ -199,12 +201,12 @@ public class MusicWidget extends BaseWidget {
 
         BackgroundImageHelper nextButton = new BackgroundImageHelper(rv, R.id.next_btn);
 
-        bgImage.loadBackground(widgetContext);
+        bgImage.apply(widgetContext);
 
-        parentLayout.applyLayout(widgetContext.size, config, false);
+        parentLayout.applySize(widgetContext.size, config, false);
 
         artImage.setVisibility(showAlbum ? View.VISIBLE : View.GONE);
-        musicText.setTextColor(ColorUtils.withAlpha(textColor, alpha));
+        musicText.setTextColor(ColorUtils.setAlphaComponent(textColor, alpha));
 
         // Placeholder text, overwritten below whenever setup is incomplete or a title is known.
         musicText.setText(context.getString(R.string.music_app_not_run));
@@ -213,12 +215,12 @@ public class MusicWidget extends BaseWidget {
 
         playButton.setTint(textColor);
         playButton.setAlpha(alpha);
-        playButton.setResource(R.drawable.appwidget_music_ic_round_play_circle_filled_24);
+        playButton.setImageResource(R.drawable.appwidget_music_ic_round_play_circle_filled_24);
 
         nextButton.setTint(textColor);
         nextButton.setAlpha(alpha);
 
-        appIconImg.setResource(R.drawable.ic_baseline_music_note_24);
+        appIconImg.setImageResource(R.drawable.ic_baseline_music_note_24);
         appIconImg.setTint(textColor);
         appIconImg.setAlpha(alpha);
         if (!ActivityUtils.isServiceEnabled(context, CommNotificationListenerService.class)) {
@@ -230,25 +232,25 @@ public class MusicWidget extends BaseWidget {
                 // The real app icon is drawn untinted at full alpha. If the icon cannot be
                 // fetched, the note icon keeps the textColor tint set above.
                 Bitmap icon = DrawableUtils.toBitmap(context.getPackageManager().getApplicationIcon(pkg));
-                appIconImg.setBitmap(icon);
+                appIconImg.setImageBitmap(icon);
                 appIconImg.setTint(0);
                 appIconImg.setAlpha(255);
             } catch (Exception e) {
-                appIconImg.setResource(R.drawable.ic_baseline_music_note_24);
+                appIconImg.setImageResource(R.drawable.ic_baseline_music_note_24);
             }
-            final File coverCache = getCacheFile();
-            MediaController controller = CommNotificationListenerService.findMediaController(context, pkg);
+            final File coverCache = getCoverFile();
+            MediaController controller = CommNotificationListenerService.getMediaController(context, pkg);
             MediaMetadata metadata = controller == null ? null : controller.getMetadata();
             PlaybackState playbackState = controller == null ? null : controller.getPlaybackState();
             // With no session or metadata, the last cached title and cover are shown, so the
             // widget keeps the last track after the player closes.
             if (controller == null || metadata == null) {
-                musicText.setText(musicCache.getString("current_music_title", context.getString(R.string.music_app_not_run)));
+                musicText.setText(prefs.getString("current_music_title", context.getString(R.string.music_app_not_run)));
                 Bitmap cache = UsageStatsUtils.loadBitmap(coverCache);
                 if (cache != null) {
                     artImage.views.setImageViewBitmap(artImage.viewId, cache);
                 } else {
-                    artImage.setResource(R.drawable.appwidget_music_album);
+                    artImage.setImageResource(R.drawable.appwidget_music_album);
                 }
             } else {
                 String title = metadata.getString(MediaMetadata.METADATA_KEY_TITLE);
@@ -256,8 +258,8 @@ public class MusicWidget extends BaseWidget {
                 // Produces e.g. "Title - Artist"; a null field is concatenated as the text "null".
                 String _music_title = title + " - " + artist;
                 // Cached so the no-session branch can show this title later.
-                musicCache.put("current_music_title", _music_title);
-                musicText.setText(musicCache.getString("current_music_title", context.getString(R.string.music_app_not_run)));
+                prefs.put("current_music_title", _music_title);
+                musicText.setText(prefs.getString("current_music_title", context.getString(R.string.music_app_not_run)));
                 // Art is looked up in the order ART, ALBUM_ART, DISPLAY_ICON; the first non-null
                 // bitmap wins.
                 Bitmap bitmap = metadata.getBitmap(MediaMetadata.METADATA_KEY_ART);
@@ -271,10 +273,10 @@ public class MusicWidget extends BaseWidget {
                     try {
                         // The bitmap is passed through the loader defaults. If that fails or is
                         // interrupted, the original metadata bitmap is kept.
-                        Bitmap load = ImageLoader.with(context)
+                        Bitmap load = Glide.with(context)
                                 .asBitmap()
                                 .load(bitmap)
-                                .applyDefaults()
+                                .dontAnimate()
                                 .submit()
                                 .get();
                         bitmap = load;
@@ -288,7 +290,7 @@ public class MusicWidget extends BaseWidget {
                     UsageStatsUtils.saveBitmap(coverCache, bitmap);
                     artImage.views.setImageViewBitmap(artImage.viewId, bitmap);
                 } else {
-                    UsageStatsUtils.deleteCache(coverCache);
+                    UsageStatsUtils.deleteBitmap(coverCache);
                 }
             }
             if (playbackState != null) {
@@ -296,7 +298,7 @@ public class MusicWidget extends BaseWidget {
                 // The pause icon replaces play only in STATE_PLAYING. Any other state, or a
                 // missing state, keeps the play icon set above.
                 if (playbackStateCompatState == PlaybackState.STATE_PLAYING) {
-                    playButton.setResource(R.drawable.appwidget_music_ic_round_pause_circle_filled_24);
+                    playButton.setImageResource(R.drawable.appwidget_music_ic_round_pause_circle_filled_24);
                 }
             }
         }
@@ -321,21 +323,21 @@ public class MusicWidget extends BaseWidget {
             Intent i4 = new Intent();
             nextButton.views.setClickIntent(nextButton.viewId, i4);
         } else {
-            // While setup is incomplete, every view opens the same app intent named after
-            // design_music.
+            // While setup is incomplete, every view's tap reaches onClick, which asks for access or
+            // opens the design page's design_music tab.
             if (!ActivityUtils.isServiceEnabled(context, CommNotificationListenerService.class) || TextUtils.isEmpty(pkg)) {
                 String appName = context.getString(R.string.design_music);
-                parentLayout.setOnClick(createAppIntent(appName));
-                artImage.setOnClick(createAppIntent(appName));
-                appIconAndTitleLayout.setOnClick(createAppIntent(appName));
-                preButton.setOnClick(createAppIntent(appName));
-                playButton.setOnClick(createAppIntent(appName));
-                nextButton.setOnClick(createAppIntent(appName));
+                parentLayout.setClickIntent(new Intent());
+                artImage.setClickIntent(new Intent());
+                appIconAndTitleLayout.setClickIntent(new Intent());
+                preButton.setClickIntent(new Intent());
+                playButton.setClickIntent(new Intent());
+                nextButton.setClickIntent(new Intent());
             } else {
                 // Only the background gets the widget's click intent. The other views get plain
                 // Intents, and onClick tells them apart by viewId.
-                Intent clickIntent = createClickIntent();
-                parentLayout.setOnClick(clickIntent);
+                PendingIntent clickIntent = createClickIntent();
+                parentLayout.setOnClickPendingIntent(clickIntent);
 
                 Intent i0 = new Intent();
                 artImage.views.setClickIntent(artImage.viewId, i0);
@@ -370,27 +372,27 @@ public class MusicWidget extends BaseWidget {
      */
     public final void sendMediaKey(Context clickContext, String pkg, int key) {
         if (!ActivityUtils.isServiceEnabled(context, CommNotificationListenerService.class)) {
-            DialogActivity.startDialogFragment(clickContext, MusicAppPickerActivity.class);
+            DialogActivity.startDialogFragment(clickContext, NotificationAccessActivity.class);
             return;
         }
         if (TextUtils.isEmpty(pkg)) {
-            showHint(clickContext, clickContext.getString(R.string.design_music));
+            showPermissionHint(clickContext, clickContext.getString(R.string.design_music));
             return;
         }
-        final MediaController matchedController = CommNotificationListenerService.findMediaController(clickContext, pkg);
+        final MediaController matchedController = CommNotificationListenerService.getMediaController(clickContext, pkg);
         if (matchedController != null) {
             switch (key) {
                 case 0:
-                    Logger.d("sendMediaButtonKey KEYCODE_MEDIA_PREVIOUS");
-                    CommNotificationListenerService.sendKeyEvent(matchedController, KeyEvent.KEYCODE_MEDIA_PREVIOUS);
+                    Logger.log("sendMediaButtonKey KEYCODE_MEDIA_PREVIOUS");
+                    CommNotificationListenerService.dispatchMediaKey(matchedController, KeyEvent.KEYCODE_MEDIA_PREVIOUS);
                     break;
                 case 1:
-                    Logger.d("sendMediaButtonKey KEYCODE_MEDIA_PLAY_PAUSE");
-                    CommNotificationListenerService.sendKeyEvent(matchedController, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE);
+                    Logger.log("sendMediaButtonKey KEYCODE_MEDIA_PLAY_PAUSE");
+                    CommNotificationListenerService.dispatchMediaKey(matchedController, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE);
                     break;
                 case 2:
-                    Logger.d("sendMediaButtonKey KEYCODE_MEDIA_NEXT");
-                    CommNotificationListenerService.sendKeyEvent(matchedController, KeyEvent.KEYCODE_MEDIA_NEXT);
+                    Logger.log("sendMediaButtonKey KEYCODE_MEDIA_NEXT");
+                    CommNotificationListenerService.dispatchMediaKey(matchedController, KeyEvent.KEYCODE_MEDIA_NEXT);
                     break;
                 default:
                     break;

@@ -18,6 +18,12 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
 
+import androidx.palette.graphics.Palette;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+
 import com.example.raccoon.dialogwidget.R;
 import com.jalnezo.comm.widget.global.service.CommNotificationListenerService;
 import com.jalnezo.comm.widget.global.utils.UsageStatsUtils;
@@ -28,8 +34,9 @@ import com.jalnezo.jni.RaccoonComm;
 import java.io.File;
 import java.util.concurrent.ExecutionException;
 
+import jp.wasabeef.glide.transformations.BlurTransformation;
+
 import unnamed.WidgetConfig;
-import unnamed.BitmapUtils;
 import unnamed.Logger;
 import unnamed.ColorUtils;
 import unnamed.WidgetLayoutUtils;
@@ -38,27 +45,20 @@ import unnamed.CardRemoteViews;
 import unnamed.WidgetInfo;
 import unnamed.WidgetBinding;
 import unnamed.BackgroundImageHelper;
-import unnamed.ShapeHelper;
+import unnamed.RemoteViewHolder;
 import unnamed.MusicWidgetProvider;
-import unnamed.LayoutHelper;
+import unnamed.ParentLayoutHelper;
 import unnamed.TextHelper;
-import unnamed.PermissionActivity;
-import unnamed.CircleCrop;
-import unnamed.ImageLoader;
+import unnamed.NotificationAccessActivity;
 import unnamed.DrawableUtils;
-import unnamed.ColorPalette;
-import unnamed.BlurTransformation;
-import unnamed.ViewHelper;
 import unnamed.ActivityUtils;
 import unnamed.RemoteViewsResult;
-import unnamed.SquareConfigUtils;
+import unnamed.ShapeVisibility;
 import unnamed.BaseWidget;
-import unnamed.SizeTransformation;
 import unnamed.WidgetContext;
-import unnamed.PackageConfigUtils;
+import unnamed.WidgetPackage;
 import unnamed.BoolConfigUtils;
-import unnamed.RoundedCorners;
-import unnamed.AlphaConfigUtils;
+import unnamed.WidgetCorner;
 
 @WidgetInfo(
         widgetId = 77,
@@ -73,6 +73,7 @@ import unnamed.AlphaConfigUtils;
         canVerResize = false)
 @WidgetBinding(MusicWidgetProvider.class)
 public class SquareMusicWidget extends BaseWidget {
+    private final Runnable mediaListener = this::refresh;
 
     public SquareMusicWidget(Context context, int widgetId) {
         super(context, widgetId);
@@ -85,18 +86,18 @@ public class SquareMusicWidget extends BaseWidget {
         // Tapping the background only reports a missing permission or package and does nothing
         // otherwise.
         if (viewId == R.id.parent_layout) {
-            if (!ActivityUtils.isServiceEnabled(appContext, CommNotificationListenerService.class)) {
-                showToast(context, designMusic);
+            if (!ActivityUtils.isServiceEnabled(context, CommNotificationListenerService.class)) {
+                showPermissionHint(context, designMusic);
             } else if (TextUtils.isEmpty(packageName)) {
-                showToast(context, designMusic);
+                showPermissionHint(context, designMusic);
             }
         } else if (viewId == R.id.album) {
             // The album opens the permission screen, reports a missing package, or launches the
             // chosen player.
-            if (!ActivityUtils.isServiceEnabled(appContext, CommNotificationListenerService.class)) {
-                SDKFunctionActivity.startFunctionActivity(this, context, PermissionActivity.class, null);
+            if (!ActivityUtils.isServiceEnabled(context, CommNotificationListenerService.class)) {
+                SDKFunctionActivity.start(this, context, NotificationAccessActivity.class, null);
             } else if (TextUtils.isEmpty(packageName)) {
-                showToast(context, designMusic);
+                showPermissionHint(context, designMusic);
             } else {
                 ActivityUtils.launchApp(context, packageName);
             }
@@ -110,16 +111,16 @@ public class SquareMusicWidget extends BaseWidget {
     }
 
     @Override
-    public void onAttach(WidgetConfig oldConfig) {
+    public void onEnabled(WidgetConfig oldConfig) {
         // The listener list is static, so this registration must be paired with the removal in
         // onDestroy. Otherwise the list keeps referencing this instance.
-        CommNotificationListenerService.listeners.add(listener);
+        CommNotificationListenerService.listeners.add(mediaListener);
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
-        CommNotificationListenerService.listeners.remove(listener);
+    public void onDisabled() {
+        super.onDisabled();
+        CommNotificationListenerService.listeners.remove(mediaListener);
     }
 
     @Override
@@ -131,16 +132,16 @@ public class SquareMusicWidget extends BaseWidget {
     }
 
     @Override
-    public RemoteViewsResult createRemoteViews(WidgetContext widgetContext) {
+    public RemoteViewsResult buildRemoteViews(WidgetContext widgetContext) {
         WidgetConfig config = widgetContext.config;
 
         CardRemoteViews remoteViews = new CardRemoteViews(this, R.layout.appwidget_music_square);
-        ViewHelper parentLayout = new LayoutHelper(remoteViews, R.id.parent_layout);
-        ViewHelper squareBg = new BackgroundImageHelper(remoteViews, R.id.square_bg);
+        ParentLayoutHelper parentLayout = new ParentLayoutHelper(remoteViews, R.id.parent_layout);
+        RemoteViewHolder squareBg = new BackgroundImageHelper(remoteViews, R.id.square_bg);
         BackgroundImageHelper bgImg = new BackgroundImageHelper(remoteViews, R.id.bg_img);
         TextHelper tips = new TextHelper(remoteViews, R.id.tips);
-        ViewHelper nextWrap = new ShapeHelper(remoteViews, R.id.next_wrap);
-        ViewHelper nextShape = new ShapeHelper(remoteViews, R.id.next_shape);
+        RemoteViewHolder nextWrap = new RemoteViewHolder(remoteViews, R.id.next_wrap);
+        BackgroundImageHelper nextShape = new BackgroundImageHelper(remoteViews, R.id.next_shape);
         TextHelper nextText = new TextHelper(remoteViews, R.id.next_text);
         BackgroundImageHelper nextIcon = new BackgroundImageHelper(remoteViews, R.id.next_icon);
 
@@ -152,29 +153,30 @@ public class SquareMusicWidget extends BaseWidget {
         final int drawablePlay = night ? R.drawable.appwidget_music_square_ic_play_dark_24 : R.drawable.appwidget_music_square_ic_play_24;
         final int drawablePause = night ? R.drawable.appwidget_music_square_ic_pause_dark_24 : R.drawable.appwidget_music_square_ic_pause_24;
 
-        boolean showSquareBg = SquareConfigUtils.getBool(config, true);
-        String packageName = PackageConfigUtils.getPackage(config);
+        boolean showSquareBg = ShapeVisibility.getShapeVisible(config, true);
+        String packageName = WidgetPackage.getAppPackage(config);
 
         // For example, 0xFFFFFFFF becomes 0x99FFFFFF for secondary text, while 0x80FFFFFF is
         // already below the cap and stays unchanged.
-        int color = widgetContext.color;
+        int color = widgetContext.textColor;
         // Secondary text uses the same color with alpha capped at 0x99
         int txtColor = Color.alpha(color) > 0x99 ? (0x99 << 24) | (0x00ffffff & color) : color;
 
-        String musicName = WidgetConstants.DEFAULT_KEY;
+        String musicName = WidgetConstants.DEFAULT_VALUE;
         // The corner radius is in dp and is converted to pixels only when the cover background is
         // built.
-        int radius = WidgetLayoutUtils.getIntConfig(config, 15);
+        int radius = WidgetLayoutUtils.getRadius(config, 15);
         boolean showNextIcon = BoolConfigUtils.getBool(config, true);
-        bgImg.loadBackground(widgetContext, 1.0F, 0, false);
-        bgImg.setImageAlpha(widgetContext.getAlpha());
-        parentLayout.setAlpha(AlphaConfigUtils.getAlpha(config, 51));
+        bgImg.apply(widgetContext);
+        // apply drew the style's background alpha into the image itself
+        bgImg.setAlpha(255);
+        parentLayout.setBackgroundAlpha(WidgetCorner.getAlpha(config, 51));
         squareBg.setVisibility(showSquareBg ? View.VISIBLE : View.GONE);
         // These are defaults for the no-permission, no-package and no-player cases. The branches
         // below overwrite them, so they must be set first.
-        tips.setText(appContext.getString(R.string.paused));
+        tips.setText(context.getString(R.string.paused));
         tips.setTextColor(txtColor);
-        title.setText(appContext.getString(R.string.music_app_not_run));
+        title.setText(context.getString(R.string.music_app_not_run));
         title.setTextColor(color);
         playBtn.setImageResource(drawablePlay);
         
@@ -191,14 +193,14 @@ public class SquareMusicWidget extends BaseWidget {
 
         // Permission is checked before any controller lookup, and a package is required after
         // that. The title shows the first check that fails.
-        if (!ActivityUtils.isServiceEnabled(appContext, CommNotificationListenerService.class)) {
-            title.setText(appContext.getString(R.string.not_music_permissions));
+        if (!ActivityUtils.isServiceEnabled(context, CommNotificationListenerService.class)) {
+            title.setText(context.getString(R.string.not_music_permissions));
         } else if (TextUtils.isEmpty(packageName)) {
-            title.setText(appContext.getString(R.string.please_pick_music_app));
+            title.setText(context.getString(R.string.please_pick_music_app));
         } else {
             File file = getCoverFile();
 
-            MediaController mediaController = CommNotificationListenerService.getMediaController(appContext, packageName);
+            MediaController mediaController = CommNotificationListenerService.getMediaController(context, packageName);
             MediaMetadata metadata = mediaController == null ? null : mediaController.getMetadata();
             PlaybackState state = mediaController == null ? null : mediaController.getPlaybackState();
 
@@ -226,17 +228,17 @@ public class SquareMusicWidget extends BaseWidget {
                     UsageStatsUtils.deleteBitmap(file);
                 }
             } else {
-                title.setText(prefs.getString("current_music_title", appContext.getString(R.string.music_app_not_run)));
+                title.setText(prefs.getString("current_music_title", context.getString(R.string.music_app_not_run)));
                 albumBmp = UsageStatsUtils.loadBitmap(file);
             }
 
             // Only STATE_PLAYING shows the pause icon. Buffering, stopped and every other state
             // show the paused text with the play icon.
             if (state != null && state.getState() == PlaybackState.STATE_PLAYING) {
-                tips.setText(appContext.getString(R.string.playing));
+                tips.setText(context.getString(R.string.playing));
                 playBtn.setImageResource(drawablePause);
             } else {
-                tips.setText(appContext.getString(R.string.paused));
+                tips.setText(context.getString(R.string.paused));
             }
 
             int finalSquareWidth;
@@ -247,17 +249,17 @@ public class SquareMusicWidget extends BaseWidget {
             if (albumBmp != null) {
                 hasAlbum = true;
                 try {
-                    blurBitmap = ImageLoader.with(appContext)
+                    blurBitmap = Glide.with(context)
                             .asBitmap()
                             .load(albumBmp)
-                            .transform(new SizeTransformation(100))
+                            .transform(new BlurTransformation(100))
                             .submit()
                             .get();
                 } catch (ExecutionException | InterruptedException e) {
                     e.printStackTrace();
                 }
 
-                album.setBitmap(makeCircleBitmap(albumBmp));
+                album.setImageBitmap(makeCircleBitmap(albumBmp));
 
                 // In night mode the cover-based background and palette colours are skipped. The
                 // background, text colours and alpha set earlier stay as they are.
@@ -278,7 +280,7 @@ public class SquareMusicWidget extends BaseWidget {
                     }
                     finalSquareWidth = sWidth;
                     finalSquareHeight = sHeight;
-                    finalRadius = ActivityUtils.dipToPx(appContext, radius);
+                    finalRadius = ActivityUtils.dpToPx(context, radius);
 
                     Paint paint = new Paint();
                     // 153 is 0x99, about 60%. The blurred cover is drawn at that opacity over the
@@ -293,7 +295,7 @@ public class SquareMusicWidget extends BaseWidget {
                     canvas.drawBitmap(blurBitmap, new Matrix(), paint);
 
                     try {
-                        bmp = ImageLoader.with(appContext)
+                        bmp = Glide.with(context)
                                 .asBitmap()
                                 .load(bmp)
                                 .override(finalSquareWidth, finalSquareHeight)
@@ -308,20 +310,20 @@ public class SquareMusicWidget extends BaseWidget {
 
                     // The cover-derived background replaces the user background loaded earlier, so
                     // the overlay is cleared and the alpha reset to fully opaque.
-                    bgImg.setOverlayColor(Color.TRANSPARENT);
-                    bgImg.setImageAlpha(255);
-                    bgImg.setBitmap(bmp);
+                    bgImg.setTint(Color.TRANSPARENT);
+                    bgImg.setAlpha(255);
+                    bgImg.setImageBitmap(bmp);
 
-                    ColorPalette.Builder builder = new ColorPalette.Builder(blurBitmap);
+                    Palette.Builder builder = new Palette.Builder(blurBitmap);
                     // Only the top half of the downscaled cover is sampled for text colours.
                     builder.setRegion(0, 0, blurBitmap.getWidth(), blurBitmap.getHeight() / 2);
 
-                    ColorPalette palette = builder.generate();
+                    Palette palette = builder.generate();
 
                     // Swatch fallback order is vibrant, dark vibrant, light vibrant, muted, dark
                     // muted, then the first swatch of any kind. If the palette is empty, all text
                     // falls back to opaque white.
-                    ColorPalette.Swatch swatchVibrant = palette.getVibrantSwatch();
+                    Palette.Swatch swatchVibrant = palette.getVibrantSwatch();
                     if (swatchVibrant == null) {
                         swatchVibrant = palette.getDarkVibrantSwatch();
                     }
@@ -344,7 +346,7 @@ public class SquareMusicWidget extends BaseWidget {
                     int contentColor = 0;
                     if (swatchVibrant != null) {
                         swatchVibrant.getRgb();
-                        int rgb = swatchVibrant.titleTextColor;
+                        int rgb = swatchVibrant.getTitleTextColor();
                         titleColor = rgb;
                         // -1 is opaque white. A white title colour with partial alpha, such as
                         // 0xB3FFFFFF, is forced to 0xFFFFFFFF; every other colour keeps its swatch
@@ -354,7 +356,7 @@ public class SquareMusicWidget extends BaseWidget {
                         }
 
                         swatchVibrant.getRgb();
-                        contentColor = swatchVibrant.bodyTextColor;
+                        contentColor = swatchVibrant.getBodyTextColor();
                         tips.setTextColor(contentColor);
                         title.setTextColor(titleColor);
 
@@ -377,34 +379,34 @@ public class SquareMusicWidget extends BaseWidget {
         // Any path without a cover, including missing permission or package, shows the bundled
         // album icon run through the same notch and blur.
         if (!hasAlbum) {
-            album.setBitmap(makeCircleBitmap(BitmapUtils.fromDrawable(DrawableUtils.getDrawable(appContext, R.drawable.appwidget_music_square_ic_album))));
+            album.setImageBitmap(makeCircleBitmap(DrawableUtils.toBitmap(context.getDrawable(R.drawable.appwidget_music_square_ic_album))));
         }
 
         // Here the permission and package checks are not made. onClick makes them for each view id
         // when a click arrives.
-        if (isDirectLaunch()) {
-            parentLayout.views.setOnClickIntent(parentLayout.viewId, new Intent());
-            album.views.setOnClickIntent(album.viewId, new Intent());
-            playBtn.views.setOnClickIntent(playBtn.viewId, new Intent());
-            nextWrap.views.setOnClickIntent(nextWrap.viewId, new Intent());
+        if (isPreview()) {
+            parentLayout.views.setClickIntent(parentLayout.viewId, new Intent());
+            album.views.setClickIntent(album.viewId, new Intent());
+            playBtn.views.setClickIntent(playBtn.viewId, new Intent());
+            nextWrap.views.setClickIntent(nextWrap.viewId, new Intent());
         } else {
-            boolean enabled = ActivityUtils.isServiceEnabled(appContext, CommNotificationListenerService.class);
-            parentLayout.setClickIntent(getDefaultIntent());
+            boolean enabled = ActivityUtils.isServiceEnabled(context, CommNotificationListenerService.class);
+            parentLayout.setOnClickPendingIntent(createClickIntent());
 
             // Without notification access, every control opens the permission screen. Without a
             // chosen package, every control uses the default intent.
             if (!enabled) {
-                album.setClickIntent(SDKFunctionActivity.createIntent(this, PermissionActivity.class));
-                playBtn.setClickIntent(SDKFunctionActivity.createIntent(this, PermissionActivity.class));
-                nextWrap.setClickIntent(SDKFunctionActivity.createIntent(this, PermissionActivity.class));
+                album.setOnClickPendingIntent(SDKFunctionActivity.createPendingIntent(this, NotificationAccessActivity.class));
+                playBtn.setOnClickPendingIntent(SDKFunctionActivity.createPendingIntent(this, NotificationAccessActivity.class));
+                nextWrap.setOnClickPendingIntent(SDKFunctionActivity.createPendingIntent(this, NotificationAccessActivity.class));
             } else if (TextUtils.isEmpty(packageName)) {
-                album.setClickIntent(getDefaultIntent());
-                playBtn.setClickIntent(getDefaultIntent());
-                nextWrap.setClickIntent(getDefaultIntent());
+                album.setOnClickPendingIntent(createClickIntent());
+                playBtn.setOnClickPendingIntent(createClickIntent());
+                nextWrap.setOnClickPendingIntent(createClickIntent());
             } else {
-                album.views.setOnClickIntent(album.viewId, new Intent());
-                playBtn.views.setOnClickIntent(playBtn.viewId, new Intent());
-                nextWrap.views.setOnClickIntent(nextWrap.viewId, new Intent());
+                album.views.setClickIntent(album.viewId, new Intent());
+                playBtn.views.setClickIntent(playBtn.viewId, new Intent());
+                nextWrap.views.setClickIntent(nextWrap.viewId, new Intent());
             }
         }
         return remoteViews;
@@ -415,10 +417,10 @@ public class SquareMusicWidget extends BaseWidget {
      * active controller, the player app is launched instead of sending a key.
      */
     public final void sendMediaKey(Context context, String packageName, int type) {
-        if (!ActivityUtils.isServiceEnabled(appContext, CommNotificationListenerService.class)) {
-            DialogActivity.startDialogFragment(context, PermissionActivity.class);
+        if (!ActivityUtils.isServiceEnabled(context, CommNotificationListenerService.class)) {
+            DialogActivity.startDialogFragment(context, NotificationAccessActivity.class);
         } else if (TextUtils.isEmpty(packageName)) {
-            showToast(context, context.getString(R.string.design_music));
+            showPermissionHint(context, context.getString(R.string.design_music));
         } else {
             MediaController mediaController = CommNotificationListenerService.getMediaController(context, packageName);
             if (mediaController != null) {
@@ -450,8 +452,8 @@ public class SquareMusicWidget extends BaseWidget {
         // The shorter side is capped at 80dp. At density 3 that cap is 240px: a 500x400 cover
         // gives size 240, while a 200x200 cover keeps 200.
         int size = Math.min(originalAlbum.getWidth(), originalAlbum.getHeight());
-        if (size > ActivityUtils.dipToPx(appContext, 80.0F)) {
-            size = ActivityUtils.dipToPx(appContext, 80.0F);
+        if (size > ActivityUtils.dpToPx(context, 80.0F)) {
+            size = ActivityUtils.dpToPx(context, 80.0F);
         }
         Bitmap bmp = null;
 
@@ -459,7 +461,7 @@ public class SquareMusicWidget extends BaseWidget {
         // size in the other branch.
         if (originalAlbum.getWidth() != originalAlbum.getHeight()) {
             try {
-                bmp = ImageLoader.with(appContext)
+                bmp = Glide.with(context)
                         .asBitmap()
                         .load(originalAlbum)
                         .override(size)
@@ -491,7 +493,7 @@ public class SquareMusicWidget extends BaseWidget {
         canvas.drawCircle(size, 0.63f * size, 0.3f * size, paint);
 
         try {
-            bmp = ImageLoader.with(appContext)
+            bmp = Glide.with(context)
                     .asBitmap()
                     .load(bmp)
                     .transform(new BlurTransformation(size / 8))

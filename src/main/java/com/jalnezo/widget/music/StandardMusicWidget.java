@@ -17,6 +17,11 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
 
+import androidx.palette.graphics.Palette;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+
 import com.example.raccoon.dialogwidget.R;
 import com.jalnezo.comm.widget.global.service.CommNotificationListenerService;
 import com.jalnezo.comm.widget.global.utils.UsageStatsUtils;
@@ -28,11 +33,15 @@ import com.xxxlin.core.utils.ToastUtils;
 import java.io.File;
 import java.util.concurrent.ExecutionException;
 
+import jp.wasabeef.glide.transformations.BlurTransformation;
+import jp.wasabeef.glide.transformations.ColorFilterTransformation;
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
+
 import unnamed.WidgetConfig;
 import unnamed.DrawableUtils;
 import unnamed.Logger;
 import unnamed.ColorUtils;
-import unnamed.LayoutElement;
+import unnamed.ParentLayoutHelper;
 import unnamed.WidgetLayoutUtils;
 import unnamed.WidgetConstants;
 import unnamed.CardRemoteViews;
@@ -41,14 +50,9 @@ import unnamed.WidgetBinding;
 import unnamed.BackgroundImageHelper;
 import unnamed.MusicWidgetService;
 import unnamed.RemoteViewsResult;
-import unnamed.TextElement;
-import unnamed.ImageLoader;
-import unnamed.ColorPalette;
-import unnamed.CrossFadeFactory;
-import unnamed.RoundedCornersTransformation;
-import unnamed.BlurTransformation;
-import unnamed.ColorFilterTransformation;
-import unnamed.AlphaConfigUtils;
+import unnamed.TextHelper;
+import unnamed.RemoteViewHolder;
+import unnamed.WidgetCorner;
 import unnamed.NotificationAccessActivity;
 import unnamed.BaseWidget;
 import unnamed.WidgetContext;
@@ -62,13 +66,14 @@ import unnamed.ActivityUtils;
         widgetDescription = "", previewWidth = 4, previewHeight = 2, searchId = 1078)
 @WidgetBinding(MusicWidgetService.class)
 public class StandardMusicWidget extends BaseWidget {
+    private final Runnable mediaListener = this::refresh;
 
     public StandardMusicWidget(Context context, int id) {
         super(context, id);
     }
 
     @Override
-    public void onViewClick(final Context context, Intent intent, int clickViewId) {
+    public void onClick(final Context context, Intent intent, int clickViewId) {
         WidgetConfig config = getConfig();
         final String packageName = config.get("launch_app_package_name", String.class, null);
         String musicApp = context.getString(R.string.design_music);
@@ -76,15 +81,15 @@ public class StandardMusicWidget extends BaseWidget {
         // here. Only the album view opens the player.
         if (clickViewId == R.id.parent_click) {
             if (!ActivityUtils.isServiceEnabled(this.context, CommNotificationListenerService.class)) {
-                SDKFunctionActivity.startActivityFromWidget(this, context, NotificationAccessActivity.class, null);
+                SDKFunctionActivity.start(this, context, NotificationAccessActivity.class, null);
             } else if (TextUtils.isEmpty(packageName)) {
-                showMusicAppHint(context, musicApp);
+                showPermissionHint(context, musicApp);
             }
         } else if (clickViewId == R.id.album) {
             if (!ActivityUtils.isServiceEnabled(this.context, CommNotificationListenerService.class)) {
-                SDKFunctionActivity.startActivityFromWidget(this, context, NotificationAccessActivity.class, null);
+                SDKFunctionActivity.start(this, context, NotificationAccessActivity.class, null);
             } else if (TextUtils.isEmpty(packageName)) {
-                showMusicAppHint(context, musicApp);
+                showPermissionHint(context, musicApp);
             } else {
                 ActivityUtils.launchApp(context, packageName);
             }
@@ -107,22 +112,22 @@ public class StandardMusicWidget extends BaseWidget {
         } else if (TextUtils.isEmpty(packageName)) {
             // Both a toast and the music-app hint are shown when no player has been chosen.
             ToastUtils.show(R.string.please_pick_music_app);
-            showMusicAppHint(context, context.getString(R.string.music_app_not_run));
+            showPermissionHint(context, context.getString(R.string.design_music));
         } else {
             MediaController controller = CommNotificationListenerService.getMediaController(context, packageName);
             if (controller != null) {
                 switch (cmd) {
                     case 0:
                         Logger.log("sendMediaButtonKey KEYCODE_MEDIA_PREVIOUS");
-                        CommNotificationListenerService.sendMediaKey(controller, KeyEvent.KEYCODE_MEDIA_PREVIOUS);
+                        CommNotificationListenerService.dispatchMediaKey(controller, KeyEvent.KEYCODE_MEDIA_PREVIOUS);
                         break;
                     case 1:
                         Logger.log("sendMediaButtonKey KEYCODE_MEDIA_PLAY_PAUSE");
-                        CommNotificationListenerService.sendMediaKey(controller, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE);
+                        CommNotificationListenerService.dispatchMediaKey(controller, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE);
                         break;
                     case 2:
                         Logger.log("sendMediaButtonKey KEYCODE_MEDIA_NEXT");
-                        CommNotificationListenerService.sendMediaKey(controller, KeyEvent.KEYCODE_MEDIA_NEXT);
+                        CommNotificationListenerService.dispatchMediaKey(controller, KeyEvent.KEYCODE_MEDIA_NEXT);
                         break;
                 }
             } else {
@@ -134,42 +139,42 @@ public class StandardMusicWidget extends BaseWidget {
     }
 
     @Override
-    public void onConfigLoaded(WidgetConfig config) {
+    public void onEnabled(WidgetConfig config) {
         // Registration here must be paired with the removal in onDetach. Otherwise the static
         // collection keeps this widget after it is gone.
-        CommNotificationListenerService.widgets.add(widgetListener);
+        CommNotificationListenerService.listeners.add(mediaListener);
     }
 
     @Override
-    public void onDetach() {
-        super.onDetach();
-        CommNotificationListenerService.widgets.remove(widgetListener);
+    public void onDisabled() {
+        super.onDisabled();
+        CommNotificationListenerService.listeners.remove(mediaListener);
     }
 
     @Override
-    public View createPreviewView(WidgetContext widgetContext) {
+    public View createPreview(WidgetContext widgetContext) {
         ImageView view = new ImageView(widgetContext.context);
         view.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        view.setImageResource(widgetContext.isNight ? R.drawable.appwidget_music_standard_img_preview_night : R.drawable.appwidget_music_standard_img_preview);
+        view.setImageResource(widgetContext.night ? R.drawable.appwidget_music_standard_img_preview_night : R.drawable.appwidget_music_standard_img_preview);
         return view;
     }
 
     @Override
-    public RemoteViewsResult createRemoteViews(WidgetContext widgetContext) {
+    public RemoteViewsResult buildRemoteViews(WidgetContext widgetContext) {
         WidgetConfig config = widgetContext.config;
         CardRemoteViews remoteViews = new CardRemoteViews(this, R.layout.appwidget_music_standard);
-        LayoutElement parentLayout = new LayoutElement(remoteViews, R.id.parent_layout);
+        ParentLayoutHelper parentLayout = new ParentLayoutHelper(remoteViews, R.id.parent_layout);
         BackgroundImageHelper bg = new BackgroundImageHelper(remoteViews, R.id.bg_img);
-        LayoutElement parentClick = new LayoutElement(remoteViews, R.id.parent_click);
+        RemoteViewHolder parentClick = new RemoteViewHolder(remoteViews, R.id.parent_click);
         BackgroundImageHelper album = new BackgroundImageHelper(remoteViews, R.id.album);
         BackgroundImageHelper appIcon = new BackgroundImageHelper(remoteViews, R.id.app_icon_img);
-        TextElement tips = new TextElement(remoteViews, R.id.tips);
-        TextElement songName = new TextElement(remoteViews, R.id.song_name);
-        TextElement artist = new TextElement(remoteViews, R.id.artist);
+        TextHelper tips = new TextHelper(remoteViews, R.id.tips);
+        TextHelper songName = new TextHelper(remoteViews, R.id.song_name);
+        TextHelper artist = new TextHelper(remoteViews, R.id.artist);
         BackgroundImageHelper prevBtn = new BackgroundImageHelper(remoteViews, R.id.prev_btn);
         BackgroundImageHelper playBtn = new BackgroundImageHelper(remoteViews, R.id.play_btn);
         BackgroundImageHelper nextBtn = new BackgroundImageHelper(remoteViews, R.id.next_btn);
-        int textColor = widgetContext.backgroundColor;
+        int textColor = widgetContext.textColor;
         int secondTextColor = textColor;
         // 255 * 0.6 = 153, so only colours more than 60% opaque are softened. The secondary colour
         // keeps the RGB and forces alpha to 0x99 (153). For example, 0xFF202020 becomes
@@ -180,16 +185,16 @@ public class StandardMusicWidget extends BaseWidget {
         String packageName = config.get("launch_app_package_name", String.class, null);
         boolean isShowAppIcon = BoolConfigUtils.isShowAppIcon(config, true);
         String playIconName = WidgetConstants.DEFAULT_VALUE;
-        int tintColor = WidgetLayoutUtils.getTintColor(config, 15);
+        int tintColor = WidgetLayoutUtils.getRadius(config, 15);
         // The background is treated as 340:160, which is 2.125:1. This ratio is used both for the
         // image load and for the blurred-bitmap size below.
         float aspectRatio = 340f / 160f;
-        bg.loadImage(widgetContext, aspectRatio, 0, false);
-        parentLayout.setBackgroundAlpha(AlphaConfigUtils.getAlpha(config, 51));
+        bg.apply(widgetContext);
+        parentLayout.setBackgroundAlpha(WidgetCorner.getAlpha(config, 51));
         // Defaults for every view are set before the branches below, and each branch overrides
         // only what it knows.
         appIcon.setTint(textColor);
-        appIcon.setBitmap(null);
+        appIcon.setImageBitmap(null);
         playBtn.setImageResource(R.drawable.appwidget_music_standard_ic_play);
         playBtn.setTint(textColor);
         prevBtn.setTint(textColor);
@@ -198,7 +203,7 @@ public class StandardMusicWidget extends BaseWidget {
         tips.setTextColor(secondTextColor);
         songName.setText(context.getString(R.string.music_app_not_run));
         songName.setTextColor(textColor);
-        artist.remoteViews.setTextViewText(artist.viewId, "");
+        artist.views.setTextViewText(artist.viewId, "");
         artist.setTextColor(secondTextColor);
         // A null or unknown package makes getApplicationIcon throw. The exception is swallowed, so
         // the icon stays cleared by the setBitmap(null) above.
@@ -208,7 +213,7 @@ public class StandardMusicWidget extends BaseWidget {
                 appIcon.setVisibility(View.VISIBLE);
                 appIcon.setLevel(0);
                 appIcon.setAlpha(255);
-                appIcon.setBitmap(DrawableUtils.toBitmap(drawable));
+                appIcon.setImageBitmap(DrawableUtils.toBitmap(drawable));
             } catch (Exception e) {
             }
         } else {
@@ -224,7 +229,7 @@ public class StandardMusicWidget extends BaseWidget {
             songName.setText(context.getString(R.string.please_pick_music_app));
         } else {
             //信息保存到SP文件
-            File albumFile = getImageFile();
+            File albumFile = getCoverFile();
             MediaController mediaController = CommNotificationListenerService.getMediaController(context, packageName);
             MediaMetadata metadata = mediaController == null ? null : mediaController.getMetadata();
             PlaybackState pbState = mediaController == null ? null : mediaController.getPlaybackState();
@@ -255,7 +260,7 @@ public class StandardMusicWidget extends BaseWidget {
                 } else {
                     // With no art at all, the saved file is removed so the offline fallback below
                     // cannot show art from an earlier track.
-                    UsageStatsUtils.deleteFile(albumFile);
+                    UsageStatsUtils.deleteBitmap(albumFile);
                 }
             } else {
                 // Without a controller or metadata, the persisted values are shown. Defaults are
@@ -280,25 +285,25 @@ public class StandardMusicWidget extends BaseWidget {
                     // The corner radius scales with the shorter side. A 512x512 cover gets a
                     // radius of 32. If loading fails, the original unrounded bitmap is used.
                     int size = Math.min(albumBitmap.getWidth(), albumBitmap.getHeight());
-                    albumBitmap = ImageLoader.with(context).asBitmap().load(albumBitmap).override(size).apply(new CrossFadeFactory(), new RoundedCornersTransformation(size / 16)).submit().get();
+                    albumBitmap = Glide.with(context).asBitmap().load(albumBitmap).override(size).transform(new CenterCrop(), new RoundedCornersTransformation(size / 16, 0)).submit().get();
                 } catch (ExecutionException | InterruptedException e) {
                     e.printStackTrace();
                 }
-                album.setBitmap(albumBitmap);
+                album.setImageBitmap(albumBitmap);
 
                 // In night mode, the blurred background and the palette-based colours are skipped,
                 // and the default text and tint colours stay.
-                if (!widgetContext.isNight) {
+                if (!widgetContext.night) {
                     Bitmap blurBitmap = null;
                     try {
-                        blurBitmap = ImageLoader.with(context).asBitmap().load(bitmap).transform(new BlurTransformation(100)).submit().get();
+                        blurBitmap = Glide.with(context).asBitmap().load(bitmap).transform(new BlurTransformation(100)).submit().get();
                     } catch (ExecutionException | InterruptedException e) {
                         e.printStackTrace();
                     }
                     // Background and text colours come from the blurred art, not the sharp art, so
                     // a single small bright detail in the cover cannot dominate the result.
                     int grey = RaccoonComm.getGrey(blurBitmap);
-                    int color = ColorUtils.fromGrey(grey);
+                    int color = ColorUtils.enhanceGreyColor(grey);
                     Point outSize = widgetContext.size;
                     int width = outSize.x;
                     int height = outSize.y;
@@ -313,7 +318,7 @@ public class StandardMusicWidget extends BaseWidget {
                     Point drawBitmapSize = new Point(width, height);
                     int maxWidth = drawBitmapSize.x;
                     int maxHeight = drawBitmapSize.y;
-                    int color2 = ActivityUtils.resolveColor(context, tintColor);
+                    int color2 = ActivityUtils.dpToPx(context, tintColor);
                     Paint paint = new Paint();
                     paint.setAlpha(153);
                     paint.setAntiAlias(true);//是指使用抗锯齿功能
@@ -328,19 +333,19 @@ public class StandardMusicWidget extends BaseWidget {
                     try {
                         // If this load fails, the unscaled, untinted composite is used as the
                         // background.
-                        newBlurBitmap = ImageLoader.with(context).asBitmap().load(newBlurBitmap).overrideSize(maxWidth, maxHeight).apply(new CrossFadeFactory(), new ColorFilterTransformation(color2)).submit().get();
+                        newBlurBitmap = Glide.with(context).asBitmap().load(newBlurBitmap).override(maxWidth, maxHeight).transform(new CenterCrop(), new ColorFilterTransformation(color2)).submit().get();
                     } catch (ExecutionException | InterruptedException e) {
                         e.printStackTrace();
                     }
                     bg.setLevel(0);
                     bg.setAlpha(255);
-                    bg.setBitmap(newBlurBitmap);
+                    bg.setImageBitmap(newBlurBitmap);
 
                     // Swatch preference runs vibrant, dark vibrant, light vibrant, muted, dark
                     // muted, then the first swatch found. Plain white is the fallback when the
                     // palette yields nothing.
-                    ColorPalette palette = new ColorPalette.Builder(blurBitmap).generate();
-                    ColorPalette.Swatch swatch = palette.getVibrantSwatch();
+                    Palette palette = new Palette.Builder(blurBitmap).generate();
+                    Palette.Swatch swatch = palette.getVibrantSwatch();
                     if (swatch == null) {
                         swatch = palette.getDarkVibrantSwatch();
                     }
@@ -357,13 +362,13 @@ public class StandardMusicWidget extends BaseWidget {
                         swatch = palette.getSwatches().get(0);
                     }
                     if (swatch != null) {
-                        swatch.populate();
-                        int rgb = swatch.rgb;
+                        swatch.getRgb();
+                        int rgb = swatch.getRgb();
                         if (Color.red(rgb) == 255 && Color.green(rgb) == 255 && Color.blue(rgb) == 255) {
                             rgb = Color.WHITE;
                         }
-                        swatch.populate();
-                        int textColor2 = swatch.textColor;
+                        swatch.getRgb();
+                        int textColor2 = swatch.getBodyTextColor();
                         tips.setTextColor(textColor2);
                         artist.setTextColor(textColor2);
                         songName.setTextColor(rgb);
@@ -382,34 +387,34 @@ public class StandardMusicWidget extends BaseWidget {
             }
         }
         // In edit mode, every clickable view gets an empty Intent instead of its normal action.
-        if (isEditMode()) {
+        if (isPreview()) {
             //编辑模式拦截默认处理
-            parentClick.remoteViews.setViewClickIntent(parentClick.viewId, new Intent());
-            album.remoteViews.setViewClickIntent(album.viewId, new Intent());
-            prevBtn.remoteViews.setViewClickIntent(prevBtn.viewId, new Intent());
-            playBtn.remoteViews.setViewClickIntent(playBtn.viewId, new Intent());
-            nextBtn.remoteViews.setViewClickIntent(nextBtn.viewId, new Intent());
+            parentClick.views.setClickIntent(parentClick.viewId, new Intent());
+            album.views.setClickIntent(album.viewId, new Intent());
+            prevBtn.views.setClickIntent(prevBtn.viewId, new Intent());
+            playBtn.views.setClickIntent(playBtn.viewId, new Intent());
+            nextBtn.views.setClickIntent(nextBtn.viewId, new Intent());
         } else {
             boolean isServiceEnabled = ActivityUtils.isServiceEnabled(context, CommNotificationListenerService.class);
-            parentLayout.setClickIntent(getDefaultClickIntent());
+            parentLayout.setOnClickPendingIntent(createClickIntent());
             // Without listener permission, every control leads to the notification access screen.
             if (!isServiceEnabled) {
-                album.setClickIntent(SDKFunctionActivity.createActivityIntent(this, NotificationAccessActivity.class));
-                playBtn.setClickIntent(SDKFunctionActivity.createActivityIntent(this, NotificationAccessActivity.class));
-                prevBtn.setClickIntent(SDKFunctionActivity.createActivityIntent(this, NotificationAccessActivity.class));
-                nextBtn.setClickIntent(SDKFunctionActivity.createActivityIntent(this, NotificationAccessActivity.class));
+                album.setOnClickPendingIntent(SDKFunctionActivity.createPendingIntent(this, NotificationAccessActivity.class));
+                playBtn.setOnClickPendingIntent(SDKFunctionActivity.createPendingIntent(this, NotificationAccessActivity.class));
+                prevBtn.setOnClickPendingIntent(SDKFunctionActivity.createPendingIntent(this, NotificationAccessActivity.class));
+                nextBtn.setOnClickPendingIntent(SDKFunctionActivity.createPendingIntent(this, NotificationAccessActivity.class));
             } else if (TextUtils.isEmpty(packageName)) {
                 //未选择音乐播放器
-                album.setClickIntent(getDefaultClickIntent());
-                playBtn.setClickIntent(getDefaultClickIntent());
-                prevBtn.setClickIntent(getDefaultClickIntent());
-                nextBtn.setClickIntent(getDefaultClickIntent());
+                album.setOnClickPendingIntent(createClickIntent());
+                playBtn.setOnClickPendingIntent(createClickIntent());
+                prevBtn.setOnClickPendingIntent(createClickIntent());
+                nextBtn.setOnClickPendingIntent(createClickIntent());
             } else {
                 //需要拦截默认处理
-                album.remoteViews.setViewClickIntent(album.viewId, new Intent());
-                playBtn.remoteViews.setViewClickIntent(playBtn.viewId, new Intent());
-                prevBtn.remoteViews.setViewClickIntent(prevBtn.viewId, new Intent());
-                nextBtn.remoteViews.setViewClickIntent(nextBtn.viewId, new Intent());
+                album.views.setClickIntent(album.viewId, new Intent());
+                playBtn.views.setClickIntent(playBtn.viewId, new Intent());
+                prevBtn.views.setClickIntent(prevBtn.viewId, new Intent());
+                nextBtn.views.setClickIntent(nextBtn.viewId, new Intent());
             }
         }
         return remoteViews;

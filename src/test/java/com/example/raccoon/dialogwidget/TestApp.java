@@ -2,6 +2,7 @@ package com.example.raccoon.dialogwidget;
 
 import com.example.raccoon.stubs.AppServer;
 import com.jalnezo.comm.widget.global.app.BaseApp;
+import com.jalnezo.comm.widget.global.service.CommNotificationListenerService;
 import com.jalnezo.comm.widget.sdk.AppWidgetCenter;
 import com.jalnezo.comm.widget.sdk.db.WidgetDatabase;
 import com.jalnezo.jni.RaccoonComm;
@@ -23,6 +24,8 @@ public class TestApp extends BaseApp {
         center.runningWidgets.clear();
         center.registry.widgets.clear();
         center.pendingRequest = null;
+        CommNotificationListenerService.listeners.clear();
+        CommNotificationListenerService.widgetCaches.clear();
         RaccoonComm.setVipForTest(false);
         if (WidgetDatabase.instance != null) {
             WidgetDatabase.instance.close();

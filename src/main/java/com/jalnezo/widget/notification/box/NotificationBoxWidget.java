@@ -28,24 +28,22 @@ import unnamed.BackgroundImageHelper;
 import unnamed.BaseWidget;
 import unnamed.CardBinding;
 import unnamed.CardRemoteViews;
-import unnamed.ClickableEmpty;
-import unnamed.ClickableLayout;
 import unnamed.ColorHelper;
 import unnamed.DimenUtils;
-import unnamed.ItemContext;
-import unnamed.ItemsAdapter;
-import unnamed.ListBinding;
+import unnamed.ListAdapterBase;
+import unnamed.ListRemoteAdapter;
+import unnamed.NotificationAccessActivity;
 import unnamed.NotificationBoxSettings;
 import unnamed.NotificationComparators;
 import unnamed.NotificationKeyHelper;
-import unnamed.PermissionDialogFragment;
+import unnamed.RemoteListView;
+import unnamed.RemoteViewHolder;
 import unnamed.RemoteViewsResult;
-import unnamed.WidgetAdapter;
 import unnamed.WidgetBinding;
 import unnamed.WidgetConfig;
 import unnamed.WidgetContext;
+import unnamed.WidgetFactory;
 import unnamed.WidgetInfo;
-import unnamed.WidgetListAdapter;
 
 /**
  * Shows notifications held in CommNotificationListenerService.widgetCaches under this widget's
@@ -68,17 +66,16 @@ public class NotificationBoxWidget extends BaseWidget {
     }
 
     @Override
-    public void setWidgetId(int widgetId) {
+    public void onEnabled(WidgetConfig config) {
         // Only non-negative ids register a cache. Without an entry, getItems yields an empty list
         // and clicks find nothing.
-        this.widgetId = widgetId;
-        if (widgetId >= 0) {
+        if (systemWidgetId >= 0) {
             CommNotificationListenerService.WidgetCache widgetCache =
                     new CommNotificationListenerService.WidgetCache();
             // This replaces any existing entry, so notifications already collected for this widget
             // are dropped. keys stays empty until createRemoteViews loads the configured keys.
             widgetCache.keys = new HashSet<>();
-            CommNotificationListenerService.widgetCaches.put(widgetKey, widgetCache);
+            CommNotificationListenerService.widgetCaches.put(serialId, widgetCache);
         }
     }
 
@@ -88,76 +85,76 @@ public class NotificationBoxWidget extends BaseWidget {
         // enabled and opens the permission dialog otherwise.
         if (clickViewId == R.id.empty) {
             if (ActivityUtils.isServiceEnabled(context, CommNotificationListenerService.class)) {
-                refreshWidget();
+                refresh();
             } else {
-                DialogActivity.startDialogFragment(context, PermissionDialogFragment.class);
+                DialogActivity.startDialogFragment(context, NotificationAccessActivity.class);
             }
         }
     }
 
     @Override
-    public void onDataChanged(WidgetConfig config) {
+    public boolean onConfigChanged(WidgetConfig config) {
         // A config change resets the cache the same way as setWidgetId. The next createRemoteViews
         // refills keys from the new config.
-        if (widgetId >= 0) {
+        if (systemWidgetId >= 0) {
             CommNotificationListenerService.WidgetCache widgetCache =
                     new CommNotificationListenerService.WidgetCache();
             widgetCache.keys = new HashSet<>();
-            CommNotificationListenerService.widgetCaches.put(widgetKey, widgetCache);
+            CommNotificationListenerService.widgetCaches.put(serialId, widgetCache);
         }
+        return false;
     }
 
     @Override
-    public ItemsAdapter createAdapter(String type) {
+    public WidgetFactory createFactory(String type) {
         return new NotificationListAdapter();
     }
 
-    @Override
     public View createContentView(WidgetContext widgetContext) {
-        RemoteViewsResult remoteViewsResult = createRemoteViews(widgetContext);
+        RemoteViewsResult remoteViewsResult = buildRemoteViews(widgetContext);
         // The remote views are applied locally, and the list gets an in-process adapter instead of
         // a bound list view.
         View wrapView = remoteViewsResult.apply(widgetContext.context, null);
 
         // 设置列表
         ListView listView = (ListView) wrapView.findViewById(R.id.notification_list);
-        WidgetListAdapter listAdapter = new WidgetListAdapter<>(
+        ListRemoteAdapter listAdapter = new ListRemoteAdapter(
                 widgetContext,
                 new NotificationListAdapter());
         // Refreshed before setAdapter so the first layout already shows the current items.
-        listAdapter.refresh();
+        listAdapter.initialize();
         listView.setAdapter(listAdapter);
         return wrapView;
     }
 
     @Override
-    public void onRemoved() {
-        super.onRemoved();
+    public void onDisabled() {
+        super.onDisabled();
         // Removes this widget's entry so no cache is kept for a removed widget.
-        CommNotificationListenerService.widgetCaches.remove(widgetKey);
+        CommNotificationListenerService.widgetCaches.remove(serialId);
     }
 
     @Override
-    public void onViewClick(
+    public void onItemClick(
             final Context context, Intent fillInIntent, int listViewId, int viewId, int position) {
         if (viewId == R.id.notification_icon_layout) {
             // "_key" must match the extra name put on the item intents in getView.
             String id = fillInIntent.getStringExtra("_key");
 
             CommNotificationListenerService.WidgetCache widgetCache =
-                    CommNotificationListenerService.widgetCaches.get(widgetKey);
+                    CommNotificationListenerService.widgetCaches.get(serialId);
             if (widgetCache != null) {
                 // This only removes the item from this widget's cache; the notification itself is
                 // not cancelled here.
                 widgetCache.notifications.remove(id);
             }
 
-            refreshWidget();
+            refresh();
         } else if (viewId == R.id.notification_content_layout) {
             String id = fillInIntent.getStringExtra("_key");
 
             CommNotificationListenerService.WidgetCache widgetCache =
-                    CommNotificationListenerService.widgetCaches.get(widgetKey);
+                    CommNotificationListenerService.widgetCaches.get(serialId);
             Map<String, CommNotificationListenerService.NotificationData> map =
                     widgetCache != null ? widgetCache.notifications : new ConcurrentHashMap<>();
             CommNotificationListenerService.NotificationData notificationData = map.get(id);
@@ -175,9 +172,9 @@ public class NotificationBoxWidget extends BaseWidget {
 
     @Override
     public View createPreview(WidgetContext widgetContext) {
-        ImageView imageView = new ImageView(UsageStatsUtils.getContext());
+        ImageView imageView = new ImageView(UsageStatsUtils.getAppContext());
         imageView.setImageResource(
-                widgetContext.isNight
+                widgetContext.night
                         ? R.drawable.appwidget_notification_box_img_preview_night
                         : R.drawable.appwidget_notification_box_img_preview);
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -185,30 +182,30 @@ public class NotificationBoxWidget extends BaseWidget {
     }
 
     @Override
-    public RemoteViewsResult createRemoteViews(WidgetContext widgetContext) {
+    public RemoteViewsResult buildRemoteViews(WidgetContext widgetContext) {
         WidgetConfig config = widgetContext.config;
 
         // 父容器
         CardRemoteViews parent =
                 new CardRemoteViews(this, R.layout.appwidget_notification_box_default);
-        ClickableLayout click = new ClickableLayout(parent, R.id.parent_layout);
+        RemoteViewHolder click = new RemoteViewHolder(parent, R.id.parent_layout);
 
         // 背景
         BackgroundImageHelper bg = new BackgroundImageHelper(parent, R.id.bg_img);
 
-        ListBinding list = new ListBinding(parent, R.id.notification_list);
+        RemoteListView list = new RemoteListView(parent, R.id.notification_list);
 
         // 空列表卡片
         CardBinding card = new CardBinding(parent);
-        card.emptyView = new ClickableEmpty(parent, R.id.empty);
+        card.emptyView = new RemoteViewHolder(parent, R.id.empty);
 
         // 设置背景
-        bg.bindBackground(widgetContext);
+        bg.apply(widgetContext);
 
         // 卡片字体颜色
         int textColor = ColorHelper.getTextColor(widgetContext);
         // Alpha 255 makes the card background fully opaque.
-        int cardBg = AlphaColorUtils.withAlpha(config, widgetContext.backgroundColor, 255);
+        int cardBg = AlphaColorUtils.getAlphaColor(config, widgetContext.bgColor, 255);
 
         // 时间
         long time = new Date().getTime();
@@ -216,8 +213,8 @@ public class NotificationBoxWidget extends BaseWidget {
         String dateTime2 = DateUtils.formatDateTime(context, time, DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_24HOUR);
 
         // 卡片
-        card.imageBg.setTintColor(cardBg);
-        card.roundBg.setTintColor(cardBg);
+        card.imageBg.setTint(cardBg);
+        card.roundBg.setTint(cardBg);
         card.icon.setImageResource(R.drawable.ic_send_white_24dp);
         card.postTime.setTextColor(textColor);
         card.postTime.setText(dateTime1 + "\n" + dateTime2);
@@ -238,31 +235,31 @@ public class NotificationBoxWidget extends BaseWidget {
 
         // 列表
         list.setVisibility(View.VISIBLE);
-        list.remoteViews.setViewTag(list.viewId, "notification_box");
+        list.views.setRemoteAdapter(list.viewId, "notification_box");
         list.setEmptyView(card.emptyView);
-        bindListView(list.viewId);
+        list.notifyDataSetChanged();
 
-        if (widgetId >= 0) {
+        if (systemWidgetId >= 0) {
             // 同步配置
             HashSet<String> keySet = new HashSet<>(NotificationKeyHelper.loadKeys(config));
             CommNotificationListenerService.WidgetCache widgetCache =
-                    CommNotificationListenerService.widgetCaches.get(widgetKey);
+                    CommNotificationListenerService.widgetCaches.get(serialId);
             if (widgetCache != null) {
                 widgetCache.keys = keySet;
             }
         }
 
         // 点击事件
-        click.remoteViews.setClickIntent(click.viewId, new Intent());
-        card.emptyView.remoteViews.setClickIntent(card.emptyView.viewId, new Intent());
+        click.views.setClickIntent(click.viewId, new Intent());
+        card.emptyView.views.setClickIntent(card.emptyView.viewId, new Intent());
 
         return parent;
     }
 
-    public class NotificationListAdapter extends WidgetAdapter {
+    public class NotificationListAdapter extends ListAdapterBase {
 
         @Override
-        public RemoteViewsResult getView(ItemContext itemContext, int position, Object data) {
+        public RemoteViewsResult getView(WidgetContext itemContext, int position, Object data) {
             CommNotificationListenerService.NotificationData notificationData =
                     (CommNotificationListenerService.NotificationData) data;
 
@@ -276,8 +273,8 @@ public class NotificationBoxWidget extends BaseWidget {
 
             // 字体大小
             int textColor = ColorHelper.getTextColor(itemContext);
-            int bg = AlphaColorUtils.withAlpha(itemContext.config, itemContext.backgroundColor, 255);
-            int size1 = DimenUtils.scaledTextSize(itemContext.config, 14);
+            int bg = AlphaColorUtils.getAlphaColor(itemContext.config, itemContext.bgColor, 255);
+            int size1 = DimenUtils.getTextSize(itemContext.config, 14);
             // Secondary text is 2 sp smaller than the title; for example, a scaled 16 gives 14.
             int size2 = size1 - 2;
 
@@ -304,8 +301,8 @@ public class NotificationBoxWidget extends BaseWidget {
             }
 
             // 背景颜色
-            round.setTintColor(bg);
-            line.setTintColor(bg);
+            round.setTint(bg);
+            line.setTint(bg);
 
             // 通知时间
             remoteViews.setTextColor(R.id.notification_post_time_tv, textColor);
@@ -340,12 +337,12 @@ public class NotificationBoxWidget extends BaseWidget {
         }
 
         @Override
-        public List<CommNotificationListenerService.NotificationData> getItems(ItemContext itemContext) {
+        public List<CommNotificationListenerService.NotificationData> getItems(WidgetContext itemContext) {
             // The values are copied out of the map and then sorted, because map iteration order is
             // unspecified. Sorting with byPostTime gives a fixed display order.
             List<CommNotificationListenerService.NotificationData> list = new ArrayList<>();
             CommNotificationListenerService.WidgetCache widgetCache =
-                    CommNotificationListenerService.widgetCaches.get(widgetKey);
+                    CommNotificationListenerService.widgetCaches.get(serialId);
             Map<String, CommNotificationListenerService.NotificationData> map =
                     widgetCache != null ? widgetCache.notifications : new ConcurrentHashMap<>();
             for (Map.Entry<String, CommNotificationListenerService.NotificationData> entry : map.entrySet()) {

@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.example.raccoon.dialogwidget.HomeScreen;
+import com.example.raccoon.dialogwidget.MusicNotificationWidgetsTest;
 import com.example.raccoon.dialogwidget.R;
 import com.example.raccoon.dialogwidget.app.activity.main.MainActivity;
 import com.example.raccoon.dialogwidget.app.activity.main.discover.DiscoverFragment;
@@ -41,7 +42,6 @@ import java.io.IOException;
 
 import unnamed.ProviderClass;
 import unnamed.SerialIds;
-import unnamed.WidgetConfig;
 import unnamed.WidgetConstants;
 import unnamed.WidgetMeta;
 
@@ -102,9 +102,10 @@ public class StartRun {
                 cellsH = meta.previewHeight;
             } else {
                 id = home.place(providerFor(cellsW, cellsH));
-                center.changeWidget(id, SerialIds.generate(), meta, new WidgetConfig());
+                center.changeWidget(id, SerialIds.generate(), meta, MusicNotificationWidgetsTest.startStyle(app, meta.widgetClass));
             }
             HomeScreen.settle();
+            MusicNotificationWidgetsTest.startPlaced(meta.widgetClass, id);
             // widgets that fetch from the server when placed get its answer on the main thread
             sleep(300);
             HomeScreen.settle();

@@ -1,6 +1,7 @@
 package com.example.raccoon.dialogwidget.app.config;
 
 import com.jalnezo.widget.clipboard.ListClipboardWidget;
+import com.jalnezo.widget.notification.box.NotificationBoxWidget;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -12,6 +13,7 @@ import unnamed.DiscoverItem;
 /** The TOOL group, shaped like MiuiWidgetEnum. */
 public enum ToolWidgetEnum implements DiscoverItem {
     ListClipboard(WidgetGroupEnum.TOOL, ListClipboardWidget.class, SpanSize.D4x2),
+    NotificationBox(WidgetGroupEnum.TOOL, NotificationBoxWidget.class, SpanSize.D4x2),
     NULL(WidgetGroupEnum.NULL, null, SpanSize.NULL);
 
     public WidgetGroupEnum group;

@@ -20,6 +20,7 @@ public final class WidgetCatalog {
         all.addAll(TodoWidgetEnum.getAll());
         all.addAll(UpWidgetEnum.getAll());
         all.addAll(ToolWidgetEnum.getAll());
+        all.addAll(MusicWidgetEnum.getAll());
         all.addAll(ExpressWidgetEnum.getAll());
         all.addAll(TextWidgetEnum.getAll());
         all.addAll(DecorateWidgetEnum.getAll());

@@ -1,6 +1,8 @@
 package com.jalnezo.comm.widget.global.utils;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 
 import com.jalnezo.comm.widget.global.app.api.AppApi;
 import com.jalnezo.widget.check.in.data.db.entities.CheckInLog;
@@ -8,6 +10,9 @@ import com.jalnezo.widget.sentence.Hitokoto;
 import com.jalnezo.widget.todo.bean.ToDoItemBean;
 import com.xxxlin.core.BaseApplication;
 
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -67,6 +72,29 @@ public final class UsageStatsUtils {
             }
         }
         return count;
+    }
+
+    /** Writes the bitmap to the file as a PNG, making its folder; false when it can't. */
+    public static boolean saveBitmap(File file, Bitmap bitmap) {
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            return bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (IOException e) {
+            return false;
+        }
+    }
+
+    /** The picture in the file; null when there is none. */
+    public static Bitmap loadBitmap(File file) {
+        try (FileInputStream in = new FileInputStream(file)) {
+            return BitmapFactory.decodeStream(in);
+        } catch (IOException e) {
+            return null;
+        }
+    }
+
+    public static void deleteBitmap(File file) {
+        file.delete();
     }
 
     /** A request code no other PendingIntent of this process has used. */
