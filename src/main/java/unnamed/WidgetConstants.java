@@ -11,6 +11,8 @@ public final class WidgetConstants {
     public static final int DEFAULT_COLOR = 0xFF263238;
     /** The name of a widget's default data set. */
     public static final String DEFAULT_KEY = "default";
+    /** A text not known yet. */
+    public static final String DEFAULT_VALUE = "";
     private static final String PREFS = "widget_constants";
     private static final String KEY_PRIVACY_AGREED = "privacy_policy_agreed";
 
