@@ -136,7 +136,10 @@ import java.io.File;
  * okhttp-eventsource's EventSource, EventHandler and MessageEvent (not SseClient, SseHandler,
  * SseEvent; restart(), not the inlined start); the app's server's headers: {@code
  * AppConstants.getHeaders()}; the signed-in nickname: {@code RaccoonComm.getNickname()}; background
- * work: {@code AppWidgetCenter.instance.executor} (not ThreadPools.INSTANCE.executor).</li>
+ * work: {@code AppWidgetCenter.instance.executor} (not ThreadPools.INSTANCE.executor); media and
+ * notifications: {@code CommNotificationListenerService} ({@code listeners}, not widgets; {@code
+ * getMediaController}, not findMediaController; {@code dispatchMediaKey}, not sendKeyEvent,
+ * sendMediaKey; {@code widgetCaches} of WidgetCache).</li>
  * </ul>
  */
 public abstract class BaseWidget {
