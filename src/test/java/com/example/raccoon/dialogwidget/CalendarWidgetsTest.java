@@ -190,10 +190,11 @@ public class CalendarWidgetsTest {
         assertEquals(Arrays.asList("清明节 2023-04-05 4 天", "劳动节 2023-05-01 30 天", "端午节 2023-06-22 82 天"), rows(id));
         SystemClock.setCurrentTimeMillis(day(2023, 12, 20));
         id = home.place(SDKWidgetProvider4x2.class, CalendarHolidayWidget.class, new WidgetConfig());
-        assertEquals(Arrays.asList("元旦节 2024-01-01 12 天", "天", "天"), rows(id));
+        // blank rows keep the list's height and show nothing
+        assertEquals(Arrays.asList("元旦节 2024-01-01 12 天", "", ""), rows(id));
         SystemClock.setCurrentTimeMillis(day(2024, 10, 2));
         id = home.place(SDKWidgetProvider4x2.class, CalendarHolidayWidget.class, style("launch", "https://example.com/holidays"));
-        assertEquals("今年已无假期 期待新的一年", rows(id).get(0));
+        assertEquals(Arrays.asList("今年已无假期 期待新的一年", "", "", ""), rows(id));
         home.tap(id, R.id.calendar_layout);
         assertEquals("https://example.com/holidays", shadowOf(app).getNextStartedActivity().getDataString());
 
