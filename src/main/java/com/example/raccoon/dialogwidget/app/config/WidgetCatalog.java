@@ -24,6 +24,7 @@ public final class WidgetCatalog {
         all.addAll(ExpressWidgetEnum.getAll());
         all.addAll(WeatherWidgetEnum.getAll());
         all.addAll(ChatWidgetEnum.getAll());
+        all.addAll(NewInfoWidgetEnum.getAll());
         all.addAll(TextWidgetEnum.getAll());
         all.addAll(DecorateWidgetEnum.getAll());
         return all;

@@ -1,0 +1,46 @@
+package com.example.raccoon.dialogwidget.app.config;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import unnamed.BaseWidget;
+import unnamed.DiscoverItem;
+
+/** The NEW_INFO group, shaped like MiuiWidgetEnum. */
+public enum NewInfoWidgetEnum implements DiscoverItem {
+    NULL(WidgetGroupEnum.NULL, null, SpanSize.NULL);
+
+    public WidgetGroupEnum group;
+    public Class<? extends BaseWidget> clazz;
+    public int spanSize, spanHeight;
+
+    NewInfoWidgetEnum(WidgetGroupEnum group, Class<? extends BaseWidget> clazz, SpanSize size) {
+        this.group = group;
+        this.clazz = clazz;
+        this.spanSize = size.w;
+        this.spanHeight = size.h;
+    }
+
+    /** All entries except NULL, in a new list. */
+    public static List<NewInfoWidgetEnum> getAll() {
+        List<NewInfoWidgetEnum> all = new ArrayList<>(Arrays.asList(NewInfoWidgetEnum.values()));
+        all.remove(NULL);
+        return all;
+    }
+
+    @Override
+    public int getDiscoverSpanSize() {
+        return spanSize;
+    }
+
+    @Override
+    public WidgetGroupEnum getGroup() {
+        return group;
+    }
+
+    @Override
+    public Class<? extends BaseWidget> getWidgetClass() {
+        return clazz;
+    }
+}
