@@ -1,10 +1,6 @@
 package unnamed;
 
-import com.xxxlin.core.BaseApplication;
-
 import retrofit2.Call;
-import retrofit2.Retrofit;
-import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.http.GET;
 import retrofit2.http.Query;
 
@@ -22,11 +18,6 @@ public interface WeatherApiClient {
     Call<SeniverseCityResponse> searchCities(@Query("key") String key, @Query("q") String q);
 
     static WeatherApiClient getInstance() {
-        return new Retrofit.Builder()
-                .baseUrl(System.getProperty("raccoon.seniverse", AppConstants.BASE_URL) + "/")
-                .addConverterFactory(GsonConverterFactory.create())
-                .callbackExecutor(BaseApplication.mainHandler::post)
-                .build()
-                .create(WeatherApiClient.class);
+        return ActivityUtils.createService(WeatherApiClient.class, System.getProperty("raccoon.seniverse", AppConstants.BASE_URL));
     }
 }

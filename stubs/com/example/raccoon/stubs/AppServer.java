@@ -35,7 +35,8 @@ import java.util.concurrent.TimeUnit;
  * Check-ins that signed-in users post are kept in a data file each, in the folder the setting
  * raccoon.server.store names (a new temporary folder without it), and so are the chat's messages
  * (chat.json), which the chat stream pushes to every signed-in user connected to it. Phones listed
- * in accounts.json sign in under the nickname there.
+ * in accounts.json sign in under the nickname there. It also stands in for the today-in-history
+ * and horoscope services (raccoon.history, raccoon.horoscope, else the same address).
  *
  * <p>Run alone: {@code java ... com.example.raccoon.stubs.AppServer [port] [data dir]}.
  */
@@ -66,6 +67,8 @@ public final class AppServer {
         server.createContext("/v3/weather/now.json", this::seniverseNow);
         server.createContext("/v3/location/search.json", this::seniverseSearch);
         server.createContext("/dialogwidget/chat-sse/", this::chat);
+        server.createContext("/history/events", this::historyEvents);
+        server.createContext("/constellation/getAll", this::constellation);
         // a chat stream holds its thread while it is open
         server.setExecutor(Executors.newCachedThreadPool(task -> {
             Thread thread = new Thread(task, "app-server");
@@ -292,6 +295,53 @@ public final class AppServer {
         }
         JsonObject answer = new JsonObject();
         answer.add("results", found);
+        json(exchange, 200, answer);
+    }
+
+    /**
+     * Today in history: the events of history.json on the day month/day, in the file's order
+     * (oldest first), as {code: 0, msg, data: [{date, title, eid}]}.
+     */
+    private void historyEvents(HttpExchange exchange) throws IOException {
+        Map<String, String> params = params(exchange);
+        String day = params.getOrDefault("month", "") + "月" + params.getOrDefault("day", "") + "日";
+        if (!day.matches("\\d{1,2}月\\d{1,2}日")) {
+            json(exchange, 200, gson.fromJson("{\"code\":1,\"msg\":\"month and day wanted\"}", JsonObject.class));
+            return;
+        }
+        JsonArray found = new JsonArray();
+        for (JsonElement event : readJson(new File(dataDir, "history.json"), "[]").getAsJsonArray()) {
+            if (event.getAsJsonObject().get("date").getAsString().endsWith("年" + day)) {
+                found.add(event);
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("code", 0);
+        answer.addProperty("msg", "success");
+        answer.add("data", found);
+        json(exchange, 200, answer);
+    }
+
+    /**
+     * The horoscope of the sign consName (its Chinese name) for type "today", from
+     * constellation.json, dated today: {code: 0, data: {name, datetime, date, all, ...}}.
+     */
+    private void constellation(HttpExchange exchange) throws IOException {
+        Map<String, String> params = params(exchange);
+        String name = params.getOrDefault("consName", "");
+        JsonObject signs = readJson(new File(dataDir, "constellation.json"), "{}");
+        if (!"today".equals(params.get("type")) || !signs.has(name)) {
+            json(exchange, 200, gson.fromJson("{\"code\":1,\"msg\":\"no such sign or type\"}", JsonObject.class));
+            return;
+        }
+        java.time.LocalDate today = java.time.LocalDate.now();
+        JsonObject data = signs.getAsJsonObject(name).deepCopy();
+        data.addProperty("name", name);
+        data.addProperty("datetime", today.getYear() + "年" + today.getMonthValue() + "月" + today.getDayOfMonth() + "日");
+        data.addProperty("date", Long.parseLong(today.format(java.time.format.DateTimeFormatter.BASIC_ISO_DATE)));
+        JsonObject answer = new JsonObject();
+        answer.addProperty("code", 0);
+        answer.add("data", data);
         json(exchange, 200, answer);
     }
 

@@ -6,11 +6,10 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.View;
-import android.widget.ImageView;
 
 import com.example.raccoon.dialogwidget.R;
 import com.google.gson.Gson;
-import com.jalnezo.comm.widget.global.app.BaseApp;
+import com.jalnezo.jni.RaccoonComm;
 import com.jalnezo.widget.constellation.data.Constellation;
 import com.jalnezo.widget.constellation.data.ConstellationTodayResp;
 import com.jalnezo.widget.constellation.databinding.AppwidgetConstellationCardBinding;
@@ -22,8 +21,11 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import unnamed.ActivityUtils;
-import unnamed.BaseListAdapter;
+import unnamed.BackgroundImageHelper;
 import unnamed.BaseWidget;
 import unnamed.CardRemoteViews;
 import unnamed.ColorHelper;
@@ -31,21 +33,18 @@ import unnamed.ConstellationApi;
 import unnamed.ConstellationConfigHelper;
 import unnamed.ConstellationProvider;
 import unnamed.ConstellationResultHandler;
-import unnamed.DataStore;
 import unnamed.DimenUtils;
-import unnamed.ItemContext;
-import unnamed.ListFactory;
-import unnamed.LogUtils;
-import unnamed.RemoteListAdapter;
+import unnamed.ListAdapterBase;
+import unnamed.ListRemoteAdapter;
+import unnamed.Logger;
+import unnamed.PrefsStore;
+import unnamed.RemoteListView;
 import unnamed.RemoteViewsResult;
-import unnamed.RetrofitCallback;
-import unnamed.Response;
 import unnamed.WidgetBinding;
 import unnamed.WidgetConfig;
 import unnamed.WidgetContext;
+import unnamed.WidgetFactory;
 import unnamed.WidgetInfo;
-import unnamed.WidgetViewUtils;
-import unnamed.Call;
 
 @WidgetInfo(
         widgetName = "星座运势",
@@ -67,7 +66,7 @@ public class CardConstellationWidget extends BaseWidget {
      * refreshData compares "update_date" with today's yyyMMdd string. The cache counts as fresh
      * only if getDate() is stored in that same form.
      */
-    public static void putConstellationData(DataStore prefs, Constellation data) {
+    public static void putConstellationData(PrefsStore prefs, Constellation data) {
         prefs.put("data", new Gson().toJson(data));
         prefs.put("update_date", String.valueOf(data.getDate()));
     }
@@ -79,11 +78,11 @@ public class CardConstellationWidget extends BaseWidget {
     public static void fetchToday(String name, boolean toast, ConstellationCallback callback) {
         ConstellationApi api = ActivityUtils.createService(ConstellationApi.class, ConstellationApi.BASE_URL);
         Call<ConstellationTodayResp> call = api.getToday(name, "today");
-        call.enqueue(new RetrofitCallback<ConstellationTodayResp>() {
+        call.enqueue(new Callback<ConstellationTodayResp>() {
             @Override
             public void onResponse(Call<ConstellationTodayResp> call, Response<ConstellationTodayResp> response) {
                 try {
-                    ConstellationTodayResp body = response.body;
+                    ConstellationTodayResp body = response.body();
                     // A missing body fails silently, even when toast is true.
                     if (body == null) {
                         callback.onResult(false, null);
@@ -141,12 +140,12 @@ public class CardConstellationWidget extends BaseWidget {
      * happens here. The refresh button forces a refresh with toasts.
      */
     @Override
-    public void handleClick(Context context, Intent intent, int id) {
+    public void onClick(Context context, Intent intent, int id) {
         WidgetConfig config = getConfig();
         if (id == R.id.parent_layout) {
             String constellationName = config.get("constellation_name", String.class, null);
             if (TextUtils.isEmpty(constellationName)) {
-                showTip(context, this.context.getString(R.string.design_constellation));
+                showPermissionHint(context, this.context.getString(R.string.design_constellation));
             }
         } else if (id == R.id.refresh_btn) {
             refreshData(config, true);
@@ -157,69 +156,55 @@ public class CardConstellationWidget extends BaseWidget {
      * The action string is ignored; every list uses the same adapter.
      */
     @Override
-    public ListFactory createFactory(String action) {
+    public WidgetFactory createFactory(String action) {
         return new ConstellationListAdapter();
     }
 
     /**
      * In-app rendering: the RemoteViews are applied locally, and the list is filled through a
-     * RemoteListAdapter over the same item adapter.
+     * ListRemoteAdapter over the same item adapter.
      */
     @Override
-    public View createView(WidgetContext widgetContext) {
-        RemoteViewsResult remoteViewsResult = buildView(widgetContext);
+    public View createPreview(WidgetContext widgetContext) {
+        RemoteViewsResult remoteViewsResult = buildRemoteViews(widgetContext);
         View view = remoteViewsResult.apply(widgetContext.context, null);
         AppwidgetConstellationCardBinding binding = AppwidgetConstellationCardBinding.bind(view);
-        RemoteListAdapter listAdapter = new RemoteListAdapter(widgetContext, new ConstellationListAdapter());
-        listAdapter.load();
+        ListRemoteAdapter listAdapter = new ListRemoteAdapter(widgetContext, new ConstellationListAdapter());
+        listAdapter.initialize();
         binding.constellationList.setAdapter(listAdapter);
         return view;
 
     }
 
     /**
-     * Periodic updates refresh without toasts and always report success.
+     * Periodic updates refresh without toasts.
      */
     @Override
-    public boolean onUpdate(WidgetConfig config) {
+    public void onUpdate(WidgetConfig config) {
         refreshData(config, false);
-
-        return true;
     }
 
     /**
      * List item taps with parent_layout trigger a refresh that shows toasts.
      */
     @Override
-    public void handleAction(Context context, Intent intent, int action, int id, int position) {
+    public void onItemClick(Context context, Intent intent, int action, int id, int position) {
         if (id == R.id.parent_layout) {
             refreshData(getConfig(), true);
         }
     }
 
-    /**
-     * The preview is a static image picked by night mode. It makes no network call and does not
-     * read the cache.
-     */
     @Override
-    public View createPreview(WidgetContext widgetContext) {
-        ImageView view = new ImageView(widgetContext.context);
-        view.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        view.setImageResource(widgetContext.isNight ? R.drawable.appwidget_constellation_img_preview_night : R.drawable.appwidget_constellation_img_preview);
-        return view;
-    }
-
-    @Override
-    public RemoteViewsResult buildView(WidgetContext widgetContext) {
+    public RemoteViewsResult buildRemoteViews(WidgetContext widgetContext) {
         WidgetConfig config = widgetContext.config;
         CardRemoteViews remoteViews = new CardRemoteViews(this, R.layout.appwidget_constellation_card);
-        remoteViews.setBackground(R.id.bg_img, widgetContext, 0xFFFFFF, 0xff, 15);
-        remoteViews.setDefaultClick(R.id.parent_layout, widgetContext);
+        new BackgroundImageHelper(remoteViews, R.id.bg_img).apply(widgetContext);
+        remoteViews.setClickIntent(R.id.parent_layout, new Intent());
         //设置主色,唯一
-        int themeColor = ColorHelper.getThemeColor(widgetContext);
-        remoteViews.setIconTint(R.id.constellation_img, themeColor);
+        int themeColor = ColorHelper.getTextColor(widgetContext);
+        remoteViews.setImageTint(R.id.constellation_img, themeColor);
         remoteViews.setTextColor(R.id.constellation_title, themeColor);
-        remoteViews.setIconTint(R.id.refresh_btn, themeColor);
+        remoteViews.setImageTint(R.id.refresh_btn, themeColor);
         String constellationName = ConstellationConfigHelper.getConstellationName(config);
         if (TextUtils.isEmpty(constellationName)) {
             remoteViews.setTextViewText(R.id.constellation_title, context.getString(R.string.horoscope));
@@ -235,19 +220,20 @@ public class CardConstellationWidget extends BaseWidget {
         remoteViews.setEmptyView(R.id.constellation_list, R.id.refresh_btn);
         remoteViews.setRemoteAdapter(R.id.constellation_list, "constellation");
         // 填充滚动父容器
-        bindListView(R.id.constellation_list);
+        new RemoteListView(remoteViews, R.id.constellation_list).notifyDataSetChanged();
         // In preview, both clickable views get empty Intents.
         if (isPreview()) {
             remoteViews.setClickIntent(R.id.parent_layout, new Intent());
             remoteViews.setClickIntent(R.id.refresh_btn, new Intent());
         } else {
+            remoteViews.setClickIntent(R.id.refresh_btn, new Intent());
             // With no constellation set, tapping opens a tip asking to choose one. Otherwise it
             // opens the main screen.
             if (TextUtils.isEmpty(constellationName)) {
                 PendingIntent intent1 = this.createTipIntent(context.getString(R.string.design_constellation));
                 remoteViews.setOnClickPendingIntent(R.id.parent_layout, intent1);
             } else {
-                remoteViews.setOnClickPendingIntent(R.id.parent_layout, createMainIntent());
+                remoteViews.setOnClickPendingIntent(R.id.parent_layout, createClickIntent());
             }
         }
 
@@ -260,7 +246,7 @@ public class CardConstellationWidget extends BaseWidget {
      */
     public final List<Constellation> loadCachedList() {
         String string = prefs.getString("data", null);
-        LogUtils.log("constellation=" + string);
+        Logger.log("constellation=" + string);
         Constellation constellation = new Gson().fromJson(string, Constellation.class);
         List<Constellation> constellationList = new ArrayList();
         if (constellation != null) {
@@ -282,7 +268,7 @@ public class CardConstellationWidget extends BaseWidget {
             return;
         }
         //检查是否登陆
-        if (!BaseApp.accountManager.isLogin()) {
+        if (!RaccoonComm.isLogin()) {
             if (toast) {
                 ToastUtils.show(R.string.please_login);
             }
@@ -298,7 +284,7 @@ public class CardConstellationWidget extends BaseWidget {
         // Three y letters still format the full four-digit year, so curDate has eight digits.
         SimpleDateFormat yyyyMMdd = new SimpleDateFormat("yyyMMdd", Locale.getDefault());
         String curDate = yyyyMMdd.format(new Date());
-        LogUtils.log("constellation updateDate:" + updateDate + " curDate:" + curDate);
+        Logger.log("constellation updateDate:" + updateDate + " curDate:" + curDate);
         // A cached item stamped with today's date skips the fetch, but a success toast is still
         // shown.
         if (data != null && curDate.equals(updateDate)) {
@@ -322,15 +308,15 @@ public class CardConstellationWidget extends BaseWidget {
      * Builds one card per cached Constellation. Items are re-read from prefs on each getItems
      * call.
      */
-    public class ConstellationListAdapter extends BaseListAdapter {
+    public class ConstellationListAdapter extends ListAdapterBase {
 
         @Override
-        public RemoteViewsResult buildItemView(ItemContext itemContext, int position, Object model) {
+        public RemoteViewsResult getView(WidgetContext itemContext, int position, Object model) {
             Constellation itemData = (Constellation) model;
             CardRemoteViews remoteView = new CardRemoteViews(CardConstellationWidget.this, R.layout.appwidget_constellation_card_item, position);
-            int themeColor = ColorHelper.getThemeColor(itemContext);
+            int themeColor = ColorHelper.getTextColor(itemContext);
             //设置主色,唯一
-            int defaultTextSize = DimenUtils.getTextSize(itemContext.context, 14);
+            int defaultTextSize = DimenUtils.getTextSize(itemContext.config, 14);
             remoteView.setTextColor(R.id.all_tv, themeColor);
             remoteView.setTextViewTextSize(R.id.all_tv, TypedValue.COMPLEX_UNIT_DIP, defaultTextSize + 2);
             remoteView.setTextColor(R.id.all_t_tv, themeColor);
@@ -393,12 +379,12 @@ public class CardConstellationWidget extends BaseWidget {
             if (!TextUtils.isEmpty(itemData.getSummary())) {
                 remoteView.setTextViewText(R.id.summary_tv, itemData.getSummary());
             }
-            WidgetViewUtils.setItemClick(remoteView, R.id.parent_layout);
+            remoteView.setClickIntent(R.id.parent_layout, new Intent());
             return remoteView;
         }
 
         @Override
-        public List<Constellation> getItems(ItemContext context) {
+        public List<Constellation> getItems(WidgetContext context) {
             return loadCachedList();
         }
     }

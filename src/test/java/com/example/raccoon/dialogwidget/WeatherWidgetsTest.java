@@ -62,7 +62,7 @@ public class WeatherWidgetsTest {
     }
 
     /** Signs in on the login screen through the stand-in. */
-    private void signIn() {
+    public static void signIn() {
         Robolectric.buildActivity(LoginActivity.class).setup();
         View form = ShadowDialog.getLatestDialog().findViewById(R.id.login_btn).getRootView();
         ((TextView) form.findViewById(R.id.phone_et)).setText("13800006666");

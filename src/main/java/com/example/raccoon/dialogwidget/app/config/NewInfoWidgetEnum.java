@@ -1,5 +1,8 @@
 package com.example.raccoon.dialogwidget.app.config;
 
+import com.jalnezo.widget.constellation.CardConstellationWidget;
+import com.jalnezo.widget.today.on.history.TodayOnHistoryWidget;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -9,6 +12,8 @@ import unnamed.DiscoverItem;
 
 /** The NEW_INFO group, shaped like MiuiWidgetEnum. */
 public enum NewInfoWidgetEnum implements DiscoverItem {
+    TodayOnHistory(WidgetGroupEnum.NEW_INFO, TodayOnHistoryWidget.class, SpanSize.D4x2),
+    CardConstellation(WidgetGroupEnum.NEW_INFO, CardConstellationWidget.class, SpanSize.D4x2),
     NULL(WidgetGroupEnum.NULL, null, SpanSize.NULL);
 
     public WidgetGroupEnum group;

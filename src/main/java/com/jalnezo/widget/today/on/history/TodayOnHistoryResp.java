@@ -3,7 +3,7 @@ package com.jalnezo.widget.today.on.history;
 import java.io.Serializable;
 import java.util.List;
 
-import unnamed.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Response body of the history request. A code of 0 means success; any other code makes the widget
@@ -11,11 +11,11 @@ import unnamed.JsonField;
  */
 public class TodayOnHistoryResp implements Serializable {
 
-    @JsonField("code")
+    @SerializedName("code")
     private Integer code;
-    @JsonField("msg")
+    @SerializedName("msg")
     private String msg;
-    @JsonField("data")
+    @SerializedName("data")
     private List<HistoryEvent> data;
 
     public Integer getCode() {
@@ -46,11 +46,11 @@ public class TodayOnHistoryResp implements Serializable {
      * One event as received. The widget only reads it and copies its fields into cached items.
      */
     public static class HistoryEvent {
-        @JsonField("date")
+        @SerializedName("date")
         private String date;
-        @JsonField("title")
+        @SerializedName("title")
         private String title;
-        @JsonField("eid")
+        @SerializedName("eid")
         private String eid;
 
         public String getDate() {

@@ -5,12 +5,11 @@ import android.content.Intent;
 import android.text.format.DateUtils;
 import android.util.TypedValue;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.example.raccoon.dialogwidget.R;
 import com.google.gson.Gson;
-import com.jalnezo.comm.widget.global.utils.UsageStatsUtils;
+import com.google.gson.reflect.TypeToken;
 import com.xxxlin.core.utils.ToastUtils;
 
 import java.io.UnsupportedEncodingException;
@@ -19,33 +18,28 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import unnamed.ActivityUtils;
-import unnamed.AdapterContext;
-import unnamed.ApiCall;
-import unnamed.ApiResponse;
 import unnamed.ApiService;
 import unnamed.BackgroundImageHelper;
 import unnamed.BaseWidget;
 import unnamed.CardRemoteViews;
 import unnamed.ColorHelper;
-import unnamed.ColorUtils;
 import unnamed.DimenUtils;
-import unnamed.EmptyViewBinder;
-import unnamed.ItemAdapter;
-import unnamed.ItemAdapterBase;
-import unnamed.LayoutBinder;
-import unnamed.ListViewBinder;
-import unnamed.RemoteListAdapter;
+import unnamed.ListAdapterBase;
+import unnamed.ListRemoteAdapter;
+import unnamed.ParentLayoutHelper;
+import unnamed.RemoteListView;
+import unnamed.RemoteViewHolder;
 import unnamed.RemoteViewsResult;
-import unnamed.RetrofitCallback;
 import unnamed.TodayOnHistoryConfig;
-import unnamed.TypeReference;
-import unnamed.ViewBinder;
 import unnamed.WidgetBinding;
 import unnamed.WidgetConfig;
 import unnamed.WidgetContext;
+import unnamed.WidgetFactory;
 import unnamed.WidgetInfo;
-import unnamed.WidgetTextColor;
 import unnamed.WidgetViews;
 
 @WidgetBinding(TodayOnHistoryConfig.class)
@@ -69,12 +63,12 @@ public class TodayOnHistoryWidget extends BaseWidget {
     }
 
     @Override
-    public void onWidgetUpdate(WidgetConfig config) {
+    public void onUpdate(WidgetConfig config) {
         refreshData(false);
     }
 
     @Override
-    public void onViewClick(Context context, Intent intent, int viewId) {
+    public void onClick(Context context, Intent intent, int viewId) {
         if(viewId == R.id.empty) {
             refreshData(true);
         }
@@ -94,19 +88,19 @@ public class TodayOnHistoryWidget extends BaseWidget {
         // missing timestamp reads as 0, which DateUtils.isToday never treats as today.
         if (cachedItems.size() > 0 && DateUtils.isToday(dataUpdateTime)) {
             dataUpdated = true;
-            if (showToast) ToastUtils.showRes(R.string.data_update_success);
+            if (showToast) ToastUtils.show(R.string.data_update_success);
         }
 
         // 如果数据没有更新，则请求网络获取最新数据
         if(!dataUpdated) {
             // The request is asynchronous, so this method returns before the cache changes; the
             // view is refreshed from the callback.
-            ApiCall<TodayOnHistoryResp> call = ActivityUtils.getService(ApiService.class, ApiService.BASE_URL).build();
-            call.enqueue(new RetrofitCallback<TodayOnHistoryResp>() {
+            Call<TodayOnHistoryResp> call = ActivityUtils.createService(ApiService.class, ApiService.BASE_URL).build();
+            call.enqueue(new Callback<TodayOnHistoryResp>() {
                 @Override
-                public void onResponse(ApiCall<TodayOnHistoryResp> call, ApiResponse<TodayOnHistoryResp> response) {
+                public void onResponse(Call<TodayOnHistoryResp> call, Response<TodayOnHistoryResp> response) {
                     try {
-                        TodayOnHistoryResp resp = response.body;
+                        TodayOnHistoryResp resp = response.body();
                         // A null body or null code throws here; the catch below turns that into a
                         // toast instead of letting the callback fail.
                         if (resp.getCode() == 0) {
@@ -122,28 +116,28 @@ public class TodayOnHistoryWidget extends BaseWidget {
                             // Items are stored in reverse of the received order, so the list shows
                             // the last received event first.
                             Collections.reverse(items);
-                            // Timestamp and JSON are written before notifyChanged so the rebuild
+                            // Timestamp and JSON are written before refresh so the rebuild
                             // reads the new items through loadCachedItems.
                             prefs.putLong(DATA_UPDATE_TIME, System.currentTimeMillis());
-                            prefs.putString(DATA_JSON, new Gson().toJson(items));
+                            prefs.put(DATA_JSON, new Gson().toJson(items));
 
-                            notifyChanged();
-                            if (showToast) ToastUtils.showRes(R.string.data_update_success);
+                            refresh();
+                            if (showToast) ToastUtils.show(R.string.data_update_success);
                         }else{
-                            ToastUtils.showText(resp.getMsg(), 0);
+                            ToastUtils.show(resp.getMsg(), 0);
                         }
                     }catch (Exception e){
                         e.printStackTrace();
-                        ToastUtils.showText(e.toString(), 0);
+                        ToastUtils.show(e.toString(), 0);
                     }
                 }
 
                 @Override
-                public void onFailure(ApiCall<TodayOnHistoryResp> call, Throwable t) {
+                public void onFailure(Call<TodayOnHistoryResp> call, Throwable t) {
                    // Failures on scheduled refreshes stay silent. The cache and timestamp are left
                    // unchanged, so the next update tries again.
                    if (showToast) {
-                        ToastUtils.showRes(R.string.data_update_fail);
+                        ToastUtils.show(R.string.data_update_fail);
                     }
                 }
             });
@@ -161,32 +155,32 @@ public class TodayOnHistoryWidget extends BaseWidget {
         String json = prefs.getString(DATA_JSON, null);
         List<Item> cacheItems = null;
         try{
-            cacheItems = new Gson().fromJson(json, new TypeReference<List<Item>>() {}.type);
+            cacheItems = new Gson().fromJson(json, new TypeToken<List<Item>>() {}.getType());
         }catch (Exception e){
-            prefs.putString(DATA_JSON, null);
+            prefs.put(DATA_JSON, null);
         }
         if(cacheItems == null) cacheItems = new ArrayList<>();
         return cacheItems;
     }
 
     @Override
-    public ItemAdapter createAdapter(String action) {
+    public WidgetFactory createFactory(String action) {
         return new HistoryAdapter();
     }
 
-    public class HistoryAdapter extends ItemAdapterBase {
+    public class HistoryAdapter extends ListAdapterBase {
 
         /**
          * Reads the stored JSON on every call, so each list refresh shows the latest successful
          * fetch.
          */
         @Override
-        public List<Item> getItems(AdapterContext context) {
+        public List<Item> getItems(WidgetContext context) {
             return loadCachedItems();
         }
 
         @Override
-        public RemoteViewsResult getView(AdapterContext context, int position, Object object) {
+        public RemoteViewsResult getView(WidgetContext context, int position, Object object) {
             Item item = (Item) object;
 
             CardRemoteViews rv = new CardRemoteViews(TodayOnHistoryWidget.this, R.layout.appwidget_today_on_history_item, position);
@@ -197,10 +191,10 @@ public class TodayOnHistoryWidget extends BaseWidget {
             BackgroundImageHelper lineEnd = new BackgroundImageHelper(rv, R.id.line_end_img);
 
             // 获取组件上的配置项
-            int color = ColorHelper.get(context);
+            int color = ColorHelper.getTextColor(context);
             int mainColor = TodayOnHistoryWidget.this.context.getResources().getColor(R.color.teal_500);
-            int lightColor = ColorUtils.get(context.config, mainColor, 255);
-            int titleTextSize = DimenUtils.get(context.config, 14);
+            int lightColor = ColorHelper.getColor(context.config, mainColor, 255);
+            int titleTextSize = DimenUtils.getTextSize(context.config, 14);
             // The subtitle is two units below the title, e.g. 14 gives 12; both sizes are set in
             // sp.
             int subTitleTextSize = titleTextSize - 2;
@@ -223,43 +217,31 @@ public class TodayOnHistoryWidget extends BaseWidget {
             rv.setTextViewTextSize(R.id.history_title, TypedValue.COMPLEX_UNIT_SP, titleTextSize);
 
             // 设置背景图片和颜色
-            round.setColor(lightColor);
-            lineStart.setColor(lightColor);
-            lineEnd.setColor(lightColor);
+            round.setBackgroundColor(lightColor);
+            lineStart.setBackgroundColor(lightColor);
+            lineEnd.setBackgroundColor(lightColor);
 
             {
                 Intent i = new Intent();
                 // The title travels in the fill-in intent and is read back in onItemClick as the
                 // search term.
                 i.putExtra("_word", item.title);
-                rv.setOnClickIntent(R.id.item_parent_layout, i);
+                rv.setClickIntent(R.id.item_parent_layout, i);
             }
             return rv;
         }
     }
 
     @Override
-    public View createView(WidgetContext context) {
+    public View createPreview(WidgetContext context) {
         // Builds the in-app view by applying the same remote views, then fills the list with a
         // local adapter over the cached items.
         View content = buildRemoteViews(context).apply(this.context, null);
         ListView list = content.findViewById(R.id.history_list);
-        RemoteListAdapter adapter = new RemoteListAdapter(context, new HistoryAdapter());
-        adapter.notifyChanged();
+        ListRemoteAdapter adapter = new ListRemoteAdapter(context, new HistoryAdapter());
+        adapter.initialize();
         list.setAdapter(adapter);
         return content;
-    }
-
-    @Override
-    public View createPreview(WidgetContext context) {
-        ImageView view = new ImageView(UsageStatsUtils.getAppContext());
-        if (context.isNight) {
-            view.setImageResource(R.drawable.appwidget_today_on_history_img_preview_night);
-        } else {
-            view.setImageResource(R.drawable.appwidget_today_on_history_img_preview);
-        }
-        view.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        return view;
     }
 
     @Override
@@ -269,18 +251,18 @@ public class TodayOnHistoryWidget extends BaseWidget {
 
         // 创建应用小组件布局
         CardRemoteViews rv = new CardRemoteViews(this, R.layout.appwidget_today_on_history);
-        ViewBinder parent = new LayoutBinder(rv, R.id.parent_layout);
+        ParentLayoutHelper parent = new ParentLayoutHelper(rv, R.id.parent_layout);
         BackgroundImageHelper bgimg = new BackgroundImageHelper(rv, R.id.bg_img);
         WidgetViews views = new WidgetViews(rv);
-        views.emptyView = new EmptyViewBinder(rv, R.id.empty);
-        ViewBinder listview = new ListViewBinder(rv, R.id.history_list);
+        views.emptyView = new RemoteViewHolder(rv, R.id.empty);
+        RemoteListView listview = new RemoteListView(rv, R.id.history_list);
 
         // 添加框体背景图片
-        bgimg.applyContext(context);
+        bgimg.apply(context);
 
         // 判断是否存在缓存数据
         List<Item> cachedItems = loadCachedItems();
-        // The empty layout also acts as a retry button: onViewClick starts a refresh when
+        // The empty layout also acts as a retry button: onClick starts a refresh when
         // R.id.empty is tapped.
         if (cachedItems.size() == 0) {
             // 没有缓存数据时显示空布局
@@ -292,44 +274,44 @@ public class TodayOnHistoryWidget extends BaseWidget {
             views.messageView.setText(this.context.getString(R.string.not_data_try_login));
 
             // 设置颜色
-            int color = WidgetTextColor.get(config, context.colorIndex);
-            int main = ColorUtils.get(config, this.context.getResources().getColor(R.color.teal_500), 255);
+            int color = ColorHelper.getTextColor(context);
+            int main = ColorHelper.getColor(config, this.context.getResources().getColor(R.color.teal_500), 255);
             views.titleView.setTextColor(color);
             views.messageView.setTextColor(color);
-            views.iconView.setColor(main);
-            views.accentView.setColor(main);
-            views.dividerView.setColor(main);
+            views.iconView.setTint(main);
+            views.accentView.setTint(main);
+            views.dividerView.setTint(main);
 
         } else {
             // 有缓存数据时显示历史事件列表
             listview.setVisibility(View.VISIBLE);
             views.emptyView.setVisibility(View.GONE);
         }
-        listview.views.setTag(listview.viewId, "today_on_history");
-        bindListAdapter(R.id.history_list);
+        listview.views.setRemoteAdapter(listview.viewId, "today_on_history");
+        listview.notifyDataSetChanged();
 
         // 设置点击事件
-        if (isCompact()) {
+        if (isPreview()) {
             // 紧凑模式直接添加空的intent
             {
                 Intent intent = new Intent();
-                parent.views.setOnClickIntent(parent.viewId, intent);
+                parent.views.setClickIntent(parent.viewId, intent);
             }
             {
                 Intent intent = new Intent();
-                views.emptyView.views.setOnClickIntent(views.emptyView.viewId, intent);
+                views.emptyView.views.setClickIntent(views.emptyView.viewId, intent);
             }
         } else {
             // 普通模式使用pendingIntent
-            parent.setOnClickPendingIntent(getPendingIntent());
+            parent.setOnClickPendingIntent(createClickIntent());
             Intent intent = new Intent();
-            views.emptyView.views.setOnClickIntent(views.emptyView.viewId, intent);
+            views.emptyView.views.setClickIntent(views.emptyView.viewId, intent);
         }
         return rv;
     }
     @Override
-    public boolean onConfigRefresh(WidgetConfig config) {
-        // Starts a refresh when the config changes; new data appears later through notifyChanged
+    public boolean onConfigChanged(WidgetConfig config) {
+        // Starts a refresh when the config changes; new data appears later through refresh
         // in the callback.
         refreshData(false);
         return false;
@@ -344,7 +326,7 @@ public class TodayOnHistoryWidget extends BaseWidget {
                     // The title is URL-encoded as UTF-8 and appended to a search URL. UTF-8 is
                     // always available in Java, so the catch below is not expected to run.
                     word = "https://www.baidu.com/s?wd=" + URLEncoder.encode(word,"utf-8");
-                    UsageStatsUtils.openUrl(context, word, context.getString(R.string.browser_launch_failed));
+                    if (!ActivityUtils.launchApp(context, word)) ToastUtils.show(R.string.browser_launch_failed);
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
