@@ -139,7 +139,17 @@ import java.io.File;
  * work: {@code AppWidgetCenter.instance.executor} (not ThreadPools.INSTANCE.executor); media and
  * notifications: {@code CommNotificationListenerService} ({@code listeners}, not widgets; {@code
  * getMediaController}, not findMediaController; {@code dispatchMediaKey}, not sendKeyEvent,
- * sendMediaKey; {@code widgetCaches} of WidgetCache).</li>
+ * sendMediaKey; {@code widgetCaches} of WidgetCache); a Retrofit service at another address:
+ * {@code ActivityUtils.createService(Class, baseUrl)} (not getService); Gson's {@code
+ * SerializedName} (not JsonField); a list widget's live in-app view: {@code createPreview} (not
+ * createView, whose static preview picture gives way to it); ListAdapterBase with WidgetContext (not
+ * ItemAdapterBase, BaseListAdapter.buildItemView, AdapterContext, ItemContext); the empty view that
+ * asks for an action: {@code WidgetViews} (titleView, messageView, iconView, accentView,
+ * dividerView; setTint, not setColor) with RemoteViewHolder, ParentLayoutHelper and RemoteListView
+ * (not EmptyViewBinder, LayoutBinder, ViewBinder, ListViewBinder); isPreview, not isCompact;
+ * showPermissionHint, not showTip; createClickIntent, not createMainIntent, getPendingIntent;
+ * ColorHelper.getColor, not ColorUtils.get; ColorHelper.getTextColor, not getThemeColor; Logger,
+ * not LogUtils; RaccoonComm.isLogin(), not BaseApp.accountManager.isLogin().</li>
  * </ul>
  */
 public abstract class BaseWidget {
