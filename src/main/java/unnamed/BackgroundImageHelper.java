@@ -29,17 +29,22 @@ public class BackgroundImageHelper extends RemoteViewHolder {
     }
 
     public void apply(WidgetContext widgetContext) {
+        apply(widgetContext, widgetContext.bgColor, 0xff, WidgetLayoutUtils.DEFAULT_RADIUS);
+    }
+
+    /** With the widget's own defaults for what its style leaves unset: colour (RGB), alpha, radius (dp). */
+    public void apply(WidgetContext widgetContext, int rgbDef, int alphaDef, int radiusDef) {
         WidgetConfig config = widgetContext.config;
         int width = Math.max(1, widgetContext.size.x);
         int height = Math.max(1, widgetContext.size.y);
         float scale = Math.min(1f, MAX_SIDE / (float) Math.max(width, height));
         float radius = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
-                WidgetLayoutUtils.getRadius(config, WidgetLayoutUtils.DEFAULT_RADIUS),
+                WidgetLayoutUtils.getRadius(config, radiusDef),
                 widgetContext.context.getResources().getDisplayMetrics()) * scale;
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, Math.round(width * scale)), Math.max(1, Math.round(height * scale)),
                 Bitmap.Config.ARGB_8888);
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        paint.setColor(0xFF000000 | ThemeUtils.getBgColor(config, widgetContext.bgColor));
+        paint.setColor(0xFF000000 | ThemeUtils.getBgColor(config, rgbDef));
         Bitmap picture = loadPicture(config, bitmap.getWidth(), bitmap.getHeight());
         if (picture != null) {
             BitmapShader shader = new BitmapShader(picture, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
@@ -53,7 +58,7 @@ public class BackgroundImageHelper extends RemoteViewHolder {
             shader.setLocalMatrix(matrix);
             paint.setShader(shader);
         }
-        paint.setAlpha(WidgetCorner.getAlpha(config, 0xff));
+        paint.setAlpha(WidgetCorner.getAlpha(config, alphaDef));
         new Canvas(bitmap).drawRoundRect(new RectF(0, 0, bitmap.getWidth(), bitmap.getHeight()), radius, radius, paint);
         views.setImageViewBitmap(viewId, bitmap);
     }

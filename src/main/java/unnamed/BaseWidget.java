@@ -313,6 +313,11 @@ public abstract class BaseWidget {
         return destroyed;
     }
 
+    /** Whether the widget is being redrawn now. */
+    public boolean isRefreshing() {
+        return refreshing;
+    }
+
     public boolean isResumed() {
         return !destroyed && (flags & FLAG_HIDDEN) == 0;
     }

@@ -15,11 +15,16 @@ public final class NotificationKeyHelper {
     }
 
     public static List<String> loadKeys(WidgetConfig config) {
-        String keys = config.get(KEY, String.class, "");
+        return loadKeys(config, KEY);
+    }
+
+    /** The packages listed under that key, in their order. */
+    public static List<String> loadKeys(WidgetConfig config, String key) {
+        String keys = config.get(key, String.class, "");
         return keys.isEmpty() ? new ArrayList<>() : new ArrayList<>(Arrays.asList(keys.split(",")));
     }
 
-    public static void saveKeys(WidgetConfig config, Collection<String> packages) {
-        config.put(KEY, TextUtils.join(",", packages));
+    public static void saveKeys(WidgetConfig config, String key, Collection<String> packages) {
+        config.put(key, TextUtils.join(",", packages));
     }
 }

@@ -45,6 +45,11 @@ public class RemoteViewHolder {
         views.setViewPadding(viewId, left, top, right, bottom);
     }
 
+    /** The view's background drawable. */
+    public void setBackgroundResource(int drawable) {
+        views.setInt(viewId, "setBackgroundResource", drawable);
+    }
+
     public void setImageResource(int drawable) {
         views.setImageViewResource(viewId, drawable);
     }

@@ -12,12 +12,13 @@ import java.text.DecimalFormat;
 
 import unnamed.BaseWidget;
 import unnamed.BatteryInfo;
+import unnamed.BackgroundImageHelper;
 import unnamed.BlockBatteryRenderer;
 import unnamed.CardRemoteViews;
 import unnamed.ColorHelper;
 import unnamed.DimenUtils;
 import unnamed.RemoteViewsResult;
-import unnamed.ReceiverUtils;
+import unnamed.ReceiverHelper;
 import unnamed.ThemeUtils;
 import unnamed.WidgetBinding;
 import unnamed.WidgetConfig;
@@ -50,18 +51,18 @@ public class BlockBatteryWidget extends BaseWidget {
     }
     // Copies each battery broadcast into batteryInfo and requests a redraw. Absent int extras fall
     // back to 0, so level shows "0". An absent technology extra is null.
-    public final ReceiverUtils.ReceiverCallback batteryReceiver = new ReceiverUtils.ReceiverCallback(){
+    public final ReceiverHelper.ReceiverCallback batteryReceiver = new ReceiverHelper.ReceiverCallback(){
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
             if(Intent.ACTION_BATTERY_CHANGED.equals(action)){
                 batteryInfo.technology = intent.getStringExtra("technology");
                 batteryInfo.level = String.valueOf(intent.getIntExtra("level", 0));
-                DecimalFormat format = BatteryInfo.FORMAT;
+                DecimalFormat format = BatteryInfo.DECIMAL_FORMAT;
                 // 电压单位为毫伏，温度单位为 0.1℃
                 batteryInfo.voltage = format.format(intent.getIntExtra("voltage", 0) / 1000.0);
                 batteryInfo.temperature = format.format(intent.getIntExtra("temperature", 0) / 10.0);
-                notifyChanged();
+                refresh();
             }
         }
     };
@@ -70,24 +71,24 @@ public class BlockBatteryWidget extends BaseWidget {
     public final BatteryInfo batteryInfo = new BatteryInfo();
 
     @Override
-    public void onAttach(WidgetConfig config) {
+    public void onEnabled(WidgetConfig config) {
         IntentFilter filter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
-        ReceiverUtils.INSTANCE.register(filter, batteryReceiver);
+        ReceiverHelper.INSTANCE.register(filter, batteryReceiver);
     }
 
     @Override
-    public void onDetach() {
-        super.onDetach();
+    public void onDisabled() {
+        super.onDisabled();
         // Unregistering stops a detached widget from still receiving notifyChanged calls.
-        ReceiverUtils.INSTANCE.unregister(batteryReceiver);
+        ReceiverHelper.INSTANCE.unregister(batteryReceiver);
     }
 
     @Override
     public View createPreview(WidgetContext widgetContext) {
         int p = widgetContext.context.getResources().getDimensionPixelSize(R.dimen.widget_preview_padding_block);
-        ThemeUtils.applyTheme(widgetContext.config, 0);
-        WidgetTextColor.applyTextColor(widgetContext.config, 0xffffff);
-        View result = createPreviewView(widgetContext);
+        ThemeUtils.setBgColor(widgetContext.config, 0);
+        WidgetTextColor.setTextColor(widgetContext.config, 0xffffff);
+        View result = createDefaultPreview(widgetContext);
         // Only left and right padding is applied. Vertical padding is set to 0.
         result.setPadding(p, 0, p, 0);
         return result;
@@ -99,9 +100,9 @@ public class BlockBatteryWidget extends BaseWidget {
     }
 
     @Override
-    public RemoteViewsResult createRemoteViews(WidgetContext widgetContext) {
+    public RemoteViewsResult buildRemoteViews(WidgetContext widgetContext) {
         CardRemoteViews remoteViews = new CardRemoteViews(this, R.layout.appwidget_battery_block);
-        remoteViews.setBackgroundImage(R.id.bg_img, widgetContext, false);
+        new BackgroundImageHelper(remoteViews, R.id.bg_img).apply(widgetContext);
 
         int color = ColorHelper.getTextColor(widgetContext);
         int fontSize = DimenUtils.getTextSize(getConfig(), 14);

@@ -18,21 +18,22 @@ import com.jalnezo.comm.widget.global.utils.UsageStatsUtils;
 import java.text.DecimalFormat;
 import java.util.Locale;
 
+import unnamed.BackgroundImageHelper;
 import unnamed.BaseWidget;
 import unnamed.BatteryInfo;
 import unnamed.CardBatteryRenderer;
 import unnamed.CardRemoteViews;
 import unnamed.ColorHelper;
-import unnamed.DebugLog;
+import unnamed.Logger;
 import unnamed.DimenUtils;
+import unnamed.ParentLayoutHelper;
 import unnamed.RemoteViewsResult;
-import unnamed.ReceiverUtils;
+import unnamed.ReceiverHelper;
 import unnamed.WidgetBinding;
 import unnamed.WidgetConfig;
 import unnamed.WidgetContext;
 import unnamed.WidgetInfo;
 import unnamed.WidgetLayoutUtils;
-import unnamed.WidgetViewUtils;
 
 /**
  * 电池信息小组件
@@ -56,14 +57,14 @@ public class CardBatteryWidget extends BaseWidget {
     }
     // Like the block widget's receiver, but it also tracks the charging status that controls the
     // bolt icon.
-    public final ReceiverUtils.ReceiverCallback batteryReceiver = new ReceiverUtils.ReceiverCallback(){
+    public final ReceiverHelper.ReceiverCallback batteryReceiver = new ReceiverHelper.ReceiverCallback(){
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
             if(Intent.ACTION_BATTERY_CHANGED.equals(action)){
                 batteryInfo.technology = intent.getStringExtra("technology");
                 batteryInfo.level = String.valueOf(intent.getIntExtra("level", 0));
-                DecimalFormat format = BatteryInfo.FORMAT;
+                DecimalFormat format = BatteryInfo.DECIMAL_FORMAT;
                 // 电压单位为毫伏，温度单位为 0.1℃
                 batteryInfo.voltage = format.format(intent.getIntExtra("voltage", 0) / 1000.0);
                 batteryInfo.temperature = format.format(intent.getIntExtra("temperature", 0) / 10.0);
@@ -76,33 +77,33 @@ public class CardBatteryWidget extends BaseWidget {
                 batteryInfo.status = mode;
                 // An extra redraw happens only when the status differs from the last stored value
                 // and the widget is not paused.
-                if(!isPaused() && statusChanged){
-                    notifyChanged();
+                if(isResumed() && statusChanged){
+                    refresh();
                 }
                 // Runs on every battery broadcast, whether paused or not, so level and voltage
                 // changes always request a redraw.
-                notifyChanged();
+                refresh();
             }
         }
     };
     public final BatteryInfo batteryInfo = new BatteryInfo();
 
     @Override
-    public void onAttach(WidgetConfig config) {
+    public void onEnabled(WidgetConfig config) {
         IntentFilter filter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
-        ReceiverUtils.INSTANCE.register(filter, batteryReceiver);
+        ReceiverHelper.INSTANCE.register(filter, batteryReceiver);
     }
 
     @Override
-    public void onDetach() {
-        super.onDetach();
-        ReceiverUtils.INSTANCE.unregister(batteryReceiver);
+    public void onDisabled() {
+        super.onDisabled();
+        ReceiverHelper.INSTANCE.unregister(batteryReceiver);
     }
 
     @Override
     public View createPreview(WidgetContext widgetContext) {
-        WidgetLayoutUtils.applyGravity(widgetContext.config, 0);
-        return createPreviewView(widgetContext);
+        WidgetLayoutUtils.setRadius(widgetContext.config, 0);
+        return createDefaultPreview(widgetContext);
     }
 
     @Override
@@ -111,13 +112,13 @@ public class CardBatteryWidget extends BaseWidget {
     }
 
     @Override
-    public RemoteViewsResult createRemoteViews(WidgetContext widgetContext) {
+    public RemoteViewsResult buildRemoteViews(WidgetContext widgetContext) {
         WidgetConfig page = widgetContext.config;
-        DebugLog.log("style:" + page);
+        Logger.log("style:" + page);
 
         CardRemoteViews remoteViews = new CardRemoteViews(this, R.layout.appwidget_battery_card);
-        remoteViews.applyBackground(R.id.parent_layout, widgetContext);
-        remoteViews.setBackgroundImage(R.id.bg_img, widgetContext, false);
+        new ParentLayoutHelper(remoteViews, R.id.parent_layout).applySize(widgetContext.size, page, false);
+        new BackgroundImageHelper(remoteViews, R.id.bg_img).apply(widgetContext);
 
         int color = ColorHelper.getColor(page, 0, 0xff);
         int fontSize = DimenUtils.getTextSize(page, 24);
@@ -218,7 +219,7 @@ public class CardBatteryWidget extends BaseWidget {
             remoteViews.setViewVisibility(R.id.bolt_img, View.GONE);
         }
 
-        WidgetViewUtils.setRootClickable(remoteViews, R.id.parent_layout);
+        remoteViews.setClickIntent(R.id.parent_layout, new Intent());
         return remoteViews;
     }
 

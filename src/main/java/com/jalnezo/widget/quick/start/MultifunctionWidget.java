@@ -15,16 +15,15 @@ import java.lang.reflect.Method;
 import unnamed.BackgroundImageHelper;
 import unnamed.BaseWidget;
 import unnamed.CardRemoteViews;
-import unnamed.ClickView;
-import unnamed.ColorAlphaUtils;
+import unnamed.ParentLayoutHelper;
+import unnamed.AlphaColorUtils;
 import unnamed.ColorHelper;
-import unnamed.DimensionUtils;
-import unnamed.IntentHelper;
-import unnamed.LayoutView;
+import unnamed.DimenUtils;
+import unnamed.IntentUtils;
 import unnamed.MultifunctionBinder;
 import unnamed.RemoteViewsResult;
-import unnamed.TitleView;
-import unnamed.ViewWrapper;
+import unnamed.TextHelper;
+import unnamed.RemoteViewHolder;
 import unnamed.WidgetBinding;
 import unnamed.WidgetConfig;
 import unnamed.WidgetContext;
@@ -56,13 +55,13 @@ public class MultifunctionWidget extends BaseWidget {
     public void onClick(Context context, Intent intent, int widgetId) {
 
         if (widgetId == R.id.wifi_click_layout) {
-            IntentHelper.startAction(context, Settings.ACTION_WIFI_SETTINGS);
+            IntentUtils.startActivityByAction(context, Settings.ACTION_WIFI_SETTINGS);
         } else if (widgetId == R.id.bluetooth_click_layout) {
-            IntentHelper.startAction(context, Settings.ACTION_BLUETOOTH_SETTINGS);
+            IntentUtils.startActivityByAction(context, Settings.ACTION_BLUETOOTH_SETTINGS);
         } else if (widgetId == R.id.net_click_layout) {
-            IntentHelper.startAction(context, Settings.ACTION_NETWORK_OPERATOR_SETTINGS);
+            IntentUtils.startActivityByAction(context, Settings.ACTION_NETWORK_OPERATOR_SETTINGS);
         } else if (widgetId == R.id.brightness_click_layout) {
-            IntentHelper.startAction(context, Settings.ACTION_DISPLAY_SETTINGS);
+            IntentUtils.startActivityByAction(context, Settings.ACTION_DISPLAY_SETTINGS);
         }
     }
 
@@ -70,9 +69,9 @@ public class MultifunctionWidget extends BaseWidget {
     @Override
     public View createPreview(WidgetContext ctx) {
         // Forces layout mode 0 in the config before building the preview.
-        WidgetLayoutUtils.setLayoutMode(ctx.config, 0);
+        WidgetLayoutUtils.setRadius(ctx.config, 0);
 
-        return buildListPreview(ctx);
+        return createDefaultPreview(ctx);
     }
 
     @Override
@@ -80,32 +79,32 @@ public class MultifunctionWidget extends BaseWidget {
         WidgetConfig config = ctx.config;
         CardRemoteViews cardView = new CardRemoteViews(this, R.layout.appwidget_quick_start_multifunction);
 
-        ViewWrapper parent = new LayoutView(cardView, R.id.parent_layout);
+        ParentLayoutHelper parent = new ParentLayoutHelper(cardView, R.id.parent_layout);
         BackgroundImageHelper bgImg = new BackgroundImageHelper(cardView, R.id.bg_img);
 
         BackgroundImageHelper wifiBg = new BackgroundImageHelper(cardView, R.id.wifi_bg_img);
-        ViewWrapper wifiLayout = new ClickView(cardView, R.id.wifi_click_layout);
+        RemoteViewHolder wifiLayout = new RemoteViewHolder(cardView, R.id.wifi_click_layout);
         BackgroundImageHelper wifiImg = new BackgroundImageHelper(cardView, R.id.wifi_icon_img);
-        TitleView wifiTitle = new TitleView(cardView, R.id.wifi_title_tv);
+        TextHelper wifiTitle = new TextHelper(cardView, R.id.wifi_title_tv);
 
         BackgroundImageHelper bluetoothBg = new BackgroundImageHelper(cardView, R.id.bluetooth_bg_img);
-        ViewWrapper bluetoothLayout = new ClickView(cardView, R.id.bluetooth_click_layout);
+        RemoteViewHolder bluetoothLayout = new RemoteViewHolder(cardView, R.id.bluetooth_click_layout);
         BackgroundImageHelper bluetoothImg = new BackgroundImageHelper(cardView, R.id.bluetooth_icon_img);
-        TitleView bluetoothTitle = new TitleView(cardView, R.id.bluetooth_title_tv);
+        TextHelper bluetoothTitle = new TextHelper(cardView, R.id.bluetooth_title_tv);
 
         BackgroundImageHelper netBg = new BackgroundImageHelper(cardView, R.id.net_bg_img);
-        ViewWrapper netLayout = new ClickView(cardView, R.id.net_click_layout);
+        RemoteViewHolder netLayout = new RemoteViewHolder(cardView, R.id.net_click_layout);
         BackgroundImageHelper netImg = new BackgroundImageHelper(cardView, R.id.net_icon_img);
-        TitleView netTitle = new TitleView(cardView, R.id.net_title_tv);
+        TextHelper netTitle = new TextHelper(cardView, R.id.net_title_tv);
 
         BackgroundImageHelper brightnessBg = new BackgroundImageHelper(cardView, R.id.brightness_bg_img);
-        ViewWrapper brightnessLayout = new ClickView(cardView, R.id.brightness_click_layout);
-        TitleView brightnessTitle = new TitleView(cardView, R.id.brightness_title_tv);
+        RemoteViewHolder brightnessLayout = new RemoteViewHolder(cardView, R.id.brightness_click_layout);
+        TextHelper brightnessTitle = new TextHelper(cardView, R.id.brightness_title_tv);
 
 
         ////主题样式
         if (ctx.night) {
-            ColorAlphaUtils.applyTint(config, 0x00ffffff, 26);
+            AlphaColorUtils.setAlphaColor(config, 0x00ffffff, 26);
         }
 
         /// support dynamic background
@@ -113,9 +112,9 @@ public class MultifunctionWidget extends BaseWidget {
 
 
         // One tint shared by all four tile backgrounds.
-        int bgTint = ColorAlphaUtils.getTintColor(config, 0x00ffffff, 255);
+        int bgTint = AlphaColorUtils.getAlphaColor(config, 0x00ffffff, 255);
         int textColor = ColorHelper.getTextColor(ctx);
-        int textSize = DimensionUtils.getDimen(config,10);
+        int textSize = DimenUtils.getTextSize(config,10);
 
         // Obtained from the application context, because WifiManager from a shorter-lived context
         // can leak it on some platform versions.
@@ -128,7 +127,7 @@ public class MultifunctionWidget extends BaseWidget {
         // Active and inactive colours. Bluetooth reuses this pair; mobile data has its own active
         // colour.
         int color = wifiEnable ? 0xff0072fa : 0xffa8a8a8;
-        wifiImg.setIconColor(color);
+        wifiImg.setTint(color);
 
 
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
@@ -172,20 +171,20 @@ public class MultifunctionWidget extends BaseWidget {
 
         /// click intent for each view
         Intent intent = new Intent();
-        wifiLayout.result.setOnClickIntent(wifiLayout.viewId, intent);
+        wifiLayout.views.setClickIntent(wifiLayout.viewId, intent);
         intent = new Intent();
-        bluetoothLayout.result.setOnClickIntent(bluetoothLayout.viewId, intent);
+        bluetoothLayout.views.setClickIntent(bluetoothLayout.viewId, intent);
         intent = new Intent();
-        netLayout.result.setOnClickIntent(netLayout.viewId, intent);
+        netLayout.views.setClickIntent(netLayout.viewId, intent);
         intent = new Intent();
-        brightnessLayout.result.setOnClickIntent(brightnessLayout.viewId, intent);
+        brightnessLayout.views.setClickIntent(brightnessLayout.viewId, intent);
 
 
-        if (useIntentClick()) {
+        if (isPreview()) {
             final Intent clickIntent = new Intent();
-            parent.result.setOnClickIntent(parent.viewId, clickIntent);
+            parent.views.setClickIntent(parent.viewId, clickIntent);
         } else {
-            parent.setClickPendingIntent(createClickPendingIntent());
+            parent.setOnClickPendingIntent(createClickIntent());
         }
 
         return cardView;

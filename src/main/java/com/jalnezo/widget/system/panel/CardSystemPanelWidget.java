@@ -24,27 +24,25 @@ import com.yqritc.scalableimageview.ScalableType;
 import java.lang.reflect.Method;
 import java.util.Locale;
 
-import unnamed.WidgetBackgroundUtils;
+import unnamed.AlphaColorUtils;
 import unnamed.BrandUtils;
 import unnamed.WidgetConfig;
-import unnamed.RootLayoutWrapper;
-import unnamed.LayoutWrapper;
+import unnamed.ParentLayoutHelper;
+import unnamed.RemoteViewHolder;
 import unnamed.WidgetConstants;
 import unnamed.CardRemoteViews;
 import unnamed.IntentUtils;
 import unnamed.WidgetInfo;
 import unnamed.ColorHelper;
-import unnamed.TextSizeUtils;
+import unnamed.DimenUtils;
 import unnamed.WidgetBinding;
 import unnamed.BackgroundImageHelper;
-import unnamed.ProgressWrapper;
-import unnamed.ClockTextWrapper;
+import unnamed.RemoteProgress;
 import unnamed.FormatUtils;
-import unnamed.LogUtils;
+import unnamed.Logger;
 import unnamed.ReceiverHelper;
-import unnamed.WidgetTextUtils;
-import unnamed.TextViewWrapper;
-import unnamed.ViewWrapper;
+import unnamed.WidgetStrings;
+import unnamed.TextHelper;
 import unnamed.WidgetViewUtils;
 import unnamed.ActivityUtils;
 import unnamed.RemoteViewsResult;
@@ -113,7 +111,7 @@ public class CardSystemPanelWidget extends BaseWidget {
     }
 
     @Override
-    public void onAttach(WidgetConfig config) {
+    public void onEnabled(WidgetConfig config) {
         // The battery broadcast is registered on attach and must be unregistered in onDetach.
         // Otherwise the callback keeps updating batteryInfo after the widget is gone.
         IntentFilter intentFilter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
@@ -121,18 +119,18 @@ public class CardSystemPanelWidget extends BaseWidget {
     }
 
     @Override
-    public void onDetach() {
+    public void onDisabled() {
         // The base class detaches first, then the battery callback is removed.
-        super.onDetach();
+        super.onDisabled();
         ReceiverHelper.INSTANCE.unregister(batteryReceiver);
     }
 
     @Override
-    public View onCreatePreview(WidgetContext widgetContext) {
+    public View createPreview(WidgetContext widgetContext) {
         // The preview is built on the application context rather than on the widget's own context.
         ScalableImageView scalableView = new ScalableImageView(UsageStatsUtils.getAppContext());
         scalableView.setScalableType(ScalableType.CENTER_CROP);
-        if (widgetContext.isNight) {
+        if (widgetContext.night) {
             scalableView.setImageResource(R.drawable.appwidget_system_panel_img_preview_night);
         } else {
             scalableView.setImageResource(R.drawable.appwidget_system_panel_img_preview);
@@ -141,84 +139,84 @@ public class CardSystemPanelWidget extends BaseWidget {
     }
 
     @Override
-    public RemoteViewsResult onCreateRemoteViews(WidgetContext widgetContext) {
+    public RemoteViewsResult buildRemoteViews(WidgetContext widgetContext) {
         WidgetConfig config = widgetContext.config;
 
         // In night mode the dark background is written into the config before it is read back a
         // few lines below, so every tile uses it.
-        if (widgetContext.isNight) {
-            WidgetBackgroundUtils.setBackgroundColor(config, 0x424242);
+        if (widgetContext.night) {
+            AlphaColorUtils.setAlphaColor(config, 0x424242, 255);
         }
 
         CardRemoteViews remoteViews = new CardRemoteViews(this, R.layout.appwidget_system_panel_card);
-        ViewWrapper parentLayout = new RootLayoutWrapper(remoteViews, R.id.parent_layout);
+        ParentLayoutHelper parentLayout = new ParentLayoutHelper(remoteViews, R.id.parent_layout);
         BackgroundImageHelper bgImg = new BackgroundImageHelper(remoteViews, R.id.bg_img);
 
         BackgroundImageHelper batteryBgImg = new BackgroundImageHelper(remoteViews, R.id.battery_bg_img);
-        ViewWrapper batteryLayout = new LayoutWrapper(remoteViews, R.id.battery_layout);
-        TextViewWrapper batteryNumTv = new TextViewWrapper(remoteViews, R.id.battery_num_tv);
-        TextViewWrapper batteryTitleTv = new TextViewWrapper(remoteViews, R.id.battery_title_tv);
+        RemoteViewHolder batteryLayout = new RemoteViewHolder(remoteViews, R.id.battery_layout);
+        TextHelper batteryNumTv = new TextHelper(remoteViews, R.id.battery_num_tv);
+        TextHelper batteryTitleTv = new TextHelper(remoteViews, R.id.battery_title_tv);
         BackgroundImageHelper batteryImg = new BackgroundImageHelper(remoteViews, R.id.battery_img);
         BackgroundImageHelper batteryStatusImg = new BackgroundImageHelper(remoteViews, R.id.battery_status_img);
 
         BackgroundImageHelper storageBgImg = new BackgroundImageHelper(remoteViews, R.id.storage_bg_img);
-        ViewWrapper storageLayout = new LayoutWrapper(remoteViews, R.id.storage_layout);
-        TextViewWrapper storageTitleTv = new TextViewWrapper(remoteViews, R.id.storage_title_tv);
-        TextViewWrapper storageAvailableSizeTv = new TextViewWrapper(remoteViews, R.id.storage_available_size_tv);
-        ProgressWrapper storageUsedProgressTv = new ProgressWrapper(remoteViews, R.id.storage_used_progress_tv);
+        RemoteViewHolder storageLayout = new RemoteViewHolder(remoteViews, R.id.storage_layout);
+        TextHelper storageTitleTv = new TextHelper(remoteViews, R.id.storage_title_tv);
+        TextHelper storageAvailableSizeTv = new TextHelper(remoteViews, R.id.storage_available_size_tv);
+        RemoteProgress storageUsedProgressTv = new RemoteProgress(remoteViews, R.id.storage_used_progress_tv);
 
         BackgroundImageHelper dateBgImg = new BackgroundImageHelper(remoteViews, R.id.date_bg_img);
-        ClockTextWrapper dateTv = new ClockTextWrapper(remoteViews, R.id.date_tv);
+        TextHelper dateTv = new TextHelper(remoteViews, R.id.date_tv);
 
         BackgroundImageHelper deviceBrandBgImg = new BackgroundImageHelper(remoteViews, R.id.device_brand_bg_img);
-        ViewWrapper deviceBrandBgLayout = new LayoutWrapper(remoteViews, R.id.device_brand_bg_layout);
+        RemoteViewHolder deviceBrandBgLayout = new RemoteViewHolder(remoteViews, R.id.device_brand_bg_layout);
         BackgroundImageHelper deviceIconImg = new BackgroundImageHelper(remoteViews, R.id.device_icon_img);
-        TextViewWrapper deviceBrandTv = new TextViewWrapper(remoteViews, R.id.device_brand_tv);
+        TextHelper deviceBrandTv = new TextHelper(remoteViews, R.id.device_brand_tv);
 
-        TextViewWrapper customTv = new TextViewWrapper(remoteViews, R.id.custom_tv);
-        TextViewWrapper deviceNameTv = new TextViewWrapper(remoteViews, R.id.device_name_tv);
-        TextViewWrapper androidVersionTv = new TextViewWrapper(remoteViews, R.id.android_version_tv);
+        TextHelper customTv = new TextHelper(remoteViews, R.id.custom_tv);
+        TextHelper deviceNameTv = new TextHelper(remoteViews, R.id.device_name_tv);
+        TextHelper androidVersionTv = new TextHelper(remoteViews, R.id.android_version_tv);
 
         BackgroundImageHelper actionBgImg = new BackgroundImageHelper(remoteViews, R.id.action_bg_img);
 
-        ViewWrapper networkLayout = new LayoutWrapper(remoteViews, R.id.network_layout);
+        RemoteViewHolder networkLayout = new RemoteViewHolder(remoteViews, R.id.network_layout);
         BackgroundImageHelper networkIconTv = new BackgroundImageHelper(remoteViews, R.id.network_icon_tv);
 
-        ViewWrapper wifiLayout = new LayoutWrapper(remoteViews, R.id.wifi_layout);
+        RemoteViewHolder wifiLayout = new RemoteViewHolder(remoteViews, R.id.wifi_layout);
         BackgroundImageHelper wifiIconImg = new BackgroundImageHelper(remoteViews, R.id.wifi_icon_img);
 
-        ViewWrapper bluetoothLayout = new LayoutWrapper(remoteViews, R.id.bluetooth_layout);
+        RemoteViewHolder bluetoothLayout = new RemoteViewHolder(remoteViews, R.id.bluetooth_layout);
         BackgroundImageHelper bluetoothIconImg = new BackgroundImageHelper(remoteViews, R.id.bluetooth_icon_img);
 
-        ViewWrapper gpsLayout = new LayoutWrapper(remoteViews, R.id.gps_layout);
+        RemoteViewHolder gpsLayout = new RemoteViewHolder(remoteViews, R.id.gps_layout);
         BackgroundImageHelper gpsIconImg = new BackgroundImageHelper(remoteViews, R.id.gps_icon_img);
 
-        ViewWrapper flyLayout = new LayoutWrapper(remoteViews, R.id.fly_layout);
+        RemoteViewHolder flyLayout = new RemoteViewHolder(remoteViews, R.id.fly_layout);
         BackgroundImageHelper flyIconImg = new BackgroundImageHelper(remoteViews, R.id.fly_icon_img);
 
-        ViewWrapper settingLayout = new LayoutWrapper(remoteViews, R.id.setting_layout);
+        RemoteViewHolder settingLayout = new RemoteViewHolder(remoteViews, R.id.setting_layout);
         BackgroundImageHelper settingIconImg = new BackgroundImageHelper(remoteViews, R.id.setting_icon_img);
 
         BackgroundImageHelper timeBgImg = new BackgroundImageHelper(remoteViews, R.id.time_bg_img);
-        ClockTextWrapper timeTv = new ClockTextWrapper(remoteViews, R.id.time_tv);
+        TextHelper timeTv = new TextHelper(remoteViews, R.id.time_tv);
 
-        String tag = WidgetConstants.TAG;
+        String tag = WidgetConstants.DEFAULT_KEY;
 
         // 背景
-        bgImg.setCardBackground(widgetContext, 0xEEEEEE, 255, 15);
+        bgImg.apply(widgetContext, 0xEEEEEE, 255, 15);
 
         // The default is opaque white. This color fills every tile background below.
-        int color = WidgetBackgroundUtils.getBackgroundColor(config, 0xffffffff);
-        LogUtils.d(String.format("#%08X", color));
-        int textColor = ColorHelper.getColorWithAlpha(config, 0x000000, 255);
+        int color = AlphaColorUtils.getAlphaColor(config, 0xffffff, 255);
+        Logger.log(String.format("#%08X", color));
+        int textColor = ColorHelper.getColor(config, 0x000000, 255);
 
-        int textSize = TextSizeUtils.getTextSize(config, 12);
+        int textSize = DimenUtils.getTextSize(config, 12);
         // Values and brand text are drawn 2 units larger than labels. With the default of 12, that
         // is 14.
         int textBigSize = textSize + 2;
 
         // 电量
-        batteryBgImg.setColor(color);
+        batteryBgImg.setTint(color);
         batteryNumTv.setText(batteryInfo.level + "%");
         batteryNumTv.setTextColor(textColor);
         batteryNumTv.setTextSize(textBigSize);
@@ -279,37 +277,37 @@ public class CardSystemPanelWidget extends BaseWidget {
         canvas.rotate(sweepAngle, center, center);
         canvas.drawCircle(center, start, halfStroke, paint);
         canvas.restore();
-        batteryImg.setBitmap(batteryBitmap);
+        batteryImg.setImageBitmap(batteryBitmap);
         // Green means charging. Every other status, including unknown, shows grey.
-        batteryStatusImg.setColor(batteryInfo.status == BatteryManager.BATTERY_STATUS_CHARGING ? 0xFF4CAF50 : 0xFF9E9E9E);
+        batteryStatusImg.setTint(batteryInfo.status == BatteryManager.BATTERY_STATUS_CHARGING ? 0xFF4CAF50 : 0xFF9E9E9E);
 
         // 存储空间
-        long spaceFree = ActivityUtils.getAvailableBytes();
-        long spaceTotal = ActivityUtils.getTotalBytes();
-        storageBgImg.setColor(color);
+        long spaceFree = ActivityUtils.getFreeStorage();
+        long spaceTotal = ActivityUtils.getTotalStorage();
+        storageBgImg.setTint(color);
         storageAvailableSizeTv.setText(FormatUtils.formatSize(spaceFree));
         storageAvailableSizeTv.setTextColor(textColor);
         storageAvailableSizeTv.setTextSize(textBigSize);
         storageTitleTv.setTextColor(textColor);
         storageTitleTv.setTextSize(textSize);
         // The max is set before the progress so that the value is read against a 0 to 100 range.
-        storageUsedProgressTv.remoteViews.setInt(storageUsedProgressTv.viewId, "setMax", 100);
+        storageUsedProgressTv.views.setInt(storageUsedProgressTv.viewId, "setMax", 100);
         // This shows the used share as a whole percent. For example, 32 GB free of 128 GB gives
         // 25, so the progress is 75. The int cast truncates the free share, so the used value
         // rounds up.
         storageUsedProgressTv.setProgress(100 - (int) ((float) spaceFree / spaceTotal * 100f));
-        storageUsedProgressTv.remoteViews.setBoolean(storageUsedProgressTv.viewId, "setIndeterminate", false);
+        storageUsedProgressTv.views.setBoolean(storageUsedProgressTv.viewId, "setIndeterminate", false);
 
         // 品牌
-        deviceBrandBgImg.setColor(color);
-        String customName = WidgetTextUtils.getAppLabel(config, context.getResources().getString(R.string.app_name));
+        deviceBrandBgImg.setTint(color);
+        String customName = WidgetStrings.getText(config, context.getResources().getString(R.string.app_name));
         deviceNameTv.setText(Build.DEVICE);
         deviceNameTv.setTextColor(textColor);
         deviceNameTv.setTextSize(textSize);
         deviceBrandTv.setText(Build.BRAND);
         deviceBrandTv.setTextSize(textBigSize);
         deviceBrandTv.setTextColor(textColor);
-        deviceIconImg.setColor(textColor);
+        deviceIconImg.setTint(textColor);
 
         // When the value is "brand", which is also the default, vendor artwork is used. Any other
         // value falls back to the generic background.
@@ -350,13 +348,13 @@ public class CardSystemPanelWidget extends BaseWidget {
 
         dateTv.setTextColor(textColor);
         dateTv.setTextSize(textBigSize);
-        dateBgImg.setColor(color);
+        dateBgImg.setTint(color);
 
         timeTv.setTextColor(textColor);
         timeTv.setTextSize(textBigSize);
-        timeBgImg.setColor(color);
+        timeBgImg.setTint(color);
 
-        actionBgImg.setColor(color);
+        actionBgImg.setTint(color);
 
         boolean isOpenMobileData = false;
         try {
@@ -368,45 +366,45 @@ public class CardSystemPanelWidget extends BaseWidget {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        networkIconTv.setColor(isOpenMobileData ? 0xFF4CAF50 : 0xFF9E9E9E);
+        networkIconTv.setTint(isOpenMobileData ? 0xFF4CAF50 : 0xFF9E9E9E);
 
         boolean isWifiEnabled = ((WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE)).isWifiEnabled();
-        wifiIconImg.setColor(isWifiEnabled ? 0xFF2196F3 : 0xFF9E9E9E);
+        wifiIconImg.setTint(isWifiEnabled ? 0xFF2196F3 : 0xFF9E9E9E);
         boolean isBluetoothEnabled = BluetoothAdapter.getDefaultAdapter().isEnabled();
-        bluetoothIconImg.setColor(!isBluetoothEnabled ? 0xFF9E9E9E : 0xFF2196F3);
+        bluetoothIconImg.setTint(!isBluetoothEnabled ? 0xFF9E9E9E : 0xFF2196F3);
         boolean isGpsEnabled = ((LocationManager) context.getSystemService(Context.LOCATION_SERVICE)).isProviderEnabled(LocationManager.GPS_PROVIDER);
-        gpsIconImg.setColor(isGpsEnabled ? 0xFF4CAF50 : 0xFF9E9E9E);
+        gpsIconImg.setTint(isGpsEnabled ? 0xFF4CAF50 : 0xFF9E9E9E);
 
         // A missing setting reads as 0, which counts as airplane mode off.
         boolean isAirplaneModeOn = (Settings.System.getInt(context.getContentResolver(), Settings.Global.AIRPLANE_MODE_ON, 0) == 1);
-        flyIconImg.setColor(isAirplaneModeOn ? 0xFF4CAF50 : 0xFF9E9E9E);
+        flyIconImg.setTint(isAirplaneModeOn ? 0xFF4CAF50 : 0xFF9E9E9E);
 
-        settingIconImg.setColor(0xFF9E9E9E);
+        settingIconImg.setTint(0xFF9E9E9E);
 
 
         // 父布局
-        parentLayout.remoteViews.setClickIntent(parentLayout.viewId, new Intent());
+        parentLayout.views.setClickIntent(parentLayout.viewId, new Intent());
 
-        wifiLayout.remoteViews.setClickIntent(wifiLayout.viewId, new Intent());
-        bluetoothLayout.remoteViews.setClickIntent(bluetoothLayout.viewId, new Intent());
-        networkLayout.remoteViews.setClickIntent(networkLayout.viewId, new Intent());
-        gpsLayout.remoteViews.setClickIntent(gpsLayout.viewId, new Intent());
+        wifiLayout.views.setClickIntent(wifiLayout.viewId, new Intent());
+        bluetoothLayout.views.setClickIntent(bluetoothLayout.viewId, new Intent());
+        networkLayout.views.setClickIntent(networkLayout.viewId, new Intent());
+        gpsLayout.views.setClickIntent(gpsLayout.viewId, new Intent());
 
         // 电量
-        batteryLayout.remoteViews.setClickIntent(batteryLayout.viewId, new Intent());
+        batteryLayout.views.setClickIntent(batteryLayout.viewId, new Intent());
 
         // 存储空间
-        storageLayout.remoteViews.setClickIntent(storageLayout.viewId, new Intent());
+        storageLayout.views.setClickIntent(storageLayout.viewId, new Intent());
 
         // 日期
-        dateTv.remoteViews.setClickIntent(dateTv.viewId, new Intent());
+        dateTv.views.setClickIntent(dateTv.viewId, new Intent());
 
         // 时间
-        timeTv.remoteViews.setClickIntent(timeTv.viewId, new Intent());
+        timeTv.views.setClickIntent(timeTv.viewId, new Intent());
 
-        androidVersionTv.remoteViews.setClickIntent(androidVersionTv.viewId, new Intent());
-        settingLayout.remoteViews.setClickIntent(settingLayout.viewId, new Intent());
-        flyLayout.remoteViews.setClickIntent(flyLayout.viewId, new Intent());
+        androidVersionTv.views.setClickIntent(androidVersionTv.viewId, new Intent());
+        settingLayout.views.setClickIntent(settingLayout.viewId, new Intent());
+        flyLayout.views.setClickIntent(flyLayout.viewId, new Intent());
         return remoteViews;
     }
 

@@ -17,18 +17,16 @@ import unnamed.BackgroundImageHelper;
 import unnamed.BaseWidget;
 import unnamed.BatteryInfo;
 import unnamed.CardRemoteViews;
-import unnamed.ClickableLayoutView;
 import unnamed.ColorHelper;
-import unnamed.ColorUtils;
-import unnamed.FontUtils;
+import unnamed.AlphaColorUtils;
+import unnamed.DimenUtils;
 import unnamed.FormatUtils;
 import unnamed.IntentUtils;
-import unnamed.LayoutView;
-import unnamed.Receivers;
-import unnamed.RemoteClockText;
+import unnamed.ParentLayoutHelper;
+import unnamed.ReceiverHelper;
 import unnamed.RemoteProgress;
-import unnamed.RemoteText;
-import unnamed.RemoteView;
+import unnamed.TextHelper;
+import unnamed.RemoteViewHolder;
 import unnamed.RemoteViewsResult;
 import unnamed.SystemPanelStyleFragment;
 import unnamed.WidgetBinding;
@@ -65,15 +63,15 @@ public class SystemPanel2Widget extends BaseWidget {
     @Override
     public void onClick(Context context, Intent intent, int clickId) {
         if (clickId == R.id.mfr_layout) {
-            IntentUtils.startAction(context, Settings.ACTION_SETTINGS);
+            IntentUtils.startActivityByAction(context, Settings.ACTION_SETTINGS);
         } else if (clickId == R.id.battery_layout) {
             // ACTION_POWER_USAGE_SUMMARY is an Intent constant, not a Settings one, and opens the
             // battery usage screen.
-            IntentUtils.startAction(context, Intent.ACTION_POWER_USAGE_SUMMARY);
+            IntentUtils.startActivityByAction(context, Intent.ACTION_POWER_USAGE_SUMMARY);
         } else if (clickId == R.id.storage_layout) {
-            IntentUtils.startAction(context, Settings.ACTION_INTERNAL_STORAGE_SETTINGS);
+            IntentUtils.startActivityByAction(context, Settings.ACTION_INTERNAL_STORAGE_SETTINGS);
         } else if (clickId == R.id.time_layout) {
-            IntentUtils.startAction(context, Settings.ACTION_DATE_SETTINGS);
+            IntentUtils.startActivityByAction(context, Settings.ACTION_DATE_SETTINGS);
         }
     }
 
@@ -82,7 +80,7 @@ public class SystemPanel2Widget extends BaseWidget {
         // Battery state reaches this widget only through this broadcast. Until the first one
         // arrives, batteryInfo keeps whatever values it was created with.
         IntentFilter filter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
-        Receivers.registry.register(filter, batteryReceiver);
+        ReceiverHelper.INSTANCE.register(filter, batteryReceiver);
     }
 
     @Override
@@ -90,7 +88,7 @@ public class SystemPanel2Widget extends BaseWidget {
         super.onDisabled();
         // Pairs with the registration in onEnabled, so the callback stops refreshing a widget that
         // has been removed.
-        Receivers.registry.unregister(batteryReceiver);
+        ReceiverHelper.INSTANCE.unregister(batteryReceiver);
     }
 
     /**
@@ -98,7 +96,7 @@ public class SystemPanel2Widget extends BaseWidget {
      */
     public final BatteryInfo batteryInfo = new BatteryInfo();
 
-    public final Receivers.ReceiverCallback batteryReceiver = new Receivers.ReceiverCallback() {
+    public final ReceiverHelper.ReceiverCallback batteryReceiver = new ReceiverHelper.ReceiverCallback() {
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
@@ -111,15 +109,15 @@ public class SystemPanel2Widget extends BaseWidget {
                 boolean levelChange = !level.equals(batteryInfo.level);
                 batteryInfo.level = level;
                 // EXTRA_VOLTAGE is in millivolts, so 4200 becomes 4.2 before formatting.
-                batteryInfo.voltage = BatteryInfo.format.format(intent.getIntExtra(BatteryManager.EXTRA_VOLTAGE, 0) / 1000.0);
+                batteryInfo.voltage = BatteryInfo.DECIMAL_FORMAT.format(intent.getIntExtra(BatteryManager.EXTRA_VOLTAGE, 0) / 1000.0);
                 // EXTRA_TEMPERATURE is in tenths of a degree Celsius, so 315 becomes 31.5.
-                batteryInfo.temperature = BatteryInfo.format.format(intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0) / 10.0);
+                batteryInfo.temperature = BatteryInfo.DECIMAL_FORMAT.format(intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0) / 10.0);
                 int status = intent.getIntExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_UNKNOWN);
                 boolean statusChange = status != batteryInfo.status;
                 batteryInfo.status = status;
                 // Fields are updated even while paused, so the next refresh after resuming shows
                 // the latest state without waiting for another broadcast.
-                if (isPaused()) {
+                if (!isResumed()) {
                     return;
                 }
                 // Changes to voltage, temperature or technology alone never redraw the widget;
@@ -135,16 +133,16 @@ public class SystemPanel2Widget extends BaseWidget {
     public View createPreview(WidgetContext context) {
         WidgetConfig config = context.config;
         // Night mode adjusts config before any color below is read from it.
-        if (context.isNightMode) {
-            ColorUtils.applyNightBackground(config, 0x424242);
+        if (context.night) {
+            AlphaColorUtils.setAlphaColor(config, 0x424242, 255);
         }
         AppwidgetSystemPanel2FixBinding b = AppwidgetSystemPanel2FixBinding.inflate(LayoutInflater.from(context.context));
         // The preview background is the theme background at night and opaque light grey otherwise.
-        b.bgImg.setBackgroundColor(context.isNightMode ? context.backgroundColor : 0xffeeeeee);
+        b.bgImg.setBackgroundColor(context.night ? context.bgColor : 0xffeeeeee);
         // Colors are given as RGB without alpha; opacity comes from the separate 255 argument.
-        int filterColor = ColorUtils.getFilterColor(config, 0xffffff, 255);
-        int textColor = ColorHelper.getAlphaColor(config, 0x000000, 255);
-        int textSize = FontUtils.getTextSize(config, 14);
+        int filterColor = AlphaColorUtils.getAlphaColor(config, 0xffffff, 255);
+        int textColor = ColorHelper.getColor(config, 0x000000, 255);
+        int textSize = DimenUtils.getTextSize(config, 14);
         b.batteryProgress.setProgress(Integer.parseInt(batteryInfo.level));
         b.batteryNumTv.setText(batteryInfo.level + "%");
         b.batteryNumTv.setTextColor(textColor);
@@ -152,7 +150,7 @@ public class SystemPanel2Widget extends BaseWidget {
         // Description lines are 4 smaller than the numbers, so with the default 14 they get 10.
         b.batteryDescribeTv.setTextSize(textSize - 4);
         b.batteryDescribeTv.setTextColor(textColor);
-        b.batteryBgImg.setColorFilterWidthAlpha(filterColor);
+        b.batteryBgImg.setColorFilter(filterColor);
         // The charge icon shows only for BATTERY_STATUS_CHARGING; full, discharging and all other
         // states hide it.
         b.batteryChargeImg.setVisibility(batteryInfo.status == BatteryManager.BATTERY_STATUS_CHARGING ? View.VISIBLE : View.GONE);
@@ -168,67 +166,67 @@ public class SystemPanel2Widget extends BaseWidget {
         b.storageNumTv.setTextSize(textSize);
         b.storageDescribeTv.setTextSize(textSize - 4);
         b.storageDescribeTv.setTextColor(textColor);
-        b.storageBgImg.setColorFilterWidthAlpha(filterColor);
+        b.storageBgImg.setColorFilter(filterColor);
 
         b.hourTv.setTextColor(textColor);
         b.hourTv.setTextSize(textSize);
         b.minuteTv.setTextColor(textColor);
         b.minuteTv.setTextSize(textSize);
-        b.timeBgImg.setColorFilterWidthAlpha(filterColor);
+        b.timeBgImg.setColorFilter(filterColor);
 
         b.mfrTv.setText(Build.BRAND);
         b.mfrTv.setTextColor(textColor);
         b.mfrTv.setTextSize(textSize);
-        b.mfrBgImg.setColorFilterWidthAlpha(filterColor);
+        b.mfrBgImg.setColorFilter(filterColor);
         return b.getRoot();
     }
 
     @Override
-    public RemoteViewsResult createRemoteViews(WidgetContext context) {
+    public RemoteViewsResult buildRemoteViews(WidgetContext context) {
         WidgetConfig config = context.config;
-        if (context.isNightMode) {
-            ColorUtils.applyNightBackground(config, 0x424242);
+        if (context.night) {
+            AlphaColorUtils.setAlphaColor(config, 0x424242, 255);
         }
         // Builds the same four tiles as createPreview, but through RemoteViews wrappers. When
         // changing a tile, keep the two methods in step.
         CardRemoteViews remoteViews = new CardRemoteViews(this, R.layout.appwidget_system_panel_2);
         
-        RemoteView parentLayout = new LayoutView(remoteViews, R.id.parent_layout);
+        ParentLayoutHelper parentLayout = new ParentLayoutHelper(remoteViews, R.id.parent_layout);
         BackgroundImageHelper bgImg = new BackgroundImageHelper(remoteViews, R.id.bg_img);
-        RemoteView batteryLayout = new ClickableLayoutView(remoteViews, R.id.battery_layout);
+        RemoteViewHolder batteryLayout = new RemoteViewHolder(remoteViews, R.id.battery_layout);
         BackgroundImageHelper batteryBgImg = new BackgroundImageHelper(remoteViews, R.id.battery_bg_img);
         RemoteProgress batteryProgress = new RemoteProgress(remoteViews, R.id.battery_progress);
-        RemoteText batteryNumTv = new RemoteText(remoteViews, R.id.battery_num_tv);
-        RemoteText batteryDescribeTv = new RemoteText(remoteViews, R.id.battery_describe_tv);
-        RemoteView batteryChargeImg = new BackgroundImageHelper(remoteViews, R.id.battery_charge_img);
-        RemoteView storageLayout = new LayoutView(remoteViews, R.id.storage_layout);
+        TextHelper batteryNumTv = new TextHelper(remoteViews, R.id.battery_num_tv);
+        TextHelper batteryDescribeTv = new TextHelper(remoteViews, R.id.battery_describe_tv);
+        RemoteViewHolder batteryChargeImg = new BackgroundImageHelper(remoteViews, R.id.battery_charge_img);
+        RemoteViewHolder storageLayout = new RemoteViewHolder(remoteViews, R.id.storage_layout);
         BackgroundImageHelper storageBgImg = new BackgroundImageHelper(remoteViews, R.id.storage_bg_img);
-        RemoteText storageNumTv = new RemoteText(remoteViews, R.id.storage_num_tv);
-        RemoteText storageDescribeTv = new RemoteText(remoteViews, R.id.storage_describe_tv);
+        TextHelper storageNumTv = new TextHelper(remoteViews, R.id.storage_num_tv);
+        TextHelper storageDescribeTv = new TextHelper(remoteViews, R.id.storage_describe_tv);
         RemoteProgress storageProgress = new RemoteProgress(remoteViews, R.id.storage_progress);
-        RemoteView timeLayout = new LayoutView(remoteViews, R.id.time_layout);
+        RemoteViewHolder timeLayout = new RemoteViewHolder(remoteViews, R.id.time_layout);
         BackgroundImageHelper timeBgImg = new BackgroundImageHelper(remoteViews, R.id.time_bg_img);
         // Only color and size are set on the hour and minute views; no text is assigned here.
-        RemoteText hourTv = new RemoteClockText(remoteViews, R.id.hour_tv);
-        RemoteText minuteTv = new RemoteClockText(remoteViews, R.id.minute_tv);
-        RemoteView mfrLayout = new LayoutView(remoteViews, R.id.mfr_layout);
+        TextHelper hourTv = new TextHelper(remoteViews, R.id.hour_tv);
+        TextHelper minuteTv = new TextHelper(remoteViews, R.id.minute_tv);
+        RemoteViewHolder mfrLayout = new RemoteViewHolder(remoteViews, R.id.mfr_layout);
         BackgroundImageHelper mfrBgImg = new BackgroundImageHelper(remoteViews, R.id.mfr_bg_img);
-        RemoteText mfrTv = new RemoteText(remoteViews, R.id.mfr_tv);
+        TextHelper mfrTv = new TextHelper(remoteViews, R.id.mfr_tv);
 
-        String defaultValue = WidgetConstants.DEFAULT;
+        String defaultValue = WidgetConstants.DEFAULT_VALUE;
         // Light grey background at full opacity.
-        bgImg.setBackground(context, 0xeeeeee, 255, 15);
+        bgImg.apply(context, 0xeeeeee, 255, 15);
 
-        int filterColor = ColorUtils.getFilterColor(config, 0xffffff, 255);
-        int textColor = ColorHelper.getAlphaColor(config, 0x000000, 255);
-        int textSize = FontUtils.getTextSize(config, 14);
+        int filterColor = AlphaColorUtils.getAlphaColor(config, 0xffffff, 255);
+        int textColor = ColorHelper.getColor(config, 0x000000, 255);
+        int textSize = DimenUtils.getTextSize(config, 14);
         batteryProgress.setProgress(Integer.parseInt(batteryInfo.level));
         batteryNumTv.setText(batteryInfo.level + "%");
         batteryNumTv.setTextColor(textColor);
         batteryNumTv.setTextSize(textSize);
         batteryDescribeTv.setTextSize(textSize - 4);
         batteryDescribeTv.setTextColor(textColor);
-        batteryBgImg.setColorFilter(filterColor);
+        batteryBgImg.setTint(filterColor);
         batteryChargeImg.setVisibility(batteryInfo.status == BatteryManager.BATTERY_STATUS_CHARGING ? View.VISIBLE : View.GONE);
 
         long storage = ActivityUtils.getFreeStorage();
@@ -239,32 +237,32 @@ public class SystemPanel2Widget extends BaseWidget {
         storageNumTv.setTextSize(textSize);
         storageDescribeTv.setTextSize(textSize - 4);
         storageDescribeTv.setTextColor(textColor);
-        storageBgImg.setColorFilter(filterColor);
+        storageBgImg.setTint(filterColor);
 
         hourTv.setTextColor(textColor);
         hourTv.setTextSize(textSize);
         minuteTv.setTextColor(textColor);
         minuteTv.setTextSize(textSize);
-        timeBgImg.setColorFilter(filterColor);
+        timeBgImg.setTint(filterColor);
 
         mfrTv.setText(Build.BRAND);
         mfrTv.setTextColor(textColor);
         mfrTv.setTextSize(textSize);
-        mfrBgImg.setColorFilter(filterColor);
+        mfrBgImg.setTint(filterColor);
 
         // Each clickable layout gets its own empty Intent. onClick decides by view id alone, so
         // these intents carry no extras.
         Intent nullIntent;
         nullIntent = new Intent();
-        parentLayout.remoteViews.setOnClickIntent(parentLayout.viewId, nullIntent);
+        parentLayout.views.setClickIntent(parentLayout.viewId, nullIntent);
         nullIntent = new Intent();
-        batteryLayout.remoteViews.setOnClickIntent(batteryLayout.viewId, nullIntent);
+        batteryLayout.views.setClickIntent(batteryLayout.viewId, nullIntent);
         nullIntent = new Intent();
-        storageLayout.remoteViews.setOnClickIntent(storageLayout.viewId, nullIntent);
+        storageLayout.views.setClickIntent(storageLayout.viewId, nullIntent);
         nullIntent = new Intent();
-        timeLayout.remoteViews.setOnClickIntent(timeLayout.viewId, nullIntent);
+        timeLayout.views.setClickIntent(timeLayout.viewId, nullIntent);
         nullIntent = new Intent();
-        mfrLayout.remoteViews.setOnClickIntent(mfrLayout.viewId, nullIntent);
+        mfrLayout.views.setClickIntent(mfrLayout.viewId, nullIntent);
         return remoteViews;
     }
 }

@@ -10,13 +10,13 @@ import com.example.raccoon.dialogwidget.R;
 import com.jalnezo.comm.widget.global.databinding.CommRemoteviewsBubbleLeftPreviewBinding;
 import com.jalnezo.comm.widget.global.utils.UsageStatsUtils;
 import com.xxxlin.core.utils.ToastUtils;
+import com.bumptech.glide.Glide;
 
 import unnamed.BubbleRemoteViews;
 import unnamed.BubbleWidgetSpec;
 import unnamed.ColorHelper;
 import unnamed.IconCacheKey;
 import unnamed.IconStyleHelper;
-import unnamed.ImageLoader;
 import unnamed.ActivityUtils;
 import unnamed.AvatarHelper;
 import unnamed.RemoteViewsResult;
@@ -62,9 +62,9 @@ public class BubbleUsageStatsWidget extends BaseWidget {
                 try {
                     // get() blocks until the bitmap is ready. Any failure is only logged, and
                     // chat_img keeps whatever the layout already shows.
-                    Bitmap bitmap = ImageLoader.with(context)
+                    Bitmap bitmap = Glide.with(context)
                             .asBitmap()
-                            .load(R.drawable.img_raccoon_circle)
+                            .load(new IconCacheKey(WidgetConfigHelper.getPackageName(widgetConfig), IconStyleHelper.getIconStyle(widgetConfig)))
                             .override(250)
                             .signature(new IconCacheKey(WidgetConfigHelper.getPackageName(widgetConfig), IconStyleHelper.getIconStyle(widgetConfig)))
                             .submit()
@@ -81,7 +81,7 @@ public class BubbleUsageStatsWidget extends BaseWidget {
         }
 
         // Every branch below overwrites this. It only reaches the screen again through the catch.
-        String contentStr = "format_error";
+        String contentStr = "format error";
         if (!UsageStatsUtils.hasUsageStatsPermission(context)) {
             contentStr = context.getString(R.string.not_has_app_usage_stats_permissions);
         } else {
@@ -91,7 +91,7 @@ public class BubbleUsageStatsWidget extends BaseWidget {
 
             UsageQuery.UsageInfo usageInfo = null;
             if (WidgetConfigHelper.isAppSource(widgetConfig)) {
-                String app_package_name = widgetConfig.getValue("app_package_name", String.class, null);
+                String app_package_name = widgetConfig.get("app_package_name", String.class, null);
                 if (!TextUtils.isEmpty(app_package_name)) {
                     usageInfo = UsageQuery.queryUsage(context, app_package_name);
                 } else {
@@ -102,19 +102,19 @@ public class BubbleUsageStatsWidget extends BaseWidget {
             }
 
             // The template comes from the user. A specifier that does not match a String, such as
-            // "%d", throws and ends in "format_error". Extra arguments are ignored, so a template
+            // "%d", throws and ends in "format error". Extra arguments are ignored, so a template
             // with no %s shows its text as is.
             try {
                 if (usageInfo != null) {
-                    String template = widgetConfig.getValue("text_format", String.class, "已使用%s");
+                    String template = widgetConfig.get("text_format", String.class, "已使用%s");
                     contentStr = String.format(template, UsageStatsUtils.formatDuration(usageInfo.usageTime));
                 }
             } catch (Exception e) {
-                contentStr = "format_error";
+                contentStr = "format error";
             }
         }
 
-        remoteViews.setDisplayText(contentStr);
+        remoteViews.setTitle(contentStr);
 
         // The preview gets blank intents instead of the pending intents used on the home screen.
         if (isPreview()) {
@@ -130,7 +130,7 @@ public class BubbleUsageStatsWidget extends BaseWidget {
                 if (isAppSource && TextUtils.isEmpty(WidgetConfigHelper.getPackageName(widgetConfig))) {
                     remoteViews.setOnClickPendingIntent(R.id.parent_layout, createTipIntent(context.getString(R.string.design_app)));
                 } else {
-                    remoteViews.setOnClickPendingIntent(R.id.parent_layout, createMainIntent());
+                    remoteViews.setOnClickPendingIntent(R.id.parent_layout, createClickIntent());
                 }
             }
 
@@ -152,7 +152,7 @@ public class BubbleUsageStatsWidget extends BaseWidget {
     }
 
     @Override
-    public View createPreviewView(WidgetContext widgetContext) {
+    public View createPreview(WidgetContext widgetContext) {
         // The preview ignores the config and always shows the default text and launcher icon.
         CommRemoteviewsBubbleLeftPreviewBinding binding = ColorHelper.inflateBubblePreview(widgetContext);
         binding.chatContent.setText(R.string.widget_app_usage_stats_def);
@@ -167,34 +167,34 @@ public class BubbleUsageStatsWidget extends BaseWidget {
     public void onClick(Context context, Intent intent, int viewId) {
         // Every view checks permission first. Without it, the tap only shows a toast and the tip.
         if (!UsageStatsUtils.hasUsageStatsPermission(context)) {
-            ToastUtils.showShort(R.string.not_has_app_usage_stats_permissions);
-            showAppTip(context, context.getString(R.string.design_app));
+            ToastUtils.show(R.string.not_has_app_usage_stats_permissions);
+            showPermissionHint(context, context.getString(R.string.design_app));
             return;
         }
         WidgetConfig widgetConfig = getConfig();
         // A tap on the bubble refreshes, unless the app source has no package picked.
         if (viewId == R.id.parent_layout) {
-            if (WidgetConfigHelper.isAppSource(widgetConfig) && TextUtils.isEmpty((String) widgetConfig.getValue("app_package_name", String.class, null))) {
-                showAppTip(context, context.getString(R.string.design_app));
+            if (WidgetConfigHelper.isAppSource(widgetConfig) && TextUtils.isEmpty((String) widgetConfig.get("app_package_name", String.class, null))) {
+                showPermissionHint(context, context.getString(R.string.design_app));
                 return;
             }
             if (!UsageStatsUtils.hasUsageStatsPermission(context)) {
-                showAppTip(context, context.getString(R.string.design_app));
+                showPermissionHint(context, context.getString(R.string.design_app));
                 return;
             }
-            refreshData();
+            refresh();
         } else if (viewId == R.id.chat_img) {
-            String app_package_name = widgetConfig.getValue("app_package_name", String.class, null);
+            String app_package_name = widgetConfig.get("app_package_name", String.class, null);
             if (WidgetConfigHelper.isAppSource(widgetConfig) && TextUtils.isEmpty(app_package_name)) {
-                showAppTip(context, context.getString(R.string.design_app));
+                showPermissionHint(context, context.getString(R.string.design_app));
                 return;
             }
 
             if (WidgetConfigHelper.isAppSource(widgetConfig) && !TextUtils.isEmpty(app_package_name)) {
-                ActivityUtils.openApp(context, app_package_name);
+                ActivityUtils.launchApp(context, app_package_name);
                 return;
             }
-            refreshData();
+            refresh();
         }
     }
 }

@@ -16,6 +16,7 @@ import com.jalnezo.comm.widget.global.utils.UsageStatsUtils;
 import com.xxxlin.core.utils.ToastUtils;
 import com.yqritc.scalableimageview.ScalableImageView;
 import com.yqritc.scalableimageview.ScalableType;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -24,28 +25,28 @@ import java.util.List;
 
 import unnamed.ActivityUtils;
 import unnamed.AppUsageItem;
-import unnamed.BaseListAdapter;
+import unnamed.ListAdapterBase;
 import unnamed.BaseWidget;
+import unnamed.BackgroundImageHelper;
 import unnamed.CardRemoteViews;
 import unnamed.CardWidgetSpec;
 import unnamed.ColorHelper;
 import unnamed.DimenUtils;
-import unnamed.FilterHelper;
+import unnamed.AppFilterUtils;
 import unnamed.IconCacheKey;
 import unnamed.IconStyleHelper;
-import unnamed.ImageLoader;
-import unnamed.ItemContext;
-import unnamed.ListAdapterBinder;
-import unnamed.ListFactory;
+import unnamed.ParentLayoutHelper;
+import unnamed.ListRemoteAdapter;
+import unnamed.RemoteListView;
 import unnamed.PackageOrderComparator;
 import unnamed.RemoteViewsResult;
-import unnamed.SortHelper;
+import unnamed.SortUtils;
 import unnamed.UsageQuery;
 import unnamed.WidgetConfig;
 import unnamed.WidgetContext;
 import unnamed.WidgetInfo;
 import unnamed.WidgetBinding;
-import unnamed.WidgetViewUtils;
+import unnamed.WidgetFactory;
 
 /**
  * Two-row list ranking apps by usage time. The first three rows show medal icons instead of
@@ -78,32 +79,32 @@ public class CardUsageStatsWidget extends BaseWidget {
         WidgetConfig widgetConfig = widgetContext.config;
         CardRemoteViews remoteViews = new CardRemoteViews(this, R.layout.appwidget_usage_stats_card);
 
-        remoteViews.setBackgroundImage(R.id.bg_img, widgetContext, false);
-        remoteViews.applyThemeColor(R.id.parent_layout, widgetContext);
+        new BackgroundImageHelper(remoteViews, R.id.bg_img).apply(widgetContext);
+        new ParentLayoutHelper(remoteViews, R.id.parent_layout).applySize(widgetContext.size, widgetConfig, false);
 
         // The returned color can still carry its own alpha, so alpha is read from it rather than
         // assumed to be 255.
-        int tintColor = ColorHelper.getWidgetColor(widgetConfig, widgetContext.themeColor, 255);
+        int tintColor = ColorHelper.getColor(widgetConfig, widgetContext.textColor, 255);
 
         int alpha = Color.alpha(tintColor);
 
         // The tint is forced opaque and the alpha is applied separately through setImageAlpha. For
         // example, 0x80FF0000 gives tint 0xFFFF0000 and image alpha 0x80 (128).
         int colorFullAlpha = 0xff000000 | tintColor;
-        remoteViews.setTintColor(R.id.app_usage_img, colorFullAlpha);
+        remoteViews.setImageTint(R.id.app_usage_img, colorFullAlpha);
         remoteViews.setInt(R.id.app_usage_img, "setImageAlpha", alpha);
 
         // Text keeps the color's alpha as is, since TextView takes an ARGB color directly.
         remoteViews.setTextColor(R.id.app_usage_title, tintColor);
 
-        remoteViews.setTintColor(R.id.refresh_data_btn, colorFullAlpha);
+        remoteViews.setImageTint(R.id.refresh_data_btn, colorFullAlpha);
         remoteViews.setInt(R.id.refresh_data_btn, "setImageAlpha", alpha);
 
         // Every rebuild scrolls the list back to the top.
         remoteViews.setScrollPosition(R.id.app_usage_list, 0);
         // createRemoteViewsFactory ignores this tag and always returns an AppUsageAdapter.
-        remoteViews.setListTag(R.id.app_usage_list, "app_usage");
-        setupList(R.id.app_usage_list);
+        remoteViews.setRemoteAdapter(R.id.app_usage_list, "app_usage");
+        new RemoteListView(remoteViews, R.id.app_usage_list).notifyDataSetChanged();
         // Without permission, getItems returns an empty list, so empty_layout shows. tips_tv is
         // set below to explain which case applies.
         remoteViews.setEmptyView(R.id.app_usage_list, R.id.empty_layout);
@@ -119,11 +120,11 @@ public class CardUsageStatsWidget extends BaseWidget {
             remoteViews.setClickIntent(R.id.parent_layout, new Intent());
             remoteViews.setClickIntent(R.id.refresh_data_btn, new Intent());
         } else {
-            remoteViews.setOnClickPendingIntent(R.id.parent_layout, createMainIntent());
+            remoteViews.setOnClickPendingIntent(R.id.parent_layout, createClickIntent());
             // The refresh button refreshes only with permission. Without it, the button opens the
             // tip.
             if (UsageStatsUtils.hasUsageStatsPermission(context)) {
-                WidgetViewUtils.bindRefreshAction(remoteViews, R.id.refresh_data_btn);
+                remoteViews.setClickIntent(R.id.refresh_data_btn, new Intent());
             } else {
                 remoteViews.setOnClickPendingIntent(R.id.refresh_data_btn, createTipIntent(context.getString(R.string.design_app)));
             }
@@ -133,19 +134,18 @@ public class CardUsageStatsWidget extends BaseWidget {
     }
 
     @Override
-    public ListFactory createRemoteViewsFactory(String listTag) {
+    public WidgetFactory createFactory(String listTag) {
         return new AppUsageAdapter();
     }
 
-    @Override
     public View createListPreview(WidgetContext widgetContext) {
         // The list preview inflates the real remote views, then attaches a locally loaded adapter
         // to the list.
         View view = buildRemoteViews(widgetContext).apply(widgetContext.context, null);
 
         ListView listView = view.findViewById(R.id.app_usage_list);
-        ListAdapterBinder listAdapterBinder = new ListAdapterBinder(widgetContext, new AppUsageAdapter());
-        listAdapterBinder.load();
+        ListRemoteAdapter listAdapterBinder = new ListRemoteAdapter(widgetContext, new AppUsageAdapter());
+        listAdapterBinder.initialize();
         listView.setAdapter(listAdapterBinder);
         return view;
     }
@@ -160,16 +160,16 @@ public class CardUsageStatsWidget extends BaseWidget {
         if (itemViewId == R.id.parent_layout) {
             String str_pkg = intent.getStringExtra("pkg");
             if (!TextUtils.isEmpty(str_pkg)) {
-                ActivityUtils.openApp(context, str_pkg);
+                ActivityUtils.launchApp(context, str_pkg);
             }
         }
     }
 
     @Override
-    public View createPreviewView(WidgetContext widgetContext) {
+    public View createPreview(WidgetContext widgetContext) {
         ScalableImageView imageView = new ScalableImageView(widgetContext.context);
         imageView.setScalableType(ScalableType.CENTER_TOP_CROP);
-        if (widgetContext.isNight) {
+        if (widgetContext.night) {
             imageView.setImageResource(R.drawable.appwidget_usage_stats_img_preview_card_night);
         } else {
             imageView.setImageResource(R.drawable.appwidget_usage_stats_img_preview_card);
@@ -181,10 +181,10 @@ public class CardUsageStatsWidget extends BaseWidget {
     /*
      * 初始化RemoteViewsFactory实现类
      */
-    public class AppUsageAdapter extends BaseListAdapter {
+    public class AppUsageAdapter extends ListAdapterBase {
 
         @Override
-        public List<AppUsageItem> getItems(ItemContext itemContext) {
+        public List<AppUsageItem> getItems(WidgetContext itemContext) {
             CardUsageStatsWidget widget = CardUsageStatsWidget.this;
             Context context = widget.context;
             WidgetConfig config = itemContext.config;
@@ -195,10 +195,10 @@ public class CardUsageStatsWidget extends BaseWidget {
             } else {
                 List<ResolveInfo> radioApps;
                 // 0 gives launchable apps, 1 gives user apps, and any other value gives all apps.
-                int sortMode = SortHelper.getSortMode(config);
+                int sortMode = SortUtils.getSortMode(config);
                 switch (sortMode) {
                     case 0:
-                        radioApps = ActivityUtils.getLaunchableApps(context);
+                        radioApps = ActivityUtils.getAllApps(context);
                         break;
                     case 1:
                         radioApps = ActivityUtils.getUserApps(context);
@@ -209,7 +209,7 @@ public class CardUsageStatsWidget extends BaseWidget {
                 }
 
                 // 应用过滤 & 手动排序
-                List<String> filterPackages = FilterHelper.getFilterPackages(config);
+                List<String> filterPackages = AppFilterUtils.getFilteredPackages(config);
                 // An empty filter keeps the full set. Otherwise only listed packages remain,
                 // ordered by their place in the filter list. Listed packages that are not in
                 // radioApps are simply absent.
@@ -231,11 +231,11 @@ public class CardUsageStatsWidget extends BaseWidget {
         }
 
         @Override
-        public RemoteViewsResult getView(ItemContext itemContext, int position, Object item) {
+        public RemoteViewsResult getView(WidgetContext itemContext, int position, Object item) {
             AppUsageItem itemData = (AppUsageItem) item;
             RemoteViewsResult remoteViews = new RemoteViewsResult(CardUsageStatsWidget.this, R.layout.appwidget_usage_stats_card_item, position);
 
-            int itemTextColor = ColorHelper.getItemTextColor(itemContext);
+            int itemTextColor = ColorHelper.getTextColor(itemContext);
             int itemTextSize = DimenUtils.getTextSize(itemContext.config, 14);
 
             remoteViews.setTextColor(R.id.app_name_tv, itemTextColor);
@@ -247,7 +247,7 @@ public class CardUsageStatsWidget extends BaseWidget {
             remoteViews.setTextViewTextSize(R.id.ranking_num_tv, TypedValue.COMPLEX_UNIT_DIP, itemTextSize);
 
             // 应用名称
-            remoteViews.setTextViewText(R.id.app_name_tv, itemData.label);
+            remoteViews.setTextViewText(R.id.app_name_tv, itemData.appName);
 
             // 排名
             if (position < 3) {
@@ -271,8 +271,9 @@ public class CardUsageStatsWidget extends BaseWidget {
             // If the icon fails to load, the image is cleared to null so no stale icon stays on a
             // reused row.
             try {
-                Bitmap bitmap = ImageLoader.with(context)
+                Bitmap bitmap = Glide.with(context)
                         .asBitmap()
+                        .load(new IconCacheKey(itemData.packageName, iconStyle))
                         .signature(new IconCacheKey(itemData.packageName, iconStyle))
                         .submit()
                         .get();
@@ -305,7 +306,7 @@ public class CardUsageStatsWidget extends BaseWidget {
                 appUsageInfo = new UsageQuery.UsageInfo(0L, "", "");
             }
 
-            String label = ActivityUtils.getAppLabel(context, packageName);
+            String label = ActivityUtils.getAppName(context, packageName);
             AppUsageItem appUsageListItem = new AppUsageItem(label, packageName, appUsageInfo.usageTime);
             appUsageListItems.add(appUsageListItem);
         }
@@ -337,18 +338,18 @@ public class CardUsageStatsWidget extends BaseWidget {
         // toast and the tip.
         if (viewId == R.id.parent_layout) {
             if (!UsageStatsUtils.hasUsageStatsPermission(this.context)) {
-                ToastUtils.showShort(R.string.not_has_app_usage_stats_permissions);
-                showAppTip(context, context.getString(R.string.design_app));
+                ToastUtils.show(R.string.not_has_app_usage_stats_permissions);
+                showPermissionHint(context, context.getString(R.string.design_app));
             }
             return;
         }
         // The refresh button refreshes only when permission is granted.
         if (viewId == R.id.refresh_data_btn) {
             if (UsageStatsUtils.hasUsageStatsPermission(this.context)) {
-                refreshData();
+                refresh();
             } else {
-                ToastUtils.showShort(R.string.not_has_app_usage_stats_permissions);
-                showAppTip(context, context.getString(R.string.design_app));
+                ToastUtils.show(R.string.not_has_app_usage_stats_permissions);
+                showPermissionHint(context, context.getString(R.string.design_app));
             }
         }
     }

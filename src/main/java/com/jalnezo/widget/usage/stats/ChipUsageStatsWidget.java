@@ -11,6 +11,7 @@ import com.example.raccoon.dialogwidget.R;
 import com.jalnezo.comm.widget.global.databinding.CommRemoteviewsChipLeftPreviewBinding;
 import com.jalnezo.comm.widget.global.utils.UsageStatsUtils;
 import com.xxxlin.core.utils.ToastUtils;
+import com.bumptech.glide.Glide;
 
 import unnamed.ActivityUtils;
 import unnamed.AvatarHelper;
@@ -19,7 +20,6 @@ import unnamed.ChipWidgetSpec;
 import unnamed.ColorHelper;
 import unnamed.IconCacheKey;
 import unnamed.IconStyleHelper;
-import unnamed.ImageLoader;
 import unnamed.RemoteViewsResult;
 import unnamed.UsageQuery;
 import unnamed.WidgetConfig;
@@ -60,9 +60,9 @@ public class ChipUsageStatsWidget extends BaseWidget {
         if (WidgetConfigHelper.isAppSource(widgetConfig)) {
             if (AvatarHelper.hasAvatar(widgetConfig)) {
                 try {
-                    Bitmap bitmap = ImageLoader.with(context)
+                    Bitmap bitmap = Glide.with(context)
                             .asBitmap()
-                            .load(R.drawable.img_raccoon)
+                            .load(new IconCacheKey(WidgetConfigHelper.getPackageName(widgetConfig), IconStyleHelper.getIconStyle(widgetConfig)))
                             .override(250)
                             .circleCrop()
                             .signature(new IconCacheKey(WidgetConfigHelper.getPackageName(widgetConfig), IconStyleHelper.getIconStyle(widgetConfig)))
@@ -79,8 +79,7 @@ public class ChipUsageStatsWidget extends BaseWidget {
             }
         }
 
-        // This is overwritten on every branch. It is shown only when formatting throws. This text
-        // differs from the bubble widget's "format_error".
+        // This is overwritten on every branch. It is shown only when formatting throws.
         String contentStr = "format error";
         if (!UsageStatsUtils.hasUsageStatsPermission(context)) {
             contentStr = context.getString(R.string.not_has_app_usage_stats_permissions);
@@ -91,7 +90,7 @@ public class ChipUsageStatsWidget extends BaseWidget {
             // not_pick_app_tip.
             UsageQuery.UsageInfo usageInfo = null;
             if (WidgetConfigHelper.isAppSource(widgetConfig)) {
-                String app_package_name = widgetConfig.getValue("app_package_name", String.class, null);
+                String app_package_name = widgetConfig.get("app_package_name", String.class, null);
                 if (!TextUtils.isEmpty(app_package_name)) {
                     usageInfo = UsageQuery.queryUsage(context, app_package_name);
                 } else {
@@ -105,7 +104,7 @@ public class ChipUsageStatsWidget extends BaseWidget {
             // such as "%d", throws and falls back to "format error".
             try {
                 if (usageInfo != null) {
-                    String template = widgetConfig.getValue("text_format", String.class, "已使用%s");
+                    String template = widgetConfig.get("text_format", String.class, "已使用%s");
                     contentStr = String.format(template, UsageStatsUtils.formatDuration(usageInfo.usageTime));
                 }
             } catch (Exception e) {
@@ -113,7 +112,7 @@ public class ChipUsageStatsWidget extends BaseWidget {
             }
         }
 
-        remoteViews.setDisplayText(contentStr);
+        remoteViews.setContentText(contentStr);
 
         // The preview gets blank intents instead of pending intents.
         if (isPreview()) {
@@ -130,7 +129,7 @@ public class ChipUsageStatsWidget extends BaseWidget {
                 if (isAppSource && TextUtils.isEmpty(WidgetConfigHelper.getPackageName(widgetConfig))) {
                     remoteViews.setOnClickPendingIntent(R.id.chip_layout, createTipIntent("应用"));
                 } else {
-                    remoteViews.setOnClickPendingIntent(R.id.chip_layout, createMainIntent());
+                    remoteViews.setOnClickPendingIntent(R.id.chip_layout, createClickIntent());
                 }
             }
 
@@ -150,7 +149,7 @@ public class ChipUsageStatsWidget extends BaseWidget {
     }
 
     @Override
-    public View createPreviewView(WidgetContext widgetContext) {
+    public View createPreview(WidgetContext widgetContext) {
         // The preview ignores the config and shows the default text and a fixed image.
         CommRemoteviewsChipLeftPreviewBinding binding = ColorHelper.inflateChipPreview(widgetContext);
         binding.contentTv.setText(R.string.widget_app_usage_stats_def);
@@ -167,36 +166,36 @@ public class ChipUsageStatsWidget extends BaseWidget {
         // the tip.
         if (!UsageStatsUtils.hasUsageStatsPermission(context)) {
             ToastUtils.show("未获得【APP 使用情况访问】权限", Toast.LENGTH_SHORT);
-            showAppTip(context, "应用");
+            showPermissionHint(context, "应用");
             return;
         }
         WidgetConfig widgetConfig = getConfig();
         // A tap on the chip refreshes, unless the app source has no package picked.
         if (viewId == R.id.chip_layout) {
-            if (WidgetConfigHelper.isAppSource(widgetConfig) && TextUtils.isEmpty((String) widgetConfig.getValue("app_package_name", String.class, null))) {
-                showAppTip(context, "应用");
+            if (WidgetConfigHelper.isAppSource(widgetConfig) && TextUtils.isEmpty((String) widgetConfig.get("app_package_name", String.class, null))) {
+                showPermissionHint(context, "应用");
                 return;
             }
 
             if (!UsageStatsUtils.hasUsageStatsPermission(context)) {
-                showAppTip(context, "应用");
+                showPermissionHint(context, "应用");
                 return;
             }
-            refreshData();
+            refresh();
         } else if (viewId == R.id.head_img) {
             // A tap on the head image opens the picked app for an app source. With the total-usage
             // source it refreshes.
-            String app_package_name = widgetConfig.getValue("app_package_name", String.class, null);
+            String app_package_name = widgetConfig.get("app_package_name", String.class, null);
             if (WidgetConfigHelper.isAppSource(widgetConfig) && TextUtils.isEmpty(app_package_name)) {
-                showAppTip(context, "应用");
+                showPermissionHint(context, "应用");
                 return;
             }
 
             if (WidgetConfigHelper.isAppSource(widgetConfig) && !TextUtils.isEmpty(app_package_name)) {
-                ActivityUtils.openApp(context, app_package_name);
+                ActivityUtils.launchApp(context, app_package_name);
                 return;
             }
-            refreshData();
+            refresh();
         }
     }
 }

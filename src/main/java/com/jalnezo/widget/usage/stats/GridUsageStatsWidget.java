@@ -15,6 +15,8 @@ import com.jalnezo.comm.widget.global.utils.UsageStatsUtils;
 import com.jalnezo.widget.usage.stats.databinding.AppwidgetUsageStatsGridCol2Binding;
 import com.jalnezo.widget.usage.stats.databinding.AppwidgetUsageStatsGridItemBinding;
 import com.xxxlin.core.utils.ToastUtils;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.FutureTarget;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -26,30 +28,29 @@ import unnamed.AppFilterUtils;
 import unnamed.AppUsageItem;
 import unnamed.BaseWidget;
 import unnamed.BindingAdapter;
+import unnamed.BackgroundImageHelper;
 import unnamed.CardRemoteViews;
 import unnamed.ColorHelper;
 import unnamed.DimenUtils;
-import unnamed.FutureBitmapTarget;
 import unnamed.GridWidgetProvider;
-import unnamed.IconPackUtils;
-import unnamed.IconRequest;
-import unnamed.ImageLoader;
-import unnamed.ItemAdapter;
-import unnamed.ItemContext;
+import unnamed.IconStyleHelper;
+import unnamed.IconCacheKey;
+import unnamed.ListAdapterBase;
+import unnamed.ParentLayoutHelper;
 import unnamed.LayoutUtils;
 import unnamed.PackageOrderComparator;
-import unnamed.RemoteViewsFactory;
+import unnamed.RemoteListView;
 import unnamed.RemoteViewsResult;
 import unnamed.SortUtils;
-import unnamed.UsageStatsQuery;
-import unnamed.ViewBinding;
+import unnamed.UsageQuery;
+import unnamed.RootBinding;
 import unnamed.WidgetBinding;
 import unnamed.WidgetConfig;
 import unnamed.WidgetConstants;
 import unnamed.WidgetContext;
 import unnamed.WidgetInfo;
-import unnamed.WidgetListAdapter;
-import unnamed.WidgetViewUtils;
+import unnamed.ListRemoteAdapter;
+import unnamed.WidgetFactory;
 
 @WidgetInfo(
         widgetId = 0x19,
@@ -77,8 +78,8 @@ public class GridUsageStatsWidget extends BaseWidget {
         // A tap on the whole widget only matters while the usage-stats permission is missing; it
         // then opens the app on the page given by design_app.
         if (clickViewId == R.id.parent_layout) {
-            if (!UsageStatsUtils.hasUsageStatsPermission(appContext)) {
-                openApp(context, appContext.getString(R.string.design_app));
+            if (!UsageStatsUtils.hasUsageStatsPermission(this.context)) {
+                showPermissionHint(context, this.context.getString(R.string.design_app));
             }
         }
     }
@@ -87,9 +88,9 @@ public class GridUsageStatsWidget extends BaseWidget {
     public void onItemClick(Context context, Intent intent, int appWidgetId, int clickViewId, int clickViewIndex) {
         // The permission check comes first, so any tap on a row while the permission is missing
         // opens the app instead of refreshing or launching.
-        if (!UsageStatsUtils.hasUsageStatsPermission(appContext)) {
-            ToastUtils.showRes(R.string.not_has_app_usage_stats_permissions);
-            openApp(context, appContext.getString(R.string.design_app));
+        if (!UsageStatsUtils.hasUsageStatsPermission(this.context)) {
+            ToastUtils.show(R.string.not_has_app_usage_stats_permissions);
+            showPermissionHint(context, this.context.getString(R.string.design_app));
             return;
         }
 
@@ -100,43 +101,42 @@ public class GridUsageStatsWidget extends BaseWidget {
             // default page rather than trying to launch an app.
             String pkg = intent.getStringExtra("pkg");
             if (!TextUtils.isEmpty(pkg)) {
-                ActivityUtils.startApp(context, pkg);
+                ActivityUtils.launchApp(context, pkg);
             } else {
-                openDefaultPage(context, null);
+                openDefault(context, null);
             }
         }
     }
 
     @Override
-    public RemoteViewsFactory createRemoteViewsFactory(String dataSet) {
+    public WidgetFactory createFactory(String dataSet) {
         return new AppUsageAdapter();
     }
 
-    @Override
     public View createListPreviewView(WidgetContext wContext) {
         // Applies the real remote layout, then fills its grid in-process with the same
         // AppUsageAdapter data, so the preview shows live rows.
         View view = buildRemoteViews(wContext).apply(wContext.context, null);
         GridView listView = (GridView) view.findViewById(R.id.app_usage_list);
-        WidgetListAdapter adapter = new WidgetListAdapter<>(wContext, new AppUsageAdapter());
-        adapter.loadData();
+        ListRemoteAdapter adapter = new ListRemoteAdapter(wContext, new AppUsageAdapter());
+        adapter.initialize();
         listView.setAdapter(adapter);
         return view;
     }
 
     @Override
-    public View createPreviewView(WidgetContext wContext) {
+    public View createPreview(WidgetContext wContext) {
         int contentColor = ColorHelper.getTextColor(wContext);
         AppwidgetUsageStatsGridCol2Binding binding = AppwidgetUsageStatsGridCol2Binding.inflate(LayoutInflater.from(wContext.context));
         BindingAdapter adapter = new BindingAdapter() {
 
             @Override
-            public void onBind(int pos, Object item, ViewBinding binding) {
+            public void onBind(int pos, Object item, RootBinding binding) {
                 // In the preview records, rank carries a drawable id used as the icon, and
                 // packageName carries the label shown as the name.
                 CardUsageStatsWidget.AppUsageRecord usageRecord = (CardUsageStatsWidget.AppUsageRecord) item;
                 AppwidgetUsageStatsGridItemBinding mBinding = (AppwidgetUsageStatsGridItemBinding) binding;
-                mBinding.bgImg.setImageResource(ColorHelper.getBgDrawable(8));
+                mBinding.bgImg.setImageResource(ColorHelper.getBgResource(8));
                 mBinding.bgImg.setColorFilter(wContext.bgColor | 0xFF00_0000);
 
                 mBinding.appIconImg.setImageResource(8);
@@ -177,44 +177,44 @@ public class GridUsageStatsWidget extends BaseWidget {
         }
 
         CardRemoteViews views = new CardRemoteViews(this, layoutId);
-        views.applyStyle(R.id.parent_layout, wContext);
+        new ParentLayoutHelper(views, R.id.parent_layout).applySize(wContext.size, config, false);
         String dataSet = WidgetConstants.DEFAULT_KEY;
-        views.applyBackground(R.id.bg_img, wContext, 15);
+        new BackgroundImageHelper(views, R.id.bg_img).apply(wContext, wContext.bgColor, 0xff, 15);
         // Each rebuild scrolls the grid back to the top, which keeps the total row in view.
         views.setScrollPosition(R.id.app_usage_list, 0);
         views.setRemoteAdapter(R.id.app_usage_list, "app_usage");
         //设置空数据视图
         views.setEmptyView(R.id.app_usage_list, R.id.empty_layout);
         //设置点击事件
-        setupAdapterClick(R.id.app_usage_list);
+        new RemoteListView(views, R.id.app_usage_list).notifyDataSetChanged();
         // With no permission, loadItems returns an empty list, so the empty view shows and this
         // tip explains why; otherwise the tip only appears when loading yields nothing.
-        if (!UsageStatsUtils.hasUsageStatsPermission(appContext)) {
-            views.setTextViewText(R.id.tips_tv, appContext.getString(R.string.not_has_app_usage_stats_permissions));
+        if (!UsageStatsUtils.hasUsageStatsPermission(context)) {
+            views.setTextViewText(R.id.tips_tv, context.getString(R.string.not_has_app_usage_stats_permissions));
         } else {
-            views.setTextViewText(R.id.tips_tv, appContext.getString(R.string.widget_list_load_fail_tip));
+            views.setTextViewText(R.id.tips_tv, context.getString(R.string.widget_list_load_fail_tip));
         }
 
         // Preview instances never react to taps; live ones either open the app to grant permission
         // or refresh the list.
         if (isPreview()) {
-            WidgetViewUtils.disableClick(views, R.id.parent_layout);
+            views.setClickIntent(R.id.parent_layout, new Intent());
         } else {
-            if (!UsageStatsUtils.hasUsageStatsPermission(appContext)) {
-                views.setOnClickPendingIntent(R.id.parent_layout, createOpenAppIntent(appContext.getString(R.string.design_app)));
+            if (!UsageStatsUtils.hasUsageStatsPermission(context)) {
+                views.setOnClickPendingIntent(R.id.parent_layout, createTipIntent(context.getString(R.string.design_app)));
             } else {
-                views.setOnClickPendingIntent(R.id.parent_layout, createRefreshIntent());
+                views.setClickIntent(R.id.parent_layout, new Intent());
             }
         }
 
         return views;
     }
 
-    public class AppUsageAdapter extends ItemAdapter {
+    public class AppUsageAdapter extends ListAdapterBase {
 
         @Override
-        public List<AppUsageItem> loadItems(ItemContext itemContext) {
-            Context context = appContext;
+        public List<AppUsageItem> getItems(WidgetContext itemContext) {
+            Context context = GridUsageStatsWidget.this.context;
             WidgetConfig config = itemContext.config;
             List list;
             // Without permission an empty list is returned instead of querying, which makes the
@@ -263,13 +263,13 @@ public class GridUsageStatsWidget extends BaseWidget {
         }
 
         @Override
-        public RemoteViewsResult buildItemView(ItemContext context, int pos, Object item) {
+        public RemoteViewsResult getView(WidgetContext context, int pos, Object item) {
             AppUsageItem usageItem = (AppUsageItem) item;
             // pos is passed so each row's click intents can be told apart.
             CardRemoteViews views = new CardRemoteViews(GridUsageStatsWidget.this, R.layout.appwidget_usage_stats_grid_item, pos);
 
-            views.applyBackground(R.id.bg_img, context, 8);
-            int txtColor = ColorHelper.getColorWithAlpha(context.config, context.baseColor, 0xFF);
+            new BackgroundImageHelper(views, R.id.bg_img).apply(context, context.bgColor, 0xff, 8);
+            int txtColor = ColorHelper.getColor(context.config, context.textColor, 0xFF);
             int txtSize = DimenUtils.getTextSize(context.config, 14);
             views.setTextColor(R.id.app_name_tv, txtColor);
             views.setTextColor(R.id.app_usage_tv, txtColor);
@@ -284,7 +284,7 @@ public class GridUsageStatsWidget extends BaseWidget {
             if (usageItem.usageTime != -1) {
                 views.setTextViewText(R.id.app_usage_tv, UsageStatsUtils.formatDuration(usageItem.usageTime));
             } else {
-                views.setTextViewText(R.id.app_usage_tv, appContext.getString(R.string.not_data_tip));
+                views.setTextViewText(R.id.app_usage_tv, GridUsageStatsWidget.this.context.getString(R.string.not_data_tip));
             }
 
             // Row 0 is always the total that buildUsageList inserts at the head, so it gets the
@@ -293,12 +293,12 @@ public class GridUsageStatsWidget extends BaseWidget {
                 views.setImageViewResource(R.id.app_icon_img, R.drawable.appwidget_usage_stats_ic_app_usage_count);
             } else {
                 //使用使用情况的App的图标
-                String iconPack = IconPackUtils.getIconPack(context.config);
+                String iconPack = IconStyleHelper.getIconStyle(context.config);
                 try {
-                    IconRequest iconRequest = new IconRequest(usageItem.packageName, iconPack);
+                    IconCacheKey iconRequest = new IconCacheKey(usageItem.packageName, iconPack);
                     // get() blocks until the icon is loaded; any failure leaves the icon empty
                     // instead of failing the whole row.
-                    Bitmap bitmap = (Bitmap) ((FutureBitmapTarget) ImageLoader.with(appContext)
+                    Bitmap bitmap = (Bitmap) ((FutureTarget) Glide.with(GridUsageStatsWidget.this.context)
                             .asBitmap().load(iconRequest).submit()).get();
                     views.setImageViewBitmap(R.id.app_icon_img, bitmap);
                 } catch (Exception e) {
@@ -309,8 +309,8 @@ public class GridUsageStatsWidget extends BaseWidget {
 
             // The parent layout's fill-in intent is empty, so onItemClick tells the taps apart
             // only by the clicked view id; the icon carries the package to launch.
-            views.setOnClickIntent(R.id.parent_layout, new Intent());
-            views.setOnClickIntent(R.id.app_icon_img
+            views.setClickIntent(R.id.parent_layout, new Intent());
+            views.setClickIntent(R.id.app_icon_img
                     , new Intent().putExtra("pkg", usageItem.packageName));
             return views;
         }
@@ -326,15 +326,15 @@ public class GridUsageStatsWidget extends BaseWidget {
         long total = 0;
 
         //查询使用情况
-        List<UsageStatsQuery.UsageInfo> usageInfoList = UsageStatsQuery.queryUsage(context, apps);
+        List<UsageQuery.UsageInfo> usageInfoList = UsageQuery.queryUsages(context, apps);
 
         for (ResolveInfo ri : apps) {
             String pkg = ri.activityInfo.applicationInfo.packageName;
-            UsageStatsQuery.UsageInfo usageInfo = UsageStatsQuery.findUsage(usageInfoList, pkg);
+            UsageQuery.UsageInfo usageInfo = UsageQuery.findUsage(usageInfoList, pkg);
             // Apps missing from the query result get a placeholder built from 0L, so every app
             // still gets a row.
             if (usageInfo == null) {
-                usageInfo = new UsageStatsQuery.UsageInfo(0L, "", "");
+                usageInfo = new UsageQuery.UsageInfo(0L, "", "");
             }
             total += usageInfo.usageTime;
             String appName = ActivityUtils.getAppName(context, pkg);

@@ -24,6 +24,8 @@ public final class WidgetCatalog {
         all.addAll(ExpressWidgetEnum.getAll());
         all.addAll(WeatherWidgetEnum.getAll());
         all.addAll(ChatWidgetEnum.getAll());
+        all.addAll(SystemWidgetEnum.getAll());
+        all.addAll(TimeWidgetEnum.getAll());
         all.addAll(TextWidgetEnum.getAll());
         all.addAll(DecorateWidgetEnum.getAll());
         return all;

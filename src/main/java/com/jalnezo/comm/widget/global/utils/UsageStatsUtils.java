@@ -1,8 +1,12 @@
 package com.jalnezo.comm.widget.global.utils;
 
+import android.Manifest;
+import android.app.AppOpsManager;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.Process;
 
 import com.jalnezo.comm.widget.global.app.api.AppApi;
 import com.jalnezo.widget.check.in.data.db.entities.CheckInLog;
@@ -14,6 +18,8 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -100,5 +106,39 @@ public final class UsageStatsUtils {
     /** A request code no other PendingIntent of this process has used. */
     public static int nextRequestCode() {
         return requestCode.incrementAndGet();
+    }
+
+    /** The MD5 of the bytes in hex: a key for the picture they describe. */
+    public static String digest(byte[] bytes) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("MD5").digest(bytes)) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Whether the user has let the app read other apps' usage (Settings' usage access). */
+    public static boolean hasUsageStatsPermission(Context context) {
+        AppOpsManager ops = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
+        int mode = ops.checkOpNoThrow(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), context.getPackageName());
+        if (mode == AppOpsManager.MODE_DEFAULT) {
+            return context.checkCallingOrSelfPermission(Manifest.permission.PACKAGE_USAGE_STATS) == PackageManager.PERMISSION_GRANTED;
+        }
+        return mode == AppOpsManager.MODE_ALLOWED;
+    }
+
+    /** A usage time as people read it: "2小时5分钟", "2小时", "30分钟". */
+    public static String formatDuration(long millis) {
+        long minutes = millis / 60_000;
+        long hours = minutes / 60;
+        minutes %= 60;
+        if (hours > 0) {
+            return minutes > 0 ? hours + "小时" + minutes + "分钟" : hours + "小时";
+        }
+        return minutes + "分钟";
     }
 }

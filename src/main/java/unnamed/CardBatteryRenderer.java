@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The design page of the battery card: background and text. */
+public class CardBatteryRenderer extends BlockBatteryRenderer {
+}
