@@ -140,6 +140,30 @@ import java.io.File;
  * notifications: {@code CommNotificationListenerService} ({@code listeners}, not widgets; {@code
  * getMediaController}, not findMediaController; {@code dispatchMediaKey}, not sendKeyEvent,
  * sendMediaKey; {@code widgetCaches} of WidgetCache).</li>
+ * <li>Device and usage: the battery in {@code BatteryInfo} ({@code DECIMAL_FORMAT}, not FORMAT,
+ * format); a Settings screen: {@code IntentUtils.startActivityByAction} (not IntentUtils.startAction,
+ * IntentHelper.startAction); storage: {@code ActivityUtils.getFreeStorage / getTotalStorage} (not
+ * getAvailableBytes, getTotalBytes); a ProgressBar: {@code RemoteProgress} (not ProgressWrapper); a
+ * TextClock or title: TextHelper (not ClockTextWrapper, RemoteClockText, RemoteText, TitleView); a
+ * layout: RemoteViewHolder (not LayoutWrapper, LayoutView, ClickView, ClickableLayoutView,
+ * RemoteView; its {@code setBackgroundResource}; setTint, not setColor, setIconColor), the root:
+ * ParentLayoutHelper (not RootLayoutWrapper); the custom text: WidgetStrings.getText (not
+ * WidgetTextUtils.getAppLabel); a colour with alpha: ColorHelper.getColor (not getColorWithAlpha,
+ * getAlphaColor, getWidgetColor; getTextColor, not getItemTextColor); tiles' colour: AlphaColorUtils
+ * (not WidgetBackgroundUtils, ColorUtils.getFilterColor / applyNightBackground, ColorAlphaUtils); a
+ * background with the page's defaults: {@code BackgroundImageHelper.apply(ctx, rgb, alpha, radius)}
+ * (not setCardBackground, setBackground); text size: DimenUtils.getTextSize (not TextSizeUtils,
+ * FontUtils, DimensionUtils.getDimen); a forced square preview: WidgetLayoutUtils.setRadius (not
+ * applyGravity, setLayoutMode); on screen: {@code isResumed()} (not !isPaused()); redraw: refresh
+ * (not notifyChanged, refreshData); the chip's and bubble's text: setContentText / setTitle (not
+ * setDisplayText); today's usage: {@code UsageQuery} (not UsageStatsQuery; queryUsages, not
+ * queryUsage of a list) of {@code AppUsageItem} ({@code appName}, not label); apps:
+ * ActivityUtils.getAllApps (not getLaunchableApps), getAppName (not getAppLabel); the list's apps:
+ * SortUtils.getSortMode (not SortHelper), AppFilterUtils.getFilteredPackages (not
+ * FilterHelper.getFilterPackages); an app's icon: Glide with {@code IconCacheKey} (not IconRequest)
+ * and IconStyleHelper.getIconStyle (not IconPackUtils.getIconPack), FutureTarget (not
+ * FutureBitmapTarget); a view binding: RootBinding (not ViewBinding); log: Logger.log (not LogUtils.d,
+ * DebugLog.log).</li>
  * </ul>
  */
 public abstract class BaseWidget {

@@ -79,7 +79,7 @@ public class BlockBatteryWidget extends BaseWidget {
     @Override
     public void onDisabled() {
         super.onDisabled();
-        // Unregistering stops a detached widget from still receiving notifyChanged calls.
+        // Unregistering stops a detached widget from still receiving refresh calls.
         ReceiverHelper.INSTANCE.unregister(batteryReceiver);
     }
 

@@ -154,9 +154,15 @@ public class DeviceWidgetsTest {
         }
     }
 
-    /** The start's phone: charging at 76%, usage access granted and three apps used today. */
+    /** 32 GiB free of 128 GiB. */
+    static void storage() {
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 32 * 1024 * 1024, 8 * 1024 * 1024, 8 * 1024 * 1024);
+    }
+
+    /** The start's phone: charging at 76%, 32 GiB free, usage access granted and three apps used today. */
     public static void startPhone(Application app) {
         battery(app, 76, BatteryManager.BATTERY_STATUS_CHARGING);
+        storage();
         usage(app, true);
     }
 
@@ -249,7 +255,7 @@ public class DeviceWidgetsTest {
     /** The phone: 76% and charging, 32 GiB free of 128 GiB, Wi-Fi and GPS on, Bluetooth, data and airplane mode off. */
     private void phone() {
         battery(app, 76, BatteryManager.BATTERY_STATUS_CHARGING);
-        ShadowStatFs.registerStats(Environment.getDataDirectory(), 32 * 1024 * 1024, 8 * 1024 * 1024, 8 * 1024 * 1024);
+        storage();
         app.getSystemService(WifiManager.class).setWifiEnabled(true);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
         shadowOf(app.getSystemService(TelephonyManager.class)).setDataEnabled(false);

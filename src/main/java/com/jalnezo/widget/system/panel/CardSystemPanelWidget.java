@@ -112,7 +112,7 @@ public class CardSystemPanelWidget extends BaseWidget {
 
     @Override
     public void onEnabled(WidgetConfig config) {
-        // The battery broadcast is registered on attach and must be unregistered in onDetach.
+        // The battery broadcast is registered on attach and must be unregistered in onDisabled.
         // Otherwise the callback keeps updating batteryInfo after the widget is gone.
         IntentFilter intentFilter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
         ReceiverHelper.INSTANCE.register(intentFilter, batteryReceiver);
@@ -409,7 +409,7 @@ public class CardSystemPanelWidget extends BaseWidget {
     }
 
     /**
-     * This is registered in onAttach and removed in onDetach. It writes into batteryInfo and
+     * This is registered in onEnabled and removed in onDisabled. It writes into batteryInfo and
      * triggers refresh on relevant changes.
      */
     public final ReceiverHelper.ReceiverCallback batteryReceiver = new ReceiverHelper.ReceiverCallback() {

@@ -92,7 +92,7 @@ public class SystemPanel2Widget extends BaseWidget {
     }
 
     /**
-     * Written by batteryReceiver and read by createPreview and createRemoteViews.
+     * Written by batteryReceiver and read by createPreview and buildRemoteViews.
      */
     public final BatteryInfo batteryInfo = new BatteryInfo();
 

@@ -102,7 +102,7 @@ public class CardUsageStatsWidget extends BaseWidget {
 
         // Every rebuild scrolls the list back to the top.
         remoteViews.setScrollPosition(R.id.app_usage_list, 0);
-        // createRemoteViewsFactory ignores this tag and always returns an AppUsageAdapter.
+        // createFactory ignores this tag and always returns an AppUsageAdapter.
         remoteViews.setRemoteAdapter(R.id.app_usage_list, "app_usage");
         new RemoteListView(remoteViews, R.id.app_usage_list).notifyDataSetChanged();
         // Without permission, getItems returns an empty list, so empty_layout shows. tips_tv is

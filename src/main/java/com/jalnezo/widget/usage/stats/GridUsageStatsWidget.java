@@ -187,7 +187,7 @@ public class GridUsageStatsWidget extends BaseWidget {
         views.setEmptyView(R.id.app_usage_list, R.id.empty_layout);
         //设置点击事件
         new RemoteListView(views, R.id.app_usage_list).notifyDataSetChanged();
-        // With no permission, loadItems returns an empty list, so the empty view shows and this
+        // With no permission, getItems returns an empty list, so the empty view shows and this
         // tip explains why; otherwise the tip only appears when loading yields nothing.
         if (!UsageStatsUtils.hasUsageStatsPermission(context)) {
             views.setTextViewText(R.id.tips_tv, context.getString(R.string.not_has_app_usage_stats_permissions));

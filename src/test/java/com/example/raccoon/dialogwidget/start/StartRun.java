@@ -12,6 +12,7 @@ import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.example.raccoon.dialogwidget.DeviceWidgetsTest;
 import com.example.raccoon.dialogwidget.HomeScreen;
 import com.example.raccoon.dialogwidget.MusicNotificationWidgetsTest;
 import com.example.raccoon.dialogwidget.R;
@@ -86,6 +87,7 @@ public class StartRun {
         discover.selectGroup(WidgetGroupEnum.TEXT);
         screen(main, "discover_tab", "discover tab, group " + WidgetGroupEnum.TEXT.getTitle());
 
+        DeviceWidgetsTest.startPhone(app);
         for (WidgetMeta meta : center.registry.widgets) {
             if (meta.widgetId < 0 || !meta.enable) {
                 continue;
@@ -106,6 +108,7 @@ public class StartRun {
             }
             HomeScreen.settle();
             MusicNotificationWidgetsTest.startPlaced(meta.widgetClass, id);
+            DeviceWidgetsTest.startPlaced(meta.widgetClass, id);
             // widgets that fetch from the server when placed get its answer on the main thread
             sleep(300);
             HomeScreen.settle();
