@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.example.raccoon.dialogwidget.HistoryHoroscopeWidgetsTest;
+import com.example.raccoon.dialogwidget.DeviceWidgetsTest;
 import com.example.raccoon.dialogwidget.HomeScreen;
 import com.example.raccoon.dialogwidget.MusicNotificationWidgetsTest;
 import com.example.raccoon.dialogwidget.R;
@@ -87,6 +88,7 @@ public class StartRun {
         discover.selectGroup(WidgetGroupEnum.TEXT);
         screen(main, "discover_tab", "discover tab, group " + WidgetGroupEnum.TEXT.getTitle());
 
+        DeviceWidgetsTest.startPhone(app);
         for (WidgetMeta meta : center.registry.widgets) {
             if (meta.widgetId < 0 || !meta.enable) {
                 continue;
@@ -108,6 +110,7 @@ public class StartRun {
             HomeScreen.settle();
             MusicNotificationWidgetsTest.startPlaced(meta.widgetClass, id);
             HistoryHoroscopeWidgetsTest.startPlaced(meta.widgetClass, id);
+            DeviceWidgetsTest.startPlaced(meta.widgetClass, id);
             // widgets that fetch from the server when placed get its answer on the main thread
             sleep(300);
             HomeScreen.settle();

@@ -25,6 +25,8 @@ public final class WidgetCatalog {
         all.addAll(WeatherWidgetEnum.getAll());
         all.addAll(ChatWidgetEnum.getAll());
         all.addAll(NewInfoWidgetEnum.getAll());
+        all.addAll(SystemWidgetEnum.getAll());
+        all.addAll(TimeWidgetEnum.getAll());
         all.addAll(TextWidgetEnum.getAll());
         all.addAll(DecorateWidgetEnum.getAll());
         return all;
