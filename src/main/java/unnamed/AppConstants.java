@@ -14,6 +14,9 @@ public final class AppConstants {
     public static final String BASE_URL = System.getProperty("raccoon.server", "http://localhost:8421");
     /** The app's key for its server's city search. */
     public static final String KEY = "dialogwidget";
+    /** The server's address, as the news widgets name it. */
+    public static final String API_HOST = BASE_URL;
+
 
     private AppConstants() {
     }

@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.jalnezo.comm.widget.global.utils.UsageStatsUtils;
+import com.xxxlin.core.utils.ToastUtils;
 
 import java.io.File;
 
@@ -139,7 +140,31 @@ import java.io.File;
  * work: {@code AppWidgetCenter.instance.executor} (not ThreadPools.INSTANCE.executor); media and
  * notifications: {@code CommNotificationListenerService} ({@code listeners}, not widgets; {@code
  * getMediaController}, not findMediaController; {@code dispatchMediaKey}, not sendKeyEvent,
- * sendMediaKey; {@code widgetCaches} of WidgetCache).</li>
+ * sendMediaKey; {@code widgetCaches} of WidgetCache); the news widgets: a widget's message of a
+ * string with its format args {@code showToast(int, Object...)} (not showMessage); a link with a
+ * message when nothing opens it {@code ActivityUtils.launchApp(Context, String, String)} (not
+ * IntentUtils/IntentHelper.openUrl, tryOpenUrl, BrowserHelper.openUrl), Douyin's search {@code
+ * ActivityUtils.openDouyinSearch} (not IntentUtils.openSearchKeyword), {@code ActivityUtils.hasFlag};
+ * {@code StringEncoder.encode} (not UrlUtils.encode); the hot lists and the World Cup through
+ * {@code AppApi.create()} (not ApiManager, ApiClient, ApiFactory, CityService.instance.getApi())
+ * into {@code BaiduHotResp}, {@code DouyinHotResp} (not BaiduHotResponse, DouyinHotResponse),
+ * ZhihuHotResp and BiliHotResp on {@code HotListResp}; Gson's TypeToken and SerializedName (not
+ * TypeReference, *HotTypeToken, JsonField); a periodic fetch {@code onUpdate} (not onDataUpdate),
+ * a fetch on a new style {@code onConfigChanged} (not onConfigApplied, onActivate, checkData); rows
+ * {@code ListAdapterBase<T>} with {@code getLoadingView(WidgetContext)} (not BaseItemAdapter,
+ * BaseListFactory, ListFactoryBase, BaseRemoteAdapter) shown in the app by {@code
+ * ListRemoteAdapter<T>} (not ListWidgetFactory, ListWidgetBuilder, ItemAdapter, RemoteListAdapter);
+ * hot rows {@code WeiboHotItem}, {@code DouyinHotItem} on {@code HotRowViews}; RemoteViewHolder,
+ * TextHelper, RemoteListView (not IndicatorBinding, EmptyViewHelper, EmptyBinding, ButtonBinding,
+ * TextBinding, TextViewWrapper, ListHelper, ListBinding, and the all-in-one list's RootBinding and
+ * ViewBinding, RemoteViews wrappers); ParentLayoutHelper, not LayoutHelper, LayoutView; RSS: {@code
+ * BaseRssWidget.refreshData}, {@code loadEntries} (not loadItems), {@code getSampleEntries} (not
+ * getMockData), {@code buildListView} (not createListView), {@code RssConfigHelper.getSelectedFeed}
+ * (not ConfigChecker.indexOf), {@code OpenModeHelper.isOpenInBrowser} (not
+ * ConfigUtils.useInternalBrowser), {@code ImageSettings.isImageEnabled} (not showImages), {@code
+ * RssDetailActivity} (not WebActivity); design pages {@code WeiboHotWidgetProvider} (not
+ * BaiduHotProvider, DouyinHotProvider) and {@code RssProvider} (not RssWidgetProvider).</li>
+
  * </ul>
  */
 public abstract class BaseWidget {
@@ -374,5 +399,10 @@ public abstract class BaseWidget {
             flag |= PendingIntent.FLAG_IMMUTABLE;
         }
         return PendingIntent.getActivity(context, UsageStatsUtils.nextRequestCode(), intent, flag);
+    }
+
+    /** A short message of the string resource, formatted with args. */
+    public void showToast(int text, Object... args) {
+        ToastUtils.show(context.getString(text, args), 0);
     }
 }

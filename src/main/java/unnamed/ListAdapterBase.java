@@ -6,15 +6,20 @@ import android.widget.RemoteViews;
 import java.util.Collections;
 import java.util.List;
 
-/** Rows of a widget's list from its items: one RemoteViews for each, drawn in its style. */
-public abstract class ListAdapterBase extends WidgetFactory {
+/** Rows of a widget's list from its items (of type T): one RemoteViews for each, drawn in its style. */
+public abstract class ListAdapterBase<T> extends WidgetFactory {
     /** What the rows are drawn with: the widget's style, or the in-app preview's (ListRemoteAdapter). */
     public WidgetContext itemContext;
-    private List<?> items = Collections.emptyList();
+    private List<? extends T> items = Collections.emptyList();
 
-    public abstract RemoteViewsResult getView(WidgetContext context, int position, Object data);
+    public abstract RemoteViewsResult getView(WidgetContext context, int position, T data);
 
-    public abstract List<?> getItems(WidgetContext context);
+    public abstract List<? extends T> getItems(WidgetContext context);
+
+    /** The row shown while the rows load; null for the launcher's own. */
+    public RemoteViews getLoadingView(WidgetContext context) {
+        return null;
+    }
 
     @Override
     public void onDataSetChanged() {
@@ -24,7 +29,7 @@ public abstract class ListAdapterBase extends WidgetFactory {
         items = getItems(itemContext);
     }
 
-    public void setItems(List<?> items) {
+    public void setItems(List<? extends T> items) {
         this.items = items;
     }
 
@@ -36,5 +41,10 @@ public abstract class ListAdapterBase extends WidgetFactory {
     @Override
     public RemoteViews getViewAt(int position) {
         return getView(itemContext, position, items.get(position));
+    }
+
+    @Override
+    public RemoteViews getLoadingView() {
+        return getLoadingView(itemContext);
     }
 }

@@ -7,11 +7,11 @@ import android.widget.BaseAdapter;
 import java.util.List;
 
 /** A widget's list rows (a ListAdapterBase) in an ordinary ListView, for in-app display. */
-public class ListRemoteAdapter extends BaseAdapter {
+public class ListRemoteAdapter<T> extends BaseAdapter {
     private final WidgetContext context;
-    private final ListAdapterBase rows;
+    private final ListAdapterBase<T> rows;
 
-    public ListRemoteAdapter(WidgetContext context, ListAdapterBase rows) {
+    public ListRemoteAdapter(WidgetContext context, ListAdapterBase<T> rows) {
         this.context = context;
         this.rows = rows;
     }
@@ -24,7 +24,7 @@ public class ListRemoteAdapter extends BaseAdapter {
     }
 
     /** Shows these items instead of those the rows load. */
-    public void setItems(List<?> items) {
+    public void setItems(List<? extends T> items) {
         rows.itemContext = context;
         rows.setItems(items);
         notifyDataSetChanged();

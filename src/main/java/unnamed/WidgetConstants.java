@@ -13,6 +13,9 @@ public final class WidgetConstants {
     public static final String DEFAULT_KEY = "default";
     /** A text not known yet. */
     public static final String DEFAULT_VALUE = "";
+    /** The style's key of its background picture's path. */
+    public static final String BG_IMAGE_PATH = BackgroundImageHelper.KEY_IMAGE;
+
     private static final String PREFS = "widget_constants";
     private static final String KEY_PRIVACY_AGREED = "privacy_policy_agreed";
 

@@ -35,7 +35,9 @@ import java.util.concurrent.TimeUnit;
  * Check-ins that signed-in users post are kept in a data file each, in the folder the setting
  * raccoon.server.store names (a new temporary folder without it), and so are the chat's messages
  * (chat.json), which the chat stream pushes to every signed-in user connected to it. Phones listed
- * in accounts.json sign in under the nickname there.
+ * in accounts.json sign in under the nickname there. The news widgets get the hot lists and the
+ * World Cup's matches of the day (signed in) and RSS feeds by path.
+
  *
  * <p>Run alone: {@code java ... com.example.raccoon.stubs.AppServer [port] [data dir]}.
  */
@@ -66,6 +68,9 @@ public final class AppServer {
         server.createContext("/v3/weather/now.json", this::seniverseNow);
         server.createContext("/v3/location/search.json", this::seniverseSearch);
         server.createContext("/dialogwidget/chat-sse/", this::chat);
+        server.createContext("/dialogwidget/hot/", this::hotList);
+        server.createContext("/dialogwidget/worldcup/today", this::worldCupToday);
+        server.createContext("/rss/", this::rss);
         // a chat stream holds its thread while it is open
         server.setExecutor(Executors.newCachedThreadPool(task -> {
             Thread thread = new Thread(task, "app-server");
@@ -366,8 +371,73 @@ public final class AppServer {
         return gson.toJson(event);
     }
 
+    /** {code: 0, msg, data} to a signed-in user, else 401 {code, msg}; data is made only for the former. */
+    private void answerSignedIn(HttpExchange exchange, java.util.concurrent.Callable<JsonElement> data) throws IOException {
+        JsonObject answer = new JsonObject();
+        boolean signedIn = signedIn(exchange);
+        answer.addProperty("code", signedIn ? 0 : 401);
+        answer.addProperty("msg", signedIn ? "" : "not signed in");
+        try {
+            answer.add("data", signedIn ? data.call() : null);
+        } catch (Exception e) {
+            throw new IOException(e);
+        }
+        json(exchange, signedIn ? 200 : 401, answer);
+    }
+
+    /** A signed-in user's hot list of the source the path names (hot.json): {code: 0, msg, data}. */
+    private void hotList(HttpExchange exchange) throws IOException {
+        String source = exchange.getRequestURI().getPath().substring("/dialogwidget/hot/".length());
+        JsonElement list = readJson(new File(dataDir, "hot.json"), "{}").getAsJsonObject().get(source);
+        if (list == null) {
+            json(exchange, 404, gson.fromJson("{\"code\":404,\"msg\":\"no such list\"}", JsonObject.class));
+            return;
+        }
+        answerSignedIn(exchange, () -> list);
+    }
+
+    /**
+     * A signed-in user's World Cup matches of today (worldcup.json, by day): those of the latest
+     * match day up to today, else of the first; {code: 0, msg, data: {name, todayMath: {matchItemList}}}.
+     */
+    private void worldCupToday(HttpExchange exchange) throws IOException {
+        answerSignedIn(exchange, () -> worldCupDay(java.time.LocalDate.now().toString()));
+    }
+
+    /** The cup's name and the matches of the latest match day up to today (yyyy-MM-dd), else of the first. */
+    private JsonObject worldCupDay(String today) throws IOException {
+        JsonObject cup = gson.fromJson(new String(Files.readAllBytes(new File(dataDir, "worldcup.json").toPath()),
+                StandardCharsets.UTF_8).replace("{server}", url()), JsonObject.class);
+        String day = null;
+        for (String date : new java.util.TreeSet<>(cup.getAsJsonObject("days").keySet())) {
+            if (day == null || date.compareTo(today) <= 0) {
+                day = date;
+            }
+        }
+        JsonObject todayMath = new JsonObject();
+        todayMath.add("matchItemList", day == null ? new JsonArray() : cup.getAsJsonObject("days").get(day));
+        JsonObject data = new JsonObject();
+        data.add("name", cup.get("name"));
+        data.add("todayMath", todayMath);
+        return data;
+    }
+
+
+    /** The RSS feed the path names (stubs/data/rss); "{server}" in it becomes this server's address. */
+    private void rss(HttpExchange exchange) throws IOException {
+        String name = exchange.getRequestURI().getPath().substring("/rss/".length());
+        File file = new File(new File(dataDir, "rss"), name);
+        if (name.contains("..") || !file.isFile()) {
+            send(exchange, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
+            return;
+        }
+        String feed = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8).replace("{server}", url());
+        send(exchange, 200, "application/rss+xml", feed.getBytes(StandardCharsets.UTF_8));
+    }
+
     @SuppressWarnings("unchecked")
     private <T extends JsonElement> T readJson(File file, String empty) throws IOException {
+
         String json = file.isFile() ? new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8) : empty;
         return (T) gson.fromJson(json, JsonElement.class);
     }

@@ -12,7 +12,8 @@ import android.widget.ListView;
 
 import com.example.raccoon.dialogwidget.R;
 import com.google.gson.Gson;
-import com.jalnezo.comm.widget.global.app.BaseApp;
+import com.google.gson.reflect.TypeToken;
+import com.jalnezo.comm.widget.global.app.api.AppApi;
 import com.jalnezo.comm.widget.sdk.activity.SDKFunctionActivity;
 import com.jalnezo.jni.RaccoonComm;
 import com.jalnezo.widget.news.data.WeiboHotResp;
@@ -24,37 +25,30 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.ActivityUtils;
-import unnamed.ApiClient;
+import retrofit2.Callback;
 import unnamed.BackgroundImageHelper;
 import unnamed.BaiduHotResp;
-import unnamed.BaseListFactory;
+import unnamed.ListAdapterBase;
 import unnamed.BaseWidget;
 import unnamed.BiliHotResp;
-import unnamed.ButtonBinding;
-import unnamed.Call;
+import unnamed.RemoteViewHolder;
+import retrofit2.Call;
 import unnamed.CardRemoteViews;
 import unnamed.ColorHelper;
 import unnamed.ConfigUtils;
 import unnamed.DouyinHotItem;
 import unnamed.DouyinHotResp;
-import unnamed.EmptyBinding;
-import unnamed.IndicatorBinding;
-import unnamed.IntentHelper;
-import unnamed.ItemContext;
-import unnamed.ListBinding;
-import unnamed.ListWidgetBuilder;
+import unnamed.RemoteListView;
+import unnamed.ListRemoteAdapter;
 import unnamed.Logger;
 import unnamed.LoginActivity;
-import unnamed.RemoteFactory;
+import unnamed.WidgetFactory;
 import unnamed.RemoteViewsResult;
-import unnamed.Response;
-import unnamed.RetrofitCallback;
-import unnamed.RootBinding;
+import retrofit2.Response;
+import unnamed.ParentLayoutHelper;
 import unnamed.StringEncoder;
-import unnamed.TextBinding;
-import unnamed.TextSizeUtils;
-import unnamed.TypeToken;
-import unnamed.ViewBinding;
+import unnamed.TextHelper;
+import unnamed.DimenUtils;
 import unnamed.WeiboHotItem;
 import unnamed.WidgetBinding;
 import unnamed.WidgetConfig;
@@ -83,29 +77,28 @@ public class CardAllInOneHotWidget extends BaseWidget {
         // Preview image only; it picks the night or day drawable from ctx.isNight.
         ScalableImageView scalableImageView = new ScalableImageView(ctx.context);
         scalableImageView.setScalableType(ScalableType.CENTER_TOP_CROP);
-        scalableImageView.setImageResource(ctx.isNight ? R.drawable.appwidget_news_img_preview_card_all_hot_night
+        scalableImageView.setImageResource(ctx.night ? R.drawable.appwidget_news_img_preview_card_all_hot_night
                 : R.drawable.appwidget_news_img_preview_card_all_hot);
         scalableImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         return scalableImageView;
     }
 
-    @Override
     public View createView(WidgetContext ctx) {
         // In-app view: the same remote views as the home-screen widget are inflated locally, and
         // the list gets a real adapter.
         RemoteViewsResult remoteViewsResult = buildRemoteViews(ctx);
         View v = remoteViewsResult.apply(ctx.context, null);
         ListView listView = v.findViewById(R.id.list);
-        ListWidgetBuilder factory = new ListWidgetBuilder(ctx, new HotListAdapter());
+        ListRemoteAdapter factory = new ListRemoteAdapter(ctx, new HotListAdapter());
         // Items are loaded before the adapter is attached, so the list is filled when it is first
         // shown.
-        factory.load();
+        factory.initialize();
         listView.setAdapter(factory);
         return v;
     }
 
     @Override
-    public RemoteFactory createListFactory(String variable) {
+    public WidgetFactory createFactory(String variable) {
         // The variable is ignored; every list in this widget uses the same adapter, which switches
         // on the current source.
         return new HotListAdapter();
@@ -114,30 +107,30 @@ public class CardAllInOneHotWidget extends BaseWidget {
     @Override
     public RemoteViewsResult buildRemoteViews(WidgetContext ctx) {
         WidgetConfig config = ctx.config;
-        int mainColor = ColorHelper.getThemeColor(ctx);
+        int mainColor = ColorHelper.getTextColor(ctx);
         CardRemoteViews remoteViews
                 = new CardRemoteViews(this, R.layout.appwidget_news_card_all_in_one_hot);
-        ViewBinding rootBind = new RootBinding(remoteViews, R.id.parent_layout);
+        ParentLayoutHelper rootBind = new ParentLayoutHelper(remoteViews, R.id.parent_layout);
         BackgroundImageHelper bgImageBind = new BackgroundImageHelper(remoteViews, R.id.bg_img);
-        ViewBinding weiboIconBind = new BackgroundImageHelper(remoteViews, R.id.weibo_icon_img);
-        ViewBinding weiboIconIndicatorBind = new IndicatorBinding(remoteViews, R.id.weibi_icon_indicator_layout);
-        ViewBinding douyinIconBind = new BackgroundImageHelper(remoteViews, R.id.douyin_icon_img);
-        ViewBinding douyinIconIndicatorBind = new IndicatorBinding(remoteViews, R.id.douyin_icon_indicator_layout);
-        ViewBinding baiduIconBind = new BackgroundImageHelper(remoteViews, R.id.baidu_icon_img);
-        ViewBinding baiduIconIndicatorBind = new IndicatorBinding(remoteViews, R.id.baidu_icon_indicator_layout);
+        RemoteViewHolder weiboIconBind = new BackgroundImageHelper(remoteViews, R.id.weibo_icon_img);
+        RemoteViewHolder weiboIconIndicatorBind = new RemoteViewHolder(remoteViews, R.id.weibi_icon_indicator_layout);
+        RemoteViewHolder douyinIconBind = new BackgroundImageHelper(remoteViews, R.id.douyin_icon_img);
+        RemoteViewHolder douyinIconIndicatorBind = new RemoteViewHolder(remoteViews, R.id.douyin_icon_indicator_layout);
+        RemoteViewHolder baiduIconBind = new BackgroundImageHelper(remoteViews, R.id.baidu_icon_img);
+        RemoteViewHolder baiduIconIndicatorBind = new RemoteViewHolder(remoteViews, R.id.baidu_icon_indicator_layout);
 
-        ViewBinding zhihuIconBind = new BackgroundImageHelper(remoteViews, R.id.zhihu_icon_img);
-        ViewBinding zhihuIconIndicatorBind = new IndicatorBinding(remoteViews, R.id.zhihu_icon_indicator_layout);
-        ViewBinding biliIconBind = new BackgroundImageHelper(remoteViews, R.id.bili_icon_img);
-        ViewBinding biliIconIndicatorBind = new IndicatorBinding(remoteViews, R.id.bili_icon_indicator_layout);
+        RemoteViewHolder zhihuIconBind = new BackgroundImageHelper(remoteViews, R.id.zhihu_icon_img);
+        RemoteViewHolder zhihuIconIndicatorBind = new RemoteViewHolder(remoteViews, R.id.zhihu_icon_indicator_layout);
+        RemoteViewHolder biliIconBind = new BackgroundImageHelper(remoteViews, R.id.bili_icon_img);
+        RemoteViewHolder biliIconIndicatorBind = new RemoteViewHolder(remoteViews, R.id.bili_icon_indicator_layout);
 
-        TextBinding titleTv = new TextBinding(remoteViews, R.id.title_tv);
-        ButtonBinding refreshDataBind = new ButtonBinding(remoteViews, R.id.refresh_data_btn);
-        ListBinding listBind = new ListBinding(remoteViews, R.id.list);
-        EmptyBinding emptyLayoutBind = new EmptyBinding(remoteViews, R.id.empty_layout);
-        TextBinding emptyTvBind = new TextBinding(remoteViews, R.id.empty_tv);
-        bgImageBind.bindBackground(ctx);
-        rootBind.bind(ctx.widgetId, config, false);
+        TextHelper titleTv = new TextHelper(remoteViews, R.id.title_tv);
+        RemoteViewHolder refreshDataBind = new RemoteViewHolder(remoteViews, R.id.refresh_data_btn);
+        RemoteListView listBind = new RemoteListView(remoteViews, R.id.list);
+        RemoteViewHolder emptyLayoutBind = new RemoteViewHolder(remoteViews, R.id.empty_layout);
+        TextHelper emptyTvBind = new TextHelper(remoteViews, R.id.empty_tv);
+        bgImageBind.apply(ctx);
+        rootBind.applySize(ctx.size, config, false);
         titleTv.setTextColor(mainColor);
         refreshDataBind.setTint(mainColor);
 
@@ -148,74 +141,74 @@ public class CardAllInOneHotWidget extends BaseWidget {
         // building the views can change the saved state.
         int currentHotFlag = resolveCurrentHotFlag(config);
         // Only the indicator under the current source is visible. The values 1, 2, 4, 8 and 16
-        // here must match the ones onViewClick stores.
+        // here must match the ones onClick stores.
         weiboIconIndicatorBind.setVisibility(currentHotFlag == 1 ? View.VISIBLE : View.GONE);
-        weiboIconIndicatorBind.setBackgroundTint(mainColor);
+        weiboIconIndicatorBind.setTint(mainColor);
         douyinIconIndicatorBind.setVisibility(currentHotFlag == 2 ? View.VISIBLE : View.GONE);
-        douyinIconIndicatorBind.setBackgroundTint(mainColor);
+        douyinIconIndicatorBind.setTint(mainColor);
         baiduIconIndicatorBind.setVisibility(currentHotFlag == 4 ? View.VISIBLE : View.GONE);
-        baiduIconIndicatorBind.setBackgroundTint(mainColor);
+        baiduIconIndicatorBind.setTint(mainColor);
         zhihuIconIndicatorBind.setVisibility(currentHotFlag == 8 ? View.VISIBLE : View.GONE);
-        zhihuIconIndicatorBind.setBackgroundTint(mainColor);
+        zhihuIconIndicatorBind.setTint(mainColor);
         biliIconIndicatorBind.setVisibility(currentHotFlag == 16 ? View.VISIBLE : View.GONE);
-        biliIconIndicatorBind.setBackgroundTint(mainColor);
+        biliIconIndicatorBind.setTint(mainColor);
         // An icon is GONE when its bit is set, e.g. hotTypeFlag = 0b00101 hides the first and
         // third sources and leaves the other three.
         weiboIconBind
                 .setVisibility(ActivityUtils.hasFlag(hotTypeFlag, 0) ? View.GONE : View.VISIBLE);
-        // The intent carries no extras; onViewClick tells the icons apart by view id.
+        // The intent carries no extras; onClick tells the icons apart by view id.
         Intent weiboChangeIntent = new Intent();
-        weiboIconBind.remoteViews.setClickIntent(weiboIconBind.viewId, weiboChangeIntent);
+        weiboIconBind.views.setClickIntent(weiboIconBind.viewId, weiboChangeIntent);
         douyinIconBind
                 .setVisibility(ActivityUtils.hasFlag(hotTypeFlag, 1) ? View.GONE : View.VISIBLE);
         Intent douyinChangeIntent = new Intent();
-        douyinIconBind.remoteViews.setClickIntent(douyinIconBind.viewId, douyinChangeIntent);
+        douyinIconBind.views.setClickIntent(douyinIconBind.viewId, douyinChangeIntent);
         baiduIconBind
                 .setVisibility(ActivityUtils.hasFlag(hotTypeFlag, 2) ? View.GONE : View.VISIBLE);
         Intent baiduChangeIntent = new Intent();
-        baiduIconBind.remoteViews.setClickIntent(baiduIconBind.viewId, baiduChangeIntent);
+        baiduIconBind.views.setClickIntent(baiduIconBind.viewId, baiduChangeIntent);
         zhihuIconBind
                 .setVisibility(ActivityUtils.hasFlag(hotTypeFlag, 3) ? View.GONE : View.VISIBLE);
         Intent zhihuChangeIntent = new Intent();
-        zhihuIconBind.remoteViews.setClickIntent(zhihuIconBind.viewId, zhihuChangeIntent);
+        zhihuIconBind.views.setClickIntent(zhihuIconBind.viewId, zhihuChangeIntent);
         biliIconBind
                 .setVisibility(ActivityUtils.hasFlag(hotTypeFlag, 4) ? View.GONE : View.VISIBLE);
         Intent biliChangeIntent = new Intent();
-        biliIconBind.remoteViews.setClickIntent(biliIconBind.viewId, biliChangeIntent);
-        // The empty-view text depends on login. When logged out, loadItems always returns an empty
+        biliIconBind.views.setClickIntent(biliIconBind.viewId, biliChangeIntent);
+        // The empty-view text depends on login. When logged out, getItems always returns an empty
         // list, so this text is what the user sees.
         if (RaccoonComm.isLogin()) {
             emptyTvBind.setText(context.getString(R.string.not_data_try_login));
         } else {
             emptyTvBind.setText(context.getString(R.string.fun_need_login));
         }
-        listBind.remoteViews.setTag(listBind.viewId, "all_hot");
-        // The empty layout takes the list's place whenever loadItems yields no rows.
+        listBind.views.setRemoteAdapter(listBind.viewId, "all_hot");
+        // The empty layout takes the list's place whenever getItems yields no rows.
         listBind.setEmptyView(emptyLayoutBind);
-        listBind.setOffset(0);
-        bindListAdapter(listBind.viewId);
-        // In interactive mode the root and the refresh button both go to onViewClick. Otherwise
+        listBind.setPosition(0);
+        listBind.notifyDataSetChanged();
+        // In preview mode the root and the refresh button both go to onClick. Otherwise
         // the root opens the app, and the refresh button opens the login screen unless the user is
         // logged in.
-        if (isInteractive()) {
+        if (isPreview()) {
             Intent intent = new Intent();
-            rootBind.remoteViews.setClickIntent(rootBind.viewId, intent);
+            rootBind.views.setClickIntent(rootBind.viewId, intent);
             Intent refreshDataIntent = new Intent();
-            refreshDataBind.remoteViews.setClickIntent(refreshDataBind.viewId, refreshDataIntent);
+            refreshDataBind.views.setClickIntent(refreshDataBind.viewId, refreshDataIntent);
         } else {
-            rootBind.setPendingIntent(getLaunchPendingIntent());
+            rootBind.setOnClickPendingIntent(createClickIntent());
             if (RaccoonComm.isLogin()) {
                 Intent refreshDataIntent = new Intent();
-                refreshDataBind.remoteViews.setClickIntent(refreshDataBind.viewId, refreshDataIntent);
+                refreshDataBind.views.setClickIntent(refreshDataBind.viewId, refreshDataIntent);
             } else {
-                refreshDataBind.setPendingIntent(SDKFunctionActivity.getPendingIntent(this, LoginActivity.class));
+                refreshDataBind.setOnClickPendingIntent(SDKFunctionActivity.createPendingIntent(this, LoginActivity.class));
             }
         }
         return remoteViews;
     }
 
     @Override
-    public void onViewClick(Context context, Intent intent, int viewId) {
+    public void onClick(Context context, Intent intent, int viewId) {
         WidgetConfig config = getConfig();
         if (viewId == R.id.refresh_data_btn) {
             if (RaccoonComm.isLogin()) {
@@ -225,26 +218,26 @@ public class CardAllInOneHotWidget extends BaseWidget {
                 SDKFunctionActivity.start(this, context, LoginActivity.class, null);
             }
         } else if (viewId == R.id.parent_layout && !RaccoonComm.isLogin()) {
-            launchApp(context, null);
+            openDefault(context, null);
         } else if (!RaccoonComm.isLogin()) {
             SDKFunctionActivity.start(this, context, LoginActivity.class, null);
         } else if (viewId == R.id.weibo_icon_img) {
             // Stores the chosen source and redraws. The list rows come from that source's cached
             // JSON, so no fetch happens here.
             prefs.putInt("cur_flag", 1);
-            refreshWidget();
+            refresh();
         } else if (viewId == R.id.douyin_icon_img) {
             prefs.putInt("cur_flag", 2);
-            refreshWidget();
+            refresh();
         } else if (viewId == R.id.baidu_icon_img) {
             prefs.putInt("cur_flag", 4);
-            refreshWidget();
+            refresh();
         } else if (viewId == R.id.zhihu_icon_img) {
             prefs.putInt("cur_flag", 8);
-            refreshWidget();
+            refresh();
         } else if (viewId == R.id.bili_icon_img) {
             prefs.putInt("cur_flag", 16);
-            refreshWidget();
+            refresh();
         }
     }
 
@@ -259,7 +252,7 @@ public class CardAllInOneHotWidget extends BaseWidget {
             for (int i = 0; i < 5; i++) {
                 if (!ActivityUtils.hasFlag(hotTypeFlag, i)) {
                     currentHotFlag = 1 << i;
-                    // The new pick is written back so later calls and onViewClick start from a
+                    // The new pick is written back so later calls and onClick start from a
                     // shown source.
                     prefs.putInt("cur_flag", currentHotFlag);
                     break;
@@ -274,10 +267,10 @@ public class CardAllInOneHotWidget extends BaseWidget {
      * quiet is true.
      */
     public void refreshHotData(WidgetConfig config, boolean quiet) {
-        if (!BaseApp.instance.isLoggedIn()) {
+        if (!RaccoonComm.isLogin()) {
             Object[] var10000 = new Object[0];
             if (quiet) {
-                this.showMessage(R.string.please_login, var10000);
+                this.showToast(R.string.please_login, var10000);
             }
         } else {
             int cur = this.resolveCurrentHotFlag(config);
@@ -308,12 +301,12 @@ public class CardAllInOneHotWidget extends BaseWidget {
      * updateViewAfterDone is true. Messages appear only when quiet is true.
      */
     public void loadWeiboHot(boolean quiet, boolean updateViewAfterDone) {
-        Call<WeiboHotResp> call = ApiClient.getInstance().weiboService();
-        call.enqueue(new RetrofitCallback<WeiboHotResp>() {
+        Call<WeiboHotResp> call = AppApi.create().getWeiboHot();
+        call.enqueue(new Callback<WeiboHotResp>() {
             @Override
             public void onResponse(Call<WeiboHotResp> call, Response<WeiboHotResp> response) {
                 try {
-                    WeiboHotResp resp = response.body;
+                    WeiboHotResp resp = response.body();
                     // Success needs HTTP 200, a non-null body and a body code of 0. Any other
                     // outcome leaves the cached list untouched.
                     if (response.code() == 200 && resp != null) {
@@ -323,34 +316,34 @@ public class CardAllInOneHotWidget extends BaseWidget {
                             // The key must match the one loadItems reads. A null list is stored as
                             // the JSON literal null, which reads back as null and gives an empty
                             // list.
-                            CardAllInOneHotWidget.this.prefs.putString("weibo_data", new Gson().toJson(list));
+                            CardAllInOneHotWidget.this.prefs.put("weibo_data", new Gson().toJson(list));
                             if (updateViewAfterDone) {
-                                CardAllInOneHotWidget.this.refreshWidget();
+                                CardAllInOneHotWidget.this.refresh();
                             }
 
                             Object[] var10000 = new Object[0];
                             if (quiet) {
-                                CardAllInOneHotWidget.this.showMessage(R.string.weibo_hot_data_update_success, var10000);
+                                CardAllInOneHotWidget.this.showToast(R.string.weibo_hot_data_update_success, var10000);
                             }
                         } else {
                             // The server's own message fills the failure format. The HTTP branch
                             // below uses the status message instead.
                             Object[] var11 = new Object[]{resp.getMsg()};
                             if (quiet) {
-                                CardAllInOneHotWidget.this.showMessage(R.string.weibo_hot_data_update_fail_format, var11);
+                                CardAllInOneHotWidget.this.showToast(R.string.weibo_hot_data_update_fail_format, var11);
                             }
                         }
                     } else {
                         Object[] var10 = new Object[]{response.message()};
                         if (quiet) {
-                            CardAllInOneHotWidget.this.showMessage(R.string.weibo_hot_data_update_fail_format, var10);
+                            CardAllInOneHotWidget.this.showToast(R.string.weibo_hot_data_update_fail_format, var10);
                         }
                     }
                 } catch (Exception var8) {
                     var8.printStackTrace();
                     Object[] var3 = new Object[]{var8.getMessage()};
                     if (quiet) {
-                        CardAllInOneHotWidget.this.showMessage(R.string.weibo_hot_data_update_fail_format, var3);
+                        CardAllInOneHotWidget.this.showToast(R.string.weibo_hot_data_update_fail_format, var3);
                     }
                 }
 
@@ -361,7 +354,7 @@ public class CardAllInOneHotWidget extends BaseWidget {
                 // Network or conversion failure; the throwable's message fills the format.
                 Object[] var3 = new Object[]{t.getMessage()};
                 if (quiet) {
-                    CardAllInOneHotWidget.this.showMessage(R.string.weibo_hot_data_update_fail_format, var3);
+                    CardAllInOneHotWidget.this.showToast(R.string.weibo_hot_data_update_fail_format, var3);
                 }
 
             }
@@ -373,42 +366,42 @@ public class CardAllInOneHotWidget extends BaseWidget {
      * time key is "douyin_update_time".
      */
     public void loadDouyinHot(boolean quiet, boolean updateViewAfterDone) {
-        Call<DouyinHotResp> call = ApiClient.getInstance().douyinService();
-        call.enqueue(new RetrofitCallback<DouyinHotResp>() {
+        Call<DouyinHotResp> call = AppApi.create().getDouyinHot();
+        call.enqueue(new Callback<DouyinHotResp>() {
             @Override
             public void onResponse(Call<DouyinHotResp> call, Response<DouyinHotResp> response) {
                 try {
-                    DouyinHotResp resp = response.body;
+                    DouyinHotResp resp = response.body();
                     if (response.code() == 200 && resp != null) {
                         if (resp.getCode() == 0) {
                             List<DouyinHotResp.HotItem> list = resp.getData();
                             CardAllInOneHotWidget.this.prefs.putLong("douyin_update_time", System.currentTimeMillis());
-                            CardAllInOneHotWidget.this.prefs.putString("douyin_data", new Gson().toJson(list));
+                            CardAllInOneHotWidget.this.prefs.put("douyin_data", new Gson().toJson(list));
                             if (updateViewAfterDone) {
-                                CardAllInOneHotWidget.this.refreshWidget();
+                                CardAllInOneHotWidget.this.refresh();
                             }
 
                             Object[] var10000 = new Object[0];
                             if (quiet) {
-                                CardAllInOneHotWidget.this.showMessage(R.string.douyin_hot_data_update_success, var10000);
+                                CardAllInOneHotWidget.this.showToast(R.string.douyin_hot_data_update_success, var10000);
                             }
                         } else {
                             Object[] var11 = new Object[]{resp.getMsg()};
                             if (quiet) {
-                                CardAllInOneHotWidget.this.showMessage(R.string.douyin_hot_data_update_fail_format, var11);
+                                CardAllInOneHotWidget.this.showToast(R.string.douyin_hot_data_update_fail_format, var11);
                             }
                         }
                     } else {
                         Object[] var10 = new Object[]{response.message()};
                         if (quiet) {
-                            CardAllInOneHotWidget.this.showMessage(R.string.douyin_hot_data_update_fail_format, var10);
+                            CardAllInOneHotWidget.this.showToast(R.string.douyin_hot_data_update_fail_format, var10);
                         }
                     }
                 } catch (Exception var8) {
                     var8.printStackTrace();
                     Object[] var3 = new Object[]{var8.getMessage()};
                     if (quiet) {
-                        CardAllInOneHotWidget.this.showMessage(R.string.douyin_hot_data_update_fail_format, var3);
+                        CardAllInOneHotWidget.this.showToast(R.string.douyin_hot_data_update_fail_format, var3);
                     }
                 }
 
@@ -418,7 +411,7 @@ public class CardAllInOneHotWidget extends BaseWidget {
             public void onFailure(Call<DouyinHotResp> call, Throwable t) {
                 Object[] var3 = new Object[]{t.getMessage()};
                 if (quiet) {
-                    CardAllInOneHotWidget.this.showMessage(R.string.douyin_hot_data_update_fail_format, var3);
+                    CardAllInOneHotWidget.this.showToast(R.string.douyin_hot_data_update_fail_format, var3);
                 }
 
             }
@@ -429,42 +422,42 @@ public class CardAllInOneHotWidget extends BaseWidget {
      * Same flow as loadWeiboHot for Baidu, with keys "baidu_data" and "baidu_data_update_time".
      */
     public void loadBaiduHot(boolean quiet, boolean updateViewAfterDone) {
-        Call<BaiduHotResp> call = ApiClient.getInstance().baiduService();
-        call.enqueue(new RetrofitCallback<BaiduHotResp>() {
+        Call<BaiduHotResp> call = AppApi.create().getBaiduHot();
+        call.enqueue(new Callback<BaiduHotResp>() {
             @Override
             public void onResponse(Call<BaiduHotResp> call, Response<BaiduHotResp> response) {
                 try {
-                    BaiduHotResp resp = response.body;
+                    BaiduHotResp resp = response.body();
                     if (response.code() == 200 && resp != null) {
                         if (resp.getCode() == 0) {
                             List<BaiduHotResp.HotItem> list = resp.getData();
                             CardAllInOneHotWidget.this.prefs.putLong("baidu_data_update_time", System.currentTimeMillis());
-                            CardAllInOneHotWidget.this.prefs.putString("baidu_data", new Gson().toJson(list));
+                            CardAllInOneHotWidget.this.prefs.put("baidu_data", new Gson().toJson(list));
                             if (updateViewAfterDone) {
-                                CardAllInOneHotWidget.this.refreshWidget();
+                                CardAllInOneHotWidget.this.refresh();
                             }
 
                             Object[] var10000 = new Object[0];
                             if (quiet) {
-                                CardAllInOneHotWidget.this.showMessage(R.string.baidu_hot_data_update_success, var10000);
+                                CardAllInOneHotWidget.this.showToast(R.string.baidu_hot_data_update_success, var10000);
                             }
                         } else {
                             Object[] var11 = new Object[]{resp.getMsg()};
                             if (quiet) {
-                                CardAllInOneHotWidget.this.showMessage(R.string.baidu_hot_data_update_fail_format, var11);
+                                CardAllInOneHotWidget.this.showToast(R.string.baidu_hot_data_update_fail_format, var11);
                             }
                         }
                     } else {
                         Object[] var10 = new Object[]{response.message()};
                         if (quiet) {
-                            CardAllInOneHotWidget.this.showMessage(R.string.baidu_hot_data_update_fail_format, var10);
+                            CardAllInOneHotWidget.this.showToast(R.string.baidu_hot_data_update_fail_format, var10);
                         }
                     }
                 } catch (Exception var8) {
                     var8.printStackTrace();
                     Object[] var3 = new Object[]{var8.getMessage()};
                     if (quiet) {
-                        CardAllInOneHotWidget.this.showMessage(R.string.baidu_hot_data_update_fail_format, var3);
+                        CardAllInOneHotWidget.this.showToast(R.string.baidu_hot_data_update_fail_format, var3);
                     }
                 }
 
@@ -474,7 +467,7 @@ public class CardAllInOneHotWidget extends BaseWidget {
             public void onFailure(Call<BaiduHotResp> call, Throwable t) {
                 Object[] var3 = new Object[]{t.getMessage()};
                 if (quiet) {
-                    CardAllInOneHotWidget.this.showMessage(R.string.baidu_hot_data_update_fail_format, var3);
+                    CardAllInOneHotWidget.this.showToast(R.string.baidu_hot_data_update_fail_format, var3);
                 }
 
             }
@@ -485,42 +478,42 @@ public class CardAllInOneHotWidget extends BaseWidget {
      * Same flow as loadWeiboHot for Zhihu, with keys "zhihu_data" and "zhihu_data_update_time".
      */
     public void loadZhihuHot(boolean quiet, boolean updateViewAfterDone) {
-        Call<ZhihuHotResp> call = ApiClient.getInstance().zhihuService();
-        call.enqueue(new RetrofitCallback<ZhihuHotResp>() {
+        Call<ZhihuHotResp> call = AppApi.create().getZhihuHot();
+        call.enqueue(new Callback<ZhihuHotResp>() {
             @Override
             public void onResponse(Call<ZhihuHotResp> call, Response<ZhihuHotResp> response) {
                 try {
-                    ZhihuHotResp resp = response.body;
+                    ZhihuHotResp resp = response.body();
                     if (response.code() == 200 && resp != null) {
                         if (resp.getCode() == 0) {
                             List<ZhihuHotResp.HotItem> list = resp.getData();
                             CardAllInOneHotWidget.this.prefs.putLong("zhihu_data_update_time", System.currentTimeMillis());
-                            CardAllInOneHotWidget.this.prefs.putString("zhihu_data", new Gson().toJson(list));
+                            CardAllInOneHotWidget.this.prefs.put("zhihu_data", new Gson().toJson(list));
                             if (updateViewAfterDone) {
-                                CardAllInOneHotWidget.this.refreshWidget();
+                                CardAllInOneHotWidget.this.refresh();
                             }
 
                             Object[] var10000 = new Object[0];
                             if (quiet) {
-                                CardAllInOneHotWidget.this.showMessage(R.string.zhihu_hot_data_update_success, var10000);
+                                CardAllInOneHotWidget.this.showToast(R.string.zhihu_hot_data_update_success, var10000);
                             }
                         } else {
                             Object[] var11 = new Object[]{resp.getMsg()};
                             if (quiet) {
-                                CardAllInOneHotWidget.this.showMessage(R.string.zhihu_hot_data_update_fail_format, var11);
+                                CardAllInOneHotWidget.this.showToast(R.string.zhihu_hot_data_update_fail_format, var11);
                             }
                         }
                     } else {
                         Object[] var10 = new Object[]{response.message()};
                         if (quiet) {
-                            CardAllInOneHotWidget.this.showMessage(R.string.zhihu_hot_data_update_fail_format, var10);
+                            CardAllInOneHotWidget.this.showToast(R.string.zhihu_hot_data_update_fail_format, var10);
                         }
                     }
                 } catch (Exception var8) {
                     var8.printStackTrace();
                     Object[] var3 = new Object[]{var8.getMessage()};
                     if (quiet) {
-                        CardAllInOneHotWidget.this.showMessage(R.string.zhihu_hot_data_update_fail_format, var3);
+                        CardAllInOneHotWidget.this.showToast(R.string.zhihu_hot_data_update_fail_format, var3);
                     }
                 }
 
@@ -530,7 +523,7 @@ public class CardAllInOneHotWidget extends BaseWidget {
             public void onFailure(Call<ZhihuHotResp> call, Throwable t) {
                 Object[] var3 = new Object[]{t.getMessage()};
                 if (quiet) {
-                    CardAllInOneHotWidget.this.showMessage(R.string.zhihu_hot_data_update_fail_format, var3);
+                    CardAllInOneHotWidget.this.showToast(R.string.zhihu_hot_data_update_fail_format, var3);
                 }
 
             }
@@ -541,42 +534,42 @@ public class CardAllInOneHotWidget extends BaseWidget {
      * Same flow as loadWeiboHot for Bilibili, with keys "bili_data" and "bili_data_update_time".
      */
     public void loadBiliHot(boolean quiet, boolean updateViewAfterDone) {
-        Call<BiliHotResp> call = ApiClient.getInstance().biliService();
-        call.enqueue(new RetrofitCallback<BiliHotResp>() {
+        Call<BiliHotResp> call = AppApi.create().getBiliHot();
+        call.enqueue(new Callback<BiliHotResp>() {
             @Override
             public void onResponse(Call<BiliHotResp> call, Response<BiliHotResp> response) {
                 try {
-                    BiliHotResp resp = response.body;
+                    BiliHotResp resp = response.body();
                     if (response.code() == 200 && resp != null) {
                         if (resp.getCode() == 0) {
                             List<BiliHotResp.HotItem> list = resp.getData();
                             CardAllInOneHotWidget.this.prefs.putLong("bili_data_update_time", System.currentTimeMillis());
-                            CardAllInOneHotWidget.this.prefs.putString("bili_data", new Gson().toJson(list));
+                            CardAllInOneHotWidget.this.prefs.put("bili_data", new Gson().toJson(list));
                             if (updateViewAfterDone) {
-                                CardAllInOneHotWidget.this.refreshWidget();
+                                CardAllInOneHotWidget.this.refresh();
                             }
 
                             Object[] var10000 = new Object[0];
                             if (quiet) {
-                                CardAllInOneHotWidget.this.showMessage(R.string.bilibili_hot_data_update_success, var10000);
+                                CardAllInOneHotWidget.this.showToast(R.string.bilibili_hot_data_update_success, var10000);
                             }
                         } else {
                             Object[] var11 = new Object[]{resp.getMsg()};
                             if (quiet) {
-                                CardAllInOneHotWidget.this.showMessage(R.string.bilibili_hot_data_update_fail_format, var11);
+                                CardAllInOneHotWidget.this.showToast(R.string.bilibili_hot_data_update_fail_format, var11);
                             }
                         }
                     } else {
                         Object[] var10 = new Object[]{response.message()};
                         if (quiet) {
-                            CardAllInOneHotWidget.this.showMessage(R.string.bilibili_hot_data_update_fail_format, var10);
+                            CardAllInOneHotWidget.this.showToast(R.string.bilibili_hot_data_update_fail_format, var10);
                         }
                     }
                 } catch (Exception var8) {
                     var8.printStackTrace();
                     Object[] var3 = new Object[]{var8.getMessage()};
                     if (quiet) {
-                        CardAllInOneHotWidget.this.showMessage(R.string.bilibili_hot_data_update_fail_format, var3);
+                        CardAllInOneHotWidget.this.showToast(R.string.bilibili_hot_data_update_fail_format, var3);
                     }
                 }
 
@@ -586,7 +579,7 @@ public class CardAllInOneHotWidget extends BaseWidget {
             public void onFailure(Call<BiliHotResp> call, Throwable t) {
                 Object[] var3 = new Object[]{t.getMessage()};
                 if (quiet) {
-                    CardAllInOneHotWidget.this.showMessage(R.string.bilibili_hot_data_update_fail_format, var3);
+                    CardAllInOneHotWidget.this.showToast(R.string.bilibili_hot_data_update_fail_format, var3);
                 }
 
             }
@@ -596,22 +589,22 @@ public class CardAllInOneHotWidget extends BaseWidget {
     @Override
     public void onAction(String action, Bundle args) {
         if ("ACTION_LOGIN".equals(action)) {
-            this.refreshWidget();
+            this.refresh();
         } else if ("ACTION_LOGOUT".equals(action)) {
-            this.refreshWidget();
+            this.refresh();
         }
 
     }
 
     @Override
-    public boolean checkData(WidgetConfig config) {
+    public boolean onConfigChanged(WidgetConfig config) {
         int hotTypeFlag = ConfigUtils.getHotFlags(config);
         int currentHotFlag = resolveCurrentHotFlag(config);
         long lastReqTime = prefs.getLong("data_request_time", 0L);
         // Math.abs also treats a stored time in the future (clock moved back) as recent, e.g. last
         // = now + 3000 gives 3000 < 10000, and only redraws.
         if (Math.abs(lastReqTime - System.currentTimeMillis()) < 10000L) {
-            this.refreshWidget();
+            this.refresh();
         } else {
             // The time is saved before the calls are queued, so a second call within 10 s skips
             // fetching even if these requests have not finished.
@@ -645,23 +638,23 @@ public class CardAllInOneHotWidget extends BaseWidget {
             // before encoding.
             String keyword = "#" + intent.getStringExtra("word") + "#";
             keyword = StringEncoder.encode(keyword);
-            IntentHelper.openUrl(context, "sinaweibo://searchall?q=" + keyword, context.getString(R.string.call_weibo_hot_fail_tip));
+            ActivityUtils.launchApp(context, "sinaweibo://searchall?q=" + keyword, context.getString(R.string.call_weibo_hot_fail_tip));
         } else if (viewId == R.id.douyin_item_parent_layout) {
             String keyword = intent.getStringExtra("word");
             // Douyin passes the raw word; the helper builds the search itself.
-            IntentHelper.openDouyinSearch(context, keyword, context.getString(R.string.call_douyin_hot_fail_tip));
+            ActivityUtils.openDouyinSearch(context, keyword, context.getString(R.string.call_douyin_hot_fail_tip));
         } else if (viewId == R.id.baidu_item_parent_layout) {
             String keyword = intent.getStringExtra("word");
-            IntentHelper.openUrl(context, "https://www.baidu.com/s?wd=" + StringEncoder.encode(keyword), context.getString(R.string.browser_launch_failed));
+            ActivityUtils.launchApp(context, "https://www.baidu.com/s?wd=" + StringEncoder.encode(keyword), context.getString(R.string.browser_launch_failed));
         } else if (viewId == R.id.zhihu_item_parent_layout) {
             String query = intent.getStringExtra("query");
             String url = intent.getStringExtra("url");
             String failTip = context.getString(R.string.call_zhihu_hot_fail_tip);
             // Zhihu: try the app search first, then the item's web URL if it has one, and show the
             // toast only when both fail.
-            boolean callSuccess = IntentHelper.tryOpenUrl(context, "zhihu://search?q=" + StringEncoder.encode(query));
+            boolean callSuccess = ActivityUtils.launchApp(context, "zhihu://search?q=" + StringEncoder.encode(query));
             if (!callSuccess && !TextUtils.isEmpty(url)) {
-                callSuccess = IntentHelper.tryOpenUrl(context, url);
+                callSuccess = ActivityUtils.launchApp(context, url);
             }
             if (!callSuccess && !TextUtils.isEmpty(failTip)) {
                 ToastUtils.show(failTip, 0);
@@ -672,9 +665,9 @@ public class CardAllInOneHotWidget extends BaseWidget {
             String failTip = context.getString(R.string.cal_bilibili_hot_fail_tip);
             // Bilibili: same fallback order as Zhihu, searching by name while the row shows the
             // title.
-            boolean callSuccess = IntentHelper.tryOpenUrl(context, "bilibili://search?keyword=" + StringEncoder.encode(name));
+            boolean callSuccess = ActivityUtils.launchApp(context, "bilibili://search?keyword=" + StringEncoder.encode(name));
             if (!callSuccess && !TextUtils.isEmpty(url)) {
-                callSuccess = IntentHelper.tryOpenUrl(context, url);
+                callSuccess = ActivityUtils.launchApp(context, url);
             }
             if (!callSuccess && !TextUtils.isEmpty(failTip)) {
                 ToastUtils.show(failTip, 0);
@@ -687,10 +680,10 @@ public class CardAllInOneHotWidget extends BaseWidget {
      * Row source for the list. Rows are deserialised from the current source's cached JSON, so the
      * element type depends on "cur_flag".
      */
-    public class HotListAdapter extends BaseListFactory<Object> {
+    public class HotListAdapter extends ListAdapterBase<Object> {
 
         @Override
-        public List<Object> loadItems(ItemContext ctx) {
+        public List<Object> getItems(WidgetContext ctx) {
             // Logged out: no rows, so the login text in the empty view shows.
             if (!RaccoonComm.isLogin()) return new ArrayList<>();
             // Stays null when the current flag matches no source; a null prefs string also
@@ -698,22 +691,22 @@ public class CardAllInOneHotWidget extends BaseWidget {
             List<?> dataList = null;
             int currentHotFlag = CardAllInOneHotWidget.this.resolveCurrentHotFlag(ctx.config);
             if (currentHotFlag == 1) {
-                // The TypeToken fixes the element class. buildItem relies on it, because
+                // The TypeToken fixes the element class. getView relies on it, because
                 // instanceof picks the row layout.
                 dataList = new Gson().fromJson(prefs.getString("weibo_data", null), new TypeToken<List<WeiboHotResp.HotItem>>() {
-                }.type);
+                }.getType());
             } else if (currentHotFlag == 2) {
                 dataList = new Gson().fromJson(prefs.getString("douyin_data", null), new TypeToken<List<DouyinHotResp.HotItem>>() {
-                }.type);
+                }.getType());
             } else if (currentHotFlag == 4) {
                 dataList = new Gson().fromJson(prefs.getString("baidu_data", null), new TypeToken<List<BaiduHotResp.HotItem>>() {
-                }.type);
+                }.getType());
             } else if (currentHotFlag == 8) {
                 dataList = new Gson().fromJson(prefs.getString("zhihu_data", null), new TypeToken<List<ZhihuHotResp.HotItem>>() {
-                }.type);
+                }.getType());
             } else if (currentHotFlag == 16) {
                 dataList = new Gson().fromJson(prefs.getString("bili_data", null), new TypeToken<List<BiliHotResp.HotItem>>() {
-                }.type);
+                }.getType());
             }
             // An unchecked cast; the elements keep the concrete HotItem types set by the
             // TypeToken.
@@ -721,7 +714,7 @@ public class CardAllInOneHotWidget extends BaseWidget {
         }
 
         @Override
-        public RemoteViewsResult buildItem(ItemContext ctx, int pos, Object o) {
+        public RemoteViewsResult getView(WidgetContext ctx, int pos, Object o) {
             if (o instanceof WeiboHotResp.HotItem) {
                 // Weibo and Douyin rows are built by their own item classes; the other three are
                 // built inline below.
@@ -730,8 +723,8 @@ public class CardAllInOneHotWidget extends BaseWidget {
                 return new DouyinHotItem(CardAllInOneHotWidget.this, ctx, pos, (DouyinHotResp.HotItem) o);
             } else if (o instanceof BaiduHotResp.HotItem) {
                 BaiduHotResp.HotItem datum = (BaiduHotResp.HotItem) o;
-                int mainColor = ColorHelper.getThemeColor(ctx);
-                int titleSize = TextSizeUtils.getScaledSize(ctx.config, 14);
+                int mainColor = ColorHelper.getTextColor(ctx);
+                int titleSize = DimenUtils.getTextSize(ctx.config, 14);
                 // Secondary text is 2 sp smaller than the title, e.g. a scaled title of 14 gives
                 // 12 sp for the hot count and the flag.
                 int smallSize = titleSize - 2;
@@ -766,8 +759,8 @@ public class CardAllInOneHotWidget extends BaseWidget {
             } else if (o instanceof ZhihuHotResp.HotItem) {
                 ZhihuHotResp.HotItem datum = (ZhihuHotResp.HotItem) o;
                 CardRemoteViews remoteViews = new CardRemoteViews(CardAllInOneHotWidget.this, R.layout.appwidget_news_card_zhihu_hot_item, pos);
-                int mainColor = ColorHelper.getThemeColor(ctx);
-                int titleSize = TextSizeUtils.getScaledSize(ctx.config, 14);
+                int mainColor = ColorHelper.getTextColor(ctx);
+                int titleSize = DimenUtils.getTextSize(ctx.config, 14);
                 int smallSize = titleSize - 2;
                 remoteViews.setTextColor(R.id.flag_tv, Color.WHITE);
                 remoteViews.setTextViewTextSize(R.id.flag_tv, TypedValue.COMPLEX_UNIT_SP, smallSize);
@@ -783,8 +776,8 @@ public class CardAllInOneHotWidget extends BaseWidget {
                 return remoteViews;
             } else if (o instanceof BiliHotResp.HotItem) {
                 BiliHotResp.HotItem datum = (BiliHotResp.HotItem) o;
-                int mainColor = ColorHelper.getThemeColor(ctx);
-                int titleSize = TextSizeUtils.getScaledSize(ctx.config, 14);
+                int mainColor = ColorHelper.getTextColor(ctx);
+                int titleSize = DimenUtils.getTextSize(ctx.config, 14);
                 CardRemoteViews remoteViews = new CardRemoteViews(CardAllInOneHotWidget.this, R.layout.appwidget_news_card_bili_hot_item, pos);
                 remoteViews.setTextColor(R.id.flag_tv, Color.WHITE);
                 remoteViews.setTextViewTextSize(R.id.flag_tv, TypedValue.COMPLEX_UNIT_SP, titleSize - 2);
@@ -804,7 +797,8 @@ public class CardAllInOneHotWidget extends BaseWidget {
 
         @Override
         public int getViewTypeCount() {
-            // One view type for each of the five row kinds buildItem produces.
+            // One view type for each of the five row kinds getView produces.
+
             return 5;
         }
     }

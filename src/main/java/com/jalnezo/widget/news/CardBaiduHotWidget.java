@@ -13,7 +13,8 @@ import androidx.annotation.NonNull;
 
 import com.example.raccoon.dialogwidget.R;
 import com.google.gson.Gson;
-import com.jalnezo.comm.widget.global.app.BaseApp;
+import com.google.gson.reflect.TypeToken;
+import com.jalnezo.comm.widget.global.app.api.AppApi;
 import com.jalnezo.comm.widget.sdk.activity.SDKFunctionActivity;
 import com.jalnezo.jni.RaccoonComm;
 import com.yqritc.scalableimageview.ScalableImageView;
@@ -23,37 +24,32 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import unnamed.AdapterFactory;
-import unnamed.ApiManager;
+import unnamed.WidgetFactory;
+import retrofit2.Callback;
 import unnamed.BackgroundImageHelper;
-import unnamed.BaiduHotProvider;
-import unnamed.BaiduHotResponse;
-import unnamed.BaiduHotTypeToken;
-import unnamed.BaseItemAdapter;
+import unnamed.WeiboHotWidgetProvider;
+import unnamed.BaiduHotResp;
+import unnamed.ListAdapterBase;
 import unnamed.BaseWidget;
-import unnamed.ButtonHelper;
-import unnamed.Call;
+import unnamed.RemoteViewHolder;
+import retrofit2.Call;
 import unnamed.CardRemoteViews;
 import unnamed.ColorHelper;
-import unnamed.EmptyViewHelper;
-import unnamed.IntentUtils;
-import unnamed.ItemContext;
-import unnamed.LayoutHelper;
-import unnamed.ListHelper;
-import unnamed.ListWidgetFactory;
+import unnamed.ActivityUtils;
+import unnamed.RemoteListView;
+import unnamed.ListRemoteAdapter;
 import unnamed.LoginActivity;
 import unnamed.ParentLayoutHelper;
 import unnamed.RemoteViewsResult;
-import unnamed.Response;
-import unnamed.RetrofitCallback;
+import retrofit2.Response;
 import unnamed.TextHelper;
-import unnamed.TextSizeUtils;
-import unnamed.UrlUtils;
+
+import unnamed.DimenUtils;
+import unnamed.StringEncoder;
 import unnamed.WidgetBinding;
 import unnamed.WidgetConfig;
 import unnamed.WidgetContext;
 import unnamed.WidgetInfo;
-import unnamed.WidgetViewUtils;
 
 /**
  * Hot-search list widget. Rows come from a JSON list cached in prefs under "data", and are shown
@@ -62,7 +58,7 @@ import unnamed.WidgetViewUtils;
 @WidgetInfo(widgetId = 68, widgetName = "百度热搜",
         widgetDescription = "",
         needWidth = 2, needHeight = 2, previewWidth = 4, previewHeight = 2, searchId = 1068)
-@WidgetBinding(BaiduHotProvider.class)
+@WidgetBinding(WeiboHotWidgetProvider.class)
 public class CardBaiduHotWidget extends BaseWidget {
 
     public CardBaiduHotWidget(Context context, int appWidgetId) {
@@ -73,40 +69,40 @@ public class CardBaiduHotWidget extends BaseWidget {
      * The in-app view applies the same RemoteViews as the home-screen widget, then gives the list
      * its adapter directly, built from the same BaiduHotItemAdapter.
      */
-    @Override
     public @NonNull View createView(@NonNull WidgetContext widgetContext) {
-        RemoteViewsResult remoteViews = createRemoteViews(widgetContext);
+        RemoteViewsResult remoteViews = buildRemoteViews(widgetContext);
 
         View root = remoteViews.apply(widgetContext.context, null);
 
         ListView listView = root.findViewById(R.id.list);
-        ListWidgetFactory listFactory = new ListWidgetFactory<>(widgetContext, new BaiduHotItemAdapter());
+        ListRemoteAdapter listFactory = new ListRemoteAdapter<>(widgetContext, new BaiduHotItemAdapter());
+
         listFactory.initialize();
         listView.setAdapter(listFactory);
         return root;
     }
 
     @Override
-    public @NonNull RemoteViewsResult createRemoteViews(@NonNull WidgetContext widgetContext) {
+    public @NonNull RemoteViewsResult buildRemoteViews(@NonNull WidgetContext widgetContext) {
         WidgetConfig config = widgetContext.config;
         int textColor = ColorHelper.getTextColor(widgetContext);
 
         CardRemoteViews remoteViews = new CardRemoteViews(this, R.layout.appwidget_news_card_baidu_hot);
 
-        LayoutHelper parentLayoutHelper = new ParentLayoutHelper(remoteViews, R.id.parent_layout);
+        ParentLayoutHelper parentLayoutHelper = new ParentLayoutHelper(remoteViews, R.id.parent_layout);
         BackgroundImageHelper backgroundImageHelper = new BackgroundImageHelper(remoteViews, R.id.bg_img);
         TextHelper titleTextHelper = new TextHelper(remoteViews, R.id.title_tv);
-        ButtonHelper refreshHelper = new ButtonHelper(remoteViews, R.id.refresh_data_btn);
-        ListHelper listHelper = new ListHelper(remoteViews, R.id.list);
-        EmptyViewHelper emptyViewHelper = new EmptyViewHelper(remoteViews, R.id.empty_layout);
+        RemoteViewHolder refreshHelper = new RemoteViewHolder(remoteViews, R.id.refresh_data_btn);
+        RemoteListView listHelper = new RemoteListView(remoteViews, R.id.list);
+        RemoteViewHolder emptyViewHelper = new RemoteViewHolder(remoteViews, R.id.empty_layout);
         TextHelper emptyTextHelper = new TextHelper(remoteViews, R.id.empty_tv);
 
         // 样式
         backgroundImageHelper.apply(widgetContext);
-        parentLayoutHelper.applyLayout(widgetContext.widgetInfo, config, false);
+        parentLayoutHelper.applySize(widgetContext.size, config, false);
         titleTextHelper.setTextColor(textColor);
-        refreshHelper.setColor(textColor);
-        // The empty-view text depends on login state. onBroadcast rebuilds the widget on login and
+        refreshHelper.setTint(textColor);
+        // The empty-view text depends on login state. onAction rebuilds the widget on login and
         // logout, so this text is reselected.
         if (RaccoonComm.isLogin()) {
             emptyTextHelper.setText(context.getString(R.string.not_data_try_login));
@@ -116,49 +112,49 @@ public class CardBaiduHotWidget extends BaseWidget {
 
         listHelper.setEmptyView(emptyViewHelper);
         // Every rebuild scrolls the list back to the top.
-        listHelper.setScrollPosition(0);
-        // The tag is set on the list, but createItemFactory ignores the tag it receives and always
+        listHelper.setPosition(0);
+        // The tag is set on the list, but createFactory ignores the tag it receives and always
         // returns a BaiduHotItemAdapter.
-        listHelper.remoteViews.setAdapterTag(listHelper.viewId, "baidu_hot");
-        registerListView(listHelper.viewId);
+        listHelper.views.setRemoteAdapter(listHelper.viewId, "baidu_hot");
+        listHelper.notifyDataSetChanged();
 
         // 按钮行为
         if (isPreview()) {
             // Preview copies get bare Intents instead of opening the app or the login screen.
-            parentLayoutHelper.remoteViews.setClickIntent(parentLayoutHelper.viewId, new Intent());
-            refreshHelper.remoteViews.setClickIntent(refreshHelper.viewId, new Intent());
+            parentLayoutHelper.views.setClickIntent(parentLayoutHelper.viewId, new Intent());
+            refreshHelper.views.setClickIntent(refreshHelper.viewId, new Intent());
         } else {
-            parentLayoutHelper.setClickPendingIntent(getOpenAppIntent());
+            parentLayoutHelper.setOnClickPendingIntent(createClickIntent());
 
             if (RaccoonComm.isLogin()) {
                 // When logged in, the refresh button gets a plain click Intent, and onClick
                 // fetches when viewId is refresh_data_btn. When logged out, the button opens
                 // LoginActivity through a PendingIntent.
-                refreshHelper.remoteViews.setClickIntent(refreshHelper.viewId, new Intent());
+                refreshHelper.views.setClickIntent(refreshHelper.viewId, new Intent());
             } else {
-                refreshHelper.setClickPendingIntent(SDKFunctionActivity.createPendingIntent(this, LoginActivity.class));
+                refreshHelper.setOnClickPendingIntent(SDKFunctionActivity.createPendingIntent(this, LoginActivity.class));
             }
         }
         return remoteViews;
     }
 
     @Override
-    public void onConfigChanged(WidgetConfig config) {
+    public void onUpdate(WidgetConfig config) {
         // Config callbacks fetch silently (showToast false). The 10-second throttle in
         // fetchHotData still applies.
         fetchHotData(false);
     }
 
     @Override
-    public boolean onConfigApplied(WidgetConfig config) {
+    public boolean onConfigChanged(WidgetConfig config) {
         fetchHotData(false);
         return false;
     }
 
     @Override
-    public void onBroadcast(String action, Bundle bundle) {
+    public void onAction(String action, Bundle bundle) {
         if ("ACTION_LOGIN".equals(action)) {
-            // Both login and logout rebuild the widget, so loadItems and the empty text re-check
+            // Both login and logout rebuild the widget, so getItems and the empty text re-check
             // login state.
             refresh();
         } else if ("ACTION_LOGOUT".equals(action)) {
@@ -167,15 +163,15 @@ public class CardBaiduHotWidget extends BaseWidget {
     }
 
     @Override
-    public AdapterFactory createItemFactory(String adapterTag) {
+    public WidgetFactory createFactory(String adapterTag) {
         return new BaiduHotItemAdapter();
     }
 
-    public class BaiduHotItemAdapter extends BaseItemAdapter {
+    public class BaiduHotItemAdapter extends ListAdapterBase {
 
         @Override
-        public List<BaiduHotResponse.HotItem> loadItems(ItemContext itemContext) {
-            List<BaiduHotResponse.HotItem> items;
+        public List<BaiduHotResp.HotItem> getItems(WidgetContext itemContext) {
+            List<BaiduHotResp.HotItem> items;
             // 无数据
             if (!RaccoonComm.isLogin()) {
                 // Logged out always yields an empty list, so the empty view shows even if data is
@@ -189,9 +185,9 @@ public class CardBaiduHotWidget extends BaseWidget {
                     // With no "data" key, saveData is null and Gson returns null for a null
                     // string. Malformed JSON throws, and the key is cleared so later loads don't
                     // fail on it again.
-                    items = new Gson().fromJson(saveData, new BaiduHotTypeToken(CardBaiduHotWidget.this).type);
+                    items = new Gson().fromJson(saveData, new TypeToken<List<BaiduHotResp.HotItem>>() {}.getType());
                 } catch (Exception e) {
-                    prefs.putString("data", null);
+                    prefs.put("data", null);
                     items = null;
                 }
 
@@ -200,9 +196,10 @@ public class CardBaiduHotWidget extends BaseWidget {
 
                 } else {
                     // Null entries, such as from a stored array like [null, {...}], are dropped
-                    // because createItemView casts and dereferences every item.
-                    for (Iterator<BaiduHotResponse.HotItem> iterator = items.iterator(); iterator.hasNext(); ) {
-                        BaiduHotResponse.HotItem hotWordItem = iterator.next();
+                    // because getView casts and dereferences every item.
+
+                    for (Iterator<BaiduHotResp.HotItem> iterator = items.iterator(); iterator.hasNext(); ) {
+                        BaiduHotResp.HotItem hotWordItem = iterator.next();
                         if (hotWordItem == null) {
                             iterator.remove();
                         }
@@ -215,11 +212,11 @@ public class CardBaiduHotWidget extends BaseWidget {
 
         @Override
         public @NonNull
-        RemoteViewsResult createItemView(@NonNull ItemContext context, int position, @NonNull Object o) {
-            BaiduHotResponse.HotItem item = (BaiduHotResponse.HotItem) o;
+        RemoteViewsResult getView(@NonNull WidgetContext context, int position, @NonNull Object o) {
+            BaiduHotResp.HotItem item = (BaiduHotResp.HotItem) o;
             // 颜色
             int textColor = ColorHelper.getTextColor(context);
-            int titleTextSize = TextSizeUtils.getScaledTextSize(context.context, 14);
+            int titleTextSize = DimenUtils.getTextSize(context.config, 14);
             // The hot count and the flag are two units smaller than the title. For example, a
             // scaled title size of 16 gives 14.
             int hotNumTextSize = titleTextSize - 2;
@@ -229,7 +226,7 @@ public class CardBaiduHotWidget extends BaseWidget {
 
             // 样式
             remoteViews.setTextColor(R.id.title_tv, textColor);
-            remoteViews.setTextViewText(R.id.title_tv, item.getTitle());
+            remoteViews.setTextViewText(R.id.title_tv, item.getWord());
             remoteViews.setTextViewTextSize(R.id.title_tv, TypedValue.COMPLEX_UNIT_SP, titleTextSize);
 
             remoteViews.setTextColor(R.id.hot_num_tv, textColor);
@@ -239,7 +236,7 @@ public class CardBaiduHotWidget extends BaseWidget {
             // getTag() must be non-null, because switching on a null String throws
             // NullPointerException. Any tag other than "热" makes the flag INVISIBLE, so it still
             // keeps its space in the row.
-            switch (item.getTag()) {
+            switch (item.getFlag()) {
                 case "热":
                     remoteViews.setViewVisibility(R.id.flag_layout, View.VISIBLE);
                     remoteViews.setTextColor(R.id.flag_tv, Color.WHITE);
@@ -256,7 +253,7 @@ public class CardBaiduHotWidget extends BaseWidget {
             // 点击事件
             Intent clickIntent = new Intent();
             // The title travels as the "keyword" extra and is read back in onItemClick.
-            clickIntent.putExtra("keyword", item.getTitle());
+            clickIntent.putExtra("keyword", item.getWord());
             remoteViews.setClickIntent(R.id.baidu_item_parent_layout, clickIntent);
             return remoteViews;
         }
@@ -271,11 +268,11 @@ public class CardBaiduHotWidget extends BaseWidget {
             if (RaccoonComm.isLogin()) {
                 fetchHotData(true);
             } else {
-                SDKFunctionActivity.startFunction(this, context, LoginActivity.class, null);
+                SDKFunctionActivity.start(this, context, LoginActivity.class, null);
             }
         } else {
             if (!RaccoonComm.isLogin()) {
-                launchLogin(context, null);
+                openDefault(context, null);
             }
         }
     }
@@ -286,10 +283,10 @@ public class CardBaiduHotWidget extends BaseWidget {
         // so spaces and CJK characters survive as the wd query value.
         if (listViewId == R.id.baidu_item_parent_layout) {
             String keyword = clickIntent.getStringExtra("keyword");
-            IntentUtils.openUrl(
+            ActivityUtils.launchApp(
                     context,
-                    WidgetViewUtils.startBuilder("https://www.baidu.com/s?wd=")
-                            .append(UrlUtils.encode(keyword))
+                    new StringBuilder("https://www.baidu.com/s?wd=")
+                            .append(StringEncoder.encode(keyword))
                             .toString(),
                     this.context.getString(R.string.browser_launch_failed));
         }
@@ -301,7 +298,7 @@ public class CardBaiduHotWidget extends BaseWidget {
     View createPreview(@NonNull WidgetContext widgetContext) {
         ScalableImageView previewImg = new ScalableImageView(widgetContext.context);
         previewImg.setScalableType(ScalableType.CENTER_TOP_CROP);
-        previewImg.setImageResource(widgetContext.isNight
+        previewImg.setImageResource(widgetContext.night
                 ? R.drawable.appwidget_news_img_preview_card_baidu_night
                 : R.drawable.appwidget_news_img_preview_card_baidu);
         previewImg.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -312,7 +309,7 @@ public class CardBaiduHotWidget extends BaseWidget {
      * 请求数据
      */
     public void fetchHotData(boolean showToast) {
-        if (!BaseApp.instance.isLoggedIn()) {
+        if (!RaccoonComm.isLogin()) {
             if (showToast) {
                 showToast(R.string.please_login);
             }
@@ -335,22 +332,22 @@ public class CardBaiduHotWidget extends BaseWidget {
         prefs.putLong("data_request_time", System.currentTimeMillis());
 
         // 请求网络
-        ApiManager.getInstance().getBaiduHot().enqueue(new RetrofitCallback<BaiduHotResponse>() {
+        AppApi.create().getBaiduHot().enqueue(new Callback<BaiduHotResp>() {
             @Override
-            public void onResponse(Call<BaiduHotResponse> call, Response<BaiduHotResponse> response) {
+            public void onResponse(Call<BaiduHotResp> call, Response<BaiduHotResp> response) {
                 try {
-                    BaiduHotResponse hotResponse = response.body;
+                    BaiduHotResp hotResponse = response.body();
                     // Success requires HTTP 200, a non-null body, and an API code of 0. Every
                     // other outcome leaves the cached "data" as it was.
                     if (response.code() == 200 && hotResponse != null) {
                         if (hotResponse.getCode() == 0) {
-                            List<BaiduHotResponse.HotItem> data = hotResponse.getList();
+                            List<BaiduHotResp.HotItem> data = hotResponse.getData();
 
                             // 保存数据
                             prefs.putLong("data_update_time", System.currentTimeMillis());
-                            // Data is written before refresh() so that loadItems reads the new
+                            // Data is written before refresh() so that getItems reads the new
                             // list.
-                            prefs.putString("data", new Gson().toJson(data));
+                            prefs.put("data", new Gson().toJson(data));
 
                             // 刷新数据
                             refresh();
@@ -380,7 +377,8 @@ public class CardBaiduHotWidget extends BaseWidget {
             }
 
             @Override
-            public void onFailure(Call<BaiduHotResponse> call, Throwable t) {
+            public void onFailure(Call<BaiduHotResp> call, Throwable t) {
+
                 if (showToast) {
                     showToast(R.string.baidu_hot_data_update_fail_format, t.getMessage());
                 }

@@ -13,7 +13,8 @@ import androidx.annotation.NonNull;
 
 import com.example.raccoon.dialogwidget.R;
 import com.google.gson.Gson;
-import com.jalnezo.comm.widget.global.app.BaseApp;
+import com.google.gson.reflect.TypeToken;
+import com.jalnezo.comm.widget.global.app.api.AppApi;
 import com.jalnezo.comm.widget.sdk.activity.SDKFunctionActivity;
 import com.jalnezo.jni.RaccoonComm;
 import com.yqritc.scalableimageview.ScalableImageView;
@@ -23,29 +24,28 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import unnamed.AdapterFactory;
-import unnamed.ApiManager;
-import unnamed.BaseItemAdapter;
+import unnamed.WidgetFactory;
+import retrofit2.Callback;
+import unnamed.ListAdapterBase;
 import unnamed.BaseWidget;
-import unnamed.Call;
+import retrofit2.Call;
 import unnamed.CardRemoteViews;
 import unnamed.ColorHelper;
-import unnamed.DouyinHotProvider;
-import unnamed.DouyinHotResponse;
-import unnamed.DouyinHotTypeToken;
-import unnamed.IntentUtils;
-import unnamed.ItemContext;
-import unnamed.ListWidgetFactory;
+import unnamed.WeiboHotWidgetProvider;
+import unnamed.DouyinHotResp;
+import unnamed.BackgroundImageHelper;
+import unnamed.ActivityUtils;
+import unnamed.ParentLayoutHelper;
+import unnamed.ListRemoteAdapter;
 import unnamed.LoginActivity;
 import unnamed.RemoteViewsResult;
-import unnamed.Response;
-import unnamed.RetrofitCallback;
-import unnamed.TextSizeUtils;
+import retrofit2.Response;
+import unnamed.RemoteListView;
+import unnamed.DimenUtils;
 import unnamed.WidgetBinding;
 import unnamed.WidgetConfig;
 import unnamed.WidgetContext;
 import unnamed.WidgetInfo;
-import unnamed.WidgetViewUtils;
 
 /**
  * Hot-search list widget. Rows come from a JSON list cached in prefs under "data", shown only
@@ -54,7 +54,7 @@ import unnamed.WidgetViewUtils;
 @WidgetInfo(widgetId = 64, widgetName = "抖音热搜",
         widgetDescription = "",
         needWidth = 2, needHeight = 2, previewWidth = 4, previewHeight = 2, searchId = 1064)
-@WidgetBinding(DouyinHotProvider.class)
+@WidgetBinding(WeiboHotWidgetProvider.class)
 public class CardDouyinHotWidget extends BaseWidget {
 
 
@@ -66,32 +66,31 @@ public class CardDouyinHotWidget extends BaseWidget {
      * The in-app view applies the same RemoteViews as the home-screen widget, then gives the list
      * its own DouyinHotItemAdapter directly.
      */
-    @Override
     public @NonNull View createView(@NonNull WidgetContext widgetContext) {
-        RemoteViewsResult remoteViews = createRemoteViews(widgetContext);
+        RemoteViewsResult remoteViews = buildRemoteViews(widgetContext);
 
         View root = remoteViews.apply(widgetContext.context, null);
 
         ListView listView = root.findViewById(R.id.list);
-        ListWidgetFactory listFactory = new ListWidgetFactory<>(widgetContext, new DouyinHotItemAdapter());
+        ListRemoteAdapter listFactory = new ListRemoteAdapter<>(widgetContext, new DouyinHotItemAdapter());
         listFactory.initialize();
         listView.setAdapter(listFactory);
         return root;
     }
 
     @Override
-    public @NonNull RemoteViewsResult createRemoteViews(@NonNull WidgetContext widgetContext) {
+    public @NonNull RemoteViewsResult buildRemoteViews(@NonNull WidgetContext widgetContext) {
         CardRemoteViews remoteViews = new CardRemoteViews(this, R.layout.appwidget_news_card_douyin_hot);
 
-        remoteViews.setBackgroundImage(R.id.bg_img, widgetContext, false);
-        remoteViews.setBackground(R.id.parent_layout, widgetContext);
+        new BackgroundImageHelper(remoteViews, R.id.bg_img).apply(widgetContext);
+        new ParentLayoutHelper(remoteViews, R.id.parent_layout).applySize(widgetContext.size, widgetContext.config, false);
 
         int textColor = ColorHelper.getTextColor(widgetContext);
         remoteViews.setTextColor(R.id.title_tv, textColor);
-        remoteViews.setTint(R.id.refresh_data_btn, textColor);
+        remoteViews.setImageTint(R.id.refresh_data_btn, textColor);
 
         remoteViews.setTextColor(R.id.empty_tv, textColor);
-        // The empty text follows login state. The login and logout broadcasts trigger refresh(),
+        // The empty text follows login state. The login and logout actions trigger refresh(),
         // which reselects it.
         if (RaccoonComm.isLogin()) {
             remoteViews.setTextViewText(R.id.empty_tv, context.getString(R.string.not_data_try_login));
@@ -102,9 +101,9 @@ public class CardDouyinHotWidget extends BaseWidget {
         remoteViews.setEmptyView(R.id.list, R.id.empty_layout);
         // Every rebuild scrolls the list back to the top.
         remoteViews.setScrollPosition(R.id.list, 0);
-        // createItemFactory ignores this tag and always returns a DouyinHotItemAdapter.
-        remoteViews.setAdapterTag(R.id.list, "douyin");
-        registerListView(R.id.list);
+        // createFactory ignores this tag and always returns a DouyinHotItemAdapter.
+        remoteViews.setRemoteAdapter(R.id.list, "douyin");
+        new RemoteListView(remoteViews, R.id.list).notifyDataSetChanged();
 
 
         if (isPreview()) {
@@ -112,12 +111,12 @@ public class CardDouyinHotWidget extends BaseWidget {
             remoteViews.setClickIntent(R.id.parent_layout, new Intent());
             remoteViews.setClickIntent(R.id.refresh_data_btn, new Intent());
         } else {
-            remoteViews.setOnClickPendingIntent(R.id.parent_layout, getOpenAppIntent());
-            remoteViews.setOnClickPendingIntent(R.id.parent_layout, getOpenAppIntent());
+            remoteViews.setOnClickPendingIntent(R.id.parent_layout, createClickIntent());
+            remoteViews.setOnClickPendingIntent(R.id.parent_layout, createClickIntent());
             if (RaccoonComm.isLogin()) {
-                WidgetViewUtils.bindRefreshClick(
-                        remoteViews,
-                        R.id.refresh_data_btn);
+                remoteViews.setClickIntent(
+                        R.id.refresh_data_btn,
+                        new Intent());
             } else {
                 // When logged out, the refresh button opens LoginActivity directly, instead of
                 // reaching onClick.
@@ -131,20 +130,20 @@ public class CardDouyinHotWidget extends BaseWidget {
     }
 
     @Override
-    public void onConfigChanged(WidgetConfig config) {
+    public void onUpdate(WidgetConfig config) {
         // Config callbacks fetch without toasts. The 10-second throttle in fetchHotData still
         // applies.
         fetchHotData(false);
     }
 
     @Override
-    public boolean onConfigApplied(WidgetConfig config) {
+    public boolean onConfigChanged(WidgetConfig config) {
         fetchHotData(false);
         return true;
     }
 
     @Override
-    public void onBroadcast(String action, Bundle bundle) {
+    public void onAction(String action, Bundle bundle) {
         if ("ACTION_LOGIN".equals(action)) {
             // Login and logout both rebuild the widget, so rows and empty text match the new
             // state.
@@ -155,15 +154,15 @@ public class CardDouyinHotWidget extends BaseWidget {
     }
 
     @Override
-    public AdapterFactory createItemFactory(String adapterTag) {
+    public WidgetFactory createFactory(String adapterTag) {
         return new DouyinHotItemAdapter();
     }
 
-    public class DouyinHotItemAdapter extends BaseItemAdapter {
+    public class DouyinHotItemAdapter extends ListAdapterBase {
 
         @Override
-        public List<DouyinHotResponse.HotItem> loadItems(ItemContext itemContext) {
-            List<DouyinHotResponse.HotItem> items;
+        public List<DouyinHotResp.HotItem> getItems(WidgetContext itemContext) {
+            List<DouyinHotResp.HotItem> items;
             // 无数据
             if (!RaccoonComm.isLogin()) {
                 // Logged out always yields an empty list, even if old data is still cached.
@@ -176,9 +175,9 @@ public class CardDouyinHotWidget extends BaseWidget {
                     // A missing "data" key gives a null string, and Gson returns null for it.
                     // Malformed JSON throws, and the key is cleared so the next load doesn't fail
                     // on it again.
-                    items = new Gson().fromJson(saveData, new DouyinHotTypeToken(CardDouyinHotWidget.this).type);
+                    items = new Gson().fromJson(saveData, new TypeToken<List<DouyinHotResp.HotItem>>() {}.getType());
                 } catch (Exception e) {
-                    prefs.putString("data", null);
+                    prefs.put("data", null);
                     items = null;
                 }
 
@@ -186,10 +185,10 @@ public class CardDouyinHotWidget extends BaseWidget {
                     items = new ArrayList<>();
 
                 } else {
-                    // Null entries from the stored array are removed because createItemView casts
+                    // Null entries from the stored array are removed because getView casts
                     // and dereferences every item.
-                    for (Iterator<DouyinHotResponse.HotItem> iterator = items.iterator(); iterator.hasNext(); ) {
-                        DouyinHotResponse.HotItem hotWordItem = iterator.next();
+                    for (Iterator<DouyinHotResp.HotItem> iterator = items.iterator(); iterator.hasNext(); ) {
+                        DouyinHotResp.HotItem hotWordItem = iterator.next();
                         if (hotWordItem == null) {
                             iterator.remove();
                         }
@@ -202,14 +201,14 @@ public class CardDouyinHotWidget extends BaseWidget {
 
         @Override
         public @NonNull
-        RemoteViewsResult createItemView(@NonNull ItemContext context, int position, @NonNull Object o) {
-            DouyinHotResponse.HotItem item = (DouyinHotResponse.HotItem) o;
+        RemoteViewsResult getView(@NonNull WidgetContext context, int position, @NonNull Object o) {
+            DouyinHotResp.HotItem item = (DouyinHotResp.HotItem) o;
 
             CardRemoteViews remoteViews = new CardRemoteViews(CardDouyinHotWidget.this, R.layout.appwidget_news_card_douyin_hot_item, position);
 
             // 颜色
             int textColor = ColorHelper.getTextColor(context);
-            int normalTextSize = TextSizeUtils.getScaledTextSize(context.context, 14);
+            int normalTextSize = DimenUtils.getTextSize(context.config, 14);
 
             remoteViews.setTextViewText(R.id.title_tv, item.getTitle());
             remoteViews.setTextColor(R.id.title_tv, textColor);
@@ -236,27 +235,27 @@ public class CardDouyinHotWidget extends BaseWidget {
                     case 1:
                         // 新
                         remoteViews.setTextViewText(R.id.flag_tv, "新");
-                        remoteViews.setTint(R.id.flag_img, 0xFFAB47BC);
+                        remoteViews.setImageTint(R.id.flag_img, 0xFFAB47BC);
                         break;
                     case 2:
                         // 荐
                         remoteViews.setTextViewText(R.id.flag_tv, "荐");
-                        remoteViews.setTint(R.id.flag_img, 0xFFFFB74D);
+                        remoteViews.setImageTint(R.id.flag_img, 0xFFFFB74D);
                         break;
                     case 3:
                         // 热
                         remoteViews.setTextViewText(R.id.flag_tv, "热");
-                        remoteViews.setTint(R.id.flag_img, 0xFFEF5350);
+                        remoteViews.setImageTint(R.id.flag_img, 0xFFEF5350);
                         break;
                     case 5:
                         // 首
                         remoteViews.setTextViewText(R.id.flag_tv, "首");
-                        remoteViews.setTint(R.id.flag_img, 0xFFE57373);
+                        remoteViews.setImageTint(R.id.flag_img, 0xFFE57373);
                         break;
                     case 8:
                         // 独
                         remoteViews.setTextViewText(R.id.flag_tv, "独");
-                        remoteViews.setTint(R.id.flag_img, 0xFFFF9800);
+                        remoteViews.setImageTint(R.id.flag_img, 0xFFFF9800);
                         break;
                     default:
                         remoteViews.setViewVisibility(R.id.flag_layout, View.INVISIBLE);
@@ -285,11 +284,11 @@ public class CardDouyinHotWidget extends BaseWidget {
             if (RaccoonComm.isLogin()) {
                 fetchHotData(true);
             } else {
-                SDKFunctionActivity.startFunction(this, context, LoginActivity.class, null);
+                SDKFunctionActivity.start(this, context, LoginActivity.class, null);
             }
         } else {
             if (!RaccoonComm.isLogin()) {
-                launchLogin(context, null);
+                openDefault(context, null);
             }
         }
     }
@@ -299,7 +298,7 @@ public class CardDouyinHotWidget extends BaseWidget {
         // Rows match on the parent layout id that createItemView set the click Intent on.
         if (listViewId == R.id.douyin_item_parent_layout) {
             String keyword = clickIntent.getStringExtra("keyword");
-            IntentUtils.openSearchKeyword(context, keyword, context.getString(R.string.call_douyin_hot_fail_tip));
+            ActivityUtils.openDouyinSearch(context, keyword, context.getString(R.string.call_douyin_hot_fail_tip));
         }
     }
 
@@ -309,7 +308,7 @@ public class CardDouyinHotWidget extends BaseWidget {
     View createPreview(@NonNull WidgetContext widgetContext) {
         ScalableImageView previewImg = new ScalableImageView(widgetContext.context);
         previewImg.setScalableType(ScalableType.CENTER_TOP_CROP);
-        previewImg.setImageResource(widgetContext.isNight
+        previewImg.setImageResource(widgetContext.night
                 ? R.drawable.appwidget_news_img_preview_card_douyin_night
                 : R.drawable.appwidget_news_img_preview_card_douyin);
         previewImg.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -317,7 +316,7 @@ public class CardDouyinHotWidget extends BaseWidget {
     }
 
     public void fetchHotData(boolean showToast) {
-        if (!BaseApp.instance.isLoggedIn()) {
+        if (!RaccoonComm.isLogin()) {
             if (showToast) {
                 showToast(R.string.please_login);
             }
@@ -343,22 +342,22 @@ public class CardDouyinHotWidget extends BaseWidget {
         prefs.putLong("data_request_time", System.currentTimeMillis());
 
         // 请求网络
-        ApiManager.getInstance().getDouyinHot().enqueue(new RetrofitCallback<DouyinHotResponse>() {
+        AppApi.create().getDouyinHot().enqueue(new Callback<DouyinHotResp>() {
             @Override
-            public void onResponse(Call<DouyinHotResponse> call, Response<DouyinHotResponse> response) {
+            public void onResponse(Call<DouyinHotResp> call, Response<DouyinHotResp> response) {
                 try {
-                    DouyinHotResponse hotResponse = response.body;
+                    DouyinHotResp hotResponse = response.body();
                     // Success requires HTTP 200, a non-null body, and an API code of 0. Otherwise
                     // the cached "data" is left unchanged.
                     if (response.code() == 200 && hotResponse != null) {
                         if (hotResponse.getCode() == 0) {
-                            List<DouyinHotResponse.HotItem> data = hotResponse.getList();
+                            List<DouyinHotResp.HotItem> data = hotResponse.getData();
 
                             // 保存数据
                             prefs.putLong("data_update_time", System.currentTimeMillis());
-                            // Data is stored before refresh() so that loadItems reads the new
+                            // Data is stored before refresh() so that getItems reads the new
                             // list.
-                            prefs.putString("data", new Gson().toJson(data));
+                            prefs.put("data", new Gson().toJson(data));
 
                             // 刷新数据
                             refresh();
@@ -388,7 +387,8 @@ public class CardDouyinHotWidget extends BaseWidget {
             }
 
             @Override
-            public void onFailure(Call<DouyinHotResponse> call, Throwable t) {
+            public void onFailure(Call<DouyinHotResp> call, Throwable t) {
+
                 if (showToast) {
                     showToast(R.string.douyin_hot_data_update_fail_format, t.getMessage());
                 }

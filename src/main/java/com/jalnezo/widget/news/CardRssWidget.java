@@ -25,28 +25,29 @@ import java.util.List;
 import unnamed.ActivityUtils;
 import unnamed.CardRemoteViews;
 import unnamed.ColorHelper;
-import unnamed.ConfigChecker;
-import unnamed.ConfigUtils;
-import unnamed.WebActivity;
+import unnamed.RssConfigHelper;
+import unnamed.OpenModeHelper;
+import unnamed.RssDetailActivity;
 import unnamed.WidgetConfig;
 import unnamed.WidgetBinding;
 import unnamed.WidgetContext;
 import unnamed.WidgetInfo;
-import unnamed.RemoteAdapter;
-import unnamed.BaseRemoteAdapter;
-import unnamed.RemoteListAdapter;
+import unnamed.WidgetFactory;
+import unnamed.ListAdapterBase;
+import unnamed.ListRemoteAdapter;
 import unnamed.RemoteViewsResult;
-import unnamed.RssWidgetProvider;
-import unnamed.IntentUtils;
-import unnamed.ItemContext;
+import unnamed.RssProvider;
+import unnamed.BackgroundImageHelper;
+import unnamed.ParentLayoutHelper;
 import unnamed.ImageSettings;
-import unnamed.u1b0;
-import unnamed.u4b7;
-import unnamed.u4e7;
-import unnamed.u643;
-import unnamed.ua2d;
+import unnamed.RemoteListView;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.FutureTarget;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
-@WidgetBinding(RssWidgetProvider.class)
+@WidgetBinding(RssProvider.class)
 @WidgetInfo(searchId = 1022, widgetId = 22, widgetName = "RSS订阅", previewWidth = 4, previewHeight = 2, needHeight = 2, needWidth = 2, widgetDescription = "")
 public class CardRssWidget extends BaseRssWidget {
 
@@ -58,7 +59,7 @@ public class CardRssWidget extends BaseRssWidget {
     public boolean onConfigChanged(WidgetConfig config) {
         // A result of -1 means the config was not matched, so no refresh runs. True is still
         // returned in that case.
-        int itemPosition = ConfigChecker.indexOf(config);
+        int itemPosition = RssConfigHelper.getSelectedFeed(config);
 
         if (itemPosition != -1) {
             refreshData(config, false);
@@ -70,7 +71,7 @@ public class CardRssWidget extends BaseRssWidget {
     @Override
     public void onClick(Context context, Intent intent, int viewId) {
         if (viewId == R.id.parent_layout) {
-            launchSettings(context, null);
+            openDefault(context, null);
 
         } else if (viewId == R.id.refresh_data_btn) {
             // The refresh button passes true and a config change passes false, so only a user tap
@@ -88,10 +89,10 @@ public class CardRssWidget extends BaseRssWidget {
             // Empty or missing links, including rows routed here because their link was empty, end
             // in a toast instead of opening anything.
             if (!TextUtils.isEmpty(url)) {
-                if (ConfigUtils.useInternalBrowser(config)) {
-                    IntentUtils.openUrl(context, url, "浏览器启动失败");
+                if (OpenModeHelper.isOpenInBrowser(config)) {
+                    ActivityUtils.launchApp(context, url, "浏览器启动失败");
                 } else {
-                    SDKFunctionActivity.launchWithIntent(this, context, WebActivity.class, intent);
+                    SDKFunctionActivity.start(this, context, RssDetailActivity.class, intent);
                 }
             } else {
                 ToastUtils.show("不存在链接", Toast.LENGTH_SHORT);
@@ -100,16 +101,16 @@ public class CardRssWidget extends BaseRssWidget {
     }
 
     @Override
-    public RemoteViewsResult createRemoteViews(WidgetContext widgetContext) {
+    public RemoteViewsResult buildRemoteViews(WidgetContext widgetContext) {
         WidgetConfig config = widgetContext.config;
         // The header fields hold placeholder text and the current time. Real feed content appears
         // only in list rows supplied by RssItemAdapter.
         CardRemoteViews rv = new CardRemoteViews(this, R.layout.appwidget_news_rss_card);
-        rv.applyContext(R.id.parent_layout, widgetContext);
+        new ParentLayoutHelper(rv, R.id.parent_layout).applySize(widgetContext.size, config, false);
         rv.setEmptyView(R.id.list, R.id.card_rss_empty_layout);
 
         // 设置背景
-        rv.setBackground(R.id.bg_img, widgetContext, 0xFFFFFF, 0xff, 0xf);
+        new BackgroundImageHelper(rv, R.id.bg_img).apply(widgetContext);
 
         int textColor = ColorHelper.getTextColor(widgetContext);
 
@@ -124,38 +125,38 @@ public class CardRssWidget extends BaseRssWidget {
         rv.setScrollPosition(R.id.list, 0);
         rv.setRemoteAdapter(R.id.list, "rss");
 
-        bindList(R.id.list);
+        new RemoteListView(rv, R.id.list).notifyDataSetChanged();
 
         // Preview instances get empty intents instead of pending intents, so tapping a preview
         // triggers no widget action.
         if (isPreview()) {
-            rv.setItemClickIntent(R.id.parent_layout, new Intent());
-            rv.setItemClickIntent(R.id.refresh_data_btn, new Intent());
+            rv.setClickIntent(R.id.parent_layout, new Intent());
+            rv.setClickIntent(R.id.refresh_data_btn, new Intent());
         } else {
-            rv.setOnClickPendingIntent(R.id.parent_layout, getClickIntent());
-            rv.setItemClickIntent(R.id.refresh_data_btn, new Intent());
+            rv.setOnClickPendingIntent(R.id.parent_layout, createClickIntent());
+            rv.setClickIntent(R.id.refresh_data_btn, new Intent());
         }
 
         return rv;
     }
 
     @Override
-    public RemoteAdapter createAdapter(String adapterName) {
+    public WidgetFactory createFactory(String adapterName) {
         return new RssItemAdapter();
     }
 
-    public class RssItemAdapter extends BaseRemoteAdapter<RssEntity> {
+    public class RssItemAdapter extends ListAdapterBase<RssEntity> {
         @Override
-        public List<RssEntity> getItems(ItemContext itemContext) {
-            return loadItems();
+        public List<RssEntity> getItems(WidgetContext itemContext) {
+            return loadEntries();
         }
 
         @Override
-        public RemoteViewsResult getView(ItemContext itemContext, int index, RssEntity item) {
+        public RemoteViewsResult getView(WidgetContext itemContext, int index, RssEntity item) {
             RssEntity rssItem = item;
             CardRemoteViews rv = new CardRemoteViews(CardRssWidget.this, R.layout.appwidget_news_rss_card_item, index);
             // 设置背景
-            rv.setBackgroundItem(R.id.bg_img, itemContext, 8);
+            new BackgroundImageHelper(rv, R.id.bg_img).setBackgroundResource(ColorHelper.getBgResource(8));
             int textColor = ColorHelper.getTextColor(itemContext);
             rv.setTextViewText(R.id.rss_title, rssItem.getTitle());
             rv.setTextColor(R.id.rss_title, textColor);
@@ -164,16 +165,16 @@ public class CardRssWidget extends BaseRssWidget {
             rv.setTextViewText(R.id.rss_title_tv, rssItem.getRssTitle());
             rv.setTextColor(R.id.rss_title_tv, textColor);
             // 图片显示
-            if (ImageSettings.showImages(itemContext.config)) {
+            if (ImageSettings.isImageEnabled(itemContext.config)) {
                 try {
                     int borderWidth = ActivityUtils.dpToPx(context, 4.0F);
-                    u643<Bitmap> bitmapRequestBuilder = u4b7.ͳ(context)
-                            .Ϗ()
-                            .Ϭ(ActivityUtils.dpToPx(context, 48.0F))
-                            .ԡ(new u1b0(), new ua2d(borderWidth));
+                    RequestBuilder<Bitmap> bitmapRequestBuilder = Glide.with(context)
+                            .asBitmap()
+                            .override(ActivityUtils.dpToPx(context, 48.0F))
+                            .transform(new CenterCrop(), new RoundedCorners(borderWidth));
                     // A null bitmap and any exception while building or fetching the request both
                     // hide the image. A bad image URL never fails the whole row.
-                    u4e7<Bitmap> bitmapRequest = bitmapRequestBuilder.Գ(rssItem.getPreviewImg()).Զ();
+                    FutureTarget<Bitmap> bitmapRequest = bitmapRequestBuilder.load(rssItem.getPreviewImg()).submit();
                     Bitmap img = bitmapRequest.get();
                     if (img == null) {
                         rv.setViewVisibility(R.id.rss_img, View.GONE);
@@ -195,20 +196,20 @@ public class CardRssWidget extends BaseRssWidget {
             fillInIntent.putExtra("url", rssItem.getLink());
 
             if (isPreview()) {
-                rv.setItemClickIntent(R.id.rss_item_layout, fillInIntent);
+                rv.setClickIntent(R.id.rss_item_layout, fillInIntent);
             } else {
                 // An empty link always goes through the fill-in path so that onItemClick can show
                 // the toast. Only rows with a link and the other config choice get a direct
                 // WebActivity intent.
-                if (ConfigUtils.useInternalBrowser(itemContext.config) || TextUtils.isEmpty(rssItem.getLink())) {
-                    rv.setItemClickIntent(
+                if (OpenModeHelper.isOpenInBrowser(itemContext.config) || TextUtils.isEmpty(rssItem.getLink())) {
+                    rv.setClickIntent(
                             R.id.rss_item_layout,
                             fillInIntent
                     );
                 } else {
-                    rv.setItemClickIntent(
+                    rv.setClickIntent(
                             R.id.rss_item_layout,
-                            SDKFunctionActivity.createIntent(WebActivity.class)
+                            SDKFunctionActivity.createIntent(RssDetailActivity.class)
                                     .putExtra("title", rssItem.getTitle())
                                     .putExtra("description", rssItem.getDescription())
                                     .putExtra("url", rssItem.getLink())
@@ -219,12 +220,12 @@ public class CardRssWidget extends BaseRssWidget {
         }
 
         @Override
-        public RemoteViews getLoadingView(ItemContext itemContext) {
+        public RemoteViews getLoadingView(WidgetContext itemContext) {
             // Shown while rows load. It uses the same background and text colour as real rows, and
             // the feed icon is tinted to match the title.
             CardRemoteViews rv = new CardRemoteViews(CardRssWidget.this, R.layout.appwidget_news_rss_card_item_loading);
             // 设置背景
-            rv.setBackgroundItem(R.id.bg_img, itemContext, 8);
+            new BackgroundImageHelper(rv, R.id.bg_img).setBackgroundResource(ColorHelper.getBgResource(8));
             int titleColor = ColorHelper.getTextColor(itemContext);
             rv.setImageViewResource(R.id.rss_img, R.drawable.appwidget_news_ic_rss_feed_black_24dp);
             rv.setImageTint(R.id.rss_img, titleColor);
@@ -238,7 +239,7 @@ public class CardRssWidget extends BaseRssWidget {
     public View createPreview(WidgetContext context) {
         ScalableImageView fabPreview = new ScalableImageView(context.context);
         fabPreview.setScalableType(ScalableType.CENTER_TOP_CROP);
-        fabPreview.setImageResource(context.isNight ?
+        fabPreview.setImageResource(context.night ?
                         R.drawable.appwidgetr_news_img_preview_card_rss_night
                         : R.drawable.appwidget_news_img_preview_card_rss
         );
@@ -247,22 +248,22 @@ public class CardRssWidget extends BaseRssWidget {
     }
 
     @Override
-    public View createListView(WidgetContext widgetContext, List<RssEntity> items) {
+    public View buildListView(WidgetContext widgetContext, List<RssEntity> items) {
         // The list is filled directly from items, so the empty layout is hidden by hand. setItems
         // replaces the adapter's own getItems loading.
-        View loadingView = createRemoteViews(widgetContext).apply(widgetContext.context, null);
+        View loadingView = buildRemoteViews(widgetContext).apply(widgetContext.context, null);
         loadingView.findViewById(R.id.card_rss_empty_layout).setVisibility(View.GONE);
         // 获取Listview和data
         ListView listContent = (ListView) loadingView.findViewById(R.id.list);
-        RemoteAdapter adapter = new RssItemAdapter();
-        RemoteListAdapter<RssEntity> remoteListAdapter = new RemoteListAdapter<>(widgetContext, adapter);
+        ListAdapterBase adapter = new RssItemAdapter();
+        ListRemoteAdapter<RssEntity> remoteListAdapter = new ListRemoteAdapter<>(widgetContext, adapter);
         remoteListAdapter.setItems(items);
         listContent.setAdapter(remoteListAdapter);
         return loadingView;
     }
 
     @Override
-    public List<RssEntity> getMockData() {
+    public List<RssEntity> getSampleEntries() {
         // Both entries use the current time and set no link.
         List<RssEntity> items = new ArrayList<>();
         items.add(new RssEntity()
@@ -279,7 +280,8 @@ public class CardRssWidget extends BaseRssWidget {
     }
 
     @Override
-    public void onDataUpdate(WidgetConfig config) {
+    public void onUpdate(WidgetConfig config) {
+
 
     }
 }

@@ -12,7 +12,8 @@ import android.widget.ListView;
 
 import com.example.raccoon.dialogwidget.R;
 import com.google.gson.Gson;
-import com.jalnezo.comm.widget.global.app.BaseApp;
+import com.google.gson.reflect.TypeToken;
+import com.jalnezo.comm.widget.global.app.api.AppApi;
 import com.jalnezo.comm.widget.sdk.activity.SDKFunctionActivity;
 import com.jalnezo.jni.RaccoonComm;
 import com.jalnezo.widget.news.data.WeiboHotResp;
@@ -22,31 +23,30 @@ import com.yqritc.scalableimageview.ScalableType;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ApiFactory;
+import unnamed.BackgroundImageHelper;
 import unnamed.BaseWidget;
 import unnamed.CardRemoteViews;
 import unnamed.ColorHelper;
-import unnamed.IntentUtils;
+import unnamed.ActivityUtils;
 import unnamed.LoginActivity;
 import unnamed.Logger;
 import unnamed.PrefsStore;
-import unnamed.RemoteAdapter;
-import unnamed.RemoteListAdapter;
+import unnamed.WidgetFactory;
+import unnamed.ListRemoteAdapter;
 import unnamed.RemoteViewsResult;
-import unnamed.WeiboHotTypeToken;
+import unnamed.ParentLayoutHelper;
 import unnamed.WeiboHotWidgetProvider;
 import unnamed.WidgetBinding;
 import unnamed.WidgetConfig;
 import unnamed.WidgetContext;
 import unnamed.WidgetInfo;
-import unnamed.WidgetViewUtils;
-import unnamed.ItemContext;
-import unnamed.BaseRemoteAdapter;
-import unnamed.TextSizeUtils;
-import unnamed.UrlUtils;
-import unnamed.bk0;
-import unnamed.pk0;
-import unnamed.zj0;
+import unnamed.RemoteListView;
+import unnamed.ListAdapterBase;
+import unnamed.DimenUtils;
+import unnamed.StringEncoder;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Call;
 
 @WidgetBinding(WeiboHotWidgetProvider.class)
 @WidgetInfo(searchId = 1063, widgetId = 63, widgetName = "微博热搜", previewWidth = 4, previewHeight = 2, needHeight = 2, needWidth = 2, widgetDescription = "")
@@ -68,19 +68,19 @@ public class CardWeiboHotWidget extends BaseWidget {
             if (RaccoonComm.isLogin()) {
                 fetchHotData(true);
             } else {
-                SDKFunctionActivity.launch(this, context, LoginActivity.class, null);
+                SDKFunctionActivity.start(this, context, LoginActivity.class, null);
             }
         } else {
             // Taps outside the refresh button open settings only when logged out. When logged in
             // they do nothing here.
             if (!RaccoonComm.isLogin()) {
-                launchSettings(context, null);
+                openDefault(context, null);
             }
         }
     }
 
     @Override
-    public void onDataUpdate(WidgetConfig config) {
+    public void onUpdate(WidgetConfig config) {
         fetchHotData(false);
     }
 
@@ -89,9 +89,9 @@ public class CardWeiboHotWidget extends BaseWidget {
         // Login and logout both rebuild the widget, because the empty text, the refresh-button
         // binding and getItems all depend on login state.
         if ("ACTION_LOGIN".equals(action)) {
-            refreshWidget();
+            refresh();
         } else if ("ACTION_LOGOUT".equals(action)) {
-            refreshWidget();
+            refresh();
         }
     }
 
@@ -107,25 +107,25 @@ public class CardWeiboHotWidget extends BaseWidget {
         if (dataId == R.id.weibo_item_parent_layout) {
             // The keyword is wrapped in '#' and URL-encoded once. The same encoded value is used
             // for both the app scheme and the web URL.
-            String keyword = UrlUtils.encode("#" + intent.getStringExtra("keyword") + "#");
+            String keyword = StringEncoder.encode("#" + intent.getStringExtra("keyword") + "#");
             // 优先用微博客户端搜索，失败时打开网页版
-            if (!IntentUtils.tryOpenUrl(context, "sinaweibo://searchall?q=" + keyword,
+            if (!ActivityUtils.launchApp(context, "sinaweibo://searchall?q=" + keyword,
                     context.getString(R.string.call_weibo_hot_fail_tip))) {
-                IntentUtils.openUrl(context, "http://m.weibo.cn/search?containerid=100103type%3D1%26t%3D10%26q%3D" + keyword, null);
+                ActivityUtils.launchApp(context, "http://m.weibo.cn/search?containerid=100103type%3D1%26t%3D10%26q%3D" + keyword, null);
             }
         }
     }
 
     @Override
-    public RemoteViewsResult createRemoteViews(WidgetContext widgetContext) {
+    public RemoteViewsResult buildRemoteViews(WidgetContext widgetContext) {
         WidgetConfig config = widgetContext.config;
         CardRemoteViews rv = new CardRemoteViews(this, R.layout.appwidget_news_card_weibo_hot);
 
         // 设置背景
-        rv.setBackground(R.id.bg_img, widgetContext, 0xFFFFFF, 0xff, 0xf);
-        rv.applyContext(R.id.parent_layout, widgetContext);
+        new BackgroundImageHelper(rv, R.id.bg_img).apply(widgetContext);
+        new ParentLayoutHelper(rv, R.id.parent_layout).applySize(widgetContext.size, config, false);
 
-        int titleColor = ColorHelper.getTitleColor(config, widgetContext.themeColor, 0xff);
+        int titleColor = ColorHelper.getColor(config, widgetContext.textColor, 0xff);
         // 设置指定字体颜色
         rv.setTextColor(R.id.title_tv, titleColor);
         rv.setImageTint(R.id.refresh_data_btn, titleColor);
@@ -143,21 +143,21 @@ public class CardWeiboHotWidget extends BaseWidget {
         rv.setRemoteAdapter(R.id.list, "weibo");
         rv.setEmptyView(R.id.list, R.id.empty_layout);
 
-        bindList(R.id.list);
+        new RemoteListView(rv, R.id.list).notifyDataSetChanged();
 
         if (isPreview()) {
-            rv.setItemClickIntent(R.id.parent_layout, new Intent());
-            rv.setItemClickIntent(R.id.refresh_data_btn, new Intent());
+            rv.setClickIntent(R.id.parent_layout, new Intent());
+            rv.setClickIntent(R.id.refresh_data_btn, new Intent());
         } else {
-            rv.setOnClickPendingIntent(R.id.parent_layout, getClickIntent());
+            rv.setOnClickPendingIntent(R.id.parent_layout, createClickIntent());
             // Without login, the refresh button is bound straight to LoginActivity instead of to
             // the refresh action.
             if (RaccoonComm.isLogin()) {
-                WidgetViewUtils.bindRefreshButton(rv, R.id.refresh_data_btn);
+                rv.setClickIntent(R.id.refresh_data_btn, new Intent());
             } else {
                 rv.setOnClickPendingIntent(
                         R.id.refresh_data_btn,
-                        SDKFunctionActivity.getPendingIntent(this, LoginActivity.class)
+                        SDKFunctionActivity.createPendingIntent(this, LoginActivity.class)
                 );
             }
         }
@@ -166,17 +166,17 @@ public class CardWeiboHotWidget extends BaseWidget {
     }
 
     @Override
-    public RemoteAdapter createAdapter(String adapterName) {
+    public WidgetFactory createFactory(String adapterName) {
         Logger.log("adapterName=" + adapterName);
 
         return new WeiboHotItemAdapter();
     }
 
 
-    public class WeiboHotItemAdapter extends BaseRemoteAdapter<WeiboHotResp.HotItem> {
+    public class WeiboHotItemAdapter extends ListAdapterBase<WeiboHotResp.HotItem> {
 
         @Override
-        public List<WeiboHotResp.HotItem> getItems(ItemContext itemContext) {
+        public List<WeiboHotResp.HotItem> getItems(WidgetContext itemContext) {
             CardWeiboHotWidget widget = CardWeiboHotWidget.this;
             List<WeiboHotResp.HotItem> items;
             // Logged-out users always get an empty list, so the empty layout with the login hint
@@ -191,10 +191,10 @@ public class CardWeiboHotWidget extends BaseWidget {
                     // A null or missing pref gives null from Gson and falls through to an empty
                     // list. Unparseable JSON also clears the cache, so the bad value is not parsed
                     // again.
-                    cached = new Gson().fromJson(json, new WeiboHotTypeToken(widget).type);
+                    cached = new Gson().fromJson(json, new TypeToken<List<WeiboHotResp.HotItem>>() {}.getType());
                 } catch (Exception e) {
                     // 缓存无法解析时清空
-                    widget.prefs.putString("data", null);
+                    widget.prefs.put("data", null);
                 }
                 items = cached == null ? new ArrayList<>() : cached;
             }
@@ -202,13 +202,13 @@ public class CardWeiboHotWidget extends BaseWidget {
         }
 
         @Override
-        public RemoteViewsResult getView(ItemContext itemContext, int index, WeiboHotResp.HotItem item) {
+        public RemoteViewsResult getView(WidgetContext itemContext, int index, WeiboHotResp.HotItem item) {
             WeiboHotResp.HotItem hotItem = item;
             CardRemoteViews rv = new CardRemoteViews(CardWeiboHotWidget.this, R.layout.appwidget_news_card_weibo_hot_item, index);
             int titleColor = ColorHelper.getTextColor(itemContext);
             // Hot count and tag are drawn 2dp smaller than the title. With the default of 14, the
             // title is 14dp and both smaller texts are 12dp.
-            int defaultTextSize = TextSizeUtils.getSize(itemContext.config, 14);
+            int defaultTextSize = DimenUtils.getTextSize(itemContext.config, 14);
             rv.setTextViewText(R.id.title_tv, hotItem.getHotword());
             rv.setTextColor(R.id.title_tv, titleColor);
             rv.setTextViewTextSize(R.id.title_tv, TypedValue.COMPLEX_UNIT_DIP, defaultTextSize);
@@ -241,22 +241,22 @@ public class CardWeiboHotWidget extends BaseWidget {
 
             Intent fillInIntent = new Intent();
             fillInIntent.putExtra("keyword", hotItem.getHotword());
-            rv.setItemClickIntent(R.id.weibo_item_parent_layout, fillInIntent);
+            rv.setClickIntent(R.id.weibo_item_parent_layout, fillInIntent);
             return rv;
         }
     }
 
-    @Override
     public View createListPreview(WidgetContext widgetContext) {
-        View loadingView = createRemoteViews(widgetContext).apply(widgetContext.context, null);
+
+        View loadingView = buildRemoteViews(widgetContext).apply(widgetContext.context, null);
 
         // 获取Listview和data
         ListView listContent = (ListView) loadingView.findViewById(R.id.list);
-        RemoteAdapter adapter = new WeiboHotItemAdapter();
-        RemoteListAdapter<WeiboHotResp.HotItem> remoteListAdapter = new RemoteListAdapter<>(widgetContext, adapter);
-        // reload() fills the preview through getItems, so it shows cached data or an empty list
+        ListAdapterBase adapter = new WeiboHotItemAdapter();
+        ListRemoteAdapter<WeiboHotResp.HotItem> remoteListAdapter = new ListRemoteAdapter<>(widgetContext, adapter);
+        // initialize() fills the preview through getItems, so it shows cached data or an empty list
         // and never fetches.
-        remoteListAdapter.reload();
+        remoteListAdapter.initialize();
         listContent.setAdapter(remoteListAdapter);
 
         return loadingView;
@@ -267,7 +267,7 @@ public class CardWeiboHotWidget extends BaseWidget {
      */
     public void fetchHotData(boolean showMsg) {
         // This login check uses BaseApp, while the rest of the class uses RaccoonComm.isLogin().
-        if (!BaseApp.instance.hasLogin()) {
+        if (!RaccoonComm.isLogin()) {
             if (showMsg) {
                 showToast(R.string.please_login);
             }
@@ -285,7 +285,7 @@ public class CardWeiboHotWidget extends BaseWidget {
             if (showMsg) {
                 showToast(R.string.weibo_hot_data_update_success);
             }
-            refreshWidget();
+            refresh();
             return;
         }
 
@@ -293,21 +293,21 @@ public class CardWeiboHotWidget extends BaseWidget {
         // next 10 seconds.
         prefs.putLong(DATA_REQUEST_TIME, System.currentTimeMillis());
 
-        ApiFactory.getInstance()
-                .getApi()
-                .getWeiboHot(new bk0<WeiboHotResp>() {
+        AppApi.create()
+                .getWeiboHot()
+                .enqueue(new Callback<WeiboHotResp>() {
                     @Override
-                    public void Ͱ(zj0<WeiboHotResp> call, pk0<WeiboHotResp> response) {
+                    public void onResponse(Call<WeiboHotResp> call, Response<WeiboHotResp> response) {
                         try {
-                            WeiboHotResp body = response.ͱ;
+                            WeiboHotResp body = response.body();
                             // The cache is replaced only for HTTP 200 with a body and code 0. On
                             // any other result the old cache stays in place and is not refreshed.
-                            if (response.Ͱ() == 200 && body != null) {
+                            if (response.code() == 200 && body != null) {
                                 if (body.getCode() == 0) {
                                     // 更新缓存
                                     List<WeiboHotResp.HotItem> items = body.getData();
-                                    prefs.putString("data", new Gson().toJson(items));
-                                    refreshWidget();
+                                    prefs.put("data", new Gson().toJson(items));
+                                    refresh();
                                     if (showMsg) {
                                         showToast(R.string.weibo_hot_data_update_success);
                                     }
@@ -318,7 +318,7 @@ public class CardWeiboHotWidget extends BaseWidget {
                                 }
                             } else {
                                 if (showMsg) {
-                                    showToast(R.string.weibo_hot_data_update_fail_format, response.Ͳ());
+                                    showToast(R.string.weibo_hot_data_update_fail_format, response.message());
                                 }
                             }
                         } catch (Exception e) {
@@ -330,7 +330,7 @@ public class CardWeiboHotWidget extends BaseWidget {
                     }
 
                     @Override
-                    public void ͱ(zj0<WeiboHotResp> call, Throwable e) {
+                    public void onFailure(Call<WeiboHotResp> call, Throwable e) {
                         if (showMsg) {
                             showToast(R.string.weibo_hot_data_update_fail_format, e.getMessage());
                         }
@@ -343,7 +343,8 @@ public class CardWeiboHotWidget extends BaseWidget {
     public View createPreview(WidgetContext context) {
         ScalableImageView fabPreview = new ScalableImageView(context.context);
         fabPreview.setScalableType(ScalableType.CENTER_TOP_CROP);
-        fabPreview.setImageResource(context.isNight ?
+        fabPreview.setImageResource(context.night ?
+
                         R.drawable.appwidget_news_img_preview_weibo_night
                         : R.drawable.appwidget_news_img_preview_weibo
         );

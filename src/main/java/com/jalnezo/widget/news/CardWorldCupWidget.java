@@ -8,28 +8,27 @@ import android.view.View;
 
 import com.example.raccoon.dialogwidget.R;
 import com.google.gson.Gson;
-import com.jalnezo.comm.widget.global.app.BaseApp;
+import com.bumptech.glide.Glide;
+import com.jalnezo.comm.widget.global.app.api.AppApi;
 import com.jalnezo.comm.widget.global.app.bean.WorldCupTodayResp;
+import com.jalnezo.jni.RaccoonComm;
 
 import java.net.HttpURLConnection;
 import java.util.List;
 
-import unnamed.ApiCall;
-import unnamed.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Response;
 import unnamed.AppConstants;
-import unnamed.AppLogger;
+import unnamed.Logger;
 import unnamed.BackgroundImageHelper;
 import unnamed.BaseWidget;
-import unnamed.BrowserHelper;
+import unnamed.ActivityUtils;
 import unnamed.CardRemoteViews;
-import unnamed.CityService;
-import unnamed.ClickableView;
+import retrofit2.Callback;
+import unnamed.ParentLayoutHelper;
 import unnamed.ColorHelper;
-import unnamed.ImageLoader;
-import unnamed.LayoutView;
 import unnamed.RemoteViewsResult;
-import unnamed.RetrofitCallback;
-import unnamed.TextViewWrapper;
+import unnamed.TextHelper;
 import unnamed.WidgetBinding;
 import unnamed.WidgetConfig;
 import unnamed.WidgetConstants;
@@ -68,14 +67,14 @@ public class CardWorldCupWidget extends BaseWidget {
             fetchData(true);
         } else if (id == R.id.match_btn) {
             // Opens the match schedule tab.
-            BrowserHelper.openUrl(context, "https://tiyu.baidu.com/match/%E4%B8%96%E7%95%8C%E6%9D%AF/tab/%E8%B5%9B%E7%A8%8B");
+            ActivityUtils.launchApp(context, "https://tiyu.baidu.com/match/%E4%B8%96%E7%95%8C%E6%9D%AF/tab/%E8%B5%9B%E7%A8%8B");
         } else if (id == R.id.news_btn) {
             // Opens the news tab.
-            BrowserHelper.openUrl(context, "https://tiyu.baidu.com/match/%E4%B8%96%E7%95%8C%E6%9D%AF/tab/%E6%96%B0%E9%97%BB");
+            ActivityUtils.launchApp(context, "https://tiyu.baidu.com/match/%E4%B8%96%E7%95%8C%E6%9D%AF/tab/%E6%96%B0%E9%97%BB");
         } else if (id == R.id.live_btn) {
             // liveUrl is put on the live button only in buildRemoteViews when a match exists, so
             // without a match this extra is absent.
-            BrowserHelper.openUrl(context, intent.getStringExtra("liveUrl"));
+            ActivityUtils.launchApp(context, intent.getStringExtra("liveUrl"));
         }
     }
 
@@ -86,7 +85,7 @@ public class CardWorldCupWidget extends BaseWidget {
     }
 
     @Override
-    public boolean onActivate(WidgetConfig config) {
+    public boolean onConfigChanged(WidgetConfig config) {
         // Activation also fetches silently and always reports success, even when not logged in.
         fetchData(false);
         return true;
@@ -94,31 +93,32 @@ public class CardWorldCupWidget extends BaseWidget {
 
     @Override
     public View createPreview(WidgetContext context) {
-        WidgetLayoutUtils.setSize(context.config, 0);
+        WidgetLayoutUtils.setRadius(context.config, 0);
+
         return createDefaultPreview(context);
     }
 
     @Override
     public RemoteViewsResult buildRemoteViews(WidgetContext context) {
         CardRemoteViews rv = new CardRemoteViews(this, R.layout.appwidget_news_world_cup);
-        ClickableView layoutView = new LayoutView(rv, R.id.parent_layout);
-        TextViewWrapper worldCupName = new TextViewWrapper(rv, R.id.world_cup_name_tv);
+        ParentLayoutHelper layoutView = new ParentLayoutHelper(rv, R.id.parent_layout);
+        TextHelper worldCupName = new TextHelper(rv, R.id.world_cup_name_tv);
         BackgroundImageHelper refreshBtn = new BackgroundImageHelper(rv, R.id.refresh_btn);
         BackgroundImageHelper leftTeamImg = new BackgroundImageHelper(rv, R.id.left_team_img);
-        TextViewWrapper leftTeamName = new TextViewWrapper(rv, R.id.left_team_name_tv);
-        TextViewWrapper leftScore = new TextViewWrapper(rv, R.id.left_score_tv);
-        TextViewWrapper lineClamp = new TextViewWrapper(rv, R.id.line_clamp_tv);
-        TextViewWrapper status = new TextViewWrapper(rv, R.id.status_tv);
-        TextViewWrapper time = new TextViewWrapper(rv, R.id.time_tv);
-        TextViewWrapper rightScore = new TextViewWrapper(rv, R.id.right_score_tv);
+        TextHelper leftTeamName = new TextHelper(rv, R.id.left_team_name_tv);
+        TextHelper leftScore = new TextHelper(rv, R.id.left_score_tv);
+        TextHelper lineClamp = new TextHelper(rv, R.id.line_clamp_tv);
+        TextHelper status = new TextHelper(rv, R.id.status_tv);
+        TextHelper time = new TextHelper(rv, R.id.time_tv);
+        TextHelper rightScore = new TextHelper(rv, R.id.right_score_tv);
         BackgroundImageHelper rightTeamImg = new BackgroundImageHelper(rv, R.id.right_team_img);
-        TextViewWrapper rightTeamName = new TextViewWrapper(rv, R.id.right_team_name_tv);
-        TextViewWrapper matchBtn = new TextViewWrapper(rv, R.id.match_btn);
-        TextViewWrapper liveBtn = new TextViewWrapper(rv, R.id.live_btn);
-        TextViewWrapper newsBtn = new TextViewWrapper(rv, R.id.news_btn);
-        int themeColor = ColorHelper.getThemeColor(context);
+        TextHelper rightTeamName = new TextHelper(rv, R.id.right_team_name_tv);
+        TextHelper matchBtn = new TextHelper(rv, R.id.match_btn);
+        TextHelper liveBtn = new TextHelper(rv, R.id.live_btn);
+        TextHelper newsBtn = new TextHelper(rv, R.id.news_btn);
+        int themeColor = ColorHelper.getTextColor(context);
         String imgPath = WidgetConstants.BG_IMAGE_PATH;
-        rv.setBackgroundImage(R.id.bg_img, context, 16777215, 255, 15);
+        new BackgroundImageHelper(rv, R.id.bg_img).apply(context);
         refreshBtn.setTint(themeColor);
         matchBtn.setTextColor(themeColor);
         liveBtn.setTextColor(themeColor);
@@ -131,18 +131,18 @@ public class CardWorldCupWidget extends BaseWidget {
         rightTeamName.setTextColor(themeColor);
         rightScore.setTextColor(themeColor);
         worldCupName.setTextColor(themeColor);
-        layoutView.setClickPendingIntent(createClickPendingIntent());
+        layoutView.setOnClickPendingIntent(createClickIntent());
         // The parent layout gets its pending intent first; preview mode then also gives it an
         // empty click intent. The live button is wired only when a match is drawn.
-        if (isPreviewMode()) {
-            matchBtn.remoteViews.setOnClickIntent(matchBtn.viewId, new Intent());
-            newsBtn.remoteViews.setOnClickIntent(newsBtn.viewId, new Intent());
-            refreshBtn.remoteViews.setOnClickIntent(refreshBtn.viewId, new Intent());
-            layoutView.remoteViews.setOnClickIntent(layoutView.viewId, new Intent());
+        if (isPreview()) {
+            matchBtn.views.setClickIntent(matchBtn.viewId, new Intent());
+            newsBtn.views.setClickIntent(newsBtn.viewId, new Intent());
+            refreshBtn.views.setClickIntent(refreshBtn.viewId, new Intent());
+            layoutView.views.setClickIntent(layoutView.viewId, new Intent());
         } else {
-            matchBtn.remoteViews.setOnClickIntent(matchBtn.viewId, new Intent());
-            newsBtn.remoteViews.setOnClickIntent(newsBtn.viewId, new Intent());
-            refreshBtn.remoteViews.setOnClickIntent(refreshBtn.viewId, new Intent());
+            matchBtn.views.setClickIntent(matchBtn.viewId, new Intent());
+            newsBtn.views.setClickIntent(newsBtn.viewId, new Intent());
+            refreshBtn.views.setClickIntent(refreshBtn.viewId, new Intent());
         }
         // The card is drawn only from the cached JSON written by fetchData; nothing here touches
         // the network for data.
@@ -153,7 +153,7 @@ public class CardWorldCupWidget extends BaseWidget {
             dataDTO = new Gson().fromJson(data, WorldCupTodayResp.DataDTO.class);
         } catch (Exception ignored) {
             // Malformed cached JSON is dropped, so later builds do not keep failing to parse it.
-            prefs.putString("data", null);
+            prefs.put("data", null);
         }
         if (dataDTO != null) {
             worldCupName.setText(dataDTO.getName());
@@ -167,13 +167,13 @@ public class CardWorldCupWidget extends BaseWidget {
                 try {
                     // A crest that fails to load for any reason, including a bad URL, falls back
                     // to the bundled soccer icon.
-                    leftTeamImg.setImageBitmap(ImageLoader.with(this.context).asBitmap()
+                    leftTeamImg.setImageBitmap(Glide.with(this.context).asBitmap()
                             .load(Uri.parse(match.getTeamUrl1()))
-                            .override(200, 200)
+                            .submit(200, 200)
                             .get());
                 } catch (Exception e) {
                     leftTeamImg.setImageResource(R.drawable.ic_baseline_sports_soccer_24);
-                    AppLogger.logError(e.getMessage());
+                    Logger.error(e.getMessage());
                 }
                 lineClamp.setText(match.getLineClamp());
                 status.setText(match.getStatus());
@@ -181,13 +181,13 @@ public class CardWorldCupWidget extends BaseWidget {
                 rightTeamName.setText(match.getTeamName2());
                 rightScore.setText(match.getTeamScore2());
                 try {
-                    rightTeamImg.setImageBitmap(ImageLoader.with(this.context).asBitmap()
+                    rightTeamImg.setImageBitmap(Glide.with(this.context).asBitmap()
                             .load(Uri.parse(match.getTeamUrl2()))
-                            .override(200, 200)
+                            .submit(200, 200)
                             .get());
                 } catch (Exception e) {
                     rightTeamImg.setImageResource(R.drawable.ic_baseline_sports_soccer_24);
-                    AppLogger.logWarn(e.getMessage());
+                    Logger.log(e.getMessage());
                 }
                 // The match's live URL travels in the click intent and is read back in onClick.
                 liveBtn.setClickIntent(new Intent().putExtra("liveUrl", match.getLiveUrl()));
@@ -200,7 +200,7 @@ public class CardWorldCupWidget extends BaseWidget {
      */
     public void fetchData(boolean manual) {
         // Without a login nothing is requested and the cache is left as is.
-        if (!BaseApp.instance.isLoggedIn()) {
+        if (!RaccoonComm.isLogin()) {
             if (manual) {
                 showToast(R.string.please_login);
             }
@@ -218,11 +218,11 @@ public class CardWorldCupWidget extends BaseWidget {
         // seconds.
         prefs.putLong("data_request_time", System.currentTimeMillis());
         String apiHost = AppConstants.API_HOST;
-        CityService.instance.getApi().enqueue(new RetrofitCallback<WorldCupTodayResp>() {
+        AppApi.create().getWorldCupToday().enqueue(new Callback<WorldCupTodayResp>() {
             @Override
-            public void onResponse(ApiCall<WorldCupTodayResp> call, ApiResponse<WorldCupTodayResp> response) {
+            public void onResponse(Call<WorldCupTodayResp> call, Response<WorldCupTodayResp> response) {
                 try {
-                    WorldCupTodayResp body = response.body;
+                    WorldCupTodayResp body = response.body();
                     // Success needs HTTP 200, a body, and a body code of 0; any other case keeps
                     // the old cache.
                     if (response.code() == HttpURLConnection.HTTP_OK && body != null) {
@@ -231,7 +231,7 @@ public class CardWorldCupWidget extends BaseWidget {
                             prefs.putLong("data_update_time", System.currentTimeMillis());
                             // Stored in the same form buildRemoteViews parses, and refresh()
                             // redraws from it.
-                            prefs.putString("data", new Gson().toJson(dataDTO));
+                            prefs.put("data", new Gson().toJson(dataDTO));
                             refresh();
                             if (manual) {
                                 showToast(R.string.worldcup_hot_data_update_success);
@@ -257,7 +257,8 @@ public class CardWorldCupWidget extends BaseWidget {
             }
 
             @Override
-            public void onFailure(ApiCall<WorldCupTodayResp> call, Throwable error) {
+            public void onFailure(Call<WorldCupTodayResp> call, Throwable error) {
+
                 if (manual) {
                     // Network failures keep the cached data and stay silent unless manual.
                     showToast(R.string.worldcup_hot_data_update_fail_format, error.getMessage());

@@ -22,15 +22,15 @@ import java.util.List;
 
 import unnamed.ActivityUtils;
 import unnamed.CardRemoteViews;
-import unnamed.CenterCropTransform;
+import unnamed.BackgroundImageHelper;
 import unnamed.ColorHelper;
 import unnamed.DimenUtils;
-import unnamed.ImageLoader;
+import unnamed.ParentLayoutHelper;
 import unnamed.ImageSettings;
-import unnamed.ItemAdapter;
-import unnamed.ItemFactory;
-import unnamed.ListContext;
-import unnamed.ListFactoryBase;
+import unnamed.ListRemoteAdapter;
+import unnamed.WidgetFactory;
+import unnamed.RemoteListView;
+import unnamed.ListAdapterBase;
 import unnamed.OpenModeHelper;
 import unnamed.RemoteViewsResult;
 import unnamed.RssConfigHelper;
@@ -41,8 +41,9 @@ import unnamed.WidgetConfig;
 import unnamed.WidgetConstants;
 import unnamed.WidgetContext;
 import unnamed.WidgetInfo;
-import unnamed.BrowserHelper;
-import unnamed.RoundedCornersTransform;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 @WidgetInfo(widgetId = 6, previewHeight = 2, previewWidth = 4, widgetName = "RSS订阅", widgetDescription = "", needWidth = 2, needHeight = 2, searchId = 1006)
 @WidgetBinding(RssProvider.class)
@@ -61,12 +62,12 @@ public class RssWidget extends BaseRssWidget {
     }
 
     @Override
-    public ItemFactory createFactory(String flipLayoutId) {
+    public WidgetFactory createFactory(String flipLayoutId) {
         return new RssListFactory();
     }
 
     @Override
-    public boolean onActivate(WidgetConfig config) {
+    public boolean onConfigChanged(WidgetConfig config) {
         // -1 means no feed is selected, so activation skips the fetch but still succeeds.
         int selectedFeed = RssConfigHelper.getSelectedFeed(config);
         if (selectedFeed != -1) {
@@ -85,7 +86,7 @@ public class RssWidget extends BaseRssWidget {
                 // Open mode picks the browser or the detail activity; the whole intent is
                 // forwarded so title, description and url reach it.
                 if (OpenModeHelper.isOpenInBrowser(config)) {
-                    BrowserHelper.openUrl(context, url, context.getString(R.string.browser_launch_failed));
+                    ActivityUtils.launchApp(context, url, context.getString(R.string.browser_launch_failed));
                 } else {
                     SDKFunctionActivity.start(this, context, RssDetailActivity.class, intent);
                 }
@@ -98,7 +99,7 @@ public class RssWidget extends BaseRssWidget {
         ScalableImageView imageView = new ScalableImageView(context.context);
         imageView.setScalableType(ScalableType.CENTER_TOP_CROP);
         // The preview image follows the host's night mode.
-        imageView.setImageResource(context.nightMode ? R.drawable.appwidget_news_img_preview_rss_night : R.drawable.appwidget_news_img_preview_rss);
+        imageView.setImageResource(context.night ? R.drawable.appwidget_news_img_preview_rss_night : R.drawable.appwidget_news_img_preview_rss);
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         return imageView;
     }
@@ -108,33 +109,33 @@ public class RssWidget extends BaseRssWidget {
         WidgetConfig config = context.config;
         CardRemoteViews rv = new CardRemoteViews(this, R.layout.appwidget_news_rss);
         String imgPath = WidgetConstants.BG_IMAGE_PATH;
-        rv.setBackgroundImage(R.id.bg_img, context, 16777215, 255, 15);
-        rv.applyBackground(R.id.parent_layout, context);
-        int themeColor = ColorHelper.getThemeColor(context);
-        rv.setTintColor(R.id.rss_img, themeColor);
+        new BackgroundImageHelper(rv, R.id.bg_img).apply(context);
+        new ParentLayoutHelper(rv, R.id.parent_layout).applySize(context.size, config, false);
+        int themeColor = ColorHelper.getTextColor(context);
+        rv.setImageTint(R.id.rss_img, themeColor);
         rv.setTextColor(R.id.rss_title, themeColor);
-        rv.setTintColor(R.id.refresh_data_btn, themeColor);
+        rv.setImageTint(R.id.refresh_data_btn, themeColor);
         // The action bar shows by default; the custom title is applied only while it is visible.
-        if (config.getValue("rss_show_action_bar", boolean.class, true)) {
+        if (config.get("rss_show_action_bar", boolean.class, true)) {
             rv.setViewVisibility(R.id.action_layout, View.VISIBLE);
-            rv.setTextViewText(R.id.rss_title, config.getValue("text_content", String.class, "RSS订阅"));
+            rv.setTextViewText(R.id.rss_title, config.get("text_content", String.class, "RSS订阅"));
         } else {
             rv.setViewVisibility(R.id.action_layout, View.GONE);
         }
         // Every rebuild scrolls the list back to the top.
         rv.setScrollPosition(R.id.list, 0);
-        rv.setAdapterTag(R.id.list, "rss");
-        bindListAdapter(R.id.list);
+        rv.setRemoteAdapter(R.id.list, "rss");
+        new RemoteListView(rv, R.id.list).notifyDataSetChanged();
 
         // The parent layout gets a pending intent only outside preview mode.
-        if (isPreviewMode()) {
-            rv.setOnClickIntent(R.id.parent_layout, new Intent());
+        if (isPreview()) {
+            rv.setClickIntent(R.id.parent_layout, new Intent());
         } else {
-            rv.setOnClickPendingIntent(R.id.parent_layout, createClickPendingIntent());
+            rv.setOnClickPendingIntent(R.id.parent_layout, createClickIntent());
         }
         // The refresh button carries an empty intent in both modes; onClick tells it apart by view
         // id.
-        rv.setOnClickIntent(R.id.refresh_data_btn, new Intent());
+        rv.setClickIntent(R.id.refresh_data_btn, new Intent());
 
         return rv;
     }
@@ -155,7 +156,7 @@ public class RssWidget extends BaseRssWidget {
         RemoteViews views = buildRemoteViews(context);
         View inflate = views.apply(context.context, null);
         ListView listView = inflate.findViewById(R.id.list);
-        ItemAdapter adapter = new ItemAdapter(context, new RssListFactory());
+        ListRemoteAdapter adapter = new ListRemoteAdapter(context, new RssListFactory());
         adapter.setItems(items);
         listView.setAdapter(adapter);
         return inflate;
@@ -164,15 +165,15 @@ public class RssWidget extends BaseRssWidget {
     @Override
     public void onUpdate(WidgetConfig config) {}
 
-    public class RssListFactory extends ListFactoryBase<RssEntity> {
+    public class RssListFactory extends ListAdapterBase<RssEntity> {
 
         @Override
-        public RemoteViewsResult getViewAt(ListContext context, int position, RssEntity entity) {
+        public RemoteViewsResult getView(WidgetContext context, int position, RssEntity entity) {
             RemoteViewsResult itemView = new RemoteViewsResult(RssWidget.this, R.layout.appwidget_news_rss_item, position);
-            int themeColor = ColorHelper.getThemeColor(context);
+            int themeColor = ColorHelper.getTextColor(context);
             // The title size comes from the config, with 14 passed as the fallback, and is applied
             // in dip.
-            int titleSize = DimenUtils.getFontSize(context.config, 14);
+            int titleSize = DimenUtils.getTextSize(context.config, 14);
             itemView.setTextViewText(R.id.rss_title, entity.getTitle());
             itemView.setTextColor(R.id.rss_title, themeColor);
             itemView.setTextViewTextSize(R.id.rss_title, TypedValue.COMPLEX_UNIT_DIP, titleSize);
@@ -182,10 +183,10 @@ public class RssWidget extends BaseRssWidget {
                 try {
                     int roundSize = ActivityUtils.dpToPx(RssWidget.this.context, 4.0F);
                     // Loaded at 48 dp, centre-cropped and rounded to 4 dp corners.
-                    Bitmap bitmap = ImageLoader.with(RssWidget.this.context)
+                    Bitmap bitmap = Glide.with(RssWidget.this.context)
                             .asBitmap()
-                            .sizeTo(ActivityUtils.dpToPx(RssWidget.this.context, 48.0F))
-                            .transform(new CenterCropTransform(), new RoundedCornersTransform(roundSize))
+                            .override(ActivityUtils.dpToPx(RssWidget.this.context, 48.0F))
+                            .transform(new CenterCrop(), new RoundedCorners(roundSize))
                             .load(entity.getPreviewImg())
                             .submit()
                             .get();
@@ -208,16 +209,16 @@ public class RssWidget extends BaseRssWidget {
             fillIntent.putExtra("title", entity.getTitle());
             fillIntent.putExtra("description", entity.getDescription());
             fillIntent.putExtra("url", entity.getLink());
-            if (isPreviewMode()) {
-                itemView.setOnClickIntent(R.id.rss_item_layout, fillIntent);
+            if (isPreview()) {
+                itemView.setClickIntent(R.id.rss_item_layout, fillIntent);
             } else {
                 // Browser mode and empty links go back through onItemClick, which opens the
                 // browser or ignores the tap; otherwise the item opens the detail activity
                 // directly.
                 if (OpenModeHelper.isOpenInBrowser(context.config) || TextUtils.isEmpty(entity.getLink())) {
-                    itemView.setOnClickIntent(R.id.rss_item_layout, fillIntent);
+                    itemView.setClickIntent(R.id.rss_item_layout, fillIntent);
                 } else {
-                    itemView.setOnClickIntent(R.id.rss_item_layout, SDKFunctionActivity.createIntent(RssDetailActivity.class)
+                    itemView.setClickIntent(R.id.rss_item_layout, SDKFunctionActivity.createIntent(RssDetailActivity.class)
                             .putExtra("title", entity.getTitle())
                             .putExtra("description", entity.getDescription())
                             .putExtra("url", entity.getLink()));
@@ -227,19 +228,20 @@ public class RssWidget extends BaseRssWidget {
         }
 
         @Override
-        public RemoteViews getLoadingView(ListContext context) {
-            int themeColor = ColorHelper.getThemeColor(context);
+        public RemoteViews getLoadingView(WidgetContext context) {
+            int themeColor = ColorHelper.getTextColor(context);
             // Shown while items load, tinted with the theme colour like real rows.
             CardRemoteViews itemView = new CardRemoteViews(RssWidget.this, R.layout.appwidget_news_rss_item_loading);
             itemView.setImageViewResource(R.id.rss_img, R.drawable.appwidget_news_ic_rss_feed_black_24dp);
-            itemView.setTintColor(R.id.rss_img, themeColor);
+            itemView.setImageTint(R.id.rss_img, themeColor);
             itemView.setTextViewText(R.id.rss_title, "加载中...");
             itemView.setTextColor(R.id.rss_title, themeColor);
             return itemView;
         }
 
         @Override
-        public List<RssEntity> getItems(ListContext context) {
+        public List<RssEntity> getItems(WidgetContext context) {
+
             // Rows come from the base class's stored entries; no fetch happens here.
             return RssWidget.this.loadEntries();
         }

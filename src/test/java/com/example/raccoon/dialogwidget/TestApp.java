@@ -7,6 +7,7 @@ import com.jalnezo.comm.widget.sdk.AppWidgetCenter;
 import com.jalnezo.comm.widget.sdk.db.WidgetDatabase;
 import com.jalnezo.jni.RaccoonComm;
 import com.jalnezo.widget.chat.ChatWidget;
+import com.jalnezo.widget.news.data.NewsDatabase;
 import com.jalnezo.widget.todo.db.WidgetTodoDatabase;
 import com.jalnezo.widget.check.in.data.db.CheckInDatabase;
 import com.jalnezo.widget.target.db.TargetWidgetDatabase;
@@ -39,7 +40,12 @@ public class TestApp extends BaseApp {
             TargetWidgetDatabase.instance.close();
             TargetWidgetDatabase.instance = null;
         }
+        if (NewsDatabase.instance != null) {
+            NewsDatabase.instance.close();
+            NewsDatabase.instance = null;
+        }
         if (CheckInDatabase.instance != null) {
+
             CheckInDatabase.instance.close();
             CheckInDatabase.instance = null;
         }

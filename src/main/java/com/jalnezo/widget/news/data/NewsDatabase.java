@@ -1,10 +1,10 @@
 package com.jalnezo.widget.news.data;
 
+import androidx.room.Room;
 import androidx.room.RoomDatabase;
 
 import com.jalnezo.comm.widget.global.utils.UsageStatsUtils;
 
-import unnamed.RoomFactory;
 import unnamed.RssDao;
 
 abstract public class NewsDatabase extends RoomDatabase {
@@ -17,13 +17,14 @@ abstract public class NewsDatabase extends RoomDatabase {
      */
     public static synchronized NewsDatabase getInstance() {
         if (instance == null) {
-            RoomDatabase.Builder builder = RoomFactory.builderFactory.databaseBuilder(
-                    UsageStatsUtils.getContext().getApplicationContext(),
+            RoomDatabase.Builder<NewsDatabase> builder = Room.databaseBuilder(
+                    UsageStatsUtils.getAppContext().getApplicationContext(),
                     NewsDatabase.class,
                     "widget_news.db");
-            builder.ͷ = true;
-            builder.Ͳ();
+            builder.allowMainThreadQueries();
+            builder.fallbackToDestructiveMigration();
             instance = (NewsDatabase) builder.build();
+
         }
         return instance;
     }

@@ -10,17 +10,18 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import unnamed.AutoMigrationSpec;
-import unnamed.DatabaseConfiguration;
-import unnamed.FtsTriggerUtils;
-import unnamed.InvalidationTracker;
-import unnamed.Migration;
-import unnamed.RoomOpenHelper;
+import androidx.room.migration.AutoMigrationSpec;
+import androidx.room.DatabaseConfiguration;
+import androidx.room.util.DBUtil;
+import androidx.room.InvalidationTracker;
+import androidx.room.migration.Migration;
+import androidx.room.RoomOpenHelper;
 import unnamed.RssDao;
 import unnamed.RssDao_Impl;
-import unnamed.SupportSQLiteDatabase;
-import unnamed.SupportSQLiteOpenHelper;
-import unnamed.TableInfo;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
+import androidx.room.util.TableInfo;
+import com.jalnezo.comm.widget.sdk.db.RoomImplSupport;
 
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class NewsDatabase_Impl extends NewsDatabase {
@@ -80,7 +81,7 @@ public final class NewsDatabase_Impl extends NewsDatabase {
 
       @Override
       public void onPreMigrate(SupportSQLiteDatabase _db) {
-        FtsTriggerUtils.dropFtsSyncTriggers(_db);
+        DBUtil.dropFtsSyncTriggers(_db);
       }
 
       @Override
@@ -125,13 +126,19 @@ public final class NewsDatabase_Impl extends NewsDatabase {
       throw new IllegalArgumentException("Must set a non-null context to create the configuration.");
     }
     final SupportSQLiteOpenHelper.Configuration _sqliteConfig =
-        new SupportSQLiteOpenHelper.Configuration(_context, _name, _openCallback, false);
+        new SupportSQLiteOpenHelper.Configuration(_context, _name, _openCallback, false, false);
     final SupportSQLiteOpenHelper _helper = configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
     return _helper;
   }
 
   @Override
+  public void clearAllTables() {
+    RoomImplSupport.execute(this, "DELETE FROM `rss`");
+  }
+
+  @Override
   public InvalidationTracker createInvalidationTracker() {
+
     final HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
     final HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
     // Only `rss` is tracked for change notifications. The shadow-table and view maps stay empty

@@ -3,16 +3,16 @@ package com.jalnezo.widget.news.data;
 import java.io.Serializable;
 import java.util.List;
 
-import unnamed.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 public class WeiboHotResp implements Serializable {
-    @JsonField("code")
+    @SerializedName("code")
     private Integer code;
 
-    @JsonField("msg")
+    @SerializedName("msg")
     private String msg;
 
-    @JsonField("data")
+    @SerializedName("data")
     private List<HotItem> data;
 
     /**
@@ -46,16 +46,16 @@ public class WeiboHotResp implements Serializable {
      * Exposes getters only. The annotated JSON keys are the only link to its data.
      */
     static public class HotItem {
-        @JsonField("hottag")
+        @SerializedName("hottag")
         private String hotTag;
 
-        @JsonField("hotword")
+        @SerializedName("hotword")
         private String hotword;
 
         /**
          * The count is kept as a String and must be parsed before any arithmetic.
          */
-        @JsonField("hotwordnum")
+        @SerializedName("hotwordnum")
         private String hotwordNum;
 
         public String getHotTag() {

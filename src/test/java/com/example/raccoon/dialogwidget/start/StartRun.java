@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 
 import com.example.raccoon.dialogwidget.HomeScreen;
 import com.example.raccoon.dialogwidget.MusicNotificationWidgetsTest;
+import com.example.raccoon.dialogwidget.NewsWidgetsTest;
 import com.example.raccoon.dialogwidget.R;
 import com.example.raccoon.dialogwidget.app.activity.main.MainActivity;
 import com.example.raccoon.dialogwidget.app.activity.main.discover.DiscoverFragment;
@@ -102,10 +103,12 @@ public class StartRun {
                 cellsH = meta.previewHeight;
             } else {
                 id = home.place(providerFor(cellsW, cellsH));
-                center.changeWidget(id, SerialIds.generate(), meta, MusicNotificationWidgetsTest.startStyle(app, meta.widgetClass));
+                center.changeWidget(id, SerialIds.generate(), meta, NewsWidgetsTest.startStyle(MusicNotificationWidgetsTest.startStyle(app, meta.widgetClass), meta.widgetClass));
             }
             HomeScreen.settle();
             MusicNotificationWidgetsTest.startPlaced(meta.widgetClass, id);
+            NewsWidgetsTest.startPlaced(home, meta.widgetClass, id);
+
             // widgets that fetch from the server when placed get its answer on the main thread
             sleep(300);
             HomeScreen.settle();

@@ -1,5 +1,13 @@
 package com.example.raccoon.dialogwidget.app.config;
 
+import com.jalnezo.widget.news.CardAllInOneHotWidget;
+import com.jalnezo.widget.news.CardBaiduHotWidget;
+import com.jalnezo.widget.news.CardDouyinHotWidget;
+import com.jalnezo.widget.news.CardRssWidget;
+import com.jalnezo.widget.news.CardWeiboHotWidget;
+import com.jalnezo.widget.news.CardWorldCupWidget;
+import com.jalnezo.widget.news.RssWidget;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -9,6 +17,14 @@ import unnamed.DiscoverItem;
 
 /** The NEW_INFO group, shaped like MiuiWidgetEnum. */
 public enum NewInfoWidgetEnum implements DiscoverItem {
+    CardAllInOneHot(WidgetGroupEnum.NEW_INFO, CardAllInOneHotWidget.class, SpanSize.D4x2),
+    CardWeiboHot(WidgetGroupEnum.NEW_INFO, CardWeiboHotWidget.class, SpanSize.D4x2),
+    CardDouyinHot(WidgetGroupEnum.NEW_INFO, CardDouyinHotWidget.class, SpanSize.D4x2),
+    CardBaiduHot(WidgetGroupEnum.NEW_INFO, CardBaiduHotWidget.class, SpanSize.D4x2),
+    CardWorldCup(WidgetGroupEnum.NEW_INFO, CardWorldCupWidget.class, SpanSize.D4x2),
+    Rss(WidgetGroupEnum.NEW_INFO, RssWidget.class, SpanSize.D4x2),
+    CardRss(WidgetGroupEnum.NEW_INFO, CardRssWidget.class, SpanSize.D4x2),
+
     NULL(WidgetGroupEnum.NULL, null, SpanSize.NULL);
 
     public WidgetGroupEnum group;

@@ -3,10 +3,13 @@ package com.jalnezo.comm.widget.global.app.api;
 import com.jalnezo.comm.widget.global.app.bean.AccountBean;
 import com.jalnezo.comm.widget.global.app.bean.IssuedWidgetsResp;
 import com.jalnezo.comm.widget.global.app.bean.Weather;
+import com.jalnezo.comm.widget.global.app.bean.WorldCupTodayResp;
 import com.jalnezo.jni.RaccoonComm;
 import com.jalnezo.proto.PbData;
 import com.jalnezo.widget.check.in.data.bean.CheckInDownloadReps;
+import com.jalnezo.widget.news.data.WeiboHotResp;
 import com.jalnezo.widget.sentence.Hitokoto;
+
 import com.xxxlin.core.BaseApplication;
 
 import java.util.Map;
@@ -23,6 +26,10 @@ import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
 import unnamed.AppConstants;
+import unnamed.BaiduHotResp;
+import unnamed.BiliHotResp;
+import unnamed.DouyinHotResp;
+import unnamed.ZhihuHotResp;
 
 /**
  * The app's own server (AppConstants.BASE_URL); answers arrive on the main thread. Requests of a
@@ -62,6 +69,26 @@ public interface AppApi {
     /** Posts the signed-in user's chat message (body: msg); the chat stream pushes it to everyone. */
     @POST("dialogwidget/chat-sse/send")
     Call<Map<String, Object>> sendChatMsg(@Body Map<String, String> body);
+
+    /** A hot list ({code, msg, data}) for a signed-in user: Weibo's, Douyin's, Baidu's, Zhihu's, Bilibili's. */
+    @GET("dialogwidget/hot/weibo")
+    Call<WeiboHotResp> getWeiboHot();
+
+    @GET("dialogwidget/hot/douyin")
+    Call<DouyinHotResp> getDouyinHot();
+
+    @GET("dialogwidget/hot/baidu")
+    Call<BaiduHotResp> getBaiduHot();
+
+    @GET("dialogwidget/hot/zhihu")
+    Call<ZhihuHotResp> getZhihuHot();
+
+    @GET("dialogwidget/hot/bilibili")
+    Call<BiliHotResp> getBiliHot();
+
+    /** Today's World Cup matches, for a signed-in user. */
+    @GET("dialogwidget/worldcup/today")
+    Call<WorldCupTodayResp> getWorldCupToday();
 
     static AppApi create() {
         OkHttpClient client = new OkHttpClient.Builder().addInterceptor(chain -> {
