@@ -16,6 +16,7 @@ import com.example.raccoon.dialogwidget.HistoryHoroscopeWidgetsTest;
 import com.example.raccoon.dialogwidget.DeviceWidgetsTest;
 import com.example.raccoon.dialogwidget.HomeScreen;
 import com.example.raccoon.dialogwidget.MusicNotificationWidgetsTest;
+import com.example.raccoon.dialogwidget.NewsWidgetsTest;
 import com.example.raccoon.dialogwidget.R;
 import com.example.raccoon.dialogwidget.app.activity.main.MainActivity;
 import com.example.raccoon.dialogwidget.app.activity.main.discover.DiscoverFragment;
@@ -105,12 +106,14 @@ public class StartRun {
                 cellsH = meta.previewHeight;
             } else {
                 id = home.place(providerFor(cellsW, cellsH));
-                center.changeWidget(id, SerialIds.generate(), meta, HistoryHoroscopeWidgetsTest.startStyle(meta.widgetClass, MusicNotificationWidgetsTest.startStyle(app, meta.widgetClass)));
+                center.changeWidget(id, SerialIds.generate(), meta, HistoryHoroscopeWidgetsTest.startStyle(meta.widgetClass,
+                        NewsWidgetsTest.startStyle(MusicNotificationWidgetsTest.startStyle(app, meta.widgetClass), meta.widgetClass)));
             }
             HomeScreen.settle();
             MusicNotificationWidgetsTest.startPlaced(meta.widgetClass, id);
             HistoryHoroscopeWidgetsTest.startPlaced(meta.widgetClass, id);
             DeviceWidgetsTest.startPlaced(meta.widgetClass, id);
+            NewsWidgetsTest.startPlaced(home, meta.widgetClass, id);
             // widgets that fetch from the server when placed get its answer on the main thread
             sleep(300);
             HomeScreen.settle();
