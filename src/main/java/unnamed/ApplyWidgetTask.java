@@ -1,12 +1,9 @@
 package unnamed;
 
-import android.appwidget.AppWidgetManager;
 import android.graphics.Point;
-import android.os.Bundle;
-import android.util.DisplayMetrics;
 
+import com.jalnezo.comm.widget.global.utils.UsageStatsUtils;
 import com.jalnezo.comm.widget.sdk.AppWidgetCenter;
-import com.jalnezo.comm.widget.sdk.SDKDefaultWidget;
 import com.xxxlin.core.BaseApplication;
 
 /**
@@ -45,23 +42,10 @@ public class ApplyWidgetTask implements Runnable {
 
     /**
      * The size the launcher gives the widget in portrait (min width, max height), else the cells
-     * it was placed on (a cell is 70dp less 30dp of margin overall).
+     * it was placed on.
      */
     private Point measure() {
-        DisplayMetrics metrics = target.context.getResources().getDisplayMetrics();
-        Bundle options = center.appWidgetManager.getAppWidgetOptions(running.systemWidgetId);
-        int widthDp = options == null ? 0 : options.getInt(AppWidgetManager.OPTION_APPWIDGET_MIN_WIDTH);
-        int heightDp = options == null ? 0 : options.getInt(AppWidgetManager.OPTION_APPWIDGET_MAX_HEIGHT);
-        if (widthDp <= 0 || heightDp <= 0) {
-            int cellsW = running.info.needWidth;
-            int cellsH = running.info.needHeight;
-            if (running.widget instanceof SDKDefaultWidget) {
-                cellsW = Math.max(1, ((SDKDefaultWidget) running.widget).minWidth);
-                cellsH = Math.max(1, ((SDKDefaultWidget) running.widget).minHeight);
-            }
-            widthDp = 70 * cellsW - 30;
-            heightDp = 70 * cellsH - 30;
-        }
-        return new Point(Math.round(widthDp * metrics.density), Math.round(heightDp * metrics.density));
+        Point size = UsageStatsUtils.getWidgetSize(running.systemWidgetId);
+        return size.x <= 0 || size.y <= 0 ? UsageStatsUtils.resolveSize(running.widget, target.context) : size;
     }
 }

@@ -141,9 +141,14 @@ public abstract class BaseDesignFragment extends Fragment {
         AppWidgetCenter.instance.refreshWidgetBySerial(getSerialId());
     }
 
-    /** Where this widget instance keeps its files (pictures the user picks). */
+    /**
+     * Where this widget instance keeps its files (pictures the user picks): the placed widget's
+     * folder when the page designs a placed widget of its kind (_system_widget_id), which keeps it.
+     */
     public File getStorageDir() {
-        return AppWidgetCenter.instance.serialPreviewCache.get(getSerialId()).value.widget.getFilesDir();
+        BaseWidget preview = AppWidgetCenter.instance.serialPreviewCache.get(getSerialId()).value.widget;
+        RunningWidget placed = AppWidgetCenter.instance.runningWidgets.get(requireArguments().getInt("_system_widget_id", -1));
+        return (placed != null && placed.widget.getClass() == preview.getClass() ? placed.widget : preview).getFilesDir();
     }
 
     @Override

@@ -3,6 +3,7 @@ package unnamed;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Point;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
@@ -139,7 +140,34 @@ import java.io.File;
  * work: {@code AppWidgetCenter.instance.executor} (not ThreadPools.INSTANCE.executor); media and
  * notifications: {@code CommNotificationListenerService} ({@code listeners}, not widgets; {@code
  * getMediaController}, not findMediaController; {@code dispatchMediaKey}, not sendKeyEvent,
- * sendMediaKey; {@code widgetCaches} of WidgetCache).</li>
+ * sendMediaKey; {@code widgetCaches} of WidgetCache); pictures: the widget's folder {@code
+ * getPictureDirectory()} (not getPictureDir), {@code openRandomPicture()}, the picker's page
+ * {@code openDefault} (not chooseImage, launchWidget, onDefaultClick), {@code PictureModeHelper}
+ * (not PictureUtils), {@code PictureScaleHelper} (not SingleScaleHelper), {@code
+ * WidgetShapeUtils.isSquare} (not ImageConfigHelper), {@code ImageFileFilter.FILTER}, a picking
+ * design item: {@code PictureDesign}; Glide's RequestBuilder, BitmapTransformation, CenterCrop,
+ * FitCenter, CenterInside, RoundedCorners, DiskCacheStrategy (not RequestManager, ImageRequest,
+ * ImageOptions, ImageTransform, CenterCropTransform, RoundedCornersTransform, DiskCacheStrategies);
+ * {@code RemoteViewHolder} (not RemoteViewItem, ContainerItem, ChooseButtonItem, ClickableViewHelper,
+ * TextViewHelper, ClickLayoutTarget, ClickTarget; views, not remoteViews, card;
+ * setOnClickPendingIntent, not setFallbackClick, setClickPendingIntent, setOnClick; setImageBitmap,
+ * not setBitmap); {@code ColorHelper.getBgResource} with {@code
+ * BackgroundImageHelper.setBackgroundResource} (not createRoundedBackground, setBackgroundBitmap);
+ * WidgetContext {@code bgColor}, {@code textColor} (not backgroundColor, iconColor); {@code
+ * ActivityUtils.launchApp} (not launchActivity, startApp), {@code dpToPx} (not dp); {@code
+ * Logger.log} / {@code error} (not DebugLog.log, Logger.d, logError); {@code
+ * WidgetViewUtils.buildErrorLog} (not errorMessage); {@code Utils.concat} (not joinPath,
+ * buildCacheKey); {@code WidgetConstants.DEFAULT_VALUE} (not DEFAULT_TEXT); {@code
+ * WidgetExtras.getLaunchUrl} (not getClickUrl); {@code ProviderClass} (not ProviderBinding); the app
+ * context {@code UsageStatsUtils.getAppContext()} (not Խ()); {@code onEnabled(WidgetConfig)} /
+ * {@code onDisabled()} (not onAttached / onDetached; the GIF's empty onEnabled() / onDisabled()
+ * are its onResume / onPause); {@code onConfigChanged} (not onConfigUpdated); {@code
+ * onOptionsChanged} (not applyConfig); {@code systemWidgetId} (not mWidgetId); a GIF:
+ * android-gif-drawable's {@code GifDrawable} (not GifPlayer; mBuffer, mIsRunning,
+ * mInvalidationHandler, mNativeInfoHandle, getNumberOfFrames, not frameBitmap, isRunning,
+ * invalidationHandler, nativeInfoHandle, getFrameCount); a widget's text {@code
+ * ConfigUtils.getString} (string_0); the web page's design page {@code WebViewWidgetProvider}
+ * (WidgetProvider is the Stardew panel's).</li>
  * </ul>
  */
 public abstract class BaseWidget {
@@ -155,6 +183,8 @@ public abstract class BaseWidget {
     public String serialId;
     public PrefsStore prefs;
     public int flags;
+    /** The size (px) of the widget's preview cells, where an unplaced widget draws off screen. */
+    public final Point defaultSize;
 
     private WidgetConfig config;
     private View rootView;
@@ -165,6 +195,9 @@ public abstract class BaseWidget {
     public BaseWidget(Context context, int systemWidgetId) {
         this.context = context;
         this.systemWidgetId = systemWidgetId;
+        WidgetInfo info = getWidgetInfo();
+        this.defaultSize = info == null ? new Point() : new Point(ActivityUtils.dpToPx(context, 70 * info.previewWidth() - 30),
+                ActivityUtils.dpToPx(context, 70 * info.previewHeight() - 30));
     }
 
     public abstract RemoteViewsResult buildRemoteViews(WidgetContext widgetContext);
@@ -294,6 +327,16 @@ public abstract class BaseWidget {
     public File getFilesDir() {
         File dir = context.getExternalFilesDir(null);
         return new File(dir != null ? dir : context.getFilesDir(), ".widget" + File.separator + serialId);
+    }
+
+    /** The pictures picked for this widget: the design page's pickers copy them here. */
+    public File getPictureDirectory() {
+        return new File(getFilesDir(), "picture");
+    }
+
+    /** Draws the widget again, with another picture of its folder chosen at random. */
+    public void openRandomPicture() {
+        refresh();
     }
 
     /** The cover of the track a music widget last showed, kept for when its player is gone. */

@@ -1,15 +1,11 @@
 package unnamed;
 
-import android.Manifest;
-import android.os.Build;
 import android.widget.SeekBar;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.example.raccoon.dialogwidget.R;
 import com.jalnezo.comm.widget.global.databinding.CommViewFeatureBgPictureBinding;
-import com.permissionx.guolindev.PermissionX;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -20,7 +16,7 @@ import java.util.List;
  * The background: a colour of the palette, or a picture (picked from the phone into the widget's
  * folder) with a blur.
  */
-public class BgImageDesign extends BaseBindingHolder<CommViewFeatureBgPictureBinding> {
+public class BgImageDesign extends PictureDesign<CommViewFeatureBgPictureBinding> {
     private WidgetConfig config;
 
     @Override
@@ -45,9 +41,7 @@ public class BgImageDesign extends BaseBindingHolder<CommViewFeatureBgPictureBin
 
             @Override
             public void onAdd() {
-                String permission = Build.VERSION.SDK_INT >= 33 ? Manifest.permission.READ_MEDIA_IMAGES
-                        : Manifest.permission.READ_EXTERNAL_STORAGE;
-                PermissionX.init(host).permissions(permission).request(new PicturePermissionCallback(BgImageDesign.this));
+                pickPicture();
             }
         }));
         binding.seekbarBlur.setMax(BackgroundImageHelper.MAX_BLUR);
@@ -82,11 +76,7 @@ public class BgImageDesign extends BaseBindingHolder<CommViewFeatureBgPictureBin
         return paths;
     }
 
-    /** The fragment the picker reports its result to. */
-    public Fragment getPickerTarget() {
-        return host;
-    }
-
+    @Override
     public void selectPicture(String path) {
         config.put(BackgroundImageHelper.KEY_IMAGE, path);
         notifyChanged();

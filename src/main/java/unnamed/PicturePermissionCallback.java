@@ -6,15 +6,15 @@ import java.io.File;
 import java.util.List;
 
 public final class PicturePermissionCallback implements RequestCallback {
-    public final BgImageDesign design;
+    public final PictureDesign design;
 
-    public PicturePermissionCallback(BgImageDesign design) {
+    public PicturePermissionCallback(PictureDesign design) {
         this.design = design;
     }
 
     @Override
     public final void onResult(boolean allGranted, List grantedList, List deniedList) {
-        final BgImageDesign design = this.design;
+        final PictureDesign design = this.design;
         // One denied permission means nothing happens; the picker opens only after a full grant.
         if (allGranted) {
             // The folder argument is the storage directory followed by "picture".

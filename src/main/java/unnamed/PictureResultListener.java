@@ -1,10 +1,10 @@
 package unnamed;
 
-/** A picture picked for the background: it becomes the widget's background. */
+/** A picture picked for a design item: the background, or the picture a widget shows. */
 public final class PictureResultListener implements Utils.ResultListener {
-    public final BgImageDesign design;
+    public final PictureDesign design;
 
-    public PictureResultListener(BgImageDesign design) {
+    public PictureResultListener(PictureDesign design) {
         this.design = design;
     }
 

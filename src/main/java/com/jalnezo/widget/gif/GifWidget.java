@@ -1,5 +1,6 @@
 package com.jalnezo.widget.gif;
 
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -8,6 +9,11 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.example.raccoon.dialogwidget.R;
 import com.jalnezo.comm.widget.sdk.SDKWidgetService;
 import com.jalnezo.widget.gif.databinding.AppwidgetGifPreviewBinding;
@@ -15,24 +21,17 @@ import com.xxxlin.core.BaseApplication;
 
 import java.io.File;
 
+import pl.droidsonroids.gif.GifDrawable;
 import pl.droidsonroids.gif.GifInfoHandle;
 
 import unnamed.ActivityUtils;
 import unnamed.BackgroundImageHelper;
 import unnamed.BaseWidget;
 import unnamed.CardRemoteViews;
-import unnamed.CenterCropTransform;
-import unnamed.ClickLayoutTarget;
-import unnamed.ClickTarget;
-import unnamed.GifPlayer;
 import unnamed.GifWidgetBinding;
-import unnamed.ImageLoader;
-import unnamed.ImageOptions;
-import unnamed.ImageRequest;
-import unnamed.ImageTransform;
 import unnamed.Logger;
+import unnamed.RemoteViewHolder;
 import unnamed.RemoteViewsResult;
-import unnamed.RoundedCornersTransform;
 import unnamed.WidgetBinding;
 import unnamed.WidgetConfig;
 import unnamed.WidgetContext;
@@ -60,7 +59,7 @@ public class GifWidget extends BaseWidget {
         super(context, widgetId);
     }
 
-    public GifPlayer gifDrawable;
+    public GifDrawable gifDrawable;
 
     public long frameDelay;
 
@@ -79,23 +78,23 @@ public class GifWidget extends BaseWidget {
     };
 
     @Override
-    public void onAttached(WidgetConfig config) {
+    public void onEnabled(WidgetConfig config) {
         SDKWidgetService.screenStateListeners.add(screenStateListener);
     }
 
     @Override
-    public void onEnabled() {
+    public void onResume() {
+
+    }
+
+    @Override
+    public void onPause() {
 
     }
 
     @Override
     public void onDisabled() {
-
-    }
-
-    @Override
-    public void onDetached() {
-        super.onDetached();
+        super.onDisabled();
 
         SDKWidgetService.screenStateListeners.remove(screenStateListener);
 
@@ -104,10 +103,10 @@ public class GifWidget extends BaseWidget {
         BaseApplication.mainHandler.removeCallbacks(frameTicker);
         if (gifDrawable != null) {
             // stop playback and release the native handle and frame buffer
-            gifDrawable.isRunning = false;
-            gifDrawable.invalidationHandler.removeMessages(-1);
-            gifDrawable.nativeInfoHandle.recycle();
-            gifDrawable.frameBitmap.recycle();
+            gifDrawable.mIsRunning = false;
+            gifDrawable.mInvalidationHandler.removeMessages(-1);
+            gifDrawable.mNativeInfoHandle.recycle();
+            gifDrawable.mBuffer.recycle();
             gifDrawable = null;
         }
     }
@@ -115,7 +114,7 @@ public class GifWidget extends BaseWidget {
     public final SDKWidgetService.ScreenStateListener screenStateListener = new SDKWidgetService.ScreenStateListener() {
         @Override
         public void onScreenStateChanged(boolean isScreenOn) {
-            if (!isScreenOn) {
+            if (isScreenOn) {
                 nextFrame();
                 // frameTicker ends its own loop while paused, so posting it here is what starts it
                 // again.
@@ -144,13 +143,13 @@ public class GifWidget extends BaseWidget {
             if (!TextUtils.isEmpty(packageName)) {
                 ActivityUtils.launchApp(clickContext, packageName);
             } else {
-                onDefaultClick(clickContext, null);
+                openDefault(clickContext, null);
             }
         }
     }
 
     @Override
-    public View createPreviewView(WidgetContext widgetContext) {
+    public View createPreview(WidgetContext widgetContext) {
         AppwidgetGifPreviewBinding binding = AppwidgetGifPreviewBinding.inflate(LayoutInflater.from(context));
         return binding.getRoot();
     }
@@ -166,25 +165,25 @@ public class GifWidget extends BaseWidget {
         final CardRemoteViews rv = new CardRemoteViews(this, R.layout.appwidget_gif_image);
 
         BackgroundImageHelper imgViewHelper = new BackgroundImageHelper(rv, R.id.img_view);
-        ClickTarget clickTarget = new ClickLayoutTarget(rv, R.id.click_layout);
+        RemoteViewHolder clickTarget = new RemoteViewHolder(rv, R.id.click_layout);
 
         if (gifDrawable != null) {
-            int radius = ActivityUtils.dp(context, WidgetLayoutUtils.getRadius(config, 8));
+            int radius = ActivityUtils.dpToPx(context, WidgetLayoutUtils.getRadius(config, 8));
             Point size = widgetContext.size;
             try {
-                ImageTransform[] imageTransforms;
+                BitmapTransformation[] imageTransforms;
                 // Corners are rounded only for a positive radius (8 dp by default); otherwise the
                 // frame is only center-cropped.
                 if (radius > 0) {
-                    imageTransforms = new ImageTransform[]{new CenterCropTransform(), new RoundedCornersTransform(radius)};
+                    imageTransforms = new BitmapTransformation[]{new CenterCrop(), new RoundedCorners(radius)};
                 } else {
-                    imageTransforms = new ImageTransform[]{new CenterCropTransform()};
+                    imageTransforms = new BitmapTransformation[]{new CenterCrop()};
                 }
-                ImageRequest request = ImageLoader.with(context).asBitmap().apply(ImageOptions.DEFAULT_OPTIONS);
-                // The loader is given a copy because onDetached recycles frameBitmap. The alpha
+                RequestBuilder<Bitmap> request = Glide.with(context).asBitmap();
+                // The loader is given a copy because onDisabled recycles mBuffer. The alpha
                 // flag is carried over explicitly.
-                Bitmap bitmap = gifDrawable.frameBitmap.copy(gifDrawable.frameBitmap.getConfig(), gifDrawable.frameBitmap.isMutable());
-                bitmap.setHasAlpha(gifDrawable.frameBitmap.hasAlpha());
+                Bitmap bitmap = gifDrawable.mBuffer.copy(gifDrawable.mBuffer.getConfig(), gifDrawable.mBuffer.isMutable());
+                bitmap.setHasAlpha(gifDrawable.mBuffer.hasAlpha());
                 // get() blocks until the transform finishes. On failure the stack trace is printed
                 // and no frame bitmap is set.
                 Bitmap buffer = request
@@ -193,12 +192,12 @@ public class GifWidget extends BaseWidget {
                         .override(size.x, size.y)
                         .submit()
                         .get();
-                imgViewHelper.setBitmap(buffer);
+                imgViewHelper.setImageBitmap(buffer);
             } catch (Exception e) {
                 e.printStackTrace();
             }
         } else {
-            Logger.d("gifDrawable is null");
+            Logger.log("gifDrawable is null");
         }
 
         // The preview gets an empty Intent instead of the widget's click intent.
@@ -206,14 +205,14 @@ public class GifWidget extends BaseWidget {
             Intent i = new Intent();
             clickTarget.views.setClickIntent(clickTarget.viewId, i);
         } else {
-            String clickUrl = WidgetExtras.getClickUrl(config);
+            String clickUrl = WidgetExtras.getLaunchUrl(config);
 
             if (!TextUtils.isEmpty(clickUrl)) {
                 Intent i = new Intent();
                 clickTarget.views.setClickIntent(clickTarget.viewId, i);
             } else {
-                Intent clickIntent = createClickIntent();
-                clickTarget.setOnClick(clickIntent);
+                PendingIntent clickIntent = createClickIntent();
+                clickTarget.setOnClickPendingIntent(clickIntent);
             }
         }
 
@@ -226,16 +225,16 @@ public class GifWidget extends BaseWidget {
         if (cachedData != null && cachedData.toString().equals(config.toString())) {
             return;
         }
-        Logger.d(config.toString());
+        Logger.log(config.toString());
         cachedData = config.clone();
         String gifPath = config.get("gif", String.class, null);
         try {
             // An empty path, or a file that no longer exists, falls back to the bundled preview
             // GIF.
             if (TextUtils.isEmpty(gifPath) || !new File(gifPath).exists()) {
-                gifDrawable = new GifPlayer(context.getResources(), R.drawable.appwidget_gif_preview);
+                gifDrawable = new GifDrawable(context.getResources(), R.drawable.appwidget_gif_preview);
             } else {
-                gifDrawable = new GifPlayer(new GifInfoHandle(gifPath), null, null, true);
+                gifDrawable = new GifDrawable(new GifInfoHandle(gifPath), null, null, true);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -243,10 +242,18 @@ public class GifWidget extends BaseWidget {
 
         // Average delay per frame, using integer division: a duration of 1000 over 30 frames gives
         // 33.
-        frameDelay = gifDrawable.getDuration() / gifDrawable.getFrameCount();
+        frameDelay = gifDrawable.getDuration() / gifDrawable.getNumberOfFrames();
         // The old tick is removed first, so reloading never leaves two tickers posting frames.
         BaseApplication.mainHandler.removeCallbacks(frameTicker);
         BaseApplication.postDelayed(frameTicker, frameDelay);
     }
 
+    /** Shows the GIF's next frame, the first after the last, and redraws. */
+    public final void nextFrame() {
+        if (gifDrawable == null) {
+            return;
+        }
+        gifDrawable.seekToFrame((gifDrawable.getCurrentFrameIndex() + 1) % gifDrawable.getNumberOfFrames());
+        super.refresh();
+    }
 }

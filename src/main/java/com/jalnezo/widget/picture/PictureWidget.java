@@ -10,6 +10,11 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.FitCenter;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.example.raccoon.dialogwidget.R;
 import com.jalnezo.comm.widget.global.utils.UsageStatsUtils;
 
@@ -19,23 +24,18 @@ import java.util.List;
 import java.util.Random;
 
 import unnamed.BackgroundImageHelper;
-import unnamed.BitmapTransformation;
 import unnamed.CardRemoteViews;
-import unnamed.CenterCrop;
-import unnamed.ChooseButtonItem;
 import unnamed.ColorHelper;
-import unnamed.ContainerItem;
-import unnamed.FitCenter;
-import unnamed.ImageConfigHelper;
+import unnamed.ParentLayoutHelper;
+import unnamed.WidgetShapeUtils;
 import unnamed.ActivityUtils;
 import unnamed.Logger;
 import unnamed.PictureModeHelper;
 import unnamed.PictureScaleHelper;
 import unnamed.PictureWidgetProvider;
-import unnamed.RemoteViewItem;
+import unnamed.RemoteViewHolder;
 import unnamed.RemoteViewsResult;
-import unnamed.RequestManager;
-import unnamed.RoundedCorners;
+import unnamed.Utils;
 import unnamed.WidgetBinding;
 import unnamed.WidgetConfig;
 import unnamed.WidgetInfo;
@@ -72,21 +72,21 @@ public class PictureWidget extends BaseWidget {
         // The "launch" value is read only on tap, so a changed target applies without a rebuild.
         // An empty value makes the tap do nothing.
         if (viewId == R.id.click_layout) {
-            String launch = config.getValue("launch", String.class, null);
+            String launch = config.get("launch", String.class, null);
             if (!TextUtils.isEmpty(launch))
-                ActivityUtils.launchActivity(context, launch);
+                ActivityUtils.launchApp(context, launch);
         } else if (viewId == R.id.random_click_layout) {
             openRandomPicture();
         } else if (viewId == R.id.choose_pic) {
             // The choose button appears only in the no-picture layout built below.
-            chooseImage(context, null);
+            openDefault(context, null);
         }
     }
 
     @Override
-    public View createView(WidgetContext wContext) {
+    public View createPreview(WidgetContext wContext) {
         // The preview is a static drawable. Picture files are loaded only in buildRemoteViews.
-        ImageView view = new ImageView(UsageStatsUtils.Խ());
+        ImageView view = new ImageView(UsageStatsUtils.getAppContext());
         view.setImageResource(R.drawable.appwidget_picture_img_dw_bg);
         view.setScaleType(ImageView.ScaleType.CENTER_CROP);
         return view;
@@ -95,24 +95,24 @@ public class PictureWidget extends BaseWidget {
     @Override
     public RemoteViewsResult buildRemoteViews(WidgetContext wContext) {
         final WidgetConfig config = wContext.config;
-        File primaryPicturesDir = getPictureDir();
+        File primaryPicturesDir = getPictureDirectory();
         String pictureFilepath;
         int mode = PictureModeHelper.getMode(config);
         // Mode 1 uses a single file. Any other mode treats "picture" as a folder and picks a
         // random image from it.
         if (mode == 1) {
-            String path = config.getValue("picture", String.class, null);
+            String path = config.get("picture", String.class, null);
             // A missing path, or one naming a folder or a nonexistent file, falls back to
             // <pictures dir>/picture. That fallback may not exist either, in which case loadBitmap
             // returns null.
             if (TextUtils.isEmpty(path) || !new File(path).exists() || !new File(path).isFile()) {
-                pictureFilepath = WidgetViewUtils.joinPath(new StringBuilder(primaryPicturesDir.getAbsolutePath()),
+                pictureFilepath = Utils.concat(new StringBuilder(primaryPicturesDir.getAbsolutePath()),
                         File.separator, "picture");
             } else {
                 pictureFilepath = path;
             }
         } else {
-            pictureFilepath = config.getValue("picture", String.class, null);
+            pictureFilepath = config.get("picture", String.class, null);
         }
         Bitmap temp = null;
         if (PictureModeHelper.getMode(config) == 1) {
@@ -130,7 +130,7 @@ public class PictureWidget extends BaseWidget {
                     temp = loadBitmap(wContext, path);
                 }
             } catch (Exception e) {
-                Logger.logError(WidgetViewUtils.errorMessage(e, "文件夹模式下加载 error:").append(e.getMessage()).toString());
+                Logger.error(WidgetViewUtils.buildErrorLog(e, "文件夹模式下加载 error:").append(e.getMessage()).toString());
             }
         }
         final Bitmap bitmap = temp;
@@ -140,41 +140,41 @@ public class PictureWidget extends BaseWidget {
             CardRemoteViews remoteViews = new CardRemoteViews(this, R.layout.appwidget_picture_image_default);
             BackgroundImageHelper bgImageView = new BackgroundImageHelper(remoteViews, R.id.bg_img);
 
-            RemoteViewItem chooseBtn = new ChooseButtonItem(remoteViews, R.id.choose_pic);
+            RemoteViewHolder chooseBtn = new RemoteViewHolder(remoteViews, R.id.choose_pic);
             BackgroundImageHelper iconImage = new BackgroundImageHelper(remoteViews, R.id.icon_img);
 
-            String defaultText = WidgetConstants.DEFAULT_TEXT;
+            String defaultText = WidgetConstants.DEFAULT_VALUE;
 
-            bgImageView.setBackgroundBitmap(ColorHelper.createRoundedBackground(WidgetLayoutUtils.getInt(config, 15)));
+            bgImageView.setBackgroundResource(ColorHelper.getBgResource(WidgetLayoutUtils.getRadius(config, 15)));
             // OR-ing 0xFF000000 forces the alpha to opaque, so 0x80336699 becomes 0xFF336699.
-            bgImageView.setBackgroundColor(wContext.backgroundColor | 0xFF000000);
-            iconImage.setBackgroundColor(wContext.iconColor | 0xFF000000);
-            if (isClickable()) {
+            bgImageView.setBackgroundColor(wContext.bgColor | 0xFF000000);
+            iconImage.setBackgroundColor(wContext.textColor | 0xFF000000);
+            if (isPreview()) {
                 Intent intent = new Intent();
-                chooseBtn.remoteViews.setClickIntent(chooseBtn.viewId, intent);
+                chooseBtn.views.setClickIntent(chooseBtn.viewId, intent);
             } else {
-                chooseBtn.setClickPendingIntent(getClickPendingIntent());
+                chooseBtn.setOnClickPendingIntent(createClickIntent());
             }
             return remoteViews;
         } else {
             CardRemoteViews remoteViews = new CardRemoteViews(this, R.layout.appwidget_picture_new_image);
-            RemoteViewItem picContent = new ContainerItem(remoteViews, R.id.parent_layout);
-            RemoteViewItem imgView = new BackgroundImageHelper(remoteViews, R.id.img_view);
-            RemoteViewItem randomClickLayout = new ContainerItem(remoteViews, R.id.random_click_layout);
-            RemoteViewItem clickLayout = new ContainerItem(remoteViews, R.id.click_layout);
+            ParentLayoutHelper picContent = new ParentLayoutHelper(remoteViews, R.id.parent_layout);
+            RemoteViewHolder imgView = new BackgroundImageHelper(remoteViews, R.id.img_view);
+            RemoteViewHolder randomClickLayout = new RemoteViewHolder(remoteViews, R.id.random_click_layout);
+            RemoteViewHolder clickLayout = new RemoteViewHolder(remoteViews, R.id.click_layout);
 
             picContent.applySize(wContext.size, wContext.config, false);
-            imgView.remoteViews.setImageViewBitmap(imgView.viewId, bitmap);
+            imgView.views.setImageViewBitmap(imgView.viewId, bitmap);
 
             Intent randomIntent = new Intent();
-            randomClickLayout.remoteViews.setClickIntent(randomClickLayout.viewId, randomIntent);
+            randomClickLayout.views.setClickIntent(randomClickLayout.viewId, randomIntent);
 
             // Single-file mode has nothing to shuffle, so the random tap area is hidden there.
             randomClickLayout.setVisibility(PictureModeHelper.getMode(config) == 1 ? View.GONE : View.VISIBLE);
             clickLayout.setVisibility(View.VISIBLE);
 
             Intent intent = new Intent();
-            clickLayout.remoteViews.setClickIntent(clickLayout.viewId, intent);
+            clickLayout.views.setClickIntent(clickLayout.viewId, intent);
             return remoteViews;
         }
     }
@@ -226,11 +226,11 @@ public class PictureWidget extends BaseWidget {
         Point point = wContext.size;
         int width = point.x;
         int height = point.y;
-        String defaultText = WidgetConstants.DEFAULT_TEXT;
-        int radiusDp = WidgetLayoutUtils.getInt(config, 15);
+        String defaultText = WidgetConstants.DEFAULT_VALUE;
+        int radiusDp = WidgetLayoutUtils.getRadius(config, 15);
         int radius = ActivityUtils.dpToPx(context, radiusDp);
         int imageScale = PictureScaleHelper.getScaleType(config);
-        if (ImageConfigHelper.isSquare(config)) {
+        if (WidgetShapeUtils.isSquare(config)) {
             // Square mode uses the shorter side, so 300x200 becomes 200x200. Cropping is forced so
             // the image fills the square.
             width = Math.min(width, height);
@@ -254,11 +254,11 @@ public class PictureWidget extends BaseWidget {
 
         if (!TextUtils.isEmpty(path)) {
             try {
-                result = RequestManager.with(context).asBitmap().load(path)
+                result = Glide.with(context).asBitmap().load(path)
                         .transform(transformations.toArray(new BitmapTransformation[0]))
                         .override(width, height).submit().get();
             } catch (Exception e) {
-                Logger.logError(WidgetViewUtils.errorMessage(e, "loadImage error ").append(e.getMessage()).toString());
+                Logger.error(WidgetViewUtils.buildErrorLog(e, "loadImage error ").append(e.getMessage()).toString());
             }
         }
         return result;

@@ -14,28 +14,27 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.CenterInside;
+import com.bumptech.glide.load.resource.bitmap.FitCenter;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.example.raccoon.dialogwidget.R;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.BaseWidget;
-import unnamed.BitmapTransformation;
 import unnamed.CardRemoteViews;
-import unnamed.CenterCrop;
-import unnamed.CenterInside;
-import unnamed.ContainerItem;
-import unnamed.DiskCacheStrategies;
-import unnamed.FitCenter;
-import unnamed.ImageConfigHelper;
+import unnamed.ParentLayoutHelper;
+import unnamed.WidgetShapeUtils;
 import unnamed.ActivityUtils;
 import unnamed.Logger;
-import unnamed.RemoteViewItem;
+import unnamed.PictureScaleHelper;
 import unnamed.RemoteViewsResult;
-import unnamed.RequestManager;
-import unnamed.RoundedCorners;
 import unnamed.SinglePictureWidgetProvider;
-import unnamed.SingleScaleHelper;
 import unnamed.WidgetBinding;
 import unnamed.WidgetConfig;
 import unnamed.WidgetInfo;
@@ -68,17 +67,17 @@ public class SinglePictureWidget extends BaseWidget {
         WidgetConfig config = getConfig();
         // This widget reads "launch_0". PictureWidget uses "launch".
         if (viewId == R.id.click_layout) {
-            String launch = config.getValue("launch_0", String.class, null);
+            String launch = config.get("launch_0", String.class, null);
             if (!TextUtils.isEmpty(launch))
-                ActivityUtils.launchActivity(context, launch);
+                ActivityUtils.launchApp(context, launch);
         }
     }
 
     @Override
-    public View createView(WidgetContext wContext) {
+    public View createPreview(WidgetContext wContext) {
         // This writes to the config itself, so the preview always renders with center crop
         // whatever was stored.
-        wContext.config.putValue("image_scale", ImageView.ScaleType.CENTER_CROP.ordinal());
+        wContext.config.put("image_scale", ImageView.ScaleType.CENTER_CROP.ordinal());
         RemoteViewsResult remoteViewsResult = buildRemoteViews(wContext);
         View view = remoteViewsResult.apply(wContext.context, null);
         return view;
@@ -91,10 +90,10 @@ public class SinglePictureWidget extends BaseWidget {
         String imgPath = null;
         // The scale mode is stored as an ImageView.ScaleType ordinal and compared against ordinals
         // below.
-        int mode = SingleScaleHelper.getScaleType(config);
-        imgPath = config.getValue("picture", String.class, imgPath);
+        int mode = PictureScaleHelper.getScaleType(config);
+        imgPath = config.get("picture", String.class, imgPath);
         CardRemoteViews remoteViews = new CardRemoteViews(this, R.layout.appwidget_picture_one_image);
-        RemoteViewItem picContent = new ContainerItem(remoteViews, R.id.parent_layout);
+        ParentLayoutHelper picContent = new ParentLayoutHelper(remoteViews, R.id.parent_layout);
 
         picContent.applySize(wContext.size, config, false);
         Bitmap bitmap;
@@ -103,8 +102,8 @@ public class SinglePictureWidget extends BaseWidget {
 
         int width = point.x;
         int height = point.y;
-        int radius = ActivityUtils.dpToPx(context, WidgetLayoutUtils.getInt(config, 8));
-        if (ImageConfigHelper.isSquare(config)) {
+        int radius = ActivityUtils.dpToPx(context, WidgetLayoutUtils.getRadius(config, 8));
+        if (WidgetShapeUtils.isSquare(config)) {
             width = Math.min(width, height);
             height = width;
         }
@@ -125,9 +124,9 @@ public class SinglePictureWidget extends BaseWidget {
             }
         }
         try {
-            bitmap = !TextUtils.isEmpty(imgPath) ? RequestManager.with(context).asBitmap().load(imgPath)
+            bitmap = !TextUtils.isEmpty(imgPath) ? Glide.with(context).asBitmap().load(imgPath)
                     .skipMemoryCache(true)
-                    .diskCacheStrategy(DiskCacheStrategies.DEFAULT)
+                    .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                     .transform(transformations.toArray(new BitmapTransformation[0])).override(width, height).submit().get() : null;
         } catch (Exception e) {
             e.printStackTrace();
@@ -137,7 +136,7 @@ public class SinglePictureWidget extends BaseWidget {
         // shape. If that load also fails, null is passed to the image view.
         if (bitmap == null) {
             try {
-                bitmap = RequestManager
+                bitmap = Glide
                         .with(context)
                         .asBitmap()
                         .load(R.drawable.appwidget_picture_img_dw_bg)
@@ -178,17 +177,17 @@ public class SinglePictureWidget extends BaseWidget {
             }
         }
         remoteViews.setImageViewBitmap(R.id.img_view, bitmap);
-        if (isClickable()) {
+        if (isPreview()) {
             Intent intent = new Intent();
             remoteViews.setClickIntent(R.id.click_layout, intent);
         } else {
             // A configured launch target routes taps through onClick. Otherwise the tap uses the
-            // pending intent from getClickPendingIntent().
-            if (!TextUtils.isEmpty((String) config.getValue("launch_0", String.class, null))) {
+            // pending intent from createClickIntent().
+            if (!TextUtils.isEmpty((String) config.get("launch_0", String.class, null))) {
                 Intent intent = new Intent();
                 remoteViews.setClickIntent(R.id.click_layout, intent);
             } else {
-                remoteViews.setOnClickPendingIntent(R.id.click_layout, getClickPendingIntent());
+                remoteViews.setOnClickPendingIntent(R.id.click_layout, createClickIntent());
             }
         }
         return remoteViews;

@@ -18,14 +18,14 @@ import com.jalnezo.comm.widget.global.utils.UsageStatsUtils;
 import com.xxxlin.core.BaseApplication;
 
 import unnamed.WidgetConfig;
-import unnamed.WidgetProvider;
+import unnamed.WebViewWidgetProvider;
 import unnamed.Logger;
 import unnamed.CardRemoteViews;
 import unnamed.WidgetInfo;
 import unnamed.ImageCache;
 import unnamed.WidgetBinding;
 import unnamed.ConfigUtils;
-import unnamed.WidgetViewUtils;
+import unnamed.Utils;
 import unnamed.RemoteViewsResult;
 import unnamed.BaseWidget;
 import unnamed.WidgetContext;
@@ -43,7 +43,7 @@ import unnamed.WidgetContext;
         needHeight = 2,
         searchId = 1000 + 43
 )
-@WidgetBinding(WidgetProvider.class)
+@WidgetBinding(WebViewWidgetProvider.class)
 public class WebViewWidget extends BaseWidget {
 
     // WebView 实例（volatile 保证可见性）
@@ -55,7 +55,7 @@ public class WebViewWidget extends BaseWidget {
     private static final String TEXT_KEY = "string_0";
 
     @Override
-    public void applyConfig(WidgetConfig config, Bundle bundle) {
+    public void onOptionsChanged(WidgetConfig config, Bundle bundle) {
         String url =  config.get(TEXT_KEY, String.class, null);
         loadUrl(url);
     }
@@ -70,7 +70,7 @@ public class WebViewWidget extends BaseWidget {
         CardRemoteViews cardRemoteViews = new CardRemoteViews(this, R.layout.appwidget_webview);
         String text = ConfigUtils.getString(config, null);
         // 构建缓存 key（用于获取截图）
-        String cacheKey = WidgetViewUtils.buildCacheKey(new StringBuilder(), mWidgetId, "_web_widget_img_key");
+        String cacheKey = Utils.concat(new StringBuilder(), systemWidgetId, "_web_widget_img_key");
         Bitmap imgBitmap = ImageCache.bitmapCache.get(UsageStatsUtils.hashBytes(cacheKey.getBytes())); // 默认图
 
         if (TextUtils.isEmpty(text)) {
@@ -79,7 +79,7 @@ public class WebViewWidget extends BaseWidget {
         } else {
             // 已配置 URL，显示缓存的截图
             StringBuilder keyBuilder = new StringBuilder();
-            keyBuilder.append(mWidgetId);
+            keyBuilder.append(systemWidgetId);
             keyBuilder.append("_web_widget_img_key");
             // The key is the widget id plus a fixed suffix, e.g. widget 7 gives
             // "7_web_widget_img_key", hashed; it must match the key the capture is stored under at
@@ -99,41 +99,41 @@ public class WebViewWidget extends BaseWidget {
         // 设置点击事件
         if (isPreview()) {
             // Preview cards get empty intents, so taps there do nothing.
-            cardRemoteViews.setOnClickIntent(R.id.parent_layout, new Intent());
-            cardRemoteViews.setOnClickIntent(R.id.left_btn, new Intent());
-            cardRemoteViews.setOnClickIntent(R.id.right_btn, new Intent());
+            cardRemoteViews.setClickIntent(R.id.parent_layout, new Intent());
+            cardRemoteViews.setClickIntent(R.id.left_btn, new Intent());
+            cardRemoteViews.setClickIntent(R.id.right_btn, new Intent());
         } else if (TextUtils.isEmpty(text)) {
             cardRemoteViews.setOnClickPendingIntent(R.id.parent_layout, createClickIntent());
             cardRemoteViews.setOnClickPendingIntent(R.id.left_btn, createClickIntent());
             cardRemoteViews.setOnClickPendingIntent(R.id.right_btn, createClickIntent());
         } else {
-            // 已配置 URL，左右按钮点击后由 handleClick 重新加载
-            cardRemoteViews.setOnClickIntent(R.id.left_btn, new Intent());
-            cardRemoteViews.setOnClickIntent(R.id.right_btn, new Intent());
+            // 已配置 URL，左右按钮点击后由 onClick 重新加载
+            cardRemoteViews.setClickIntent(R.id.left_btn, new Intent());
+            cardRemoteViews.setClickIntent(R.id.right_btn, new Intent());
         }
         return cardRemoteViews;
     }
 
     @Override
-    public void handleClick(Context context, Intent intent, int clickViewId) {
+    public void onClick(Context context, Intent intent, int clickViewId) {
         WidgetConfig config = getConfig();
         // The URL is read fresh from the config, not from mUrl.
         String text = config.get(TEXT_KEY, String.class, null);
 
         if (clickViewId == R.id.parent_layout) {
             // 点击整体区域进入编辑页
-            launchWidget(context, null);
+            openDefault(context, null);
         } else if (clickViewId == R.id.left_btn) {
             // 左侧按钮：未配置时进入编辑页，否则重新加载 URL
             if (TextUtils.isEmpty(text)) {
-                launchWidget(context, null);
+                openDefault(context, null);
             } else {
                 loadUrl(text);
             }
         } else if (clickViewId == R.id.right_btn) {
             // 右侧按钮：未配置时进入编辑页，否则重新加载 URL
             if (TextUtils.isEmpty(text)) {
-                launchWidget(context, null);
+                openDefault(context, null);
             } else {
                 loadUrl(text);
             }
@@ -141,7 +141,7 @@ public class WebViewWidget extends BaseWidget {
     }
 
     @Override
-    public boolean onConfigUpdated(WidgetConfig config) {
+    public boolean onConfigChanged(WidgetConfig config) {
         String text = config.get(TEXT_KEY, String.class, null);
         loadUrl(text);
         return false;
@@ -160,22 +160,22 @@ public class WebViewWidget extends BaseWidget {
 
         mUrl = url;
         Point size;
-        if (mWidgetId == -1) {
+        if (systemWidgetId == -1) {
             // 无有效 widgetId，使用默认尺寸
             size = defaultSize;
         } else {
             // 获取实际尺寸，若失败则重新计算尺寸
-            size = UsageStatsUtils.getWidgetSize(mWidgetId);
+            size = UsageStatsUtils.getWidgetSize(systemWidgetId);
             // A zero width or height from the stored widget size falls back to a computed size.
             if (size.x == 0 || size.y == 0) {
-                size = UsageStatsUtils.resolveSize(this, mContext);
+                size = UsageStatsUtils.resolveSize(this, context);
             }
         }
 
         if (mWebView == null) {
             Logger.log("");
             // 首次创建 WebView
-            mWebView = new WebView(mContext);
+            mWebView = new WebView(context);
             WebSettings settings = mWebView.getSettings();
             settings.setUseWideViewPort(true);
             settings.setLoadWithOverviewMode(true);
@@ -189,7 +189,7 @@ public class WebViewWidget extends BaseWidget {
                 @Override
                 public void onPageFinished(WebView view, String url) {
                     // 页面加载完成后生成截图
-                    String cacheKey = WidgetViewUtils.buildCacheKey(new StringBuilder(), mWidgetId, "_web_widget_img_key");
+                    String cacheKey = Utils.concat(new StringBuilder(), systemWidgetId, "_web_widget_img_key");
                     WebView webView = mWebView;
 
                     Logger.log("");
@@ -207,7 +207,7 @@ public class WebViewWidget extends BaseWidget {
                     ImageCache.bitmapCache.put(UsageStatsUtils.hashBytes(cacheKey.getBytes()), bitmap);
 
                     // 刷新 Widget
-                    refreshWidget();
+                    refresh();
                 }
             });
             mWebView.loadUrl(url);

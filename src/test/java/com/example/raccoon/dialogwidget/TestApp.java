@@ -4,6 +4,7 @@ import com.example.raccoon.stubs.AppServer;
 import com.jalnezo.comm.widget.global.app.BaseApp;
 import com.jalnezo.comm.widget.global.service.CommNotificationListenerService;
 import com.jalnezo.comm.widget.sdk.AppWidgetCenter;
+import com.jalnezo.comm.widget.sdk.SDKWidgetService;
 import com.jalnezo.comm.widget.sdk.db.WidgetDatabase;
 import com.jalnezo.jni.RaccoonComm;
 import com.jalnezo.widget.chat.ChatWidget;
@@ -27,6 +28,7 @@ public class TestApp extends BaseApp {
         center.pendingRequest = null;
         CommNotificationListenerService.listeners.clear();
         CommNotificationListenerService.widgetCaches.clear();
+        SDKWidgetService.screenStateListeners.clear();
         RaccoonComm.setVipForTest(false);
         if (WidgetDatabase.instance != null) {
             WidgetDatabase.instance.close();

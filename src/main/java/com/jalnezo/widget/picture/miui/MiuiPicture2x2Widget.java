@@ -8,6 +8,9 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.example.raccoon.dialogwidget.R;
 
 import java.io.File;
@@ -16,18 +19,13 @@ import java.util.Random;
 import unnamed.BackgroundImageHelper;
 import unnamed.BaseWidget;
 import unnamed.CardRemoteViews;
-import unnamed.CenterCrop;
-import unnamed.ClickableViewHelper;
-import unnamed.DebugLog;
+import unnamed.Logger;
 import unnamed.ImageDesignFragment;
 import unnamed.ImageFileFilter;
-import unnamed.ImageLoader;
-import unnamed.ProviderBinding;
-import unnamed.PictureUtils;
+import unnamed.ProviderClass;
+import unnamed.PictureModeHelper;
 import unnamed.RemoteViewHolder;
 import unnamed.RemoteViewsResult;
-import unnamed.RoundedCorners;
-import unnamed.TextViewHelper;
 import unnamed.ActivityUtils;
 import unnamed.WidgetBinding;
 import unnamed.WidgetConfig;
@@ -39,7 +37,7 @@ import unnamed.WidgetInfo;
  * override only the preview view.
  */
 @WidgetInfo(widgetId = 83, widgetName = "桌面图片 2x2", searchId = 1083, widgetDescription = "", previewWidth = 2, previewHeight = 2)
-@ProviderBinding(MiuiPicture2x2WidgetProvider.class)
+@ProviderClass(MiuiPicture2x2WidgetProvider.class)
 @WidgetBinding(ImageDesignFragment.class)
 public class MiuiPicture2x2Widget extends BaseWidget {
 
@@ -48,27 +46,27 @@ public class MiuiPicture2x2Widget extends BaseWidget {
     }
 
     @Override
-    public void onReceive(Context context, Intent data, int viewId) {
+    public void onClick(Context context, Intent data, int viewId) {
         final WidgetConfig config = getConfig();
-        DebugLog.log("");
+        Logger.log("");
 
         if (viewId == R.id.click_layout) {
             // If no "launch" package is configured, or it is empty, the tap does nothing.
             String pkg = config.get("launch", String.class, null);
-            DebugLog.log("pkg=" + pkg);
+            Logger.log("pkg=" + pkg);
             if (!TextUtils.isEmpty(pkg)) {
-                ActivityUtils.startApp(context, pkg);
+                ActivityUtils.launchApp(context, pkg);
             }
         } else if (viewId == R.id.random_click_layout) {
-            DebugLog.log("");
+            Logger.log("");
             openRandomPicture();
         } else if (viewId == R.id.choose_pic) {
-            launchPicker(context, null);
+            openDefault(context, null);
         }
     }
 
     @Override
-    public View onCreateView(WidgetContext widgetContext) {
+    public View createPreview(WidgetContext widgetContext) {
         ImageView imageView = new ImageView(widgetContext.context);
         imageView.setImageResource(R.drawable.appwidget_picture_img_dw_bg);
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -86,7 +84,7 @@ public class MiuiPicture2x2Widget extends BaseWidget {
         Bitmap bitmap = null;
         // In mode 1, "picture" is a file name inside the picture directory. In any other mode it
         // is a folder, and each build picks one image from it at random.
-        if (PictureUtils.getMode(config) == 1) {
+        if (PictureModeHelper.getMode(config) == 1) {
             File file = new File(getPictureDirectory(), absolutePath);
             absolutePath = file.getAbsolutePath();
             bitmap = loadImage(widgetContext, absolutePath);
@@ -103,19 +101,19 @@ public class MiuiPicture2x2Widget extends BaseWidget {
         }
 
         // When no image loaded, this layout shows a prompt whose tap opens the picker through
-        // onReceive.
+        // onClick.
         if (bitmap == null) {
             CardRemoteViews remoteViews = new CardRemoteViews(this, R.layout.appwidget_picture_miui_image_default);
             BackgroundImageHelper bgImg = new BackgroundImageHelper(remoteViews, R.id.bg_img);
-            RemoteViewHolder textView = new TextViewHelper(remoteViews, R.id.choose_pic);
+            RemoteViewHolder textView = new RemoteViewHolder(remoteViews, R.id.choose_pic);
             BackgroundImageHelper iconImg = new BackgroundImageHelper(remoteViews, R.id.icon_img);
 
             // ORing with 0xFF000000 forces full alpha, so a translucent setting still paints
             // opaque. For example, 0x80336699 becomes 0xFF336699.
-            bgImg.setBackgroundColor(widgetContext.backgroundColor | 0xFF000000);
+            bgImg.setBackgroundColor(widgetContext.bgColor | 0xFF000000);
             iconImg.setBackgroundColor(widgetContext.textColor | 0xFF000000);
 
-            textView.setFallbackClick(createDefaultPendingIntent());
+            textView.setOnClickPendingIntent(createClickIntent());
 
             return remoteViews;
         }
@@ -123,27 +121,27 @@ public class MiuiPicture2x2Widget extends BaseWidget {
         CardRemoteViews remoteViews = new CardRemoteViews(this, R.layout.appwidget_picture_miui_new_image);
 
         RemoteViewHolder imgView = new BackgroundImageHelper(remoteViews, R.id.img_view);
-        RemoteViewHolder randomClickLayout = new ClickableViewHelper(remoteViews, R.id.random_click_layout);
-        RemoteViewHolder clickLayout = new ClickableViewHelper(remoteViews, R.id.click_layout);
+        RemoteViewHolder randomClickLayout = new RemoteViewHolder(remoteViews, R.id.random_click_layout);
+        RemoteViewHolder clickLayout = new RemoteViewHolder(remoteViews, R.id.click_layout);
 
-        imgView.card.setImageViewBitmap(imgView.viewId, bitmap);
+        imgView.views.setImageViewBitmap(imgView.viewId, bitmap);
 
         Intent randomClickIntent = new Intent();
-        randomClickLayout.card.setClickIntent(randomClickLayout.viewId, randomClickIntent);
+        randomClickLayout.views.setClickIntent(randomClickLayout.viewId, randomClickIntent);
 
         // The random-pick area is hidden in single-file mode, because there is only one image to
         // show.
-        randomClickLayout.setVisibility(PictureUtils.getMode(config) == 1 ? View.GONE : View.VISIBLE);
+        randomClickLayout.setVisibility(PictureModeHelper.getMode(config) == 1 ? View.GONE : View.VISIBLE);
         clickLayout.setVisibility(View.VISIBLE);
 
         String pkg = config.get("launch", String.class, null);
         // With no app to launch and clicks disabled, the tap uses the default pending intent.
-        // Otherwise the view gets its own click intent, dispatched by id in onReceive.
-        if (TextUtils.isEmpty(pkg) && !isClickable()) {
-            clickLayout.setFallbackClick(createDefaultPendingIntent());
+        // Otherwise the view gets its own click intent, dispatched by id in onClick.
+        if (TextUtils.isEmpty(pkg) && !isPreview()) {
+            clickLayout.setOnClickPendingIntent(createClickIntent());
         } else {
             Intent clickIntent = new Intent();
-            clickLayout.card.setClickIntent(clickLayout.viewId, clickIntent);
+            clickLayout.views.setClickIntent(clickLayout.viewId, clickIntent);
         }
 
         return remoteViews;
@@ -154,7 +152,7 @@ public class MiuiPicture2x2Widget extends BaseWidget {
      * an empty path or any load failure. It waits for the load to finish before returning.
      */
     public final Bitmap loadImage(WidgetContext widgetContext, String absolutePath) {
-        DebugLog.log("loadImage path=" + absolutePath);
+        Logger.log("loadImage path=" + absolutePath);
         Point size = widgetContext.size;
         int widthPixels = size.x;
         int heightPixels = size.y;
@@ -166,7 +164,7 @@ public class MiuiPicture2x2Widget extends BaseWidget {
             }
             // CenterCrop runs before RoundedCorners, so the corners are cut on the final cropped
             // bitmap.
-            return ImageLoader.with(context).asBitmap().load(absolutePath)
+            return Glide.with(context).asBitmap().load(absolutePath)
                     .transform(new CenterCrop(), new RoundedCorners(radius))
                     .override(widthPixels, heightPixels).submit().get();
         } catch (Exception e) {

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import com.example.raccoon.dialogwidget.R;
 
 import unnamed.ImageDesignFragment;
-import unnamed.ProviderBinding;
+import unnamed.ProviderClass;
 import unnamed.WidgetBinding;
 import unnamed.WidgetContext;
 import unnamed.WidgetInfo;
@@ -17,7 +17,7 @@ import unnamed.WidgetInfo;
  * size differ.
  */
 @WidgetInfo(widgetId = 84, widgetName = "桌面图片 4x2", searchId = 1084, widgetDescription = "", previewWidth = 4, previewHeight = 2)
-@ProviderBinding(MiuiPicture4x2WidgetProvider.class)
+@ProviderClass(MiuiPicture4x2WidgetProvider.class)
 @WidgetBinding(ImageDesignFragment.class)
 public class MiuiPicture4x2Widget extends MiuiPicture2x2Widget {
 
@@ -26,7 +26,7 @@ public class MiuiPicture4x2Widget extends MiuiPicture2x2Widget {
     }
 
     @Override
-    public View onCreateView(WidgetContext widgetContext) {
+    public View createPreview(WidgetContext widgetContext) {
         ImageView imageView = new ImageView(widgetContext.context);
         imageView.setImageResource(R.drawable.appwidget_picture_img_dw_bg);
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);

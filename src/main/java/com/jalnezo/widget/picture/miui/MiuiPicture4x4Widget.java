@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import com.example.raccoon.dialogwidget.R;
 
 import unnamed.ImageDesignFragment;
-import unnamed.ProviderBinding;
+import unnamed.ProviderClass;
 import unnamed.WidgetBinding;
 import unnamed.WidgetContext;
 import unnamed.WidgetInfo;
@@ -17,7 +17,7 @@ import unnamed.WidgetInfo;
  * size differ.
  */
 @WidgetInfo(widgetId = 85, widgetName = "桌面图片 4x4", searchId = 1085, widgetDescription = "", previewWidth = 4, previewHeight = 4)
-@ProviderBinding(MiuiPicture4x4WidgetProvider.class)
+@ProviderClass(MiuiPicture4x4WidgetProvider.class)
 @WidgetBinding(ImageDesignFragment.class)
 public class MiuiPicture4x4Widget extends MiuiPicture2x2Widget{
 
@@ -26,7 +26,7 @@ public class MiuiPicture4x4Widget extends MiuiPicture2x2Widget{
     }
 
     @Override
-    public View onCreateView(WidgetContext widgetContext) {
+    public View createPreview(WidgetContext widgetContext) {
         ImageView imageView = new ImageView(widgetContext.context);
         imageView.setImageResource(R.drawable.appwidget_picture_img_dw_bg);
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);

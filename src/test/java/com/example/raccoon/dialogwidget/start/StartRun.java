@@ -87,7 +87,7 @@ public class StartRun {
         screen(main, "discover_tab", "discover tab, group " + WidgetGroupEnum.TEXT.getTitle());
 
         for (WidgetMeta meta : center.registry.widgets) {
-            if (meta.widgetId < 0 || !meta.enable) {
+            if (meta.widgetId < 0) {
                 continue;
             }
             // placed at the size of its preview, as the app adds it

@@ -82,6 +82,7 @@ public class WidgetDesignActivity extends BaseAppActivity<ActivityWidgetDesignBi
             Fragment page = newPage(meta.binding);
             Bundle args = new Bundle();
             args.putString("_serial_id", serialId);
+            args.putInt("_system_widget_id", systemWidgetId);
             args.putString("_catalog", getIntent().getStringExtra("_catalog"));
             page.setArguments(args);
             getSupportFragmentManager().beginTransaction().add(R.id.design_container, page).commitNow();

@@ -1,6 +1,8 @@
 package com.example.raccoon.dialogwidget.app.config;
 
 import com.jalnezo.widget.doraemon.DoraemonWidget;
+import com.jalnezo.widget.gif.GifWidget;
+import com.jalnezo.widget.picture.PictureWidget;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -12,6 +14,8 @@ import unnamed.DiscoverItem;
 /** The DECORATE group, shaped like MiuiWidgetEnum. */
 public enum DecorateWidgetEnum implements DiscoverItem {
     Doraemon(WidgetGroupEnum.DECORATE, DoraemonWidget.class, SpanSize.D4x2),
+    Picture(WidgetGroupEnum.DECORATE, PictureWidget.class, SpanSize.D2x2),
+    Gif(WidgetGroupEnum.DECORATE, GifWidget.class, SpanSize.D4x2),
     NULL(WidgetGroupEnum.NULL, null, SpanSize.NULL);
 
     public WidgetGroupEnum group;

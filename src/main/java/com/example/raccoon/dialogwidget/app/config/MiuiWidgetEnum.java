@@ -26,8 +26,8 @@ public enum MiuiWidgetEnum implements DiscoverItem {
     MiuiChronometer2x2(WidgetGroupEnum.MIUI, MiuiChronometer2x2Widget.class, SpanSize.D2x2),
     MiuiTodo4x2(WidgetGroupEnum.MIUI, MiuiTodo4x2Widget.class, SpanSize.D4x2),
     MiuiPicture2x2(WidgetGroupEnum.MIUI, MiuiPicture2x2Widget.class, SpanSize.D2x2),
-    MiuiPicture4x2(WidgetGroupEnum.MIUI, MiuiPicture4x2Widget.class, SpanSize.D2x2),
-    MiuiPicture4x4(WidgetGroupEnum.MIUI, MiuiPicture4x4Widget.class, SpanSize.D2x2),
+    MiuiPicture4x2(WidgetGroupEnum.MIUI, MiuiPicture4x2Widget.class, SpanSize.D4x2),
+    MiuiPicture4x4(WidgetGroupEnum.MIUI, MiuiPicture4x4Widget.class, SpanSize.D6x3),
     MiuiTodo4x4(WidgetGroupEnum.MIUI, MiuiTodo4x4Widget.class, SpanSize.D6x3),
     /**
      * Placeholder with a null widget class. getAll leaves it out.

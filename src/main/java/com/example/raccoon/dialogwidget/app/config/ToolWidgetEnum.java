@@ -2,6 +2,7 @@ package com.example.raccoon.dialogwidget.app.config;
 
 import com.jalnezo.widget.clipboard.ListClipboardWidget;
 import com.jalnezo.widget.notification.box.NotificationBoxWidget;
+import com.jalnezo.widget.webview.WebViewWidget;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -14,6 +15,7 @@ import unnamed.DiscoverItem;
 public enum ToolWidgetEnum implements DiscoverItem {
     ListClipboard(WidgetGroupEnum.TOOL, ListClipboardWidget.class, SpanSize.D4x2),
     NotificationBox(WidgetGroupEnum.TOOL, NotificationBoxWidget.class, SpanSize.D4x2),
+    WebView(WidgetGroupEnum.TOOL, WebViewWidget.class, SpanSize.D4x2),
     NULL(WidgetGroupEnum.NULL, null, SpanSize.NULL);
 
     public WidgetGroupEnum group;

@@ -26,6 +26,7 @@ public final class WidgetCatalog {
         all.addAll(ChatWidgetEnum.getAll());
         all.addAll(TextWidgetEnum.getAll());
         all.addAll(DecorateWidgetEnum.getAll());
+        all.addAll(MiuiWidgetEnum.getAll());
         return all;
     }
 

@@ -9,12 +9,8 @@ import com.jalnezo.comm.widget.sdk.AppWidgetCenter;
 import com.jalnezo.comm.widget.sdk.db.WidgetDatabase;
 import com.jalnezo.widget.config.ConfigWidget;
 import com.jalnezo.widget.config.PrivacyPolicyTipWidget;
-import com.jalnezo.widget.chronometer.minu.MiuiChronometer2x2Widget;
 import com.jalnezo.widget.demo.DemoBubbleWidget;
-import com.jalnezo.widget.sentence.miui.MiuiSentence2x2Widget;
-import com.jalnezo.widget.sentence.miui.MiuiSentence4x2Widget;
-import com.jalnezo.widget.todo.miui.MiuiTodo4x2Widget;
-import com.jalnezo.widget.todo.miui.MiuiTodo4x4Widget;
+import com.jalnezo.widget.picture.SinglePictureWidget;
 import com.xxxlin.core.BaseApplication;
 
 import java.util.concurrent.ExecutorService;
@@ -55,11 +51,7 @@ public class BaseApp extends BaseApplication {
         center.registerWidget(ConfigWidget.class);
         center.registerWidget(PrivacyPolicyTipWidget.class);
         center.registerWidget(DemoBubbleWidget.class);
-        center.registerWidget(MiuiSentence2x2Widget.class);
-        center.registerWidget(MiuiSentence4x2Widget.class);
-        center.registerWidget(MiuiChronometer2x2Widget.class);
-        center.registerWidget(MiuiTodo4x2Widget.class);
-        center.registerWidget(MiuiTodo4x4Widget.class);
+        center.registerWidget(SinglePictureWidget.class);
         for (DiscoverItem item : WidgetCatalog.getAll()) {
             center.registerWidget(item.getWidgetClass());
         }

@@ -1,10 +1,15 @@
 package com.jalnezo.comm.widget.global.utils;
 
+import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Point;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
 
 import com.jalnezo.comm.widget.global.app.api.AppApi;
+import com.jalnezo.comm.widget.sdk.SDKDefaultWidget;
 import com.jalnezo.widget.check.in.data.db.entities.CheckInLog;
 import com.jalnezo.widget.sentence.Hitokoto;
 import com.jalnezo.widget.todo.bean.ToDoItemBean;
@@ -14,15 +19,19 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
+import unnamed.BaseWidget;
 import unnamed.ResultCallback;
 import unnamed.SentenceTypeDesign;
 import unnamed.WidgetConfig;
+import unnamed.WidgetInfo;
 
 /** App-wide helpers: the application context, PendingIntent request codes, the sentence fetch. */
 public final class UsageStatsUtils {
@@ -100,5 +109,44 @@ public final class UsageStatsUtils {
     /** A request code no other PendingIntent of this process has used. */
     public static int nextRequestCode() {
         return requestCode.incrementAndGet();
+    }
+
+    /** The bytes' MD5, in hex: a short key for a long one. */
+    public static String hashBytes(byte[] bytes) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("MD5").digest(bytes)) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The size (px) the launcher gives the widget in portrait (min width, max height); 0, 0 until it says. */
+    public static Point getWidgetSize(int systemWidgetId) {
+        Context context = getAppContext();
+        Bundle options = AppWidgetManager.getInstance(context).getAppWidgetOptions(systemWidgetId);
+        DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+        int widthDp = options == null ? 0 : options.getInt(AppWidgetManager.OPTION_APPWIDGET_MIN_WIDTH);
+        int heightDp = options == null ? 0 : options.getInt(AppWidgetManager.OPTION_APPWIDGET_MAX_HEIGHT);
+        return new Point(Math.round(widthDp * metrics.density), Math.round(heightDp * metrics.density));
+    }
+
+    /**
+     * The size (px) of the cells the widget needs (the default widget: those of its provider); a
+     * cell is 70dp, less 30dp of margin overall.
+     */
+    public static Point resolveSize(BaseWidget widget, Context context) {
+        WidgetInfo info = widget.getWidgetInfo();
+        int cellsW = info.needWidth();
+        int cellsH = info.needHeight();
+        if (widget instanceof SDKDefaultWidget) {
+            cellsW = Math.max(1, ((SDKDefaultWidget) widget).minWidth);
+            cellsH = Math.max(1, ((SDKDefaultWidget) widget).minHeight);
+        }
+        float density = context.getResources().getDisplayMetrics().density;
+        return new Point(Math.round((70 * cellsW - 30) * density), Math.round((70 * cellsH - 30) * density));
     }
 }
