@@ -142,8 +142,8 @@ public abstract class BaseDesignFragment extends Fragment {
     }
 
     /**
-     * Where this widget instance keeps its files (pictures the user picks): the placed widget's
-     * folder when the page designs a placed widget of its kind (_system_widget_id), which keeps it.
+     * Where this widget instance keeps its files (pictures the user picks): when the page designs
+     * a placed widget of its kind (_system_widget_id), that widget's, as it keeps its own folder.
      */
     public File getStorageDir() {
         BaseWidget preview = AppWidgetCenter.instance.serialPreviewCache.get(getSerialId()).value.widget;
