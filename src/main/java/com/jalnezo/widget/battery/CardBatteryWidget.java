@@ -158,7 +158,7 @@ public class CardBatteryWidget extends BaseWidget {
         int bgColor = context.getResources().getColor(R.color.grey_500) & 0x2fffffff;
 
         String txt = String.format(Locale.getDefault(), "BlockBatteryView_%d_%d_%f_%d_%d_%d", percent, size, stroke, 2, progressColor, bgColor);
-        UsageStatsUtils.digest(txt.getBytes());
+        UsageStatsUtils.hashBytes(txt.getBytes());
 
         Bitmap mCircleBitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
         Canvas mCircleCanvas = new Canvas(mCircleBitmap);

@@ -243,7 +243,7 @@ public class CardSystemPanelWidget extends BaseWidget {
         // The AND keeps the RGB bits and caps alpha at 0x2F. An opaque grey track ends up at about
         // 18% opacity, so the progress arc drawn over it stands out.
         int trackColor = context.getResources().getColor(R.color.grey_500) & 0x2fffffff;
-        UsageStatsUtils.digest(String.format(Locale.getDefault(), "BlockBatteryView_%d_%d_%f_%d_%d_%d",
+        UsageStatsUtils.hashBytes(String.format(Locale.getDefault(), "BlockBatteryView_%d_%d_%f_%d_%d_%d",
                 level, bitmapSize, strokeWidth, 2, progressColor, trackColor).getBytes());
         Bitmap batteryBitmap = Bitmap.createBitmap(bitmapSize, bitmapSize, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(batteryBitmap);

@@ -91,7 +91,7 @@ public class StartRun {
 
         DeviceWidgetsTest.startPhone(app);
         for (WidgetMeta meta : center.registry.widgets) {
-            if (meta.widgetId < 0 || !meta.enable) {
+            if (meta.widgetId < 0) {
                 continue;
             }
             // placed at the size of its preview, as the app adds it

@@ -29,6 +29,7 @@ public final class WidgetCatalog {
         all.addAll(TimeWidgetEnum.getAll());
         all.addAll(TextWidgetEnum.getAll());
         all.addAll(DecorateWidgetEnum.getAll());
+        all.addAll(MiuiWidgetEnum.getAll());
         return all;
     }
 

@@ -2,13 +2,18 @@ package com.jalnezo.comm.widget.global.utils;
 
 import android.Manifest;
 import android.app.AppOpsManager;
+import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Point;
+import android.os.Bundle;
 import android.os.Process;
+import android.util.DisplayMetrics;
 
 import com.jalnezo.comm.widget.global.app.api.AppApi;
+import com.jalnezo.comm.widget.sdk.SDKDefaultWidget;
 import com.jalnezo.widget.check.in.data.db.entities.CheckInLog;
 import com.jalnezo.widget.sentence.Hitokoto;
 import com.jalnezo.widget.todo.bean.ToDoItemBean;
@@ -26,9 +31,11 @@ import java.util.concurrent.atomic.AtomicInteger;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
+import unnamed.BaseWidget;
 import unnamed.ResultCallback;
 import unnamed.SentenceTypeDesign;
 import unnamed.WidgetConfig;
+import unnamed.WidgetInfo;
 
 /** App-wide helpers: the application context, PendingIntent request codes, the sentence fetch. */
 public final class UsageStatsUtils {
@@ -108,8 +115,8 @@ public final class UsageStatsUtils {
         return requestCode.incrementAndGet();
     }
 
-    /** The MD5 of the bytes in hex: a key for the picture they describe. */
-    public static String digest(byte[] bytes) {
+    /** The bytes' MD5, in hex: a short key for a long one. */
+    public static String hashBytes(byte[] bytes) {
         try {
             StringBuilder hex = new StringBuilder();
             for (byte b : MessageDigest.getInstance("MD5").digest(bytes)) {
@@ -140,5 +147,31 @@ public final class UsageStatsUtils {
             return minutes > 0 ? hours + "小时" + minutes + "分钟" : hours + "小时";
         }
         return minutes + "分钟";
+    }
+
+    /** The size (px) the launcher gives the widget in portrait (min width, max height); 0, 0 until it says. */
+    public static Point getWidgetSize(int systemWidgetId) {
+        Context context = getAppContext();
+        Bundle options = AppWidgetManager.getInstance(context).getAppWidgetOptions(systemWidgetId);
+        DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+        int widthDp = options == null ? 0 : options.getInt(AppWidgetManager.OPTION_APPWIDGET_MIN_WIDTH);
+        int heightDp = options == null ? 0 : options.getInt(AppWidgetManager.OPTION_APPWIDGET_MAX_HEIGHT);
+        return new Point(Math.round(widthDp * metrics.density), Math.round(heightDp * metrics.density));
+    }
+
+    /**
+     * The size (px) of the cells the widget needs (the default widget: those of its provider); a
+     * cell is 70dp, less 30dp of margin overall.
+     */
+    public static Point resolveSize(BaseWidget widget, Context context) {
+        WidgetInfo info = widget.getWidgetInfo();
+        int cellsW = info.needWidth();
+        int cellsH = info.needHeight();
+        if (widget instanceof SDKDefaultWidget) {
+            cellsW = Math.max(1, ((SDKDefaultWidget) widget).minWidth);
+            cellsH = Math.max(1, ((SDKDefaultWidget) widget).minHeight);
+        }
+        float density = context.getResources().getDisplayMetrics().density;
+        return new Point(Math.round((70 * cellsW - 30) * density), Math.round((70 * cellsH - 30) * density));
     }
 }
