@@ -140,6 +140,33 @@ import java.io.File;
  * notifications: {@code CommNotificationListenerService} ({@code listeners}, not widgets; {@code
  * getMediaController}, not findMediaController; {@code dispatchMediaKey}, not sendKeyEvent,
  * sendMediaKey; {@code widgetCaches} of WidgetCache).</li>
+ * <li>Launchers: open an app {@code ActivityUtils.launchApp} (not startApp); view holders {@code
+ * RemoteViewHolder} (not BoxViewHelper, ClickView, ClickableViewHelper, LayoutView, ButtonView),
+ * {@code ParentLayoutHelper} (not ParentView), {@code RemoteListView} (not ListViewWrapper), their
+ * {@code views} (not card, result) and {@code setClickIntent} (not setLaunchIntent); the default tap
+ * set by {@code setOnClickPendingIntent} (not setFallbackClick, setClickPendingIntent); a preview
+ * from the RemoteViews {@code createDefaultPreview} (not createPlaceholderView, buildListPreview,
+ * createView); a list's rows {@code createFactory} of a {@code ListAdapterBase<T>} (not
+ * createAdapter, createAdapterFactory, BaseItemAdapter, BaseListFactory; getItems, not loadItems),
+ * in the app through {@code ListRemoteAdapter.initialize} (not ItemsAdapter.load,
+ * QuickStartAdapter.loadItems); in preview {@code isPreview()} (not isClickDisabled, useIntentClick);
+ * the app-choosing page {@code openDefault} (not openAppList); shortcuts {@code
+ * ItemListUtils.parseItems} (not QuickItemParser) of {@code QuickItem.iconRes} (not icon); chosen
+ * apps {@code NotificationKeyHelper.loadKeys} (not PackageFilterUtils.getPackageList) in {@code
+ * GridAppOrderComparator} order (not AppOrderComparator); a grid's {@code GridColumnUtils.getColumns}
+ * and {@code GridRowUtils.getRows} (not ColumnUtils.getColumnCount, WidgetColumnUtils.getSize,
+ * WidgetSizeUtils.getSize, WidgetRowUtils.getSize); the corner radius {@code
+ * WidgetLayoutUtils.getRadius} / {@code setRadius} (not CornerUtils.getRadius, getBackgroundAlpha,
+ * getBgIndex, setDefaultLayout, setLayoutMode) and its {@code ColorHelper.getBgResource} (not
+ * getBackgroundRes); a logo or square shown {@code ShapeVisibility.getShapeVisible} (not
+ * FlagUtils.getFlag, SquareConfigUtils.getBoolean; BoolConfigUtils.getBoolean: round icons); {@code
+ * WidgetGravity.getGravity} (not AlignmentUtils.getAlignment); an icon's corners {@code
+ * RadiusUtils.getRadius} (not DimensionUtils.getDimen); a list's names {@code
+ * WidgetVisibility.isNameVisible}; padding {@code TextSizeUtils.getSize} (not getScaledSize); {@code
+ * DimenUtils.getTextSize} (not getDimen); {@code ColorHelper.getTextColor} (not getDefaultColor);
+ * {@code UsageStatsUtils.getAppContext} (not getContext); Glide's {@code Priority}, {@code
+ * GranularRoundedCorners} and {@code FitCenter} (not LoadPriority, RoundedCornersTransform,
+ * ScaleTransformation); an app grid {@code AppGridView} on {@code AutoScalingLayout}.</li>
  * </ul>
  */
 public abstract class BaseWidget {

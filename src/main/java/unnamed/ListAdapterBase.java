@@ -6,15 +6,15 @@ import android.widget.RemoteViews;
 import java.util.Collections;
 import java.util.List;
 
-/** Rows of a widget's list from its items: one RemoteViews for each, drawn in its style. */
-public abstract class ListAdapterBase extends WidgetFactory {
+/** Rows of a widget's list from its items (of type T): one RemoteViews for each, drawn in its style. */
+public abstract class ListAdapterBase<T> extends WidgetFactory {
     /** What the rows are drawn with: the widget's style, or the in-app preview's (ListRemoteAdapter). */
     public WidgetContext itemContext;
-    private List<?> items = Collections.emptyList();
+    private List<? extends T> items = Collections.emptyList();
 
-    public abstract RemoteViewsResult getView(WidgetContext context, int position, Object data);
+    public abstract RemoteViewsResult getView(WidgetContext context, int position, T data);
 
-    public abstract List<?> getItems(WidgetContext context);
+    public abstract List<? extends T> getItems(WidgetContext context);
 
     @Override
     public void onDataSetChanged() {
@@ -24,7 +24,7 @@ public abstract class ListAdapterBase extends WidgetFactory {
         items = getItems(itemContext);
     }
 
-    public void setItems(List<?> items) {
+    public void setItems(List<? extends T> items) {
         this.items = items;
     }
 

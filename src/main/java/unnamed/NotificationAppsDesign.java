@@ -7,17 +7,33 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.text.TextUtils;
 
+import androidx.annotation.StringRes;
+
 import com.example.raccoon.dialogwidget.R;
 import com.jalnezo.comm.widget.global.databinding.CommViewFeatureActionBinding;
 
 import java.util.List;
 
-/** Which apps' notifications the notification box collects, ticked in the phone's app list. */
+/**
+ * Which apps' notifications the notification box collects (or which apps an app folder shows, in the
+ * order ticked), ticked in the phone's app list.
+ */
 public class NotificationAppsDesign extends BaseBindingHolder<CommViewFeatureActionBinding> {
+    @StringRes
+    private final int title;
+
+    public NotificationAppsDesign() {
+        this(R.string.design_notification_apps);
+    }
+
+    public NotificationAppsDesign(@StringRes int title) {
+        this.title = title;
+    }
+
     @Override
     public void onBind(final WidgetConfig config) {
         Context context = binding.getRoot().getContext();
-        binding.title.setText(R.string.design_notification_apps);
+        binding.title.setText(title);
         List<String> keys = NotificationKeyHelper.loadKeys(config);
         binding.valueTv.setText(keys.isEmpty() ? context.getString(R.string.design_click_none) : TextUtils.join(", ", keys));
         binding.actionLayout.setOnClickListener(v -> choose(context, config));
@@ -33,7 +49,7 @@ public class NotificationAppsDesign extends BaseBindingHolder<CommViewFeatureAct
             names[i] = apps.get(i).loadLabel(pm);
             checked[i] = keys.contains(apps.get(i).activityInfo.packageName);
         }
-        new AlertDialog.Builder(context).setTitle(R.string.design_notification_apps)
+        new AlertDialog.Builder(context).setTitle(title)
                 .setMultiChoiceItems(names, checked, (d, which, on) -> {
                     String pkg = apps.get(which).activityInfo.packageName;
                     keys.remove(pkg);

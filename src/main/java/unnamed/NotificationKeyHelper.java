@@ -7,7 +7,7 @@ import java.util.Arrays;
 import java.util.Collection;
 import java.util.List;
 
-/** The apps (packages) whose notifications a notification box collects. */
+/** The apps (packages) whose notifications a notification box collects; the apps an app folder shows, in order. */
 public final class NotificationKeyHelper {
     public static final String KEY = "notification_keys";
 

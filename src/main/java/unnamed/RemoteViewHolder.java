@@ -49,6 +49,11 @@ public class RemoteViewHolder {
         views.setImageViewResource(viewId, drawable);
     }
 
+    /** Takes out the views added into this one (nested RemoteViews). */
+    public void removeAllViews() {
+        views.removeAllViews(viewId);
+    }
+
     public void setImageBitmap(Bitmap bitmap) {
         views.setImageViewBitmap(viewId, bitmap);
     }

@@ -8,6 +8,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Bundle;
+import android.os.Parcel;
 import android.text.TextUtils;
 import android.widget.RemoteViews;
 
@@ -18,6 +20,7 @@ import com.jalnezo.comm.widget.sdk.SDKWidgetProvider;
 import com.jalnezo.comm.widget.sdk.SDKWidgetService;
 
 import java.io.File;
+import java.util.Arrays;
 import java.util.Objects;
 
 /**
@@ -71,8 +74,23 @@ public class RemoteViewsResult extends RemoteViews {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             flag |= PendingIntent.FLAG_MUTABLE;
         }
-        int requestCode = Objects.hash(widget.systemWidgetId, viewId);
+        // cells of a grid share their view id: their extras tell their taps apart
+        int requestCode = Objects.hash(widget.systemWidgetId, viewId, extrasHash(intent.getExtras()));
         setOnClickPendingIntent(viewId, PendingIntent.getBroadcast(context, requestCode, click, flag));
+    }
+
+    /** A hash of the extras' content (their parcelled bytes); 0 for none. */
+    private static int extrasHash(Bundle extras) {
+        if (extras == null) {
+            return 0;
+        }
+        Parcel parcel = Parcel.obtain();
+        try {
+            extras.writeToParcel(parcel, 0);
+            return Arrays.hashCode(parcel.marshall());
+        } finally {
+            parcel.recycle();
+        }
     }
 
     /**

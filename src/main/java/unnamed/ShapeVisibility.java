@@ -1,6 +1,6 @@
 package unnamed;
 
-/** Whether a clock draws the round shape behind it. */
+/** Whether a clock draws the round shape behind it; whether a shortcut shows its logo square, an app folder its square. */
 public final class ShapeVisibility {
     public static final String KEY = "shape_visible";
 

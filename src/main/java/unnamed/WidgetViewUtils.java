@@ -5,6 +5,11 @@ public final class WidgetViewUtils {
     private WidgetViewUtils() {
     }
 
+    /** A log line starting with the prefix, for the caller to append to. */
+    public static StringBuilder newBuilder(String prefix) {
+        return new StringBuilder(prefix);
+    }
+
     /** "<prefix><exception class>: " for the caller to append the message to. */
     public static StringBuilder buildErrorLog(Throwable e, String prefix) {
         return new StringBuilder(prefix).append(e.getClass().getName()).append(": ");

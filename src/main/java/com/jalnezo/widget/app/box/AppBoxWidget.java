@@ -21,34 +21,35 @@ import java.util.Map;
 
 import unnamed.AppInfo;
 import unnamed.AppListTypeUtils;
-import unnamed.AppOrderComparator;
+import unnamed.GridAppOrderComparator;
 import unnamed.ActivityUtils;
-import unnamed.BaseItemAdapter;
+import unnamed.ListAdapterBase;
 import unnamed.BaseWidget;
 import unnamed.BoolConfigUtils;
 import unnamed.CardRemoteViews;
 import unnamed.ColorHelper;
 import unnamed.DimenUtils;
 import unnamed.IconLoader;
-import unnamed.ImageLoader;
-import unnamed.ItemAdapter;
-import unnamed.ItemsAdapter;
-import unnamed.PackageFilterUtils;
+import com.bumptech.glide.Glide;
+import unnamed.WidgetFactory;
+import unnamed.ListRemoteAdapter;
+import unnamed.NotificationKeyHelper;
 import unnamed.RadiusUtils;
 import unnamed.RemoteViewsResult;
-import unnamed.RoundedCornersTransform;
-import unnamed.ScaleTransformation;
+import com.bumptech.glide.load.resource.bitmap.GranularRoundedCorners;
+import com.bumptech.glide.load.resource.bitmap.FitCenter;
 import unnamed.TextSizeUtils;
 import unnamed.WidgetBinding;
 import unnamed.WidgetConfig;
 import unnamed.WidgetConstants;
 import unnamed.WidgetContext;
 import unnamed.WidgetInfo;
-import unnamed.WidgetSizeUtils;
-import unnamed.AdapterContext;
-import unnamed.WidgetViewUtils;
+import unnamed.GridColumnUtils;
+import unnamed.BackgroundImageHelper;
+import unnamed.ParentLayoutHelper;
 import unnamed.Logger;
 import unnamed.AppBoxBinder;
+import unnamed.RemoteListView;
 
 /**
  * App folder widget that lists apps through a remote grid adapter, with a column count taken from
@@ -72,14 +73,14 @@ public class AppBoxWidget extends BaseWidget {
     }
 
 
-    // Clicks are handled by the overload below, so this one does nothing.
+    // Row clicks are handled by onItemClick below, so this one does nothing.
     @Override
     public void onClick(Context context, Intent intent, int id) {
 
     }
 
     @Override
-    public void onClick(Context context, Intent intent, int viewId, int sourceId, int index) {
+    public void onItemClick(Context context, Intent intent, int viewId, int sourceId, int index) {
         switch (sourceId) {
             // Item rows also use parent_layout and carry "pkg" from getView. A click on the widget
             // itself has no "pkg", so it opens the app list instead.
@@ -87,10 +88,10 @@ public class AppBoxWidget extends BaseWidget {
                 // 点击父布局
                 String pkg = intent.getStringExtra("pkg");
                 if (!TextUtils.isEmpty(pkg)) {
-                    ActivityUtils.startApp(context, pkg);
+                    ActivityUtils.launchApp(context, pkg);
 
                 } else {
-                    openAppList(context, null);
+                    openDefault(context, null);
                 }
                 break;
             }
@@ -108,27 +109,27 @@ public class AppBoxWidget extends BaseWidget {
     }
 
     @Override
-    public ItemAdapter createAdapter(String apis) {
+    public WidgetFactory createFactory(String apis) {
         return new AppItemAdapter();
     }
 
     @Override
-    public View createView(WidgetContext context) {
+    public View createDefaultPreview(WidgetContext context) {
         // Builds the same layout as the home-screen widget, then fills the grid directly with a
         // fresh AppItemAdapter rather than through the remote adapter.
         View rootView = buildRemoteViews(context).apply(this.context, null);
         GridView gridView = rootView.findViewById(R.id.app_box_grid_view);
-        ItemAdapter itemAdapter =new AppItemAdapter();
+        ListAdapterBase itemAdapter =new AppItemAdapter();
 
-        ItemsAdapter gridViewAdapter = new ItemsAdapter(context, itemAdapter);
-        gridViewAdapter.load();
+        ListRemoteAdapter gridViewAdapter = new ListRemoteAdapter(context, itemAdapter);
+        gridViewAdapter.initialize();
         gridView.setAdapter(gridViewAdapter);
         return rootView;
     }
 
     @Override
     public RemoteViewsResult buildRemoteViews(WidgetContext context) {
-        int size = WidgetSizeUtils.getSize(context.config);
+        int size = GridColumnUtils.getColumns(context.config);
         int layoutId;
         // A size of 1..5 selects that many columns, e.g. size 4 → layouts[3], the 4-column layout.
         // A size of 0, a negative size or anything above 5 falls back to 3 columns.
@@ -140,22 +141,22 @@ public class AppBoxWidget extends BaseWidget {
         }
         CardRemoteViews remoteViews = new CardRemoteViews(this, layoutId);
 
-        String defaultValue = WidgetConstants.DEFAULT;
+        String defaultValue = WidgetConstants.DEFAULT_VALUE;
         // 设置背景
-        remoteViews.setBackground(R.id.bg_img, context, context.textColor, 255, 15);
+        new BackgroundImageHelper(remoteViews, R.id.bg_img).apply(context);
 
-        remoteViews.bindParentClick(R.id.parent_layout, context);
+        new ParentLayoutHelper(remoteViews, R.id.parent_layout).applySize(context.size, context.config, false);
 
         // The "appbox" adapter fills the grid. empty_layout shows whenever that adapter returns no
         // items.
         remoteViews.setRemoteAdapter(R.id.app_box_grid_view, "appbox");
         remoteViews.setEmptyView(R.id.app_box_grid_view, R.id.empty_layout);
-        bindGridView(R.id.app_box_grid_view);
+        new RemoteListView(remoteViews, R.id.app_box_grid_view).notifyDataSetChanged();
 
 
         // 是否禁用点击事件
-        if (isClickDisabled()) {
-            WidgetViewUtils.disableClick(remoteViews, R.id.parent_layout);
+        if (isPreview()) {
+            remoteViews.setClickIntent(R.id.parent_layout, new Intent());
         } else {
             remoteViews.setOnClickPendingIntent(R.id.parent_layout, createClickIntent());
         }
@@ -163,28 +164,28 @@ public class AppBoxWidget extends BaseWidget {
 
     }
 
-    public class AppItemAdapter extends BaseItemAdapter {
+    public class AppItemAdapter extends ListAdapterBase {
 
         @Override
-        public RemoteViewsResult getView(AdapterContext adapterContext, int position, Object obj) {
+        public RemoteViewsResult getView(WidgetContext adapterContext, int position, Object obj) {
             AppInfo item = (AppInfo) obj;
             RemoteViewsResult remoteViews = new RemoteViewsResult(AppBoxWidget.this, R.layout.appwidget_app_box_item, position);
             final int textColor = ColorHelper.getTextColor(adapterContext);
             // Defaults are title hidden and 14 sp text.
             boolean isShowLabel = adapterContext.config.get("app_box_show_title", boolean.class, false);
-            int appNameSize = DimenUtils.getDimen(adapterContext.config, 14);
+            int appNameSize = DimenUtils.getTextSize(adapterContext.config, 14);
             remoteViews.setTextViewText(R.id.app_title_tv, item.label);
             remoteViews.setTextColor(R.id.app_title_tv, textColor);
             remoteViews.setViewVisibility(R.id.app_title_tv, isShowLabel ? View.VISIBLE : View.GONE);
             remoteViews.setTextViewTextSize(R.id.app_title_tv, TypedValue.COMPLEX_UNIT_SP, appNameSize);
             remoteViews.setImageViewBitmap(R.id.app_icon_img, item.icon);
             // The fill-in intent carries the package that onClick reads back as "pkg".
-            remoteViews.setOnClickIntent(R.id.parent_layout, new Intent().putExtra("pkg", item.packageName));
+            remoteViews.setClickIntent(R.id.parent_layout, new Intent().putExtra("pkg", item.packageName));
             return remoteViews;
         }
 
         @Override
-        public List<AppInfo> loadItems(AdapterContext adapterContext) {
+        public List<AppInfo> getItems(WidgetContext adapterContext) {
             Context context = AppBoxWidget.this.context;
             WidgetConfig config = adapterContext.config;
             List<ResolveInfo> appList;
@@ -206,9 +207,9 @@ public class AppBoxWidget extends BaseWidget {
                     appList = ActivityUtils.getInstalledApps(context);
                     break;
             }
-            List<String> pkgList = PackageFilterUtils.getPackageList(config);
+            List<String> pkgList = NotificationKeyHelper.loadKeys(config);
             // An empty filter keeps the whole list in source order. A non-empty filter keeps only
-            // the listed packages, ordered by AppOrderComparator, and drops listed packages that
+            // the listed packages, ordered by GridAppOrderComparator, and drops listed packages that
             // are not in the source list.
             if (pkgList.size() > 0) {
                 List<ResolveInfo> tmpList = new ArrayList<>();
@@ -217,7 +218,7 @@ public class AppBoxWidget extends BaseWidget {
                         tmpList.add(r);
                     }
                 }
-                Collections.sort(tmpList, new AppOrderComparator(pkgList));
+                Collections.sort(tmpList, new GridAppOrderComparator(pkgList));
                 appList = tmpList;
             }
 
@@ -254,11 +255,11 @@ public class AppBoxWidget extends BaseWidget {
                     }
 
                     // 圆角
-                    Logger.debug("iconRadiusPx=" + iconRadius);
-                    Bitmap icon = ImageLoader.getInstance(context)
+                    Logger.log("iconRadiusPx=" + iconRadius);
+                    Bitmap icon = Glide.with(context)
                             .asBitmap()
                             .load(iconBitmap)
-                            .transform(new RoundedCornersTransform(iconRadius), new ScaleTransformation())
+                            .transform(new GranularRoundedCorners(iconRadius, iconRadius, iconRadius, iconRadius), new FitCenter())
                             .override(iconSize)
                             .submit().get();
                     list.add(new AppInfo(label, pkg, icon));

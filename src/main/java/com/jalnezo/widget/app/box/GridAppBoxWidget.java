@@ -30,24 +30,24 @@ import unnamed.DimenUtils;
 import unnamed.GridAppBoxBinder;
 import unnamed.GridAppOrderComparator;
 import unnamed.GridItemFactory;
-import unnamed.GravityUtils;
+import unnamed.WidgetGravity;
 import unnamed.IconLoader;
-import unnamed.ImageLoader;
-import unnamed.LoadPriority;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
 import unnamed.Logger;
-import unnamed.PackageFilterUtils;
+import unnamed.NotificationKeyHelper;
 import unnamed.RadiusUtils;
 import unnamed.RemoteViewsResult;
-import unnamed.RoundedCornersTransform;
-import unnamed.ScaleTransformation;
-import unnamed.SquareConfigUtils;
+import com.bumptech.glide.load.resource.bitmap.GranularRoundedCorners;
+import com.bumptech.glide.load.resource.bitmap.FitCenter;
+import unnamed.ShapeVisibility;
 import unnamed.TextSizeUtils;
 import unnamed.WidgetBinding;
-import unnamed.WidgetColumnUtils;
+import unnamed.GridColumnUtils;
 import unnamed.WidgetConfig;
 import unnamed.WidgetContext;
 import unnamed.WidgetInfo;
-import unnamed.WidgetRowUtils;
+import unnamed.GridRowUtils;
 import unnamed.WidgetViewUtils;
 
 /**
@@ -82,10 +82,10 @@ public class GridAppBoxWidget extends BaseWidget {
 				// 点击父布局
 				String pkg = intent.getStringExtra("pkg");
 				if (!TextUtils.isEmpty(pkg)) {
-					ActivityUtils.startApp(context, pkg);
+					ActivityUtils.launchApp(context, pkg);
 
 				} else {
-					openAppList(context, null);
+					openDefault(context, null);
 				}
 				break;
 			}
@@ -108,16 +108,16 @@ public class GridAppBoxWidget extends BaseWidget {
 		WidgetConfig config = context.config;
 
 		// 行数
-		int rowCount = WidgetRowUtils.getSize(config);
+		int rowCount = GridRowUtils.getRows(config);
 		// 列数
-		int columnCount = WidgetColumnUtils.getSize(config);
+		int columnCount = GridColumnUtils.getColumns(config);
 
 
 		// 文字颜色
 		int textColor = ColorHelper.getTextColor(context);
 		// 文字大小
 		// App名字字体大小
-		int textSize = DimenUtils.getDimen(config, 10);
+		int textSize = DimenUtils.getTextSize(config, 10);
 
 		// 图标大小
 		int iconSize = TextSizeUtils.getIconSize(config, 2);
@@ -129,10 +129,10 @@ public class GridAppBoxWidget extends BaseWidget {
 		boolean showName = config.get("app_box_show_title", boolean.class, false);
 
 		// 是否固定正方形
-		boolean isSquare = SquareConfigUtils.getBoolean(config, false);
+		boolean isSquare = ShapeVisibility.getShapeVisible(config, false);
 		// 对齐方式
 		// 方块的位置
-		int gravity = GravityUtils.getGravity(context.config, Gravity.CENTER);
+		int gravity = WidgetGravity.getGravity(context.config, Gravity.CENTER);
 		CardRemoteViews remoteViews = new CardRemoteViews(this, R.layout.appwidget_app_box_grid);
 
 
@@ -145,14 +145,14 @@ public class GridAppBoxWidget extends BaseWidget {
 		remoteViews.setViewVisibility(R.id.square, isSquare ? View.VISIBLE : View.GONE);
 
 		if (isSquare) {
-			backgroundImageHelper.applyWithAlpha(context, 1.0F, 0, false);
+			backgroundImageHelper.setAlpha(0);
 		} else {
 			backgroundImageHelper.apply(context);
 		}
 
 		Context context2 = this.context;
 
-		List<String> pkgList = PackageFilterUtils.getPackageList(config);
+		List<String> pkgList = NotificationKeyHelper.loadKeys(config);
 
 		List<AppInfo> list = new ArrayList();
 		// Unlike AppBoxWidget, an empty filter shows no apps at all, and the grid is built from an
@@ -162,7 +162,7 @@ public class GridAppBoxWidget extends BaseWidget {
 		} else {
 			// The list type setting is not consulted here. Only installed apps are searched.
 			List<ResolveInfo> appList = ActivityUtils.getInstalledApps(context2);
-			Logger.debug("data size=" + appList.size());
+			Logger.log("data size=" + appList.size());
 			List<ResolveInfo> tmpList = new ArrayList<>();
 			for (ResolveInfo r : appList) {
 				if (pkgList.contains(r.activityInfo.packageName)) {
@@ -202,13 +202,13 @@ public class GridAppBoxWidget extends BaseWidget {
 					}
 
 					// 圆角
-					Bitmap icon = ImageLoader.getInstance(context2)
+					Bitmap icon = Glide.with(context2)
 							.asBitmap()
 							.load(iconBitmap)
-							.transform(new RoundedCornersTransform(iconRadius), new ScaleTransformation())
+							.transform(new GranularRoundedCorners(iconRadius, iconRadius, iconRadius, iconRadius), new FitCenter())
 							.override(iconSizeDef)
 							.skipMemoryCache(true)
-							.priority(LoadPriority.DEFAULT)
+							.priority(Priority.NORMAL)
 							.submit().get();
 					list.add(new AppInfo(label, pkg, icon));
 				} catch (Exception e) {
@@ -216,7 +216,7 @@ public class GridAppBoxWidget extends BaseWidget {
 				}
 			}
 		}
-		Logger.debug(WidgetViewUtils.newBuilder("data size=").append(list.size()).toString());
+		Logger.log(WidgetViewUtils.newBuilder("data size=").append(list.size()).toString());
 
 		AppGridView<AppInfo> appGridView = new AppGridView<>(this, new GridItemFactory(this, list, iconSize, textColor, textSize, showName), rowCount, columnCount);
 		appGridView.setData(list);
@@ -227,8 +227,8 @@ public class GridAppBoxWidget extends BaseWidget {
 
 
 		// 是否禁用点击事件
-		if (isClickDisabled()) {
-			WidgetViewUtils.disableClick(remoteViews, R.id.parent_layout);
+		if (isPreview()) {
+			remoteViews.setClickIntent(R.id.parent_layout, new Intent());
 		} else {
 			remoteViews.setOnClickPendingIntent(R.id.parent_layout, createClickIntent());
 		}

@@ -20,7 +20,7 @@ import unnamed.AlipayQuickStart2x1Fragment;
 import unnamed.BaseWidget;
 import unnamed.CardRemoteViews;
 import unnamed.ColorHelper;
-import unnamed.GravityUtils;
+import unnamed.WidgetGravity;
 import unnamed.QuickStartLayout;
 import unnamed.RemoteViewHolder;
 import unnamed.RemoteViewsResult;
@@ -32,7 +32,7 @@ import unnamed.WidgetLayoutUtils;
 import unnamed.ActivityUtils;
 
 /**
- * The mode selects one of five layouts. Each tappable area sends an "_action" extra that onReceive
+ * The mode selects one of five layouts. Each tappable area sends an "_action" extra that onClick
  * matches against string resources.
  */
 @WidgetInfo(widgetId = 92, widgetName = "支付宝快捷启动#1", searchId = 1092, widgetDescription = "", previewWidth = 2, previewHeight = 1)
@@ -44,7 +44,7 @@ public class AlipayQuickStart2x1Widget extends BaseWidget {
     }
 
     @Override
-    public void onReceive(Context context, Intent data, int viewId) {
+    public void onClick(Context context, Intent data, int viewId) {
         // The action is compared with the same localized strings that buildRemoteViews writes into
         // the intents. Both sides must keep using these resources. Any other value, including null
         // from a root intent without the extra, opens the app by its package.
@@ -54,12 +54,12 @@ public class AlipayQuickStart2x1Widget extends BaseWidget {
         } else if (context.getString(R.string.payment_code).equals(action)) {
             AlipayActions.openPayment(context);
         } else {
-            ActivityUtils.startApp(context, "com.eg.android.AlipayGphone");
+            ActivityUtils.launchApp(context, "com.eg.android.AlipayGphone");
         }
     }
 
     @Override
-    public View onCreateView(WidgetContext widgetContext) {
+    public View createPreview(WidgetContext widgetContext) {
         AppwidgetQuickStartAlipay2x14Binding binding = AppwidgetQuickStartAlipay2x14Binding.inflate(LayoutInflater.from(widgetContext.context));
         binding.bgImg.setImageResource(ColorHelper.getBgResource(0));
         return binding.getRoot();
@@ -70,7 +70,7 @@ public class AlipayQuickStart2x1Widget extends BaseWidget {
         // Modes 0 and 1 give the whole widget a single action. Modes 2 and 3, and any other value
         // (which uses layout 5), split the widget into two boxes.
         int mode = AlipayModeUtils.getMode(widgetContext.config);
-        int gravityId = GravityUtils.getGravity(widgetContext.config, Gravity.CENTER_VERTICAL);
+        int gravityId = WidgetGravity.getGravity(widgetContext.config, Gravity.CENTER_VERTICAL);
 
         String scanId = context.getString(R.string.scan_the_code);
         String paymentId = context.getString(R.string.payment_code);
@@ -83,12 +83,12 @@ public class AlipayQuickStart2x1Widget extends BaseWidget {
             Alipay1Layout alipay1Layout = new Alipay1Layout(remoteViews);
             layout = alipay1Layout;
 
-            alipay1Layout.root.setLaunchIntent(new Intent().putExtra("_action", scanId));
+            alipay1Layout.root.setClickIntent(new Intent().putExtra("_action", scanId));
         } else if (mode == 1) {
             CardRemoteViews remoteViews = new CardRemoteViews(this, R.layout.appwidget_quick_start_alipay_2x1_2);
             Alipay2Layout alipay2Layout = new Alipay2Layout(remoteViews);
 
-            alipay2Layout.root.setLaunchIntent(new Intent().putExtra("_action", paymentId));
+            alipay2Layout.root.setClickIntent(new Intent().putExtra("_action", paymentId));
             layout = alipay2Layout;
         } else if (mode == 2) {
             CardRemoteViews remoteViews = new CardRemoteViews(this, R.layout.appwidget_quick_start_alipay_2x1_3);
@@ -99,10 +99,10 @@ public class AlipayQuickStart2x1Widget extends BaseWidget {
             // itself.
             RemoteViewHolder root = alipay3Layout.root;
             Intent clickIntent = new Intent();
-            root.card.setClickIntent(root.viewId, clickIntent);
+            root.views.setClickIntent(root.viewId, clickIntent);
 
-            alipay3Layout.firstBox.setLaunchIntent(new Intent().putExtra("_action", scanId));
-            alipay3Layout.secondBox.setLaunchIntent(new Intent().putExtra("_action", paymentId));
+            alipay3Layout.firstBox.setClickIntent(new Intent().putExtra("_action", scanId));
+            alipay3Layout.secondBox.setClickIntent(new Intent().putExtra("_action", paymentId));
         } else if (mode == 3) {
             CardRemoteViews remoteViews = new CardRemoteViews(this, R.layout.appwidget_quick_start_alipay_2x1_4);
             Alipay4Layout alipay4Layout = new Alipay4Layout(remoteViews);
@@ -110,10 +110,10 @@ public class AlipayQuickStart2x1Widget extends BaseWidget {
 
             RemoteViewHolder root = alipay4Layout.root;
             Intent clickIntent = new Intent();
-            root.card.setClickIntent(root.viewId, clickIntent);
+            root.views.setClickIntent(root.viewId, clickIntent);
 
-            alipay4Layout.firstBox.setLaunchIntent(new Intent().putExtra("_action", scanId));
-            alipay4Layout.secondBox.setLaunchIntent(new Intent().putExtra("_action", paymentId));
+            alipay4Layout.firstBox.setClickIntent(new Intent().putExtra("_action", scanId));
+            alipay4Layout.secondBox.setClickIntent(new Intent().putExtra("_action", paymentId));
         } else {
             CardRemoteViews remoteViews = new CardRemoteViews(this, R.layout.appwidget_quick_start_alipay_2x1_5);
             Alipay5Layout alipay5Layout = new Alipay5Layout(remoteViews);
@@ -121,15 +121,14 @@ public class AlipayQuickStart2x1Widget extends BaseWidget {
 
             RemoteViewHolder root = alipay5Layout.root;
             Intent clickIntent = new Intent();
-            root.card.setClickIntent(root.viewId, clickIntent);
+            root.views.setClickIntent(root.viewId, clickIntent);
 
             // Layout 5 reverses the box order: the first box opens payment and the second scans.
-            alipay5Layout.secondBox.setLaunchIntent(new Intent().putExtra("_action", scanId));
-            alipay5Layout.firstBox.setLaunchIntent(new Intent().putExtra("_action", paymentId));
+            alipay5Layout.secondBox.setClickIntent(new Intent().putExtra("_action", scanId));
+            alipay5Layout.firstBox.setClickIntent(new Intent().putExtra("_action", paymentId));
         }
 
-        String tag = WidgetConstants.TAG;
-        int backgroundAlpha = WidgetLayoutUtils.getBackgroundAlpha(widgetContext.config, 15);
+        int backgroundAlpha = WidgetLayoutUtils.getRadius(widgetContext.config, 15);
         // These calls run after the branch, so every one of the five layouts must contain bg_img
         // and parent_layout.
         layout.getRemoteViews().setImageViewResource(R.id.bg_img, ColorHelper.getBgResource(backgroundAlpha));

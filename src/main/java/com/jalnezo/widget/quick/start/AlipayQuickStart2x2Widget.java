@@ -11,10 +11,8 @@ import unnamed.AlipayActions;
 import unnamed.AlipayQuickStart2x2Fragment;
 import unnamed.BackgroundImageHelper;
 import unnamed.BaseWidget;
-import unnamed.BoxViewHelper;
 import unnamed.CardRemoteViews;
 import unnamed.ColorHelper;
-import unnamed.CornerUtils;
 import unnamed.ParentLayoutHelper;
 import unnamed.RemoteViewHolder;
 import unnamed.RemoteViewsResult;
@@ -24,7 +22,7 @@ import unnamed.WidgetConstants;
 import unnamed.WidgetContext;
 import unnamed.WidgetInfo;
 import unnamed.WidgetLayoutUtils;
-import unnamed.BoolConfigUtils;
+import unnamed.ShapeVisibility;
 
 /**
  * Two boxes, one for scan and one for payment. A tap elsewhere on the card opens the app.
@@ -38,7 +36,7 @@ public class AlipayQuickStart2x2Widget extends BaseWidget {
     }
 
     @Override
-    public void onReceive(Context context, Intent data, int viewId) {
+    public void onClick(Context context, Intent data, int viewId) {
         // This matching must use the same string resources as the box intents built below.
         // Anything else opens the app by package.
         String action = data.getStringExtra("_action");
@@ -47,44 +45,43 @@ public class AlipayQuickStart2x2Widget extends BaseWidget {
         } else if (context.getString(R.string.payment_code).equals(action)) {
             AlipayActions.openPayment(context);
         } else {
-            ActivityUtils.startApp(context, "com.eg.android.AlipayGphone");
+            ActivityUtils.launchApp(context, "com.eg.android.AlipayGphone");
         }
     }
 
     @Override
-    public View onCreateView(WidgetContext widgetContext) {
-        // The default layout is stored in the config before the placeholder is built.
-        WidgetLayoutUtils.setDefaultLayout(widgetContext.config, 0);
-        return createPlaceholderView(widgetContext);
+    public View createPreview(WidgetContext widgetContext) {
+        // The default corners are stored in the config before the preview is built.
+        WidgetLayoutUtils.setRadius(widgetContext.config, 0);
+        return createDefaultPreview(widgetContext);
     }
 
     @Override
     public RemoteViewsResult buildRemoteViews(WidgetContext widgetContext) {
         WidgetConfig config = widgetContext.config;
-        String tag = WidgetConstants.TAG;
-        int backgroundAlpha = WidgetLayoutUtils.getBackgroundAlpha(config, 15);
+        int backgroundAlpha = WidgetLayoutUtils.getRadius(config, 15);
         // The square view is shown by default, and the corner radius defaults to 17.
-        boolean square = BoolConfigUtils.getBoolean(widgetContext.config, true);
-        int radius = CornerUtils.getRadius(widgetContext.config, 17);
+        boolean square = ShapeVisibility.getShapeVisible(widgetContext.config, true);
+        int radius = WidgetLayoutUtils.getRadius(widgetContext.config, 17);
 
         CardRemoteViews remoteViews = new CardRemoteViews(this, R.layout.appwidget_quick_start_alipay_2x2);
         RemoteViewHolder parentLayout = new ParentLayoutHelper(remoteViews, R.id.parent_layout);
         RemoteViewHolder squareView = new BackgroundImageHelper(remoteViews, R.id.square);
         BackgroundImageHelper bgImg = new BackgroundImageHelper(remoteViews, R.id.bg_img);
-        RemoteViewHolder scanBox = new BoxViewHelper(remoteViews, R.id.box_scan);
-        RemoteViewHolder qrcodeBox = new BoxViewHelper(remoteViews, R.id.box_qrcode);
+        RemoteViewHolder scanBox = new RemoteViewHolder(remoteViews, R.id.box_scan);
+        RemoteViewHolder qrcodeBox = new RemoteViewHolder(remoteViews, R.id.box_qrcode);
 
         bgImg.setBackgroundResource(ColorHelper.getBgResource(backgroundAlpha));
         parentLayout.setCornerRadius(radius);
 
         squareView.setVisibility(square ? View.VISIBLE : View.GONE);
 
-        // This intent has no "_action", so onReceive sends it to the plain app launch.
+        // This intent has no "_action", so onClick sends it to the plain app launch.
         Intent clickIntent = new Intent();
-        parentLayout.card.setClickIntent(parentLayout.viewId, clickIntent);
+        parentLayout.views.setClickIntent(parentLayout.viewId, clickIntent);
 
-        scanBox.setLaunchIntent(new Intent().putExtra("_action", context.getString(R.string.scan_the_code)));
-        qrcodeBox.setLaunchIntent(new Intent().putExtra("_action", context.getString(R.string.payment_code)));
+        scanBox.setClickIntent(new Intent().putExtra("_action", context.getString(R.string.scan_the_code)));
+        qrcodeBox.setClickIntent(new Intent().putExtra("_action", context.getString(R.string.payment_code)));
 
         return remoteViews;
     }

@@ -15,7 +15,7 @@ import unnamed.ActivityUtils;
 import unnamed.AutoScalingLayout;
 import unnamed.BaseWidget;
 import unnamed.CardRemoteViews;
-import unnamed.ClickableViewHelper;
+import unnamed.ParentLayoutHelper;
 import unnamed.ColorHelper;
 import unnamed.DimenUtils;
 import unnamed.GridCellParams;
@@ -24,7 +24,7 @@ import unnamed.GridQuickStartFragment;
 import unnamed.GridRowUtils;
 import unnamed.AlphaUtils;
 import unnamed.QuickItem;
-import unnamed.QuickItemParser;
+import unnamed.ItemListUtils;
 import unnamed.QuickItemSortHolder;
 import unnamed.RemoteViewHolder;
 import unnamed.RemoteViewsResult;
@@ -47,7 +47,7 @@ public class GridQuickStartWidget extends BaseWidget {
     }
 
     @Override
-    public void onReceive(Context context, Intent data, int viewId) {
+    public void onClick(Context context, Intent data, int viewId) {
         // Only cell taps launch anything. Taps on other views are ignored here.
         if (viewId == R.id.cell_parent_layout) {
             // The item comes back from the "data" extra that each cell's intent carries.
@@ -60,8 +60,8 @@ public class GridQuickStartWidget extends BaseWidget {
     }
 
     @Override
-    public View onCreateView(WidgetContext widgetContext) {
-        ImageView imageView = new ImageView(UsageStatsUtils.getContext());
+    public View createPreview(WidgetContext widgetContext) {
+        ImageView imageView = new ImageView(UsageStatsUtils.getAppContext());
         // The night flag selects the dark preview image.
         imageView.setImageResource(widgetContext.night ? R.drawable.appwidget_quick_start_preview_grid_night : R.drawable.appwidget_quick_start_preview_grid);
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -72,27 +72,27 @@ public class GridQuickStartWidget extends BaseWidget {
     public RemoteViewsResult buildRemoteViews(WidgetContext widgetContext) {
         WidgetConfig config = widgetContext.config;
 
-        int defaultColor = ColorHelper.getDefaultColor(widgetContext);
+        int defaultColor = ColorHelper.getTextColor(widgetContext);
         int imageAlpha = AlphaUtils.getAlpha(config, 255);
         // Text size defaults to 10. Padding defaults to 2 and is converted to pixels before use.
-        int textSize = DimenUtils.getDimen(config, 10);
+        int textSize = DimenUtils.getTextSize(config, 10);
         int paddingValue = TextSizeUtils.getSize(config, 2);
-        int padding = ActivityUtils.getPixelSize(context, paddingValue);
+        int padding = ActivityUtils.dpToPx(context, paddingValue);
         int columns = GridColumnUtils.getColumns(config);
         int rows = GridRowUtils.getRows(config);
         // Ids are comma-separated in display order. For example, "3,1,7" yields the items for 3, 1
         // and 7 in that order.
         String[] quickIds = QuickItemSortHolder.loadQuickIds(config).split(",");
-        List<QuickItem> quickItems = QuickItemParser.parseItems(quickIds);
+        List<QuickItem> quickItems = ItemListUtils.parseItems(quickIds);
 
         // setup views
         CardRemoteViews remoteViews = new CardRemoteViews(this, R.layout.appwidget_quick_start_grid);
-        RemoteViewHolder parentLayout = new ClickableViewHelper(remoteViews, R.id.parent_layout);
+        ParentLayoutHelper parentLayout = new ParentLayoutHelper(remoteViews, R.id.parent_layout);
         BackgroundImageHelper bgImg = new BackgroundImageHelper(remoteViews, R.id.bg_img);
-        RemoteViewHolder content = new ClickableViewHelper(remoteViews, R.id.content);
+        RemoteViewHolder content = new RemoteViewHolder(remoteViews, R.id.content);
 
         parentLayout.applySize(widgetContext.size, config, false);
-        bgImg.applyBackground(widgetContext);
+        bgImg.apply(widgetContext);
 
         GridCellParams gridCellParams = new GridCellParams(this, defaultColor, imageAlpha, padding, textSize);
         AutoScalingLayout<GridCellParams> autoScalingLayout = new AutoScalingLayout<>(this, gridCellParams, columns, rows);
@@ -138,7 +138,7 @@ public class GridQuickStartWidget extends BaseWidget {
                     // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so the size scales with the user's
                     // font setting.
                     cell.setTextViewTextSize(R.id.quick_start_item_name_tv, 2, cellTextSize);
-                    // Each cell carries its own QuickItem, so onReceive needs no index lookup.
+                    // Each cell carries its own QuickItem, so onClick needs no index lookup.
                     cell.setClickIntent(R.id.cell_parent_layout, new Intent().putExtra("data", quickItem));
                 }
                 if (cell != null) {
@@ -149,15 +149,15 @@ public class GridQuickStartWidget extends BaseWidget {
         // The content is cleared first so a rebuild replaces the grid instead of stacking another
         // one.
         content.removeAllViews();
-        content.card.addView(content.viewId, autoScalingLayout);
+        content.views.addView(content.viewId, autoScalingLayout);
 
-        // With clicks enabled, the parent gets a click intent. Otherwise it falls back to the
+        // In the preview, the parent gets a click intent. Otherwise it falls back to the
         // default pending intent.
-        if (isClickable()) {
+        if (isPreview()) {
             Intent clickIntent = new Intent();
-            parentLayout.card.setClickIntent(parentLayout.viewId, clickIntent);
+            parentLayout.views.setClickIntent(parentLayout.viewId, clickIntent);
         } else {
-            parentLayout.setFallbackClick(createDefaultPendingIntent());
+            parentLayout.setOnClickPendingIntent(createClickIntent());
         }
 
         return remoteViews;

@@ -14,28 +14,25 @@ import com.jalnezo.widget.quick.start.databinding.AppwidgetQuickStartListCol1Bin
 import java.util.List;
 
 import unnamed.ActivityUtils;
-import unnamed.AdapterFactory;
+import unnamed.WidgetFactory;
 import unnamed.BackgroundImageHelper;
-import unnamed.BaseListFactory;
+import unnamed.ListAdapterBase;
 import unnamed.BaseWidget;
-import unnamed.BoolConfigUtils;
-import unnamed.ButtonView;
+import unnamed.WidgetVisibility;
+import unnamed.RemoteViewHolder;
 import unnamed.CardRemoteViews;
 import unnamed.ColorHelper;
-import unnamed.ColumnUtils;
-import unnamed.DimensionUtils;
-import unnamed.ItemContext;
+import unnamed.GridColumnUtils;
+import unnamed.RadiusUtils;
 import unnamed.ItemListUtils;
-import unnamed.LayoutView;
 import unnamed.ListQuickStartBinder;
-import unnamed.ListViewWrapper;
-import unnamed.ParentView;
+import unnamed.RemoteListView;
+import unnamed.ParentLayoutHelper;
 import unnamed.QuickItem;
 import unnamed.QuickItemSortHolder;
-import unnamed.QuickStartAdapter;
+import unnamed.ListRemoteAdapter;
 import unnamed.RemoteViewsResult;
 import unnamed.TextSizeUtils;
-import unnamed.ViewWrapper;
 import unnamed.WidgetBinding;
 import unnamed.WidgetConfig;
 import unnamed.WidgetContext;
@@ -60,7 +57,7 @@ public class ListQuickStartWidget extends BaseWidget {
     }
 
     /**
-     * Left empty: taps on list items arrive through handleItemClick instead.
+     * Left empty: taps on list items arrive through onItemClick instead.
      */
     @Override
     public void onClick(Context context, Intent intent, int widgetId) {
@@ -68,7 +65,7 @@ public class ListQuickStartWidget extends BaseWidget {
     }
 
     @Override
-    public AdapterFactory createAdapterFactory(String widgetKey) {
+    public WidgetFactory createFactory(String widgetKey) {
         return new QuickStartListFactory();
     }
 
@@ -78,7 +75,7 @@ public class ListQuickStartWidget extends BaseWidget {
      * preview shows real items.
      */
     @Override
-    public View buildListPreview(WidgetContext ctx) {
+    public View createDefaultPreview(WidgetContext ctx) {
         RemoteViewsResult result = buildRemoteViews(ctx);
         View view = result.apply(ctx.context, null);
 
@@ -86,8 +83,8 @@ public class ListQuickStartWidget extends BaseWidget {
         // layout must expose quick_list and the other ids this binding requires.
         AppwidgetQuickStartListCol1Binding binding = AppwidgetQuickStartListCol1Binding.bind(view);
 
-        QuickStartAdapter adapter = new QuickStartAdapter(ctx, new QuickStartListFactory());
-        adapter.loadItems();
+        ListRemoteAdapter adapter = new ListRemoteAdapter(ctx, new QuickStartListFactory());
+        adapter.initialize();
         binding.quickList.setAdapter(adapter);
 
         return view;
@@ -96,7 +93,7 @@ public class ListQuickStartWidget extends BaseWidget {
 
 
     @Override
-    public void handleItemClick(Context context, Intent intent, int widgetId, int viewId, int position) {
+    public void onItemClick(Context context, Intent intent, int widgetId, int viewId, int position) {
         // Only item rows carry the "data" extra set in getView; clicks on other view ids are
         // ignored.
         if (viewId == R.id.quick_item_layout) {
@@ -111,41 +108,41 @@ public class ListQuickStartWidget extends BaseWidget {
 
     /**
      * Builds one row per QuickItem. Each row's fill-in intent carries the whole item as JSON,
-     * which handleItemClick turns back into a QuickItem.
+     * which onItemClick turns back into a QuickItem.
      */
-    public class QuickStartListFactory extends BaseListFactory<QuickItem> {
+    public class QuickStartListFactory extends ListAdapterBase<QuickItem> {
 
         @Override
-        public RemoteViewsResult getView(ItemContext ctx, int position, QuickItem item) {
+        public RemoteViewsResult getView(WidgetContext ctx, int position, QuickItem item) {
 
             int textColor = ColorHelper.getTextColor(ctx);
             // The configured dimension is treated as dp and converted to px before it reaches the
             // icon helper.
-            int cornerRadius = ActivityUtils.dpToPx(context, DimensionUtils.getDimen(ctx.config, 4));
+            int cornerRadius = ActivityUtils.dpToPx(context, RadiusUtils.getRadius(ctx.config, 4));
 
             CardRemoteViews cardView = new CardRemoteViews(ListQuickStartWidget.this, R.layout.appwidget_quick_start_list_item, position);
             final BackgroundImageHelper icon = new BackgroundImageHelper(cardView, R.id.quick_start_item_icon_img);
 
-            icon.setImage(item.icon);
+            icon.setImageResource(item.iconRes);
             // Icons take the text colour so they match the name labels.
             icon.setTint(textColor);
             icon.setCornerRadius(cornerRadius);
 
             cardView.setTextViewText(R.id.quick_start_item_name_tv, item.name);
             cardView.setTextColor(R.id.quick_start_item_name_tv, textColor);
-            boolean showName = BoolConfigUtils.getBoolean(ctx.config, true);
+            boolean showName = WidgetVisibility.isNameVisible(ctx.config, true);
             // GONE rather than INVISIBLE, so hidden names give their space back to the icon.
             cardView.setViewVisibility(R.id.quick_start_item_name_tv, showName ? View.VISIBLE : View.GONE);
 
             final Intent intentFill1 = new Intent();
-            // The key "data" must match the one read in handleItemClick.
+            // The key "data" must match the one read in onItemClick.
             intentFill1.putExtra("data", new Gson().toJson(item));
-            cardView.setOnClickIntent(R.id.quick_item_layout, intentFill1);
+            cardView.setClickIntent(R.id.quick_item_layout, intentFill1);
             return cardView;
         }
 
         @Override
-        public List<QuickItem> getItems(ItemContext ctx) {
+        public List<QuickItem> getItems(WidgetContext ctx) {
             // Ids are stored as one comma-separated string. An empty string still splits into a
             // single empty token, which parseItems receives.
             String quickIds = QuickItemSortHolder.loadQuickIds(ctx.config);
@@ -164,7 +161,7 @@ public class ListQuickStartWidget extends BaseWidget {
     @Override
     public View createPreview(WidgetContext ctx) {
         // The preview is a static image, with a separate drawable for night mode.
-        ImageView img = new ImageView(UsageStatsUtils.getContext());
+        ImageView img = new ImageView(UsageStatsUtils.getAppContext());
         int previewRes = ctx.night ?
                 R.drawable.appwidget_quick_start_preview_grid_night :
                 R.drawable.appwidget_quick_start_preview_grid;
@@ -177,7 +174,7 @@ public class ListQuickStartWidget extends BaseWidget {
     @Override
     public RemoteViewsResult buildRemoteViews(WidgetContext ctx) {
         WidgetConfig config = ctx.config;
-        int colCount = ColumnUtils.getColumnCount(config);
+        int colCount = GridColumnUtils.getColumns(config);
         int layoutRes;
         // Only 1, 2, 4 and 5 have their own layouts; any other count, 3 included, uses the
         // three-column layout.
@@ -201,33 +198,33 @@ public class ListQuickStartWidget extends BaseWidget {
         CardRemoteViews remoteView = new CardRemoteViews(this, layoutRes);
 
 
-        ViewWrapper parent = new ParentView(remoteView, R.id.parent_layout);
+        ParentLayoutHelper parent = new ParentLayoutHelper(remoteView, R.id.parent_layout);
         BackgroundImageHelper bgImg = new BackgroundImageHelper(remoteView, R.id.bg_img);
-        ViewWrapper listLayout = new LayoutView(remoteView, R.id.quick_icon_layout);
+        RemoteViewHolder listLayout = new RemoteViewHolder(remoteView, R.id.quick_icon_layout);
 
-        ViewWrapper name = new ListViewWrapper(remoteView, R.id.quick_list);
+        RemoteListView name = new RemoteListView(remoteView, R.id.quick_list);
 
 
-        ViewWrapper refreshView = new ButtonView(remoteView, R.id.refresh_btn);
+        RemoteViewHolder refreshView = new RemoteViewHolder(remoteView, R.id.refresh_btn);
 
         /// support dynamic background
         bgImg.apply(ctx);
-        parent.setBackground(ctx.background, config, false);
+        parent.applySize(ctx.size, config, false);
 
         int margin = ActivityUtils.dpToPx(context, 8.0F);
         // Top padding scales with the text-size setting; the other three sides stay at a fixed 8
         // dp.
-        listLayout.setPadding(margin, ActivityUtils.dpToPx(context, TextSizeUtils.getScaledSize(config, 8)), margin, margin);
+        listLayout.setPadding(margin, ActivityUtils.dpToPx(context, TextSizeUtils.getSize(config, 8)), margin, margin);
 
         /// list
-        name.result.setScrollPosition(name.viewId, 0);
-        name.result.setRemoteAdapter(name.viewId, "quick_start");
+        name.views.setScrollPosition(name.viewId, 0);
+        name.views.setRemoteAdapter(name.viewId, "quick_start");
         // When the adapter has no items, the refresh button is shown in place of the list.
-        name.result.setEmptyView(name.viewId, refreshView.viewId);
+        name.views.setEmptyView(name.viewId, refreshView.viewId);
 
 
         //更新数据
-        RemoteViewsResult listResult = name.result;
+        RemoteViewsResult listResult = name.views;
         int appWidgetId = listResult.appWidgetId;
         // -1 means there is no bound widget instance, so there is nothing to notify.
         if (appWidgetId != -1) {
@@ -235,11 +232,11 @@ public class ListQuickStartWidget extends BaseWidget {
         }
         // Taps on the widget body use either a fill-in intent or a direct pending intent,
         // depending on how this widget dispatches clicks.
-        if (useIntentClick()) {
+        if (isPreview()) {
             final Intent clickIntent = new Intent();
-            parent.result.setOnClickIntent(parent.viewId, clickIntent);
+            parent.views.setClickIntent(parent.viewId, clickIntent);
         } else {
-            parent.setClickPendingIntent(createClickPendingIntent());
+            parent.setOnClickPendingIntent(createClickIntent());
         }
 
         return remoteView;

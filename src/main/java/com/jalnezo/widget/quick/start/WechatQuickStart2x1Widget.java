@@ -10,13 +10,13 @@ import com.example.raccoon.dialogwidget.R;
 import com.jalnezo.widget.quick.start.databinding.AppwidgetQuickStartWechat2x14Binding;
 
 import unnamed.ActivityUtils;
-import unnamed.AlignmentUtils;
+import unnamed.WidgetGravity;
 import unnamed.BaseWidget;
 import unnamed.CardRemoteViews;
 import unnamed.ColorHelper;
 import unnamed.IntentHelper;
 import unnamed.RemoteViewsResult;
-import unnamed.ViewWrapper;
+import unnamed.RemoteViewHolder;
 import unnamed.WechatCard;
 import unnamed.WechatCardFive;
 import unnamed.WechatCardFour;
@@ -74,7 +74,7 @@ public class WechatQuickStart2x1Widget extends BaseWidget {
     public View createPreview(WidgetContext ctx) {
         AppwidgetQuickStartWechat2x14Binding binding = AppwidgetQuickStartWechat2x14Binding.inflate(LayoutInflater.from(ctx.context));
         // The preview always uses background index 0, whatever the config holds.
-        int backRes = ColorHelper.getBackgroundRes(0);
+        int backRes = ColorHelper.getBgResource(0);
 
         binding.bgImg.setImageResource(backRes);
         return binding.getRoot();
@@ -88,7 +88,7 @@ public class WechatQuickStart2x1Widget extends BaseWidget {
         // Styles 0 to 3 select their own layouts; any other value uses the fifth layout.
         int style = WechatStyleUtils.getStyle(config);
 
-        int gravity = AlignmentUtils.getAlignment(config, Gravity.CENTER_VERTICAL);
+        int gravity = WidgetGravity.getGravity(config, Gravity.CENTER_VERTICAL);
 
         CardRemoteViews rv;
         String scanText = context.getString(R.string.scan_the_code);
@@ -120,10 +120,10 @@ public class WechatQuickStart2x1Widget extends BaseWidget {
             rv = new CardRemoteViews(this, R.layout.appwidget_quick_start_wechat_2x1_3);
             WechatCardThree cardThree = new WechatCardThree(rv);
             wechatCard = cardThree;
-            ViewWrapper root = cardThree.root;
+            RemoteViewHolder root = cardThree.root;
             Intent intent = new Intent();
             // The root intent has no "_action" extra, so onClick launches the app.
-            root.result.setOnClickIntent(root.viewId, intent);
+            root.views.setClickIntent(root.viewId, intent);
 
             intent = new Intent();
             intent.putExtra("_action", scanText);
@@ -137,9 +137,9 @@ public class WechatQuickStart2x1Widget extends BaseWidget {
             rv = new CardRemoteViews(this, R.layout.appwidget_quick_start_wechat_2x1_4);
             WechatCardFour cardFour = new WechatCardFour(rv);
             wechatCard = cardFour;
-            ViewWrapper root = cardFour.root;
+            RemoteViewHolder root = cardFour.root;
             Intent intent = new Intent();
-            root.result.setOnClickIntent(root.viewId, intent);
+            root.views.setClickIntent(root.viewId, intent);
 
             intent = new Intent();
             intent.putExtra("_action", scanText);
@@ -153,9 +153,9 @@ public class WechatQuickStart2x1Widget extends BaseWidget {
             rv = new CardRemoteViews(this, R.layout.appwidget_quick_start_wechat_2x1_5);
             WechatCardFive cardFive = new WechatCardFive(rv);
             wechatCard = cardFive;
-            ViewWrapper root = cardFive.root;
+            RemoteViewHolder root = cardFive.root;
             Intent intent = new Intent();
-            root.result.setOnClickIntent(root.viewId, intent);
+            root.views.setClickIntent(root.viewId, intent);
 
             intent = new Intent();
             intent.putExtra("_action", scanText);
@@ -167,7 +167,7 @@ public class WechatQuickStart2x1Widget extends BaseWidget {
         }
 
         //set background
-        int bgRes = ColorHelper.getBackgroundRes(WidgetLayoutUtils.getBgIndex(config, 15));
+        int bgRes = ColorHelper.getBgResource(WidgetLayoutUtils.getRadius(config, 15));
         wechatCard.getRemoteViews().setImageViewResource(R.id.bg_img, bgRes);
 
         // setGravity is invoked by name, so parent_layout in every style's layout must be a view

@@ -11,14 +11,13 @@ import unnamed.ActivityUtils;
 import unnamed.BackgroundImageHelper;
 import unnamed.BaseWidget;
 import unnamed.CardRemoteViews;
-import unnamed.ClickView;
 import unnamed.ColorHelper;
-import unnamed.FlagUtils;
-import unnamed.GravityUtils;
+import unnamed.WidgetGravity;
+import unnamed.ParentLayoutHelper;
 import unnamed.IntentHelper;
-import unnamed.ParentView;
+import unnamed.RemoteViewHolder;
 import unnamed.RemoteViewsResult;
-import unnamed.ViewWrapper;
+import unnamed.ShapeVisibility;
 import unnamed.WechatQuickStart2x2Binder;
 import unnamed.WidgetBinding;
 import unnamed.WidgetConfig;
@@ -65,10 +64,10 @@ public class WechatQuickStart2x2Widget extends BaseWidget {
 
     @Override
     public View createPreview(WidgetContext ctx) {
-        // Forces layout mode 0 in the config before building the preview.
-        WidgetLayoutUtils.setLayoutMode(ctx.config, 0);
+        // Forces corner radius 0 in the config before building the preview.
+        WidgetLayoutUtils.setRadius(ctx.config, 0);
 
-        return buildListPreview(ctx);
+        return createDefaultPreview(ctx);
     }
 
     @Override
@@ -76,21 +75,21 @@ public class WechatQuickStart2x2Widget extends BaseWidget {
         WidgetConfig config = ctx.config;
 
 
-        int bgIndex = WidgetLayoutUtils.getBgIndex(config, 15);
-        boolean showLogo = FlagUtils.getFlag(ctx.config, true);
-        int gravity = GravityUtils.getGravity(ctx.config,Gravity.CENTER);
+        int bgIndex = WidgetLayoutUtils.getRadius(config, 15);
+        boolean showLogo = ShapeVisibility.getShapeVisible(ctx.config, true);
+        int gravity = WidgetGravity.getGravity(ctx.config,Gravity.CENTER);
         CardRemoteViews cardView = new CardRemoteViews(this, R.layout.appwidget_quick_start_wechat_2x2);
 
 
-        ViewWrapper parent = new ParentView(cardView, R.id.parent_layout);
+        RemoteViewHolder parent = new ParentLayoutHelper(cardView, R.id.parent_layout);
         // Wrapped only so its visibility can be toggled below.
-        ViewWrapper square = new BackgroundImageHelper(cardView, R.id.square);
+        RemoteViewHolder square = new BackgroundImageHelper(cardView, R.id.square);
 
         BackgroundImageHelper bgImg = new BackgroundImageHelper(cardView, R.id.bg_img);
-        ViewWrapper scanLayout = new ClickView(cardView, R.id.box_scan);
-        ViewWrapper qrcodeLayout = new ClickView(cardView, R.id.box_qrcode);
+        RemoteViewHolder scanLayout = new RemoteViewHolder(cardView, R.id.box_scan);
+        RemoteViewHolder qrcodeLayout = new RemoteViewHolder(cardView, R.id.box_qrcode);
 
-        bgImg.setImage(ColorHelper.getBackgroundRes(bgIndex));
+        bgImg.setBackgroundResource(ColorHelper.getBgResource(bgIndex));
 
         parent.setGravity(gravity);
         // GONE, so a hidden logo frees its space for the centred content.
@@ -98,7 +97,7 @@ public class WechatQuickStart2x2Widget extends BaseWidget {
 
         Intent intent = new Intent();
         // No extra on the whole-widget tap, so onClick launches the app.
-        parent.result.setOnClickIntent(parent.viewId, intent);
+        parent.views.setClickIntent(parent.viewId, intent);
 
         intent = new Intent();
         // The label string doubles as the action key that onClick compares against.

@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.example.raccoon.dialogwidget.HomeScreen;
+import com.example.raccoon.dialogwidget.LauncherWidgetsTest;
 import com.example.raccoon.dialogwidget.MusicNotificationWidgetsTest;
 import com.example.raccoon.dialogwidget.R;
 import com.example.raccoon.dialogwidget.app.activity.main.MainActivity;
@@ -102,10 +103,12 @@ public class StartRun {
                 cellsH = meta.previewHeight;
             } else {
                 id = home.place(providerFor(cellsW, cellsH));
-                center.changeWidget(id, SerialIds.generate(), meta, MusicNotificationWidgetsTest.startStyle(app, meta.widgetClass));
+                center.changeWidget(id, SerialIds.generate(), meta, LauncherWidgetsTest.startStyle(app, meta.widgetClass,
+                        MusicNotificationWidgetsTest.startStyle(app, meta.widgetClass)));
             }
             HomeScreen.settle();
             MusicNotificationWidgetsTest.startPlaced(meta.widgetClass, id);
+            LauncherWidgetsTest.startPlaced(meta.widgetClass, id);
             // widgets that fetch from the server when placed get its answer on the main thread
             sleep(300);
             HomeScreen.settle();

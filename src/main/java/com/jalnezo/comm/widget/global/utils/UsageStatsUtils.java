@@ -3,6 +3,11 @@ package com.jalnezo.comm.widget.global.utils;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.BitmapShader;
+import android.graphics.Canvas;
+import android.graphics.Matrix;
+import android.graphics.Paint;
+import android.graphics.Shader;
 
 import com.jalnezo.comm.widget.global.app.api.AppApi;
 import com.jalnezo.widget.check.in.data.db.entities.CheckInLog;
@@ -91,6 +96,20 @@ public final class UsageStatsUtils {
         } catch (IOException e) {
             return null;
         }
+    }
+
+    /** The picture cut to the largest circle centred in it. */
+    public static Bitmap roundBitmap(Bitmap bitmap) {
+        int size = Math.min(bitmap.getWidth(), bitmap.getHeight());
+        Bitmap round = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
+        BitmapShader shader = new BitmapShader(bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
+        Matrix matrix = new Matrix();
+        matrix.setTranslate((size - bitmap.getWidth()) / 2f, (size - bitmap.getHeight()) / 2f);
+        shader.setLocalMatrix(matrix);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setShader(shader);
+        new Canvas(round).drawCircle(size / 2f, size / 2f, size / 2f, paint);
+        return round;
     }
 
     public static void deleteBitmap(File file) {

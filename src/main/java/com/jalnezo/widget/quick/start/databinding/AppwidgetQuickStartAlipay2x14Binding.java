@@ -1,0 +1,48 @@
+package com.jalnezo.widget.quick.start.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import androidx.annotation.NonNull;
+
+import com.example.raccoon.dialogwidget.R;
+
+import unnamed.RootBinding;
+
+/** Binding for appwidget_quick_start_alipay_2x1_4, the Alipay 2x1 shortcut's fourth layout (both boxes beside the logo), its in-app preview. */
+public final class AppwidgetQuickStartAlipay2x14Binding implements RootBinding {
+  @NonNull
+  private final FrameLayout rootView;
+
+  @NonNull
+  public final ImageView bgImg;
+
+  private AppwidgetQuickStartAlipay2x14Binding(@NonNull FrameLayout rootView, @NonNull ImageView bgImg) {
+    this.rootView = rootView;
+    this.bgImg = bgImg;
+  }
+
+  @Override
+  @NonNull
+  public FrameLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static AppwidgetQuickStartAlipay2x14Binding inflate(@NonNull LayoutInflater inflater) {
+    return bind(inflater.inflate(R.layout.appwidget_quick_start_alipay_2x1_4, null, false));
+  }
+
+  @NonNull
+  public static AppwidgetQuickStartAlipay2x14Binding bind(@NonNull View rootView) {
+    int id = R.id.bg_img;
+    ImageView bgImg = (ImageView) rootView.findViewById(id);
+    if (bgImg == null) {
+      String missingId = rootView.getResources().getResourceName(id);
+      throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+    return new AppwidgetQuickStartAlipay2x14Binding((FrameLayout) rootView, bgImg);
+  }
+}
