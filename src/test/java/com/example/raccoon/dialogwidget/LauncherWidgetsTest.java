@@ -58,6 +58,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import unnamed.AlipayModeUtils;
+import unnamed.AppListTypeUtils;
 import unnamed.BaseDesignFragment;
 import unnamed.BaseWidget;
 import unnamed.BoolConfigUtils;
@@ -97,13 +98,19 @@ public class LauncherWidgetsTest {
         installApps(app);
     }
 
-    /** An app on the phone with its launcher activity (package.Main) and an icon of one colour. */
+    /** An app the user installed, with its launcher activity (package.Main) and an icon of one colour. */
     static void install(Application app, String pkg, String label, int color) {
+        install(app, pkg, label, color, true, 0);
+    }
+
+    /** An app with its main activity, in the launcher or not, of the system (ApplicationInfo flags) or not. */
+    static void install(Application app, String pkg, String label, int color, boolean launched, int flags) {
         PackageInfo info = new PackageInfo();
         info.packageName = pkg;
         info.applicationInfo = new ApplicationInfo();
         info.applicationInfo.packageName = pkg;
         info.applicationInfo.nonLocalizedLabel = label;
+        info.applicationInfo.flags = flags;
         shadowOf(app.getPackageManager()).installPackage(info);
         Bitmap icon = Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888);
         icon.eraseColor(color);
@@ -111,7 +118,9 @@ public class LauncherWidgetsTest {
         ComponentName main = new ComponentName(pkg, pkg + ".Main");
         shadowOf(app.getPackageManager()).addActivityIfNotPresent(main);
         IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
-        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        if (launched) {
+            launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        }
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, launcher);
     }
 
@@ -140,7 +149,7 @@ public class LauncherWidgetsTest {
             style.put(AlipayModeUtils.KEY, 3);
         } else if (widget == AppBoxWidget.class || widget == GridAppBoxWidget.class) {
             style.put("app_box_show_title", true).put(NotificationKeyHelper.KEY, widget == GridAppBoxWidget.class ? A + "," + B : null)
-                    .put(TextSizeUtils.KEY_ICON_SIZE, 40);
+                    .put(TextSizeUtils.KEY_ICON_SIZE, 28);
         }
         return style;
     }
@@ -153,7 +162,7 @@ public class LauncherWidgetsTest {
             for (View row : rows(id, tag)) {
                 rows.add(String.join(" ", HomeScreen.texts(row)));
             }
-            System.out.println("   its rows: " + rows);
+            System.out.println("   " + widget.getSimpleName() + "'s rows: " + rows);
         }
     }
 
@@ -357,6 +366,16 @@ public class LauncherWidgetsTest {
         int id = place(AppBoxWidget.class, "app_box_show_title", true);
         List<String> labels = labels(rows(id, "appbox"));
         assertTrue(labels.toString(), labels.containsAll(Arrays.asList("支付宝", "微信", "Alpha", "Beta", "Gamma")));
+        // which apps: 0 every app's main screen, 1 the launcher's, 2 those the user installed
+        install(app, "com.example.hidden", "Hidden", Color.BLACK, false, 0);
+        install(app, "com.example.system", "System", Color.GRAY, true, ApplicationInfo.FLAG_SYSTEM);
+        List<List<String>> types = new ArrayList<>();
+        for (int type = 0; type < 3; type++) {
+            types.add(labels(rows(place(AppBoxWidget.class, "app_box_show_title", true, AppListTypeUtils.KEY, type), "appbox")));
+        }
+        assertTrue(types.get(0).containsAll(Arrays.asList("Hidden", "System", "Alpha")));
+        assertTrue(!types.get(1).contains("Hidden") && types.get(1).containsAll(Arrays.asList("System", "Alpha")));
+        assertTrue(!types.get(2).contains("Hidden") && !types.get(2).contains("System") && types.get(2).contains("Alpha"));
 
         // filtered to b then a: their square icons, round, or rounded
         Object[][] looks = {{BoolConfigUtils.KEY_ROUND, false, RadiusUtils.KEY, 0, 0xFF00FF00},
