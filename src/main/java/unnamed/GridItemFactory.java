@@ -10,12 +10,11 @@ import com.example.raccoon.dialogwidget.R;
 import java.util.List;
 
 /**
- * Draws an app folder's grid cells: the app's icon at iconSize (px), its label if shown. A tap on a
- * cell reaches the widget's onClick with the app's "pkg"; on an empty cell, with none.
+ * Draws the cells of an app grid (of apps): the app's icon at iconSize (px), its label if shown. A
+ * tap on a cell reaches the widget's onClick with the app's "pkg"; on an empty cell, with none.
  */
 public class GridItemFactory {
     private final BaseWidget widget;
-    public final List<AppInfo> apps;
     private final int iconSize;
     private final int textColor;
     private final int textSize;
@@ -23,7 +22,6 @@ public class GridItemFactory {
 
     public GridItemFactory(BaseWidget widget, List<AppInfo> apps, int iconSize, int textColor, int textSize, boolean showName) {
         this.widget = widget;
-        this.apps = apps;
         this.iconSize = iconSize;
         this.textColor = textColor;
         this.textSize = textSize;

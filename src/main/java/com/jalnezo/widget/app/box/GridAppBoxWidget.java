@@ -140,8 +140,8 @@ public class GridAppBoxWidget extends BaseWidget {
 		BackgroundImageHelper backgroundImageHelper = new BackgroundImageHelper(remoteViews, R.id.bg_img);
 		// 整体的对齐方式
 		remoteViews.setInt(R.id.parent_layout, "setGravity", gravity);
-		// The square view is shown only in square mode, where the background is applied through
-		// applyWithAlpha instead of apply.
+		// The square view is shown only in square mode, where the background is hidden through
+		// setAlpha instead of apply.
 		remoteViews.setViewVisibility(R.id.square, isSquare ? View.VISIBLE : View.GONE);
 
 		if (isSquare) {
