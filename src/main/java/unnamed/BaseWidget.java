@@ -164,13 +164,14 @@ import java.io.File;
  * getAlphaColor, getWidgetColor; getTextColor, not getItemTextColor); tiles' colour: AlphaColorUtils
  * (not WidgetBackgroundUtils, ColorUtils.getFilterColor / applyNightBackground, ColorAlphaUtils); a
  * background with the page's defaults: {@code BackgroundImageHelper.apply(ctx, rgb, alpha, radius)}
- * (not setCardBackground, setBackground); text size: DimenUtils.getTextSize (not TextSizeUtils,
+ * (not setCardBackground, setBackground); text size: DimenUtils.getTextSize (not TextSizeUtils' text sizes,
  * FontUtils, DimensionUtils.getDimen); a forced square preview: WidgetLayoutUtils.setRadius (not
  * applyGravity, setLayoutMode); on screen: {@code isResumed()} (not !isPaused()); redraw: refresh
  * (not notifyChanged, refreshData); the chip's and bubble's text: setContentText / setTitle (not
  * setDisplayText); a key's MD5: {@code UsageStatsUtils.hashBytes} (not digest); today's usage: {@code UsageQuery} (not UsageStatsQuery; queryUsages, not
  * queryUsage of a list) of {@code AppUsageItem} ({@code appName}, not label); apps:
- * ActivityUtils.getAllApps (not getLaunchableApps), getAppName (not getAppLabel); the list's apps:
+ * ActivityUtils.getLauncherApps (not getLaunchableApps), getUserApps (not getInstalledApps), getAppLabel
+ * (not getAppName); the list's apps:
  * SortUtils.getSortMode (not SortHelper), AppFilterUtils.getFilteredPackages (not
  * FilterHelper.getFilterPackages); an app's icon: Glide with {@code IconCacheKey} (not IconRequest)
  * and IconStyleHelper.getIconStyle (not IconPackUtils.getIconPack), FutureTarget (not
@@ -227,6 +228,34 @@ import java.io.File;
  * invalidationHandler, nativeInfoHandle, getFrameCount); a widget's text {@code
  * ConfigUtils.getString} (string_0); the web page's design page {@code WebViewWidgetProvider}
  * (WidgetProvider is the Stardew panel's).</li>
+ * <li>Launchers: open an app {@code ActivityUtils.launchApp} (not startApp); view holders {@code
+ * RemoteViewHolder} (not BoxViewHelper, ClickView, ClickableViewHelper, LayoutView, ButtonView),
+ * {@code ParentLayoutHelper} (not ParentView), {@code RemoteListView} (not ListViewWrapper), their
+ * {@code views} (not card, result) and {@code setClickIntent} (not setLaunchIntent); the default tap
+ * set by {@code setOnClickPendingIntent} (not setFallbackClick, setClickPendingIntent); a preview
+ * from the RemoteViews {@code createDefaultPreview} (not createPlaceholderView, buildListPreview,
+ * createView); a list's rows {@code createFactory} of a {@code ListAdapterBase<T>} (not
+ * createAdapter, createAdapterFactory, BaseItemAdapter, BaseListFactory; getItems, not loadItems),
+ * in the app through {@code ListRemoteAdapter.initialize} (not ItemsAdapter.load,
+ * QuickStartAdapter.loadItems); in preview {@code isPreview()} (not isClickDisabled, useIntentClick);
+ * the app-choosing page {@code openDefault} (not openAppList); a text built from a prefix {@code
+ * WidgetViewUtils.newBuilder} (not createBuilder); shortcuts {@code
+ * ItemListUtils.parseItems} (not QuickItemParser) of {@code QuickItem.iconRes} (not icon); chosen
+ * apps {@code NotificationKeyHelper.loadKeys} (not PackageFilterUtils.getPackageList) in {@code
+ * GridAppOrderComparator} order (not AppOrderComparator); a grid's {@code GridColumnUtils.getColumns}
+ * and {@code GridRowUtils.getRows} (not ColumnUtils.getColumnCount, WidgetColumnUtils.getSize,
+ * WidgetSizeUtils.getSize, WidgetRowUtils.getSize); the corner radius {@code
+ * WidgetLayoutUtils.getRadius} / {@code setRadius} (not CornerUtils.getRadius, getBackgroundAlpha,
+ * getBgIndex, setDefaultLayout, setLayoutMode) and its {@code ColorHelper.getBgResource} (not
+ * getBackgroundRes); a logo or square shown {@code ShapeVisibility.getShapeVisible} (not
+ * FlagUtils.getFlag, SquareConfigUtils.getBoolean; BoolConfigUtils.getBoolean: round icons); {@code
+ * WidgetGravity.getGravity} (not AlignmentUtils.getAlignment); an icon's corners {@code
+ * RadiusUtils.getRadius} (not DimensionUtils.getDimen); a list's names {@code
+ * WidgetVisibility.isNameVisible}; padding {@code TextSizeUtils.getSize} (not getScaledSize); {@code
+ * DimenUtils.getTextSize} (not getDimen); {@code ColorHelper.getTextColor} (not getDefaultColor);
+ * {@code UsageStatsUtils.getAppContext} (not getContext); Glide's {@code Priority}, {@code
+ * GranularRoundedCorners} and {@code FitCenter} (not LoadPriority, RoundedCornersTransform,
+ * ScaleTransformation); an app grid {@code AppGridView} on {@code AutoScalingLayout}.</li>
  * </ul>
  */
 public abstract class BaseWidget {

@@ -16,7 +16,8 @@ import java.util.List;
 
 /**
  * Which apps' notifications the notification box collects, ticked in the phone's app list; or,
- * under another key, which apps a usage list keeps, in the order they are ticked.
+ * under another key, which apps a usage list keeps or an app folder shows, in the order they are
+ * ticked.
  */
 public class NotificationAppsDesign extends BaseBindingHolder<CommViewFeatureActionBinding> {
     @StringRes

@@ -32,7 +32,7 @@ public final class UsageQuery {
     /** Today's use of the app; null when it has not been used today. */
     public static UsageInfo queryUsage(Context context, String packageName) {
         Long time = queryToday(context).get(packageName);
-        return time == null ? null : new UsageInfo(time, packageName, ActivityUtils.getAppName(context, packageName));
+        return time == null ? null : new UsageInfo(time, packageName, ActivityUtils.getAppLabel(context, packageName));
     }
 
     /** Today's use of those of the apps that have been used today. */

@@ -6,7 +6,7 @@ public final class WidgetViewUtils {
     }
 
     /** A text that starts with prefix, for the caller to append to. */
-    public static StringBuilder createBuilder(String prefix) {
+    public static StringBuilder newBuilder(String prefix) {
         return new StringBuilder(prefix);
     }
 

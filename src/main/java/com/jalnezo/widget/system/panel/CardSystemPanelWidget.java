@@ -336,7 +336,7 @@ public class CardSystemPanelWidget extends BaseWidget {
 
 
         // 版本
-        androidVersionTv.setText(WidgetViewUtils.createBuilder("OS ")
+        androidVersionTv.setText(WidgetViewUtils.newBuilder("OS ")
                 .append(Build.VERSION.RELEASE)
                 .toString());
         androidVersionTv.setTextColor(textColor);

@@ -198,7 +198,7 @@ public class CardUsageStatsWidget extends BaseWidget {
                 int sortMode = SortUtils.getSortMode(config);
                 switch (sortMode) {
                     case 0:
-                        radioApps = ActivityUtils.getAllApps(context);
+                        radioApps = ActivityUtils.getLauncherApps(context);
                         break;
                     case 1:
                         radioApps = ActivityUtils.getUserApps(context);
@@ -306,7 +306,7 @@ public class CardUsageStatsWidget extends BaseWidget {
                 appUsageInfo = new UsageQuery.UsageInfo(0L, "", "");
             }
 
-            String label = ActivityUtils.getAppName(context, packageName);
+            String label = ActivityUtils.getAppLabel(context, packageName);
             AppUsageItem appUsageListItem = new AppUsageItem(label, packageName, appUsageInfo.usageTime);
             appUsageListItems.add(appUsageListItem);
         }

@@ -337,7 +337,7 @@ public class GridUsageStatsWidget extends BaseWidget {
                 usageInfo = new UsageQuery.UsageInfo(0L, "", "");
             }
             total += usageInfo.usageTime;
-            String appName = ActivityUtils.getAppName(context, pkg);
+            String appName = ActivityUtils.getAppLabel(context, pkg);
 
             AppUsageItem usageItem = new AppUsageItem(appName, pkg, usageInfo.usageTime);
             list.add(usageItem);

@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import com.example.raccoon.dialogwidget.HistoryHoroscopeWidgetsTest;
 import com.example.raccoon.dialogwidget.DeviceWidgetsTest;
 import com.example.raccoon.dialogwidget.HomeScreen;
+import com.example.raccoon.dialogwidget.LauncherWidgetsTest;
 import com.example.raccoon.dialogwidget.MusicNotificationWidgetsTest;
 import com.example.raccoon.dialogwidget.NewsWidgetsTest;
 import com.example.raccoon.dialogwidget.R;
@@ -106,14 +107,16 @@ public class StartRun {
                 cellsH = meta.previewHeight;
             } else {
                 id = home.place(providerFor(cellsW, cellsH));
-                center.changeWidget(id, SerialIds.generate(), meta, HistoryHoroscopeWidgetsTest.startStyle(meta.widgetClass,
-                        NewsWidgetsTest.startStyle(MusicNotificationWidgetsTest.startStyle(app, meta.widgetClass), meta.widgetClass)));
+                center.changeWidget(id, SerialIds.generate(), meta, LauncherWidgetsTest.startStyle(app, meta.widgetClass,
+                        HistoryHoroscopeWidgetsTest.startStyle(meta.widgetClass, NewsWidgetsTest.startStyle(
+                                MusicNotificationWidgetsTest.startStyle(app, meta.widgetClass), meta.widgetClass))));
             }
             HomeScreen.settle();
             MusicNotificationWidgetsTest.startPlaced(meta.widgetClass, id);
             HistoryHoroscopeWidgetsTest.startPlaced(meta.widgetClass, id);
             DeviceWidgetsTest.startPlaced(meta.widgetClass, id);
             NewsWidgetsTest.startPlaced(home, meta.widgetClass, id);
+            LauncherWidgetsTest.startPlaced(meta.widgetClass, id);
             // widgets that fetch from the server when placed get its answer on the main thread
             sleep(300);
             HomeScreen.settle();

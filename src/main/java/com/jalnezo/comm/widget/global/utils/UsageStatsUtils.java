@@ -11,6 +11,11 @@ import android.graphics.Point;
 import android.os.Bundle;
 import android.os.Process;
 import android.util.DisplayMetrics;
+import android.graphics.BitmapShader;
+import android.graphics.Canvas;
+import android.graphics.Matrix;
+import android.graphics.Paint;
+import android.graphics.Shader;
 
 import com.jalnezo.comm.widget.global.app.api.AppApi;
 import com.jalnezo.comm.widget.sdk.SDKDefaultWidget;
@@ -104,6 +109,20 @@ public final class UsageStatsUtils {
         } catch (IOException e) {
             return null;
         }
+    }
+
+    /** The picture cut to the largest circle centred in it. */
+    public static Bitmap roundBitmap(Bitmap bitmap) {
+        int size = Math.min(bitmap.getWidth(), bitmap.getHeight());
+        Bitmap round = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
+        BitmapShader shader = new BitmapShader(bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
+        Matrix matrix = new Matrix();
+        matrix.setTranslate((size - bitmap.getWidth()) / 2f, (size - bitmap.getHeight()) / 2f);
+        shader.setLocalMatrix(matrix);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setShader(shader);
+        new Canvas(round).drawCircle(size / 2f, size / 2f, size / 2f, paint);
+        return round;
     }
 
     public static void deleteBitmap(File file) {
