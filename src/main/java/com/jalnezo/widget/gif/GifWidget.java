@@ -116,8 +116,9 @@ public class GifWidget extends BaseWidget {
         public void onScreenStateChanged(boolean isScreenOn) {
             if (isScreenOn) {
                 nextFrame();
-                // frameTicker ends its own loop while paused, so posting it here is what starts it
-                // again.
+                // The tick posted before the screen went off may still be waiting (an off/on
+                // within one frame), so it is removed before the loop starts again.
+                BaseApplication.mainHandler.removeCallbacks(frameTicker);
                 BaseApplication.postDelayed(frameTicker, frameDelay);
             }
         }
@@ -238,6 +239,10 @@ public class GifWidget extends BaseWidget {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        }
+        // A file that is not a GIF leaves the GIF played before, or none.
+        if (gifDrawable == null) {
+            return;
         }
 
         // Average delay per frame, using integer division: a duration of 1000 over 30 frames gives

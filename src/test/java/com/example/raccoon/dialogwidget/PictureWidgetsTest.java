@@ -436,10 +436,29 @@ public class PictureWidgetsTest {
         assertEquals(RED, center(id, R.id.img_view));
         tick(frame);
         assertEquals(GREEN, center(id, R.id.img_view));
+
+        // off and on again within one frame: each tick still moves one frame
+        screen(Intent.ACTION_SCREEN_OFF);
+        tick(2000);
+        screen(Intent.ACTION_SCREEN_ON);
+        assertEquals(BLUE, center(id, R.id.img_view));
+        tick(frame);
+        assertEquals(RED, center(id, R.id.img_view));
+
+        // a picked file that is not a GIF: the widget goes on playing its GIF
+        pickAndApply(new Intent(app, WidgetDesignActivity.class).putExtra("_system_widget_id", id),
+                picture("DCIM/still.png", GREEN, 60, 60));
+        tick(frame);
+        assertEquals(GREEN, center(id, R.id.img_view));
+        tick(frame);
+        assertEquals(BLUE, center(id, R.id.img_view));
     }
 
     @Test
-    public void gifWithoutAFilePlaysTheBundledGifAndItsTapOpensLaunchElseItsPage() {
+    public void gifWithoutAFilePlaysTheBundledGifAndItsTapOpensLaunchElseItsPage() throws IOException {
+        // a new GIF's page: a picked file that is not a GIF leaves the app running
+        pickAndApply(new Intent(app, WidgetDesignActivity.class).putExtra("_widget_id", 51), picture("DCIM/still.png", GREEN, 60, 60));
+
         int id = place(SDKWidgetProvider4x2.class, GifWidget.class, 250, 110);
         int first = center(id, R.id.img_view);
         tick(1000);
