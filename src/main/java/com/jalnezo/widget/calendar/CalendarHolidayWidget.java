@@ -237,9 +237,9 @@ public class CalendarHolidayWidget extends BaseWidget {
             // 需要补齐的空位数量
             int emptySlots = SHOW_COUNT;
 
-            // With no holidays, one message row is added and emptySlots stays at SHOW_COUNT. That
-            // gives four rows in all: the message plus three blank ones.
+            // With no holidays, one message row is added and two blank ones fill the other slots.
             if (holidays.isEmpty()) {
+                emptySlots = SHOW_COUNT - 1;
                 HolidayRowViews holidayRowViews = HolidayRowViews.create(this);
                 holidayRowViews.background.setBackgroundColor(0xfff44336);
                 TextHelper textViewRow = holidayRowViews.title;

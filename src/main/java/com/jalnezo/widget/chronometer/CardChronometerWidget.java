@@ -58,18 +58,19 @@ public class CardChronometerWidget extends BaseWidget {
         Logger.log(intent.toString());
         if (viewId == R.id.handle_btn) {
             if (isRunning()) {
-                long time = SystemClock.elapsedRealtime();
+                long time = System.currentTimeMillis();
                 long controlTime = prefs.getLong("control_time", -1);
                 // If "control_time" is missing (-1), both clock reads are nearly equal, so the
-                // stored duration is about 0 instead of a boot-relative value.
-                long duration = time - ((controlTime == -1) ? SystemClock.elapsedRealtime() : controlTime);
+                // stored duration is about 0.
+                long duration = time - ((controlTime == -1) ? System.currentTimeMillis() : controlTime);
                 prefs.putLong("duration", duration);
                 prefs.putBoolean("is_running", false);
             } else {
                 // Back-dates the base by the paused total so counting resumes where it stopped.
                 // For example, 90 000 ms paused at clock 500 000 gives base 410 000, and the
-                // display reads 01:30 at once.
-                long controlTime = SystemClock.elapsedRealtime() - getDuration();
+                // display reads 01:30 at once. The base is on the wall clock, which a reboot
+                // does not reset.
+                long controlTime = System.currentTimeMillis() - getDuration();
                 prefs.putLong("control_time", controlTime);
                 prefs.putBoolean("is_running", true);
             }
@@ -143,11 +144,11 @@ public class CardChronometerWidget extends BaseWidget {
 
         // region 状态处理
         if (isRunning()) {
-            // While running, the Chronometer ticks from the stored base. A missing base (-1) falls
-            // back to now, so it starts at 00:00.
+            // While running, the Chronometer ticks from the stored base, moved to the boot clock
+            // it reads. A missing base (-1) falls back to now, so it starts at 00:00.
             long cas = prefs.getLong("control_time", -1);
             remoteViews.setChronometer(R.id.chronometer,
-                    (cas == -1) ? SystemClock.elapsedRealtime() : cas, null, true);
+                    (cas == -1) ? SystemClock.elapsedRealtime() : SystemClock.elapsedRealtime() - (System.currentTimeMillis() - cas), null, true);
 
             remoteViews.setImageViewResource(R.id.handle_btn, R.drawable.appwidget_chronometer_ic_round_pause_circle_filled_24);
 

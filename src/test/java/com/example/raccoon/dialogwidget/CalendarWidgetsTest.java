@@ -194,7 +194,7 @@ public class CalendarWidgetsTest {
         assertEquals(Arrays.asList("元旦节 2024-01-01 12 天", "", ""), rows(id));
         SystemClock.setCurrentTimeMillis(day(2024, 10, 2));
         id = home.place(SDKWidgetProvider4x2.class, CalendarHolidayWidget.class, style("launch", "https://example.com/holidays"));
-        assertEquals(Arrays.asList("今年已无假期 期待新的一年", "", "", ""), rows(id));
+        assertEquals(Arrays.asList("今年已无假期 期待新的一年", "", ""), rows(id));
         home.tap(id, R.id.calendar_layout);
         assertEquals("https://example.com/holidays", shadowOf(app).getNextStartedActivity().getDataString());
 

@@ -64,8 +64,8 @@ import unnamed.WidgetConstants;
 /** Countdowns, the countdown list, stopwatches and counters on the home screen. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-// day counts and the MIUI stopwatch read the clock that the test moves on
-@Config(instrumentedPackages = {"unnamed.DayUtils", "com.jalnezo.widget.chronometer.minu"})
+// day counts and the stopwatches read the clock that the test moves on
+@Config(instrumentedPackages = {"unnamed.DayUtils", "com.jalnezo.widget.chronometer"})
 public class CountdownWidgetsTest {
     private static final long DAY = 86_400_000L;
 
