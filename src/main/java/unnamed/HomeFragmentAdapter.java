@@ -317,6 +317,10 @@ public class HomeFragmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             final GridLayoutManager manager = (GridLayoutManager) parent.getLayoutManager();
             final int totalSpan = manager.getSpanCount();
             final int position = parent.getChildAdapterPosition(view);
+            // a child being removed has no position left, and no offsets
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
 
             final HomeItem item = items.get(position);
             if (item instanceof WidgetPreviewItem) {

@@ -1,6 +1,7 @@
 package com.example.raccoon.dialogwidget;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -151,7 +152,11 @@ public class CheckInWidgetTest {
         int id = home.place(SDKWidgetProvider4x2.class, CheckInWidget.class, new WidgetConfig());
         home.tap(id, R.id.check_in_sync_btn);
         assertEquals(app.getString(R.string.please_login), ShadowToast.getTextOfLatestToast());
-        open(LoginFragment.class);
+        Robolectric.buildActivity(SDKFunctionActivity.class, shadowOf(app).getNextStartedActivity()).create();
+        // turned, the screen shows its one login form again
+        DialogActivity host = Robolectric.buildActivity(DialogActivity.class, shadowOf(app).getNextStartedActivity()).setup().recreate().get();
+        assertEquals(1, host.getSupportFragmentManager().getFragments().size());
+        assertTrue(host.getSupportFragmentManager().findFragmentById(R.id.fragment_layout) instanceof LoginFragment);
     }
 
     @Test

@@ -105,7 +105,10 @@ public class DialogActivity extends BaseVBActivity<ActivityWidgetDialogBinding> 
 
             FragmentManager fragmentManager = getSupportFragmentManager();
             FragmentTransactionBuilder transactionBuilder = new FragmentTransactionBuilder(fragmentManager);
-            transactionBuilder.add(R.id.fragment_layout, fragment);
+            // a recreated screen (turned, say) gets its fragment back from the saved state
+            if (savedInstanceState == null) {
+                transactionBuilder.add(R.id.fragment_layout, fragment);
+            }
             transactionBuilder.commit();
         } catch (Throwable e) {
             e.printStackTrace();
