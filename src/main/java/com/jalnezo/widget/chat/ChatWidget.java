@@ -237,14 +237,15 @@ public class ChatWidget extends BaseWidget {
     }
 
     public void disconnect() {
-        // Closing and clearing run on the pool thread. Clearing the field lets the next connect
-        // build a fresh client.
+        // The field is cleared at once, so a connect that follows builds a fresh client even
+        // before the pool thread has closed this one.
+        final EventSource source = eventSource;
+        eventSource = null;
         AppWidgetCenter.instance.executor.execute(new Runnable() {
             @Override
             public void run() {
-                if (eventSource != null) {
-                    eventSource.close();
-                    eventSource = null;
+                if (source != null) {
+                    source.close();
                 }
             }
         });

@@ -21,6 +21,7 @@ import android.widget.ImageView;
 import androidx.palette.graphics.Palette;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
@@ -257,6 +258,8 @@ public class SquareMusicWidget extends BaseWidget {
                             .get();
                 } catch (ExecutionException | InterruptedException e) {
                     e.printStackTrace();
+                    // a cover that can't be blurred is used as it is
+                    blurBitmap = albumBmp;
                 }
 
                 album.setImageBitmap(makeCircleBitmap(albumBmp));
@@ -300,7 +303,7 @@ public class SquareMusicWidget extends BaseWidget {
                                 .load(bmp)
                                 .override(finalSquareWidth, finalSquareHeight)
                                 .transform(
-                                        new CircleCrop(),
+                                        new CenterCrop(),
                                         new RoundedCorners(finalRadius))
                                 .submit()
                                 .get();
@@ -470,6 +473,8 @@ public class SquareMusicWidget extends BaseWidget {
                         .get();
             } catch (ExecutionException | InterruptedException e) {
                 e.printStackTrace();
+                // a cover that can't be cropped is shown as it is
+                return originalAlbum;
             }
         } else {
             bmp = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);

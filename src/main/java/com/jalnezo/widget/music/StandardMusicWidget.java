@@ -299,6 +299,8 @@ public class StandardMusicWidget extends BaseWidget {
                         blurBitmap = Glide.with(context).asBitmap().load(bitmap).transform(new BlurTransformation(100)).submit().get();
                     } catch (ExecutionException | InterruptedException e) {
                         e.printStackTrace();
+                        // a cover that can't be blurred is used as it is
+                        blurBitmap = bitmap;
                     }
                     // Background and text colours come from the blurred art, not the sharp art, so
                     // a single small bright detail in the cover cannot dominate the result.

@@ -44,6 +44,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import unnamed.AppConstants;
 import unnamed.BaseWidget;
@@ -115,6 +116,21 @@ public class ChatWidgetTest {
         assertEquals(Arrays.asList("大红", "在吗", "小明", "吃了吗"), HomeScreen.texts(home.view(id)));
         post(DAHONG, "走吧");
         awaitText(id, R.id.left_content, "走吧");
+        // hidden and shown again while the pool is still busy: the stream comes back
+        CountDownLatch busy = new CountDownLatch(1);
+        AppWidgetCenter.instance.executor.execute(() -> {
+            try {
+                busy.await();
+            } catch (InterruptedException ignored) {
+            }
+        });
+        BaseWidget widget = AppWidgetCenter.instance.runningWidgets.get(id).widget;
+        widget.pause();
+        widget.resume();
+        busy.countDown();
+        HomeScreen.settle();
+        post(DAHONG, "好的");
+        awaitText(id, R.id.left_content, "好的");
 
         List<String> shown = HomeScreen.texts(home.view(id));
         ShadowLog.clear();

@@ -306,6 +306,9 @@ public class MusicNotificationWidgetsTest {
         int size = cover.getWidth();
         assertEquals(COVER | 0xFF000000, cover.getPixel(size / 4, size / 2) | 0xFF000000);
         assertTrue(Color.alpha(cover.getPixel(size - 2, Math.round(0.63f * size))) < 0x40);
+        // the backdrop fills the card with rounded corners, not a circle
+        Bitmap backdrop = ((BitmapDrawable) ((ImageView) home.view(id).findViewById(R.id.bg_img)).getDrawable()).getBitmap();
+        assertEquals(0xFF, Color.alpha(backdrop.getPixel(backdrop.getWidth() / 8, backdrop.getHeight() / 8)));
         assertEquals(View.VISIBLE, home.view(id).findViewById(R.id.next_wrap).getVisibility());
         home.tap(id, R.id.play_btn);
         home.tap(id, R.id.next_wrap);

@@ -43,6 +43,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
+import java.util.List;
 
 import unnamed.BaseDesignFragment;
 import unnamed.LoginActivity;
@@ -231,6 +232,10 @@ public class WeatherWidgetsTest {
         SeniverseWeatherCityActivity seniverse = Robolectric.buildActivity(SeniverseWeatherCityActivity.class, withKey).setup().get();
         search(seniverse, "北京");
         assertEquals(Arrays.asList("北京", "北京, 中国", "WX4FBXXFKE4F", "海淀", "北京, 中国", "WX4EUKXM6Y3M"), HomeScreen.texts(awaitCities(seniverse)));
+        // a place with no province part is listed too
+        search(seniverse, "香港");
+        List<String> hongKong = Arrays.asList("香港", "中国, ", "WECNY0NGG8DM");
+        HomeScreen.await("香港", () -> hongKong.equals(HomeScreen.texts(seniverse.findViewById(R.id.city_list_view))));
     }
 
     @Test

@@ -49,6 +49,7 @@ public class SeniverseWeatherCityActivity extends WeatherCityActivity {
             ProgressDialog progressDialog = new ProgressDialog(this);
             progressDialog. setCancelable(false);
             progressDialog. setMessage("正在查询相关城市...");
+            progressDialog. show();
 
             WeatherApiClient.getInstance()
                 .searchCities(privateKey, cityName)
@@ -71,11 +72,11 @@ public class SeniverseWeatherCityActivity extends WeatherCityActivity {
 
                                     // The location is comma-separated and read as city, province,
                                     // country. For example, "A,B,C" gives city A, province B and
-                                    // country C.
+                                    // country C; a part that is missing is left empty.
                                     String[] cityInfo = u. getLocation() . split(",");
                                     dataBean. setCityzh( cityInfo[0]);
-                                    dataBean. setProvincezh( cityInfo[1]);
-                                    dataBean. setCountryzh( cityInfo[2]);
+                                    dataBean. setProvincezh( cityInfo.length > 1 ? cityInfo[1] : "");
+                                    dataBean. setCountryzh( cityInfo.length > 2 ? cityInfo[2] : "");
                                     list. add( dataBean);
                                 }
                                 cityListView. setAdapter(new CityAdapter( new CityAdapterHelper(8 , cityListView , layoutManager , d) ,SeniverseWeatherCityActivity.this));
