@@ -107,7 +107,8 @@ public class WebViewWidget extends BaseWidget {
             cardRemoteViews.setOnClickPendingIntent(R.id.left_btn, createClickIntent());
             cardRemoteViews.setOnClickPendingIntent(R.id.right_btn, createClickIntent());
         } else {
-            // 已配置 URL，左右按钮点击后由 onClick 重新加载
+            // 已配置 URL，左右按钮点击后由 onClick 重新加载；点击整体区域进入编辑页
+            cardRemoteViews.setClickIntent(R.id.parent_layout, new Intent());
             cardRemoteViews.setClickIntent(R.id.left_btn, new Intent());
             cardRemoteViews.setClickIntent(R.id.right_btn, new Intent());
         }

@@ -63,6 +63,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
@@ -325,6 +326,10 @@ public class DeviceWidgetsTest {
         screens.put(R.id.android_version_tv, Settings.ACTION_DEVICE_INFO_SETTINGS);
         tapsOpen(id, screens);
         BrandUtils.BRAND = Build.BRAND.toLowerCase();
+        // a phone without Bluetooth shows its tile off
+        ShadowBluetoothAdapter.setIsBluetoothSupported(false);
+        battery(app, 70, BatteryManager.BATTERY_STATUS_DISCHARGING);
+        assertEquals(tint(0xFF9E9E9E), filter(id, R.id.bluetooth_icon_img));
     }
 
     @Test

@@ -496,6 +496,8 @@ public class PictureWidgetsTest {
         page.setBackground(new ColorDrawable(GREEN));
         home.tap(id, R.id.right_btn);
         assertEquals(GREEN, center(id, R.id.web_view_img));
+        home.tap(id, R.id.parent_layout);
+        assertEquals(WidgetDesignActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
     @Test

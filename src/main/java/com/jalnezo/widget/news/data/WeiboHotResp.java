@@ -45,7 +45,7 @@ public class WeiboHotResp implements Serializable {
     /**
      * Exposes getters only. The annotated JSON keys are the only link to its data.
      */
-    static public class HotItem {
+    static public class HotItem implements Serializable {
         @SerializedName("hottag")
         private String hotTag;
 

@@ -370,7 +370,8 @@ public class CardSystemPanelWidget extends BaseWidget {
 
         boolean isWifiEnabled = ((WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE)).isWifiEnabled();
         wifiIconImg.setTint(isWifiEnabled ? 0xFF2196F3 : 0xFF9E9E9E);
-        boolean isBluetoothEnabled = BluetoothAdapter.getDefaultAdapter().isEnabled();
+        // devices without Bluetooth have no default adapter
+        boolean isBluetoothEnabled = BluetoothAdapter.getDefaultAdapter() != null && BluetoothAdapter.getDefaultAdapter().isEnabled();
         bluetoothIconImg.setTint(!isBluetoothEnabled ? 0xFF9E9E9E : 0xFF2196F3);
         boolean isGpsEnabled = ((LocationManager) context.getSystemService(Context.LOCATION_SERVICE)).isProviderEnabled(LocationManager.GPS_PROVIDER);
         gpsIconImg.setTint(isGpsEnabled ? 0xFF4CAF50 : 0xFF9E9E9E);
