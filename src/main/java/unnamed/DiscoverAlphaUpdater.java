@@ -21,13 +21,13 @@ public final class DiscoverAlphaUpdater implements ValueAnimator.AnimatorUpdateL
         Activity activity = fragment.getActivity();
         if (activity != null) {
             Window window = activity.getWindow();
-            float floatValue = ((Float) valueAnimator.getAnimatedValue()).floatValue();
+            float alpha = (Float) valueAnimator.getAnimatedValue();
             // Attributes are changed and then written back with setAttributes so the new alpha
             // applies on this frame.
             WindowManager.LayoutParams attributes = window.getAttributes();
-            attributes.alpha = floatValue;
+            attributes.alpha = alpha;
             window.setAttributes(attributes);
-            window.addFlags(2);
+            window.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         }
     }
 }

@@ -49,7 +49,7 @@ public class HomeFragmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      */
     public final PopularWidgetsAdapter.ItemCallback noopCallback = new PopularWidgetsAdapter.ItemCallback() {};
 
-    public HomeFragmentAdapter(Context appContext, Context context, Context context1, HomeActionListener listener) {
+    public HomeFragmentAdapter(Context appContext, Context context, Context contextLarge, HomeActionListener listener) {
         this.appContext = appContext;
         this.context = context;
         this.listener = listener;
@@ -210,7 +210,7 @@ public class HomeFragmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
             RelativeLayout.LayoutParams rl = (RelativeLayout.LayoutParams) viewHolder.binding.widgetName.getLayoutParams();
             // Sets 11dp above and 13dp below, reapplied on every bind.
-            rl.setMargins(0, (int) ActivityUtils.dpToPx(appContext, 11), 0, (int) ActivityUtils.dpToPx(appContext, 13));
+            rl.setMargins(0, ActivityUtils.dpToPx(appContext, 11), 0, ActivityUtils.dpToPx(appContext, 13));
             viewHolder.binding.widgetName.setLayoutParams(rl);
 
             boolean vip = AppWidgetCenter.instance.getWidgetInfoByClass(item.widgetInfo.getWidgetClass()).needVip;

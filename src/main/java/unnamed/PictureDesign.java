@@ -14,7 +14,7 @@ import com.permissionx.guolindev.PermissionX;
  */
 public abstract class PictureDesign<VB extends RootBinding> extends BaseBindingHolder<VB> {
     public void pickPicture() {
-        String permission = Build.VERSION.SDK_INT >= 33 ? Manifest.permission.READ_MEDIA_IMAGES
+        String permission = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? Manifest.permission.READ_MEDIA_IMAGES
                 : Manifest.permission.READ_EXTERNAL_STORAGE;
         PermissionX.init(host).permissions(permission).request(new PicturePermissionCallback(this));
     }

@@ -14,7 +14,6 @@ public final class PicturePermissionCallback implements RequestCallback {
 
     @Override
     public final void onResult(boolean allGranted, List grantedList, List deniedList) {
-        final PictureDesign design = this.design;
         // One denied permission means nothing happens; the picker opens only after a full grant.
         if (allGranted) {
             // The folder argument is the storage directory followed by "picture".

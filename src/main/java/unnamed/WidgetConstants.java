@@ -26,11 +26,11 @@ public final class WidgetConstants {
      * True once the user has accepted the privacy policy in the app. Until then every placed
      * widget draws the privacy tip in its place.
      */
-    public static boolean isBackground() {
+    public static boolean isPrivacyAgreed() {
         return prefs().getBoolean(KEY_PRIVACY_AGREED, false);
     }
 
-    public static void setBackground(boolean agreed) {
+    public static void setPrivacyAgreed(boolean agreed) {
         prefs().edit().putBoolean(KEY_PRIVACY_AGREED, agreed).apply();
     }
 

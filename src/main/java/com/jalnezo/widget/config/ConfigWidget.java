@@ -74,9 +74,9 @@ public class ConfigWidget extends SDKDefaultWidget {
             Intent intent = new Intent();
             // The target class is resolved against the application context, not the widget's own
             // context.
-            Context ct = UsageStatsUtils.getAppContext();
+            Context appContext = UsageStatsUtils.getAppContext();
 
-            intent.setClass(ct, WidgetChooseActivity.class);
+            intent.setClass(appContext, WidgetChooseActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
             intent.putExtra("_system_widget_id", systemWidgetId);
@@ -90,9 +90,9 @@ public class ConfigWidget extends SDKDefaultWidget {
             intent.putExtra("_from", "PendingIntent");
 
             int flag = 0;
-            // From API 31 a PendingIntent must state its mutability. FLAG_UPDATE_CURRENT makes a
+            // From Android 12 (S) a PendingIntent must state its mutability. FLAG_UPDATE_CURRENT makes a
             // matching existing PendingIntent take these new extras.
-            if (Build.VERSION.SDK_INT >= 31) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 flag = PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_UPDATE_CURRENT;
             } else {
                 flag = PendingIntent.FLAG_UPDATE_CURRENT;

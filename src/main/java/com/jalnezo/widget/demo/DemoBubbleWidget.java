@@ -39,8 +39,8 @@ import unnamed.WidgetContext;
 @WidgetBinding(DemoBubbleProvider.class)
 public class DemoBubbleWidget extends BaseWidget {
 
-    public DemoBubbleWidget(Context context, int appWidgetId) {
-        super(context, appWidgetId);
+    public DemoBubbleWidget(Context context, int systemWidgetId) {
+        super(context, systemWidgetId);
     }
 
     @Override
@@ -101,16 +101,16 @@ public class DemoBubbleWidget extends BaseWidget {
     }
 
     @Override
-    public RemoteViewsResult buildRemoteViews(WidgetContext context) {
-        WidgetConfig config = context.config;
+    public RemoteViewsResult buildRemoteViews(WidgetContext widgetContext) {
+        WidgetConfig config = widgetContext.config;
         // Tint and text colour are written into the config only in night mode.
-        if (context.night) {
-            ThemeUtils.setBgColor(config, context.bgColor);
-            WidgetTextColor.setTextColor(config, context.textColor);
+        if (widgetContext.night) {
+            ThemeUtils.setBgColor(config, widgetContext.bgColor);
+            WidgetTextColor.setTextColor(config, widgetContext.textColor);
         }
         BubbleRemoteViews views = new BubbleRemoteViews(
                 this,
-                context
+                widgetContext
         );
         //简单样式处理
         views.setTitle(WidgetStrings.getText(config, "hello world"));

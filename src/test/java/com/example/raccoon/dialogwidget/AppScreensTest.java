@@ -80,18 +80,18 @@ public class AppScreensTest {
         MainActivity refused = Robolectric.buildActivity(MainActivity.class).setup().get();
         latestDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         assertTrue(refused.isFinishing());
-        assertFalse(WidgetConstants.isBackground());
+        assertFalse(WidgetConstants.isPrivacyAgreed());
 
         Robolectric.buildActivity(MainActivity.class).setup();
         latestDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         HomeScreen.settle();
-        assertTrue(WidgetConstants.isBackground());
+        assertTrue(WidgetConstants.isPrivacyAgreed());
         assertEquals(Collections.singletonList("点击选择微件"), HomeScreen.texts(home.view(id)));
     }
 
     @Test
     public void homeListsServerAndLocalWidgetsAndDiscoverListsEachGroup() {
-        WidgetConstants.setBackground(true);
+        WidgetConstants.setPrivacyAgreed(true);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         HomeFragment homeTab = (HomeFragment) main.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         List<HomeFragmentAdapter.HomeItem> items = homeTab.getAdapter().items;
@@ -139,7 +139,7 @@ public class AppScreensTest {
 
     @Test
     public void designPageChangesThePreviewAndAddsTheWidgetWithThatLook() {
-        WidgetConstants.setBackground(true);
+        WidgetConstants.setPrivacyAgreed(true);
         Intent intent = new Intent(app, WidgetDesignActivity.class).putExtra("_widget_id", 3);
         WidgetDesignActivity design = Robolectric.buildActivity(WidgetDesignActivity.class, intent).setup().get();
         BaseDesignFragment page = (BaseDesignFragment) design.getSupportFragmentManager().findFragmentById(R.id.design_container);
@@ -175,7 +175,7 @@ public class AppScreensTest {
 
     @Test
     public void choosingCardTextForAPlacedDefaultWidgetTurnsItIntoIt() {
-        WidgetConstants.setBackground(true);
+        WidgetConstants.setPrivacyAgreed(true);
         int id = home.place(SDKWidgetProvider2x2.class);
         home.tap(id, R.id.parent_layout);
         Intent chooserIntent = shadowOf(app).getNextStartedActivity();
@@ -201,7 +201,7 @@ public class AppScreensTest {
 
     @Test
     public void signingInReachesRunningWidgetsAsTheLoginEvent() {
-        WidgetConstants.setBackground(true);
+        WidgetConstants.setPrivacyAgreed(true);
         int id = home.place(SDKWidgetProvider2x1.class);
         center.changeWidget(id, SerialIds.generate(), center.getWidgetInfoByClass(DemoBubbleWidget.class), new WidgetConfig());
         HomeScreen.settle();

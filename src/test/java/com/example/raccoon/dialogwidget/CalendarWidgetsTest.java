@@ -72,7 +72,7 @@ public class CalendarWidgetsTest {
 
     @Before
     public void setUp() {
-        WidgetConstants.setBackground(true);
+        WidgetConstants.setPrivacyAgreed(true);
         // the calendars' zone is the phone's as the app starts, before a test moves the clock
         assertEquals(zone, TimeZoneConstants.ZONE);
     }

@@ -63,7 +63,7 @@ public class ChatWidgetTest {
 
     @Before
     public void setUp() {
-        WidgetConstants.setBackground(true);
+        WidgetConstants.setPrivacyAgreed(true);
         System.setProperty("raccoon.server.ping", "300");
     }
 

@@ -50,7 +50,7 @@ public class CheckInWidgetTest {
 
     @Before
     public void setUp() {
-        WidgetConstants.setBackground(true);
+        WidgetConstants.setPrivacyAgreed(true);
     }
 
     /** The screen the widget opened: SDKFunctionActivity hands it to DialogActivity, which shows the fragment. */

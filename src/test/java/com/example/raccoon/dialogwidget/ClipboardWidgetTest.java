@@ -41,7 +41,7 @@ public class ClipboardWidgetTest {
 
     @Before
     public void setUp() {
-        WidgetConstants.setBackground(true);
+        WidgetConstants.setPrivacyAgreed(true);
     }
 
     private int place() {

@@ -77,7 +77,7 @@ public class ClockWidgetsTest {
 
     @Before
     public void setUp() {
-        WidgetConstants.setBackground(true);
+        WidgetConstants.setPrivacyAgreed(true);
         // the emulated clock starts near 1970; the app's runs on today's date
         SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
     }

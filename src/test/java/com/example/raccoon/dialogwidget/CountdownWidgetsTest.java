@@ -75,7 +75,7 @@ public class CountdownWidgetsTest {
 
     @Before
     public void setUp() {
-        WidgetConstants.setBackground(true);
+        WidgetConstants.setPrivacyAgreed(true);
         // the emulated clock starts near 1970; the app's runs on today's date
         SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
     }

@@ -105,7 +105,7 @@ public class DeviceWidgetsTest {
 
     @Before
     public void setUp() {
-        WidgetConstants.setBackground(true);
+        WidgetConstants.setPrivacyAgreed(true);
         // the emulated clock starts near 1970; the panels' clocks show today
         SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
     }

@@ -45,7 +45,7 @@ public class ExpressWidgetsTest {
 
     @Before
     public void setUp() {
-        WidgetConstants.setBackground(true);
+        WidgetConstants.setPrivacyAgreed(true);
     }
 
     @Test

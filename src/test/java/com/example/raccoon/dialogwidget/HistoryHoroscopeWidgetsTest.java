@@ -52,7 +52,7 @@ public class HistoryHoroscopeWidgetsTest {
 
     @Before
     public void setUp() {
-        WidgetConstants.setBackground(true);
+        WidgetConstants.setPrivacyAgreed(true);
     }
 
     private static long day(int year, int month, int dayOfMonth) {

@@ -94,7 +94,7 @@ public class LauncherWidgetsTest {
 
     @Before
     public void setUp() {
-        WidgetConstants.setBackground(true);
+        WidgetConstants.setPrivacyAgreed(true);
         installApps(app);
     }
 

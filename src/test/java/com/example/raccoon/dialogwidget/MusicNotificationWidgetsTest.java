@@ -111,7 +111,7 @@ public class MusicNotificationWidgetsTest {
     @Before
     public void setUp() {
         keys.clear();
-        WidgetConstants.setBackground(true);
+        WidgetConstants.setPrivacyAgreed(true);
         installPlayer(app);
     }
 

@@ -81,7 +81,7 @@ public class NewsWidgetsTest {
 
     @Before
     public void setUp() {
-        WidgetConstants.setBackground(true);
+        WidgetConstants.setPrivacyAgreed(true);
         // only what an installed app handles opens; the browser opens web pages
         shadowOf(app).checkActivities(true);
         install("com.android.browser", "http", "https");

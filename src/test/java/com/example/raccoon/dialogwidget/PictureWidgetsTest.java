@@ -178,7 +178,7 @@ public class PictureWidgetsTest {
 
     @Before
     public void setUp() {
-        WidgetConstants.setBackground(true);
+        WidgetConstants.setPrivacyAgreed(true);
         MusicNotificationWidgetsTest.installPlayer(app);
         MediaImages.files.clear();
     }

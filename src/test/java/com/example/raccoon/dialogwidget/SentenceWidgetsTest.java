@@ -82,7 +82,7 @@ public class SentenceWidgetsTest {
 
     @Before
     public void setUp() throws IOException {
-        WidgetConstants.setBackground(true);
+        WidgetConstants.setPrivacyAgreed(true);
         // the emulated clock starts near 1970; the app's runs on today's date
         SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
         try (FileReader reader = new FileReader("stubs/data/sentences.json")) {

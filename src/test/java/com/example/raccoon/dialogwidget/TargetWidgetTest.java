@@ -41,7 +41,7 @@ public class TargetWidgetTest {
 
     @Before
     public void setUp() {
-        WidgetConstants.setBackground(true);
+        WidgetConstants.setPrivacyAgreed(true);
     }
 
     /** Opens the goal screen from the widget's + button, as the launcher does, and saves the goal. */

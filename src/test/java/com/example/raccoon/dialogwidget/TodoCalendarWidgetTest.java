@@ -49,7 +49,7 @@ public class TodoCalendarWidgetTest {
 
     @Before
     public void setUp() {
-        WidgetConstants.setBackground(true);
+        WidgetConstants.setPrivacyAgreed(true);
     }
 
     private int place(WidgetConfig style) {

@@ -61,7 +61,7 @@ public class TodoWidgetsTest {
 
     @Before
     public void setUp() {
-        WidgetConstants.setBackground(true);
+        WidgetConstants.setPrivacyAgreed(true);
     }
 
     /** Opens the list's add screen from its + button and adds the to-do. */

@@ -59,7 +59,7 @@ public class WeatherWidgetsTest {
 
     @Before
     public void setUp() {
-        WidgetConstants.setBackground(true);
+        WidgetConstants.setPrivacyAgreed(true);
     }
 
     /** Signs in on the login screen through the stand-in. */

@@ -52,7 +52,7 @@ public class WidgetRuntimeTest {
     @Before
     public void setUp() {
         home = new HomeScreen();
-        WidgetConstants.setBackground(true);
+        WidgetConstants.setPrivacyAgreed(true);
     }
 
     /** What the widget chooser does: the chosen widget replaces the one on the id. */

@@ -113,7 +113,7 @@ public class AppWidgetCenter {
      * serial id.
      */
     public final BaseWidget changeWidget(int systemWidgetId, String serialId, WidgetMeta next, WidgetConfig style) {
-        Logger.log("changeWidgetInner systemWidgetId=" + systemWidgetId + "," + "style=" + style + ",serialId=" + serialId);
+        Logger.log("changeWidget systemWidgetId=" + systemWidgetId + "," + "style=" + style + ",serialId=" + serialId);
         RunningWidget prev = runningWidgets.get(systemWidgetId);
         if (prev != null) {
             BaseWidget prevWidget = prev.widget;
@@ -201,17 +201,16 @@ public class AppWidgetCenter {
                 Logger.log("use running widget systemWidgetId=" + systemWidgetId + ",widgetId=" + widgetId);
                 return running;
             } else {
-                BaseWidget widget = running.widget;
-                widget.destroy();
+                running.widget.destroy();
             }
         }
-        WidgetRecord table = widgetDao.getRecord(systemWidgetId);
-        Logger.log("table=" + new Gson().toJson(table));
+        WidgetRecord record = widgetDao.getRecord(systemWidgetId);
+        Logger.log("record=" + new Gson().toJson(record));
         // A record for a different widgetId is ignored, and the id is rebound below.
-        if (table != null && table.widgetId == widgetId) {
-            WidgetMeta info = getWidgetInfoById(table.widgetId);
-            BaseWidget widget = createWidget(systemWidgetId, table.serialId, info);
-            WidgetConfig config = getStyle(table.serialId);
+        if (record != null && record.widgetId == widgetId) {
+            WidgetMeta info = getWidgetInfoById(record.widgetId);
+            BaseWidget widget = createWidget(systemWidgetId, record.serialId, info);
+            WidgetConfig config = getStyle(record.serialId);
             widget.setConfig(config);
             running = new RunningWidget(systemWidgetId, widget, info);
             running.created = true;
@@ -238,7 +237,7 @@ public class AppWidgetCenter {
             running = new RunningWidget(systemWidgetId, widget, info);
             running.created = true;
             runningWidgets.put(systemWidgetId, running);
-            Logger.log("save mapping systemWidgetId=" + systemWidgetId + ",widgetId=" + widget + ",name=" + running.info.widgetName);
+            Logger.log("save mapping systemWidgetId=" + systemWidgetId + ",widgetId=" + widgetId + ",name=" + running.info.widgetName);
             // The mapping is saved before any broadcast, so listeners see the record.
             widgetDao.save(systemWidgetId, info.widgetId, serialId, false, null, config.toString(), true);
             // The success broadcast goes out only when a pending choice was consumed, and is
@@ -284,7 +283,6 @@ public class AppWidgetCenter {
      */
     public RunningWidget loadWidget(int systemWidgetId, int minWidth, int minHeight,
                                     boolean canVerResize, boolean canHorResize) {
-        WidgetDao widgetDao = this.widgetDao;
         WidgetRecord record = widgetDao.getRecord(systemWidgetId);
         RunningWidget running = runningWidgets.get(systemWidgetId);
         if (running != null) {
@@ -297,8 +295,7 @@ public class AppWidgetCenter {
             if (widgetId == running.info.widgetId) {
                 return running;
             }
-            BaseWidget widget = running.widget;
-            widget.destroy();
+            running.widget.destroy();
         }
         WidgetMeta info = null;
 
@@ -413,35 +410,35 @@ public class AppWidgetCenter {
     }
 
     public final WidgetMeta readWidgetInfo(Class<? extends BaseWidget> clazz) {
-        WidgetInfo widgetConfig = clazz.getAnnotation(WidgetInfo.class);
-        if (widgetConfig == null) {
-            throw new IllegalArgumentException("@WidgetConfig is null class=" + clazz.getName());
+        WidgetInfo widgetInfo = clazz.getAnnotation(WidgetInfo.class);
+        if (widgetInfo == null) {
+            throw new IllegalArgumentException("@WidgetInfo is null class=" + clazz.getName());
         }
-        WidgetBinding designConfig = clazz.getAnnotation(WidgetBinding.class);
-        // SDKDefaultWidget 可以无 DesignConfigure
-        if (designConfig == null && !SDKDefaultWidget.class.isAssignableFrom(clazz)) {
-            throw new IllegalArgumentException("@DesignConfigure is null class=" + clazz.getName());
+        WidgetBinding binding = clazz.getAnnotation(WidgetBinding.class);
+        // SDKDefaultWidget 可以无 WidgetBinding
+        if (binding == null && !SDKDefaultWidget.class.isAssignableFrom(clazz)) {
+            throw new IllegalArgumentException("@WidgetBinding is null class=" + clazz.getName());
         }
 
         WidgetMeta info = new WidgetMeta();
         info.widgetClass = clazz;
-        if (designConfig != null) {
-            info.binding = designConfig.value();
+        if (binding != null) {
+            info.binding = binding.value();
         }
-        info.enable = widgetConfig.enable();
-        info.widgetName = widgetConfig.widgetName();
-        info.widgetDescription = widgetConfig.widgetDescription();
-        info.widgetId = widgetConfig.widgetId();
-        info.searchId = widgetConfig.searchId();
-        info.tags = widgetConfig.tags();
-        info.previewWidth = widgetConfig.previewWidth();
-        info.previewHeight = widgetConfig.previewHeight();
-        info.needWidth = widgetConfig.needWidth();
-        info.needHeight = widgetConfig.needHeight();
-        info.canVerResize = widgetConfig.canVerResize();
-        info.canHorResize = widgetConfig.canHorResize();
-        info.needVip = widgetConfig.needVip();
-        info.previewViewApi = widgetConfig.previewViewApi();
+        info.enable = widgetInfo.enable();
+        info.widgetName = widgetInfo.widgetName();
+        info.widgetDescription = widgetInfo.widgetDescription();
+        info.widgetId = widgetInfo.widgetId();
+        info.searchId = widgetInfo.searchId();
+        info.tags = widgetInfo.tags();
+        info.previewWidth = widgetInfo.previewWidth();
+        info.previewHeight = widgetInfo.previewHeight();
+        info.needWidth = widgetInfo.needWidth();
+        info.needHeight = widgetInfo.needHeight();
+        info.canVerResize = widgetInfo.canVerResize();
+        info.canHorResize = widgetInfo.canHorResize();
+        info.needVip = widgetInfo.needVip();
+        info.previewViewApi = widgetInfo.previewViewApi();
 
         return info;
     }
@@ -471,23 +468,21 @@ public class AppWidgetCenter {
     }
 
     /**
-     * While not in the background, a lazily created fallback widget is rendered, and bit 2 of the
-     * real widget's flags marks it as hidden. In the background the bit is cleared, the fallback
-     * is dropped and the real widget is rendered. update=true passes the stored style to update();
+     * Until the privacy policy is agreed, a lazily created fallback widget is rendered, and
+     * FLAG_HIDDEN in the real widget's flags marks it as hidden. Once agreed the bit is cleared, the
+     * fallback is dropped and the real widget is rendered. update=true passes the stored style to update();
      * false calls refresh(). The rest runs in ApplyWidgetTask on the executor.
      */
     public final void applyWidget(RunningWidget running, boolean update) {
-        int prevFlags = running.widget.flags;
         BaseWidget targetWidget;
-        if (!WidgetConstants.isBackground()) {
+        if (!WidgetConstants.isPrivacyAgreed()) {
             if (running.fallbackWidget == null) {
-                BaseWidget fallback = instantiateWidget(running.systemWidgetId, running.serialId, fallbackWidgetInfo.widgetClass);
-                running.fallbackWidget = fallback;
+                running.fallbackWidget = instantiateWidget(running.systemWidgetId, running.serialId, fallbackWidgetInfo.widgetClass);
             }
             // show the fallback widget and pause the real one
-            if ((running.widget.flags & 2) != 2) {
+            if ((running.widget.flags & BaseWidget.FLAG_HIDDEN) != BaseWidget.FLAG_HIDDEN) {
                 boolean prevResume = running.widget.isResumed();
-                running.widget.flags |= 2;
+                running.widget.flags |= BaseWidget.FLAG_HIDDEN;
                 if (prevResume) {
                     Logger.log("sdk widget onPause");
                     running.widget.pause();
@@ -496,9 +491,9 @@ public class AppWidgetCenter {
             targetWidget = running.fallbackWidget;
         } else {
             // show the real widget again
-            if ((running.widget.flags & 2) == 2) {
+            if ((running.widget.flags & BaseWidget.FLAG_HIDDEN) == BaseWidget.FLAG_HIDDEN) {
                 boolean prevResume = running.widget.isResumed();
-                running.widget.flags &= ~2;
+                running.widget.flags &= ~BaseWidget.FLAG_HIDDEN;
                 if (!prevResume && running.widget.isResumed()) {
                     Logger.log("sdk widget onResume");
                     running.widget.resume();
@@ -564,7 +559,6 @@ public class AppWidgetCenter {
      */
     public void onWidgetOptionsChanged(int systemWidgetId, Bundle newOptions, int defWidgetId) {
         RunningWidget running = bindWidget(systemWidgetId, defWidgetId);
-        BaseWidget widget = running.widget;
         WidgetRecord record = widgetDao.getRecord(systemWidgetId);
         if (record != null) {
             int maxHeight = newOptions.getInt("appWidgetMaxHeight");
@@ -585,7 +579,7 @@ public class AppWidgetCenter {
             }
         }
         WidgetConfig style = getStyle(running.serialId);
-        widget.onOptionsChanged(style, newOptions);
+        running.widget.onOptionsChanged(style, newOptions);
     }
 
     /**
@@ -599,24 +593,23 @@ public class AppWidgetCenter {
         if (record != null) {
             int maxHeight = newOptions.getInt("appWidgetMaxHeight");
             int maxWidth = newOptions.getInt("appWidgetMaxWidth");
-            int minHeight0 = newOptions.getInt("appWidgetMinHeight");
-            int minWidth0 = newOptions.getInt("appWidgetMinWidth");
+            int newMinHeight = newOptions.getInt("appWidgetMinHeight");
+            int newMinWidth = newOptions.getInt("appWidgetMinWidth");
             if (record.maxHeight != maxHeight ||
                     record.maxWidth != maxWidth ||
-                    record.minHeight != minHeight0 ||
-                    record.minWidth != minWidth0) {
-                Logger.log(String.format(Locale.getDefault(), "widget size change sysWidgetMaxHeight=%d,sysWidgetMaxWidth=%d,sysWidgetMinHeight=%d,sysWidgetMinWidth=%d", maxHeight, maxWidth, minHeight0, minWidth0));
+                    record.minHeight != newMinHeight ||
+                    record.minWidth != newMinWidth) {
+                Logger.log(String.format(Locale.getDefault(), "widget size change sysWidgetMaxHeight=%d,sysWidgetMaxWidth=%d,sysWidgetMinHeight=%d,sysWidgetMinWidth=%d", maxHeight, maxWidth, newMinHeight, newMinWidth));
                 record.maxHeight = maxHeight;
                 record.maxWidth = maxWidth;
-                record.minHeight = minHeight0;
-                record.minWidth = minWidth0;
+                record.minHeight = newMinHeight;
+                record.minWidth = newMinWidth;
                 WidgetDatabase.instance.recordDao().update(record);
                 refreshWidget(systemWidgetId);
             }
         }
         WidgetConfig style = getStyle(running.serialId);
-        BaseWidget widget = running.widget;
-        widget.onOptionsChanged(style, newOptions);
+        running.widget.onOptionsChanged(style, newOptions);
     }
 
     /**
@@ -683,9 +676,7 @@ public class AppWidgetCenter {
     public void dispatchWidgetEvent(String id, Bundle params) {
         Logger.log("");
         for (int i = runningWidgets.size() - 1; i >= 0; --i) {
-            RunningWidget running = runningWidgets.valueAt(i);
-            BaseWidget widget = running.widget;
-            widget.onAction(id, params);
+            runningWidgets.valueAt(i).widget.onAction(id, params);
         }
     }
 

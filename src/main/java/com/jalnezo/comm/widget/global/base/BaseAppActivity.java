@@ -51,10 +51,6 @@ public class BaseAppActivity<VB extends RootBinding> extends BaseVBActivity<VB> 
             metrics.scaledDensity = displayMetricsDensity;
             metrics.density = displayMetricsDensity;
             metrics.densityDpi = (int) displayMetricsDensityDpi;
-            DisplayMetrics metrics2 = context.getResources().getDisplayMetrics();
-            metrics2.scaledDensity = displayMetricsDensity;
-            metrics2.density = displayMetricsDensity;
-            metrics2.densityDpi = (int) displayMetricsDensityDpi;
             Resources resources = context.getResources();
             Configuration configuration = resources.getConfiguration();
             configuration.densityDpi = (int) displayMetricsDensityDpi;
@@ -70,8 +66,8 @@ public class BaseAppActivity<VB extends RootBinding> extends BaseVBActivity<VB> 
         super.onConfigurationChanged(newConfig);
         // Runs again after every configuration change because widthPixels may differ. In landscape
         // the call leaves both contexts as they are.
-        applyDensityScale(BaseAppActivity.this, contextSmall, 400f);
-        applyDensityScale(BaseAppActivity.this, contextLarge, 560f);
+        applyDensityScale(this, contextSmall, 400f);
+        applyDensityScale(this, contextLarge, 560f);
     }
 
 
@@ -81,8 +77,8 @@ public class BaseAppActivity<VB extends RootBinding> extends BaseVBActivity<VB> 
         // base class runs.
         contextSmall = createThemedContext();
         contextLarge = createThemedContext();
-        applyDensityScale(BaseAppActivity.this, contextSmall, 400f);
-        applyDensityScale(BaseAppActivity.this, contextLarge, 560f);
+        applyDensityScale(this, contextSmall, 400f);
+        applyDensityScale(this, contextLarge, 560f);
         super.onCreate(savedInstanceState);
         AppWidgetCenter.instance.handlePendingIntent(this);
     }
@@ -100,7 +96,7 @@ public class BaseAppActivity<VB extends RootBinding> extends BaseVBActivity<VB> 
         new ClassLoader() {
             @Override
             public Class<?> loadClass(String name) throws ClassNotFoundException {
-                if (Build.VERSION.SDK_INT <= 24) {
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.N) {
                     if (("TextClock".equals(name) || "android.widget.TextClock".equals(name))) {
                         return Class.forName("com.xxxlin.core.widget.FixTextClock");
                     }
@@ -111,9 +107,8 @@ public class BaseAppActivity<VB extends RootBinding> extends BaseVBActivity<VB> 
                 return originalClassLoader.loadClass(name);
             }
         };
-        ThemedContext tmpThemedContext = new ThemedContext(baseContext,
+        return new ThemedContext(baseContext,
                 R.style.Theme_DialogWidgetX,
                 originalClassLoader, res);
-        return tmpThemedContext;
     }
 }

@@ -72,20 +72,18 @@ public class DialogActivity extends BaseVBActivity<ActivityWidgetDialogBinding> 
         Logger.log("");
 
         // 需要自己添加fragment
-        Intent requestIntent = getIntent();
-        String className_2 = requestIntent.getStringExtra("_class_name");
         // Defaults to -1 when no widget id was passed.
-        int systemWidgetId = requestIntent.getIntExtra("_system_widget_id", -1);
-        String serialId = requestIntent.getStringExtra("_serial_id");
-        String extras = requestIntent.getStringExtra("_extras");
-        Logger.log("className=" + className_2+",systemWidgetId="+systemWidgetId+",serialId="+serialId+",extras="+extras);
+        int systemWidgetId = intent.getIntExtra("_system_widget_id", -1);
+        String serialId = intent.getStringExtra("_serial_id");
+        String extras = intent.getStringExtra("_extras");
+        Logger.log("className=" + className+",systemWidgetId="+systemWidgetId+",serialId="+serialId+",extras="+extras);
 
         if(fragment == null) {
-            fragment = createFragment(className_2);
+            fragment = createFragment(className);
         }
         try {
             WidgetConfig config = new WidgetConfig(extras);
-            Bundle bundle = requestIntent.getExtras();
+            Bundle bundle = intent.getExtras();
             if(bundle != null) {
                 // Every intent extra, including the "_" keys read above, is copied into the config
                 // on top of what "_extras" parsed to.

@@ -39,7 +39,7 @@ public class MainActivity extends BaseAppActivity<ActivityMainBinding> {
             return true;
         });
         selectTab(getIntent());
-        if (!WidgetConstants.isBackground()) {
+        if (!WidgetConstants.isPrivacyAgreed()) {
             askConsent();
         }
     }
@@ -67,7 +67,7 @@ public class MainActivity extends BaseAppActivity<ActivityMainBinding> {
                 .setMessage(getString(R.string.privacy_policy_content))
                 .setPositiveButton(getString(R.string.privacy_policy_agree), (dialog, view) -> {
                     dialog.alertDialog.dismiss();
-                    WidgetConstants.setBackground(true);
+                    WidgetConstants.setPrivacyAgreed(true);
                     AppWidgetCenter center = AppWidgetCenter.instance;
                     for (int i = center.runningWidgets.size() - 1; i >= 0; i--) {
                         center.refreshWidget(center.runningWidgets.keyAt(i));
