@@ -7,6 +7,7 @@ import android.graphics.Point;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.Toast;
 
 import com.jalnezo.comm.widget.global.utils.UsageStatsUtils;
 import com.xxxlin.core.utils.ToastUtils;
@@ -18,8 +19,8 @@ import java.io.File;
  * constructor, then sets appDelegate, serial, widgetHost and serialId and hands it its style
  * with setConfig. A widget built for an in-app preview has system widget id -1.
  *
- * <p>One name per role. The first commit calls the runtime under many names; these are the ones
- * kept (the name most callers use). Files brought into the build are mended to them:
+ * <p>One name per role. Each role of the runtime has one name, which every caller uses; the
+ * names in brackets are not used:
  * <ul>
  * <li>RemoteViews hook: {@code buildRemoteViews(WidgetContext)} (not createRemoteViews,
  * onCreateRemoteViews, buildView).</li>
@@ -90,7 +91,7 @@ import java.io.File;
  * Intent())} (not setFillInClick, setDefaultClick, disableClick, setClickExtras,
  * setOnClickIntent...).</li>
  * <li>Messages: {@code ToastUtils.show} (not showText, showTextRes, showRes); the sentence fetch:
- * {@code UsageStatsUtils.checkUsage} with {@code SentenceUpdateCallback} and {@code
+ * {@code UsageStatsUtils.fetchSentence} with {@code SentenceUpdateCallback} and {@code
  * RequestCallback}.</li>
  * <li>Calendars: the provider through {@code CalendarUtils} (not CalendarDataUtils,
  * CalendarProviderUtils: hasPermission, getUri, query, registerObserver), the calendar app through
@@ -248,7 +249,7 @@ import java.io.File;
  * WidgetLayoutUtils.getRadius} / {@code setRadius} (not CornerUtils.getRadius, getBackgroundAlpha,
  * getBgIndex, setDefaultLayout, setLayoutMode) and its {@code ColorHelper.getBgResource} (not
  * getBackgroundRes); a logo or square shown {@code ShapeVisibility.getShapeVisible} (not
- * FlagUtils.getFlag, SquareConfigUtils.getBoolean; BoolConfigUtils.getBoolean: round icons); {@code
+ * FlagUtils.getFlag, SquareConfigUtils.getBoolean; BoolConfigUtils.isRoundIcon: round icons); {@code
  * WidgetGravity.getGravity} (not AlignmentUtils.getAlignment); an icon's corners {@code
  * RadiusUtils.getRadius} (not DimensionUtils.getDimen); a list's names {@code
  * WidgetVisibility.isNameVisible}; padding {@code TextSizeUtils.getSize} (not getScaledSize); {@code
@@ -514,6 +515,6 @@ public abstract class BaseWidget {
 
     /** A short message of the string resource, formatted with args. */
     public void showToast(int text, Object... args) {
-        ToastUtils.show(context.getString(text, args), 0);
+        ToastUtils.show(context.getString(text, args), Toast.LENGTH_SHORT);
     }
 }

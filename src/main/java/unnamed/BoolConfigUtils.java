@@ -24,15 +24,15 @@ public final class BoolConfigUtils {
     }
 
     /** Whether an app folder draws its icons round. */
-    public static boolean getBoolean(WidgetConfig config, boolean def) {
+    public static boolean isRoundIcon(WidgetConfig config, boolean def) {
         return config.get(KEY_ROUND, Boolean.class, def);
     }
 
-    public static boolean get(WidgetConfig config, boolean def) {
+    public static boolean isNight(WidgetConfig config, boolean def) {
         return config.get(KEY_NIGHT, Boolean.class, def);
     }
 
-    public static void set(WidgetConfig config, boolean night) {
+    public static void setNight(WidgetConfig config, boolean night) {
         config.put(KEY_NIGHT, night);
     }
 }

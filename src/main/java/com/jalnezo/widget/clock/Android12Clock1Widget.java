@@ -103,11 +103,11 @@ public class Android12Clock1Widget extends BaseWidget {
         // Writing true before the read means custom colors always select the black layout,
         // whatever was stored.
         if (context.isCustom) {
-            BoolConfigUtils.set(config, true);
+            BoolConfigUtils.setNight(config, true);
         }
 
         // Defaults to true, so a config with no stored value also gets the black layout.
-        boolean nightModel = BoolConfigUtils.get(config, true);
+        boolean nightModel = BoolConfigUtils.isNight(config, true);
         CardRemoteViews remoteViews = new CardRemoteViews(this, nightModel ? R.layout.appwidget_clock_card_analog_android12_black : R.layout.appwidget_clock_card_analog_android12_white);
 
         ParentLayoutHelper parentLayoutUI = new ParentLayoutHelper(remoteViews, R.id.parent_layout);

@@ -98,7 +98,7 @@ public class Android12Clock2Widget extends BaseWidget {
     public RemoteViewsResult buildRemoteViews(@NonNull WidgetContext context) {
         final WidgetConfig config = context.config;
         if (context.isCustom) {
-            BoolConfigUtils.set(config, true);
+            BoolConfigUtils.setNight(config, true);
         }
 
         // Values 1 to 7 pick a colored layout. Any other value keeps the black layout, whether it

@@ -154,6 +154,6 @@ public class BlockSentenceWidget extends BaseWidget {
      * host click.
      */
     public final void handleClick(WidgetConfig widgetConfig, boolean clickSelf) {
-        UsageStatsUtils.checkUsage(widgetConfig, new SentenceUpdateCallback(this, clickSelf), new RequestCallback(this, clickSelf));
+        UsageStatsUtils.fetchSentence(widgetConfig, new SentenceUpdateCallback(this, clickSelf), new RequestCallback(this, clickSelf));
     }
 }

@@ -128,6 +128,6 @@ public class BubbleSentenceWidget extends BaseWidget {
     }
 
     public final void handleClick(WidgetConfig widgetConfig, boolean clickSelf) {
-        UsageStatsUtils.checkUsage(widgetConfig, new SentenceUpdateCallback(this, clickSelf), new RequestCallback(this, clickSelf));
+        UsageStatsUtils.fetchSentence(widgetConfig, new SentenceUpdateCallback(this, clickSelf), new RequestCallback(this, clickSelf));
     }
 }

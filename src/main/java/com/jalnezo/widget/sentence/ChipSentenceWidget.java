@@ -144,6 +144,6 @@ public class ChipSentenceWidget extends BaseWidget {
      * On success this widget uses SentenceUpdateCallback, and clickSelf goes to both callbacks.
      */
     public final void handleClick(WidgetConfig widgetConfig, boolean clickSelf) {
-        UsageStatsUtils.checkUsage(widgetConfig, new SentenceUpdateCallback(this, clickSelf), new RequestCallback(this, clickSelf));
+        UsageStatsUtils.fetchSentence(widgetConfig, new SentenceUpdateCallback(this, clickSelf), new RequestCallback(this, clickSelf));
     }
 }

@@ -236,7 +236,7 @@ public class AppBoxWidget extends BaseWidget {
             int iconRadius = 0;
             // Corner radius defaults to 0 dp.
             iconRadius = ActivityUtils.dpToPx(context, RadiusUtils.getRadius(config, iconRadius));
-            boolean isRoundMode = BoolConfigUtils.getBoolean(config, false);
+            boolean isRoundMode = BoolConfigUtils.isRoundIcon(config, false);
             for (ResolveInfo r : appList) {
                 String pkg = r.activityInfo.applicationInfo.packageName;
                 // If the map holds no entry for pkg, getBitmap throws inside the try, and that app

@@ -180,7 +180,7 @@ public class GridAppBoxWidget extends BaseWidget {
 			iconRadius = ActivityUtils.dpToPx(context2, RadiusUtils.getRadius(config, iconRadius));
 
 			list = new LinkedList<>();
-			boolean isRoundMode = BoolConfigUtils.getBoolean(config, false);
+			boolean isRoundMode = BoolConfigUtils.isRoundIcon(config, false);
 			// 获取自定义图标配置
 			String iconPackPkg = config.get("app_icon_pack", String.class, null);
 			// 图标加载器

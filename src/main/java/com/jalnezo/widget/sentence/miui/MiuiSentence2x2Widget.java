@@ -290,7 +290,7 @@ public class MiuiSentence2x2Widget extends BaseWidget {
         final Runnable runnable = new ConfigTask(config) {
             @Override
             public void onRun(Object msg) {
-                UsageStatsUtils.checkUsage(config, new SentenceUpdateCallback(MiuiSentence2x2Widget.this, false), new RequestCallback(MiuiSentence2x2Widget.this, notifyResult));
+                UsageStatsUtils.fetchSentence(config, new SentenceUpdateCallback(MiuiSentence2x2Widget.this, false), new RequestCallback(MiuiSentence2x2Widget.this, notifyResult));
             }
         };
         this.pendingRefresh = runnable;

@@ -57,7 +57,7 @@ public final class UsageStatsUtils {
      * Fetches a sentence of the style's category from the app's server. On the main thread,
      * onSuccess gets the Hitokoto, or onFailure the error.
      */
-    public static void checkUsage(WidgetConfig config, ResultCallback onSuccess, ResultCallback onFailure) {
+    public static void fetchSentence(WidgetConfig config, ResultCallback onSuccess, ResultCallback onFailure) {
         AppApi.create().hitokoto(config.get(SentenceTypeDesign.KEY, Integer.class, 0)).enqueue(new Callback<Hitokoto>() {
             @Override
             public void onResponse(Call<Hitokoto> call, Response<Hitokoto> response) {
