@@ -121,20 +121,20 @@ public class Calendar2x2Widget extends BaseWidget {
 
     @Override
     public View createPreview(WidgetContext widgetContext) {
-        WidgetConfig page = widgetContext.config;
-        WidgetLayoutUtils.setRadius(page, 0);
+        WidgetConfig config = widgetContext.config;
+        WidgetLayoutUtils.setRadius(config, 0);
         // The preview always stores centered square gravity, overwriting the configured value.
-        page.put("android_square_gravity", Gravity.CENTER);
+        config.put("android_square_gravity", Gravity.CENTER);
 
-        int radius = WidgetLayoutUtils.getRadius(page, 15);
+        int radius = WidgetLayoutUtils.getRadius(config, 15);
         int color = ColorHelper.getTextColor(widgetContext);
         // Caps alpha at 0x99 (153) and keeps the RGB. Example: 0xFF202020 becomes 0x99202020.
         // Colors already at alpha 153 or below are used unchanged. The & binds before the |.
         int sub_color = Color.alpha(color) > 153 ? (0x99000000 | 0xFFFFFF & color) : color;
-        int dateColor = ColorAttrUtils.getColor(page, 0xDC4D0E, 230);
+        int dateColor = ColorAttrUtils.getColor(config, 0xDC4D0E, 230);
 
         AppwidgetCalendar2x2FixBinding calendarFixBinding = AppwidgetCalendar2x2FixBinding.inflate(LayoutInflater.from(widgetContext.context));
-        calendarFixBinding.parentLayout.setGravity(WidgetGravity.getGravity(page, Gravity.LEFT|Gravity.TOP));
+        calendarFixBinding.parentLayout.setGravity(WidgetGravity.getGravity(config, Gravity.LEFT|Gravity.TOP));
         calendarFixBinding.bgImg.setImageResource(ColorHelper.getBgResource(radius));
         // The tint is forced fully opaque regardless of the theme value's alpha.
         calendarFixBinding.bgImg.setColorFilter(widgetContext.bgColor|0xFF000000);
@@ -166,15 +166,15 @@ public class Calendar2x2Widget extends BaseWidget {
 
     @Override
     public RemoteViewsResult buildRemoteViews(WidgetContext widgetContext) {
-        WidgetConfig page = widgetContext.config;
+        WidgetConfig config = widgetContext.config;
 
         if(widgetContext.night){
-            // Runs before the color reads below so that they see its effect on page.
-            ColorAttrUtils.setColor(page, 0xE6DC4D0E, 0xE6);
+            // Runs before the color reads below so that they see its effect on config.
+            ColorAttrUtils.setColor(config, 0xE6DC4D0E, 0xE6);
         }
         int color = ColorHelper.getTextColor(widgetContext);
         int sub_color = Color.alpha(color) > 153 ? (0x99000000 | 0xFFFFFF & color) : color;
-        int dateColor = ColorAttrUtils.getColor(page, 0xDC4D0E, 230);
+        int dateColor = ColorAttrUtils.getColor(config, 0xDC4D0E, 230);
 
         CardRemoteViews rv = new CardRemoteViews(this, R.layout.appwidget_calendar_2x2);
         RemoteViewHolder parent_layout = new RemoteViewHolder(rv, R.id.parent_layout);
@@ -184,9 +184,9 @@ public class Calendar2x2Widget extends BaseWidget {
         TextHelper month = new TextHelper(rv, R.id.month);
         TextHelper week = new TextHelper(rv, R.id.week);
         RemoteViewHolder container = new RemoteViewHolder(rv, R.id.container);
-        new ParentLayoutHelper(rv, R.id.parent_layout).applySize(widgetContext.size, page, false);
+        new ParentLayoutHelper(rv, R.id.parent_layout).applySize(widgetContext.size, config, false);
 
-        parent_layout.setGravity(WidgetGravity.getGravity(page, Gravity.LEFT|Gravity.TOP));
+        parent_layout.setGravity(WidgetGravity.getGravity(config, Gravity.LEFT|Gravity.TOP));
         // 背景
         bg_img.apply(widgetContext);
         dayOfMonth.setTextColor(color);
@@ -199,7 +199,7 @@ public class Calendar2x2Widget extends BaseWidget {
         // Permission is checked on every render. Without it, the event list is replaced by a
         // not-authorized message.
         if(CalendarUtils.hasPermission(context)){
-            List<CalendarEvent> events = CalendarUtils.query(context, CalendarUtils.getUri(page.get("calendar_data_source", String.class, "mfr")));
+            List<CalendarEvent> events = CalendarUtils.query(context, CalendarUtils.getUri(config.get("calendar_data_source", String.class, "mfr")));
             int size = events.size();
             // Layout by event count: 0 shows an empty message, 1 and 2 each have their own layout,
             // and 3 or more show the first two plus a summary line.
@@ -265,17 +265,14 @@ public class Calendar2x2Widget extends BaseWidget {
         // a tap on the events reaches onClick: the calendar app, or, without the permission, its
         // 日历 tab.
         if(isPreview()){
-            Intent clickIntent = new Intent();
-            clickLayout.views.setClickIntent(clickLayout.viewId, clickIntent);
-            Intent eventIntent = new Intent();
-            container.views.setClickIntent(container.viewId, eventIntent);
+            clickLayout.views.setClickIntent(clickLayout.viewId, new Intent());
+            container.views.setClickIntent(container.viewId, new Intent());
         } else {
             clickLayout.setOnClickPendingIntent(createClickIntent());
             if(!CalendarUtils.hasPermission(UsageStatsUtils.getAppContext())){
                 container.setClickIntent(new Intent());
             } else {
-                Intent eventIntent = new Intent();
-                container.views.setClickIntent(container.viewId, eventIntent);
+                container.views.setClickIntent(container.viewId, new Intent());
             }
         }
         return rv;

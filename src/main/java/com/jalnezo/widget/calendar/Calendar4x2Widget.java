@@ -74,14 +74,13 @@ public class Calendar4x2Widget extends BaseWidget {
     }
 
     // Watches for date changes so the grid and month label roll over. The calendar-provider
-    // observer is created only if permission is already granted; otherwise ensureObserver can
+    // observer is created only if permission is already granted; otherwise onResume can
     // create it later.
     @Override
-    public void onEnabled(WidgetConfig config1) {
-        ReceiverHelper registry = ReceiverHelper.INSTANCE;
+    public void onEnabled(WidgetConfig config) {
         // 时间改变的广播
         IntentFilter dateChangeFilter = new IntentFilter(Intent.ACTION_DATE_CHANGED);
-        registry.register(dateChangeFilter, dateChangeReceiver);
+        ReceiverHelper.INSTANCE.register(dateChangeFilter, dateChangeReceiver);
         // 监听系统日历变化
         if (CalendarUtils.hasPermission(this.context)) {
             // new Handler() binds to the looper of the calling thread, so this must run on a
@@ -93,7 +92,7 @@ public class Calendar4x2Widget extends BaseWidget {
                     refresh();
                 }
             };
-            // The "calendar_data_source" key and its "mfr" default must match ensureObserver and
+            // The "calendar_data_source" key and its "mfr" default must match onResume and
             // buildRemoteViews, or the widget would watch a different source than it reads.
             Uri uri = CalendarUtils.getUri(getConfig().get("calendar_data_source", String.class, "mfr"));
             CalendarUtils.registerObserver(context, uri, false, observer);
@@ -103,9 +102,8 @@ public class Calendar4x2Widget extends BaseWidget {
     @Override
     public void onDisabled() {
         super.onDisabled();
-        final ReceiverHelper registry = ReceiverHelper.INSTANCE;
         // 时间改变的广播
-        registry.unregister(dateChangeReceiver);
+        ReceiverHelper.INSTANCE.unregister(dateChangeReceiver);
         // observer stays null when permission was missing at registration, so it is only
         // unregistered if it was created.
         if (observer != null) {
@@ -134,8 +132,8 @@ public class Calendar4x2Widget extends BaseWidget {
             ToastUtils.show(R.string.calendar_permissions_are_not_authorized);
             return;
         }
-        // openCalendarApp returns false when no calendar app could be opened, and the user gets a
-        // toast.
+        // CalendarLauncher.launch returns false when no calendar app could be opened, and the user
+        // gets a toast.
         if (!CalendarLauncher.launch(context)) {
             ToastUtils.show(R.string.open_calendar_app_fail);
         }
@@ -193,15 +191,15 @@ public class Calendar4x2Widget extends BaseWidget {
             date_color = color;
         }
 
-        int pushline_color = ColorAttrUtils.getColor(config, 0xDC4D0E, 230);
+        int highlightColor = ColorAttrUtils.getColor(config, 0xDC4D0E, 230);
         CardRemoteViews views = new CardRemoteViews(this, R.layout.appwidget_calendar_4x2);
         BackgroundImageHelper imageHelper = new BackgroundImageHelper(views, R.id.bg_img);
-        BackgroundImageHelper imageHelper1 = new BackgroundImageHelper(views, R.id.week_bg_layout);
+        BackgroundImageHelper weekBgHelper = new BackgroundImageHelper(views, R.id.week_bg_layout);
         int gravity = WidgetGravity.getGravity(config, Gravity.TOP | Gravity.LEFT);
         views.setInt(R.id.parent_layout, "setGravity", gravity);
         imageHelper.apply(context);
 
-        RemoteViews tempView;
+        RemoteViews eventView;
         // Events are queried only with permission. Without it, a message view takes the place of
         // the list.
         if (CalendarUtils.hasPermission(this.context)) {
@@ -212,61 +210,61 @@ public class Calendar4x2Widget extends BaseWidget {
             // the first two are listed and the third line reports the rest; for example, 5 events
             // pass 3 to the format.
             if (size == 0) {
-                tempView = new CardRemoteViews(this, R.layout.appwidget_calendar_4x2_item_0);
-                tempView.setTextViewText(R.id.item_title1, this.context.getString(R.string.today_not_event));
-                tempView.setTextColor(R.id.item_title1, color);
+                eventView = new CardRemoteViews(this, R.layout.appwidget_calendar_4x2_item_0);
+                eventView.setTextViewText(R.id.item_title1, this.context.getString(R.string.today_not_event));
+                eventView.setTextColor(R.id.item_title1, color);
             } else if (size == 1) {
-                tempView = new CardRemoteViews(this, R.layout.appwidget_calendar_4x2_item_1);
-                tempView.setTextViewText(R.id.item_title1, allCalendarEvents.get(0).getTitle());
-                tempView.setTextColor(R.id.item_title1, color);
-                tempView.setTextViewText(R.id.item_time1, allCalendarEvents.get(0).getTime());
-                tempView.setTextColor(R.id.item_time1, date_color);
+                eventView = new CardRemoteViews(this, R.layout.appwidget_calendar_4x2_item_1);
+                eventView.setTextViewText(R.id.item_title1, allCalendarEvents.get(0).getTitle());
+                eventView.setTextColor(R.id.item_title1, color);
+                eventView.setTextViewText(R.id.item_time1, allCalendarEvents.get(0).getTime());
+                eventView.setTextColor(R.id.item_time1, date_color);
             } else if (size == 2) {
-                tempView = new CardRemoteViews(this, R.layout.appwidget_calendar_4x2_item_2);
-                tempView.setTextViewText(R.id.item_title1, allCalendarEvents.get(0).getTitle());
-                tempView.setTextColor(R.id.item_title1, color);
-                tempView.setTextViewText(R.id.item_time1, allCalendarEvents.get(0).getTime());
-                tempView.setTextColor(R.id.item_time1, date_color);
+                eventView = new CardRemoteViews(this, R.layout.appwidget_calendar_4x2_item_2);
+                eventView.setTextViewText(R.id.item_title1, allCalendarEvents.get(0).getTitle());
+                eventView.setTextColor(R.id.item_title1, color);
+                eventView.setTextViewText(R.id.item_time1, allCalendarEvents.get(0).getTime());
+                eventView.setTextColor(R.id.item_time1, date_color);
 
-                tempView.setTextViewText(R.id.item_title2, allCalendarEvents.get(1).getTitle());
-                tempView.setTextColor(R.id.item_title2, color);
-                tempView.setTextViewText(R.id.item_time2, allCalendarEvents.get(1).getTime());
-                tempView.setTextColor(R.id.item_time2, date_color);
+                eventView.setTextViewText(R.id.item_title2, allCalendarEvents.get(1).getTitle());
+                eventView.setTextColor(R.id.item_title2, color);
+                eventView.setTextViewText(R.id.item_time2, allCalendarEvents.get(1).getTime());
+                eventView.setTextColor(R.id.item_time2, date_color);
             } else {
-                tempView = new CardRemoteViews(this, R.layout.appwidget_calendar_4x2_item_3);
-                tempView.setTextViewText(R.id.item_title1, allCalendarEvents.get(0).getTitle());
-                tempView.setTextColor(R.id.item_title1, color);
-                tempView.setTextViewText(R.id.item_time1, allCalendarEvents.get(0).getTime());
-                tempView.setTextColor(R.id.item_time1, date_color);
+                eventView = new CardRemoteViews(this, R.layout.appwidget_calendar_4x2_item_3);
+                eventView.setTextViewText(R.id.item_title1, allCalendarEvents.get(0).getTitle());
+                eventView.setTextColor(R.id.item_title1, color);
+                eventView.setTextViewText(R.id.item_time1, allCalendarEvents.get(0).getTime());
+                eventView.setTextColor(R.id.item_time1, date_color);
 
-                tempView.setTextViewText(R.id.item_title2, allCalendarEvents.get(1).getTitle());
-                tempView.setTextColor(R.id.item_title2, color);
-                tempView.setTextViewText(R.id.item_time2, allCalendarEvents.get(1).getTime());
-                tempView.setTextColor(R.id.item_time2, date_color);
+                eventView.setTextViewText(R.id.item_title2, allCalendarEvents.get(1).getTitle());
+                eventView.setTextColor(R.id.item_title2, color);
+                eventView.setTextViewText(R.id.item_time2, allCalendarEvents.get(1).getTime());
+                eventView.setTextColor(R.id.item_time2, date_color);
 
-                tempView.setTextViewText(R.id.item_title3
+                eventView.setTextViewText(R.id.item_title3
                         , String.format(Locale.getDefault()
                                 , this.context.getString(R.string.today_have_n_event_format)
                                 , allCalendarEvents.size() - 2));
-                tempView.setTextColor(R.id.item_title3, pushline_color);
+                eventView.setTextColor(R.id.item_title3, highlightColor);
             }
         } else {
             EmptyStateBuilder messageRemoteViews = EmptyStateBuilder.create(this);
             messageRemoteViews.text.setText(this.context.getString(R.string.calendar_permissions_are_not_authorized));
             messageRemoteViews.text.setTextColor(color);
-            tempView = messageRemoteViews.view;
+            eventView = messageRemoteViews.view;
         }
         // Cleared first so repeated builds replace the event view instead of stacking another one.
         views.removeAllViews(R.id.calendar_event_layout);
-        views.addView(R.id.calendar_event_layout, tempView);
+        views.addView(R.id.calendar_event_layout, eventView);
 
-        boolean isBoldWeek = config.get(CalendarPure4x2Preview.KEY_HIDE_BORDER, Boolean.class, false);
+        boolean isBoldToday = config.get(CalendarPure4x2Preview.KEY_BOLD_TODAY, Boolean.class, false);
         int week_size = DimenUtils.getTextSize(config, 14);
         int cell_space = config.get(CalendarPure4x2Preview.KEY_CELL_SPACE, Integer.class, 8);
         int month_size = config.get("progress_2", int.class, 70);
         boolean isStartMonday = WeekConfigUtils.isWeekStartMonday(config, false);
 
-        imageHelper1.setBackgroundColor(ColorUtils.setAlphaComponent(color, 26));
+        weekBgHelper.setBackgroundColor(ColorUtils.setAlphaComponent(color, 26));
 
         for (int i = 0; i < 7; i++) {
             // With a Monday start every header shifts by one name: i=0 shows "一", and i=6 wraps to
@@ -277,15 +275,15 @@ public class Calendar4x2Widget extends BaseWidget {
 
         Calendar instance = Calendar.getInstance();
         ArrayList<CalendarItem> items = new ArrayList<>();
-        int currentDate = instance.get(Calendar.YEAR);// 当前时间的年
+        int currentYear = instance.get(Calendar.YEAR);// 当前时间的年
         int currentMonth = instance.get(Calendar.MONTH);// 当前时间的月
-        int _size;
+        int rowCount;
         {
             boolean isStartMon = WeekConfigUtils.isWeekStartMonday(config, false);
-            CalendarHelper dateUtils = new CalendarHelper();
+            CalendarHelper calendarHelper = new CalendarHelper();
             // Calendar.MONTH is zero-based, so +1 passes 1..12; for example, March is 2 and
             // becomes 3.
-            List<CalendarDay> days = dateUtils.getDays(currentDate, currentMonth + 1, isStartMon ? 1 : 0);
+            List<CalendarDay> days = calendarHelper.getDays(currentYear, currentMonth + 1, isStartMon ? 1 : 0);
             for (int i = 0; i < days.size(); i++) {
                 CalendarDay day = days.get(i);
                 CalendarItem item;
@@ -293,12 +291,10 @@ public class Calendar4x2Widget extends BaseWidget {
                 // their weekday column of the 7-wide grid.
                 if (day != null) {
                     Date date = day.calendar.getTime();
-                    long itemLongValue = date.getTime();
-                    String lunarDate = dateUtils.getLabel(day.year, day.month, day.dayOfMonth);
-                    StringBuilder sb = new StringBuilder();
-                    sb.append(day.dayOfMonth);
-                    item = new CalendarItem(sb.toString(),
-                            lunarDate, itemLongValue, 0, true);
+                    long time = date.getTime();
+                    String lunarDate = calendarHelper.getLabel(day.year, day.month, day.dayOfMonth);
+                    item = new CalendarItem(String.valueOf(day.dayOfMonth),
+                            lunarDate, time, 0, true);
                 } else {
                     item = new CalendarItem("",
                             "", 0, 0, false);
@@ -310,11 +306,11 @@ public class Calendar4x2Widget extends BaseWidget {
             if (items.size() % 7 != 0) {
                 rows = rows + 1;
             }
-            _size = rows;
+            rowCount = rows;
         }
 
-        CalendarGridAdapter adapter = new CalendarGridAdapter(this, color, week_size, cell_space, isBoldWeek, pushline_color);
-        CalendarGridView<CalendarItem> calendarView = new CalendarGridView<CalendarItem>(this, adapter, 7, _size);
+        CalendarGridAdapter adapter = new CalendarGridAdapter(this, color, week_size, cell_space, isBoldToday, highlightColor);
+        CalendarGridView<CalendarItem> calendarView = new CalendarGridView<CalendarItem>(this, adapter, 7, rowCount);
         calendarView.setItems(items);
         // Cleared before adding so a rebuild holds exactly one grid.
         views.removeAllViews(R.id.wrap_calendar);

@@ -6,6 +6,7 @@ import android.graphics.Point;
 import android.os.Build;
 import android.text.TextUtils;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 
 import androidx.core.graphics.ColorUtils;
@@ -127,7 +128,7 @@ public class CalendarApple2x2Widget extends BaseWidget {
         Point size = context.size;
         new BackgroundImageHelper(views, R.id.bg_img).apply(context);
         // 对齐方式
-        int gravity = WidgetGravity.getGravity(context.config, 1);
+        int gravity = WidgetGravity.getGravity(context.config, Gravity.CENTER_HORIZONTAL);
         views.setInt(R.id.parent_layout, "setGravity", gravity);
 
         views.setViewVisibility(R.id.shape, showShape ? View.VISIBLE : View.GONE);
@@ -136,12 +137,12 @@ public class CalendarApple2x2Widget extends BaseWidget {
             // The rotated index into weekNames. Indexes 0 and 6 ("日" and "六") take the
             // capped-alpha color wherever the week starts, so weekend columns keep their color
             // when the start day changes.
-            int tempI = (i + (isStartMonday ? 1 : 0)) % 7;
-            views.setTextViewText(weekTextIds[i], weekNames[tempI]);
+            int weekIndex = (i + (isStartMonday ? 1 : 0)) % 7;
+            views.setTextViewText(weekTextIds[i], weekNames[weekIndex]);
             // The header size is the dimension setting in dip, default 11. The same value is
             // passed to the grid adapter.
             views.setTextViewTextSize(weekTextIds[i], TypedValue.COMPLEX_UNIT_DIP, week_size);
-            if (tempI == 0 || tempI == 6) {
+            if (weekIndex == 0 || weekIndex == 6) {
                 views.setTextColor(weekTextIds[i], alpha_color);
             } else {
                 views.setTextColor(weekTextIds[i], color);
@@ -155,27 +156,25 @@ public class CalendarApple2x2Widget extends BaseWidget {
             WidgetConfig widgetConfig = context.config;
             Calendar now = Calendar.getInstance();
             ArrayList<CalendarItem> items = new ArrayList<>();
-            int currentDate = now.get(Calendar.YEAR);// 当前时间的年
+            int currentYear = now.get(Calendar.YEAR);// 当前时间的年
             int currentMonth = now.get(Calendar.MONTH);// 当前时间的月
-            int _size;
+            int rowCount;
             {
                 boolean isStartMon = WeekConfigUtils.isWeekStartMonday(widgetConfig, false);
-                CalendarHelper dateUtils = new CalendarHelper();
+                CalendarHelper calendarHelper = new CalendarHelper();
                 // Month is passed as 1..12, hence +1 on the zero-based Calendar.MONTH.
-                List<CalendarDay> days = dateUtils.getDays(currentDate, currentMonth + 1, isStartMon ? 1 : 0);
+                List<CalendarDay> days = calendarHelper.getDays(currentYear, currentMonth + 1, isStartMon ? 1 : 0);
                 for (int i = 0; i < days.size(); i++) {
                     CalendarDay aDay = days.get(i);
                     CalendarItem item;
                     // A null entry still takes a cell as an empty item, so the following days stay
                     // in their weekday columns.
                     if (aDay != null) {
-                        Date tempDate = aDay.calendar.getTime();
-                        long itemLongValue = tempDate.getTime();
-                        String lunarDate = dateUtils.getLabel(aDay.year, aDay.month, aDay.dayOfMonth);
-                        StringBuilder sb = new StringBuilder();
-                        sb.append(aDay.dayOfMonth);
-                        item = new CalendarItem(sb.toString(),
-                                lunarDate, itemLongValue, 0, true);
+                        Date dayDate = aDay.calendar.getTime();
+                        long dayTime = dayDate.getTime();
+                        String lunarDate = calendarHelper.getLabel(aDay.year, aDay.month, aDay.dayOfMonth);
+                        item = new CalendarItem(String.valueOf(aDay.dayOfMonth),
+                                lunarDate, dayTime, 0, true);
                     } else {
                         item = new CalendarItem("",
                                 "", 0, 0, false);
@@ -187,11 +186,11 @@ public class CalendarApple2x2Widget extends BaseWidget {
                 if (items.size() % 7 != 0) {
                     rows = rows + 1;
                 }
-                _size = rows;
+                rowCount = rows;
             }
             AppleGridAdapter adapter = new AppleGridAdapter(this, week_size, border_color, alpha_color, color);
 
-            CalendarGridView<CalendarItem> calendarView = new CalendarGridView<CalendarItem>(this, adapter, 7, _size);
+            CalendarGridView<CalendarItem> calendarView = new CalendarGridView<CalendarItem>(this, adapter, 7, rowCount);
 
 
             calendarView.setItems(items);

@@ -62,8 +62,8 @@ public class CalendarHolidayWidget extends BaseWidget {
     // Ordered to match Calendar.DAY_OF_WEEK minus one. Sunday is 1, so index 0 holds the week-7
     // image and Monday (2) maps to index 1.
     public static int[] WEEK_EMOJI_IDS ={R.drawable.img_week_7_emoji,R.drawable.img_week_1_emoji,R.drawable.img_week_2_emoji,R.drawable.img_week_3_emoji,R.drawable.img_week_4_emoji,R.drawable.img_week_5_emoji,R.drawable.img_week_6_emoji};
-    public CalendarHolidayWidget(Context mContext, int widgetId) {
-        super(mContext, widgetId);
+    public CalendarHolidayWidget(Context context, int widgetId) {
+        super(context, widgetId);
     }
 
 
@@ -87,7 +87,7 @@ public class CalendarHolidayWidget extends BaseWidget {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(Intent.ACTION_DATE_CHANGED);
         // The date-change broadcast triggers refresh(), so the grid and the lunar or holiday panel
-        // follow the new day. It is unregistered in onDestroy.
+        // follow the new day. It is unregistered in onDisabled.
         ReceiverHelper.INSTANCE.register(intentFilter, dateChangedReceiver);
     }
     public final ReceiverHelper.ReceiverCallback dateChangedReceiver = new ReceiverHelper.ReceiverCallback() {
@@ -106,35 +106,35 @@ public class CalendarHolidayWidget extends BaseWidget {
     }
 
     @Override
-    public View createPreview(WidgetContext wfc) {
+    public View createPreview(WidgetContext widgetContext) {
         ImageView imageView =new ImageView(UsageStatsUtils.getAppContext());
-        imageView.setImageResource(wfc.night?R.drawable.appwidget_calendar_holiday_preview_night:R.drawable.appwidget_calendar_holiday_preview);
+        imageView.setImageResource(widgetContext.night?R.drawable.appwidget_calendar_holiday_preview_night:R.drawable.appwidget_calendar_holiday_preview);
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         return imageView;
     }
     @Override
-    public RemoteViewsResult buildRemoteViews(WidgetContext wfc) {
-        WidgetConfig config = wfc.config;
+    public RemoteViewsResult buildRemoteViews(WidgetContext widgetContext) {
+        WidgetConfig config = widgetContext.config;
 
         CardRemoteViews remoteViews = new CardRemoteViews(this, R.layout.appwidget_calendar_holiday_card);
         BackgroundImageHelper bgImgHelper = new BackgroundImageHelper(remoteViews, R.id.bg_img);
-        bgImgHelper.apply(wfc);
+        bgImgHelper.apply(widgetContext);
         boolean showHoliday = config.get(CalendarWidgetProvider.KEY_SHOW_HOLIDAY, Boolean.class, true);
         int weekTextSize = DimenUtils.getTextSize(config, 14);
-        int emojiSize = config.get(CalendarPure4x2Preview.KEY_CELL_SPACE, Integer.class, 8);
-        int textColor = ColorHelper.getTextColor(wfc);
+        int cellSpace = config.get(CalendarPure4x2Preview.KEY_CELL_SPACE, Integer.class, 8);
+        int textColor = ColorHelper.getTextColor(widgetContext);
         int monthTextSize = config.get("progress_2", int.class, 70);
         int monthTextColor = AlphaColorUtils.getAlphaColor(config, 0x607D8B, 51);
-        boolean weekStartSunday = WeekConfigUtils.isWeekStartMonday(config, false);
+        boolean weekStartMonday = WeekConfigUtils.isWeekStartMonday(config, false);
         for (int i = 0; i < WEEK_TEXT_IDS.length; i++) {
-            int weekIndex = (i + (weekStartSunday ? 1 : 0)) % WEEK_TEXT_IDS.length;
+            int weekIndex = (i + (weekStartMonday ? 1 : 0)) % WEEK_TEXT_IDS.length;
             remoteViews.setTextViewText(WEEK_TEXT_IDS[i], WEEK_NAMES[weekIndex]);
             // 设置文字颜色
             remoteViews.setTextColor(WEEK_TEXT_IDS[i], textColor);
         }
 
         // The grid uses the default time zone, while the month number and emoji below are read in
-        // AppTimeZone.ZONE.
+        // TimeZoneConstants.ZONE.
         final Calendar  calendarToday = Calendar.getInstance();
 
         List<CalendarItem> calendarCellList = new ArrayList<>();
@@ -154,8 +154,7 @@ public class CalendarHolidayWidget extends BaseWidget {
                 Date date = calendar.getTime();
                 long timeMillis = date.getTime();
                 String lunarText = calendarMonthProvider.getLabel(lunarDay.year, lunarDay.month, lunarDay.dayOfMonth);
-                StringBuilder sb = new StringBuilder();
-                cell = new CalendarItem(sb.append(lunarDay.dayOfMonth).toString(), lunarText, timeMillis, 0, true);
+                cell = new CalendarItem(String.valueOf(lunarDay.dayOfMonth), lunarText, timeMillis, 0, true);
             } else {
                 cell = new CalendarItem("", "", 0L, 0, false);
             }
@@ -166,7 +165,7 @@ public class CalendarHolidayWidget extends BaseWidget {
         if (calendarCellList.size() % 7 != 0) {
             rows += 1;
         }
-        CalendarGridView<CalendarItem> calendarGridView = new CalendarGridView<>(this, new CalendarAdapter(this, textColor, weekTextSize, emojiSize, showHoliday, config), 7, rows);
+        CalendarGridView<CalendarItem> calendarGridView = new CalendarGridView<>(this, new CalendarAdapter(this, textColor, weekTextSize, cellSpace, showHoliday, config), 7, rows);
         calendarGridView.setItems(calendarCellList);
         // Cleared first so that repeated rebuilds do not stack a second grid into the container.
         remoteViews.removeAllViews(R.id.wrap_calendar);
@@ -194,7 +193,6 @@ public class CalendarHolidayWidget extends BaseWidget {
             remoteViews.setViewVisibility(R.id.lunar_info_layout, View.VISIBLE);
             remoteViews.setViewVisibility(R.id.holiday_info_layout, View.GONE);
 
-            int[] ids = WEEK_EMOJI_IDS;
             final Date date1 = new Date();
             final Calendar calendar1    = Calendar.getInstance(TimeZoneConstants.ZONE);
             calendar1.setTime(date1);
@@ -210,11 +208,10 @@ public class CalendarHolidayWidget extends BaseWidget {
             int week = calendar1.get(Calendar.DAY_OF_WEEK); // 获取一周的第几天
             // DAY_OF_WEEK runs from 1 to 7, so week - 1 always stays within the seven entries of
             // WEEK_EMOJI_IDS.
-            remoteViews.setImageViewResource(R.id.emoji_img, ids[week - 1]);
+            remoteViews.setImageViewResource(R.id.emoji_img, WEEK_EMOJI_IDS[week - 1]);
 
 
-            final Date today2 = new Date();
-            Lunar lunarDate = Lunar.fromDate(today2);
+            Lunar lunarDate = Lunar.fromDate(new Date());
             remoteViews.setTextColor(R.id.date_detail_tv, textColor);
             String monthName = lunarDate.getMonthInChinese();
             String dayName = lunarDate.getDayInChinese();
@@ -262,10 +259,9 @@ public class CalendarHolidayWidget extends BaseWidget {
                     emptySlots = SHOW_COUNT - remain;
                 }
 
-                int itemHasSize = emptySlots;
                 // The bound equals the number of holidays shown, which never exceeds
                 // holidays.size(), so get(i) stays in range.
-                for (int i = 0; i < SHOW_COUNT - itemHasSize; i++) {
+                for (int i = 0; i < SHOW_COUNT - emptySlots; i++) {
                     HolidayItem holiday = holidays.get(i);
                     HolidayRowViews holidayRowViews = HolidayRowViews.create(this);
                     holidayRowViews.background.setBackgroundColor(0xfff44336);
@@ -287,8 +283,8 @@ public class CalendarHolidayWidget extends BaseWidget {
             // Blank rows keep the list at a fixed height when fewer than SHOW_COUNT holidays
             // exist.
             for (int i = 0; i < emptySlots; i++) {
-                HolidayRowViews EholidayRowViews = HolidayRowViews.create(this);
-                remoteViews.addView(R.id.holiday_info_context_layout, EholidayRowViews.rowViews);
+                HolidayRowViews emptyRowViews = HolidayRowViews.create(this);
+                remoteViews.addView(R.id.holiday_info_context_layout, emptyRowViews.rowViews);
             }
         }
         // Previews get empty intents, so taps do nothing there. The live widget gets the pending

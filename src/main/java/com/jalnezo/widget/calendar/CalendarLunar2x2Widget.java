@@ -84,7 +84,7 @@ public class CalendarLunar2x2Widget extends BaseWidget {
                 }
             };
 
-    // Registered here and unregistered in onDestroy with the same callback instance; the two must
+    // Registered here and unregistered in onDisabled with the same callback instance; the two must
     // stay paired or the callback outlives the widget.
     @Override
     public void onEnabled(WidgetConfig config) {
@@ -125,7 +125,7 @@ public class CalendarLunar2x2Widget extends BaseWidget {
             lunar2x2.bgImg.setBackgroundResource(ColorHelper.getBgResource(0));
             lunar2x2.bgImg.setBackgroundTintList(ColorStateList.valueOf(context.bgColor));
         } else {
-            int[] bgAarray = {
+            int[] bgArray = {
                     R.drawable.appwidget_calendar_lunar_def_bg_00,
                     R.drawable.appwidget_calendar_lunar_def_bg_01,
                     R.drawable.appwidget_calendar_lunar_def_bg_02,
@@ -160,7 +160,7 @@ public class CalendarLunar2x2Widget extends BaseWidget {
                     R.drawable.appwidget_calendar_lunar_def_bg_31,
                     R.drawable.appwidget_calendar_lunar_def_bg_32
             };
-            lunar2x2.bgImg.setBackgroundResource(bgAarray[0]);
+            lunar2x2.bgImg.setBackgroundResource(bgArray[0]);
         }
 
         lunar2x2.dayOfMonth.setTextColor(color);
@@ -171,8 +171,7 @@ public class CalendarLunar2x2Widget extends BaseWidget {
         lunar2x2.month.setText(simpleDateFormat.format(new Date()));
         lunar2x2.month.setTextColor(highlightColor);
 
-        Date date = new Date();
-        Lunar almanacDay = Lunar.fromDate(date);
+        Lunar almanacDay = Lunar.fromDate(new Date());
         List<String> yiList = almanacDay.getDayYi();
         // Nine text slots form three rows of three, and each row has one leading image in the
         // matching ids array; fillLunarTextViews relies on this 3:1 ratio.
@@ -180,20 +179,20 @@ public class CalendarLunar2x2Widget extends BaseWidget {
                 R.id.yi_tv1, R.id.yi_tv2, R.id.yi_tv3, R.id.yi_tv4, R.id.yi_tv5,
                 R.id.yi_tv6, R.id.yi_tv7, R.id.yi_tv8, R.id.yi_tv9
         };
-        int[] yiIdIds = {
+        int[] yiImgIds = {
                 R.id.yi_img1, R.id.yi_img2, R.id.yi_img3
         };
         // Yi and ji are filled separately, so each list has its own row and length budget.
-        fillLunarTextViews(lunar2x2.getRoot(), yiList, yiTvIds, yiIdIds, subColor, textAlpha);
+        fillLunarTextViews(lunar2x2.getRoot(), yiList, yiTvIds, yiImgIds, subColor, textAlpha);
 
         int[] jiTvIds = {
                 R.id.ji_tv1, R.id.ji_tv2, R.id.ji_tv3, R.id.ji_tv4, R.id.ji_tv5,
                 R.id.ji_tv6, R.id.ji_tv7, R.id.ji_tv8, R.id.ji_tv9
         };
-        int[] jiIdIds = {
+        int[] jiImgIds = {
                 R.id.ji_img1, R.id.ji_img2, R.id.ji_img3
         };
-        fillLunarTextViews(lunar2x2.getRoot(), almanacDay.getDayJi(), jiTvIds, jiIdIds, subColor, textAlpha);
+        fillLunarTextViews(lunar2x2.getRoot(), almanacDay.getDayJi(), jiTvIds, jiImgIds, subColor, textAlpha);
 
         return lunar2x2.getRoot();
     }
@@ -203,7 +202,7 @@ public class CalendarLunar2x2Widget extends BaseWidget {
     // all fit. With 4-character items, two cost 5+5=10, and the third would reach 15. That third
     // item is hidden in this row and retried at the start of the next. An empty list hides every
     // image and slot. The third row is always hidden.
-    public final void fillLunarTextViews(View root, List<String> contentList, int[] tvIds, int[] idIds, int lunarColor, int textAlpha) {
+    public final void fillLunarTextViews(View root, List<String> contentList, int[] tvIds, int[] imgIds, int lunarColor, int textAlpha) {
         int contentIdx = 0;
         int contentLen = 0;
         int row = 2;
@@ -211,13 +210,13 @@ public class CalendarLunar2x2Widget extends BaseWidget {
             // At the start of each row, the budget resets. The row image shows only if items
             // remain and the row is one of the first two.
             if (i % 3 == 0) {
-                int idIndex = i / 3;
-                ImageView idImg = root.findViewById(idIds[idIndex]);
-                if (contentIdx < contentList.size() && idIndex < row) {
-                    idImg.setVisibility(View.VISIBLE);
-                    idImg.setImageAlpha(textAlpha);
+                int imgIndex = i / 3;
+                ImageView rowImg = root.findViewById(imgIds[imgIndex]);
+                if (contentIdx < contentList.size() && imgIndex < row) {
+                    rowImg.setVisibility(View.VISIBLE);
+                    rowImg.setImageAlpha(textAlpha);
                 } else {
-                    idImg.setVisibility(View.GONE);
+                    rowImg.setVisibility(View.GONE);
                 }
                 contentLen = 0;
             }
@@ -306,26 +305,25 @@ public class CalendarLunar2x2Widget extends BaseWidget {
         remoteViews.setTextViewText(R.id.month, simpleDateFormat.format(new Date()));
         remoteViews.setTextColor(R.id.month, highlightColor);
 
-        Date date = new Date();
-        Lunar almanacDay = Lunar.fromDate(date);
+        Lunar almanacDay = Lunar.fromDate(new Date());
         List<String> yiList = almanacDay.getDayYi();
         int[] yiTvIds = {
                 R.id.yi_tv1, R.id.yi_tv2, R.id.yi_tv3, R.id.yi_tv4, R.id.yi_tv5,
                 R.id.yi_tv6, R.id.yi_tv7, R.id.yi_tv8, R.id.yi_tv9
         };
-        int[] yiIdIds = {
+        int[] yiImgIds = {
                 R.id.yi_img1, R.id.yi_img2, R.id.yi_img3
         };
-        fillRemoteLunarTextViews(remoteViews, yiList, yiTvIds, yiIdIds, subColor, textAlpha);
+        fillRemoteLunarTextViews(remoteViews, yiList, yiTvIds, yiImgIds, subColor, textAlpha);
 
         int[] jiTvIds = {
                 R.id.ji_tv1, R.id.ji_tv2, R.id.ji_tv3, R.id.ji_tv4, R.id.ji_tv5,
                 R.id.ji_tv6, R.id.ji_tv7, R.id.ji_tv8, R.id.ji_tv9
         };
-        int[] jiIdIds = {
+        int[] jiImgIds = {
                 R.id.ji_img1, R.id.ji_img2, R.id.ji_img3
         };
-        fillRemoteLunarTextViews(remoteViews, almanacDay.getDayJi(), jiTvIds, jiIdIds, subColor, textAlpha);
+        fillRemoteLunarTextViews(remoteViews, almanacDay.getDayJi(), jiTvIds, jiImgIds, subColor, textAlpha);
 
         // Only date_layout gets the real click intent. container gets a plain Intent in both
         // branches.
@@ -341,17 +339,17 @@ public class CalendarLunar2x2Widget extends BaseWidget {
 
     // RemoteViews counterpart of fillLunarTextViews, with the same 10-unit row budget and two-row
     // limit. Keep the two in step so the preview matches the widget.
-    public final void fillRemoteLunarTextViews(CardRemoteViews remoteViews, List<String> contentList, int[] tvIds, int[] idIds, int lunarColor, int textAlpha) {
+    public final void fillRemoteLunarTextViews(CardRemoteViews remoteViews, List<String> contentList, int[] tvIds, int[] imgIds, int lunarColor, int textAlpha) {
         int contentIdx = 0;
         int contentLen = 0;
         int row = 2;
         for (int i = 0; i < tvIds.length; i++) {
             if (i % 3 == 0) {
                 if (contentIdx < contentList.size() && i / 3 < row) {
-                    remoteViews.setViewVisibility(idIds[i / 3], View.VISIBLE);
-                    remoteViews.setInt(idIds[i / 3], "setImageAlpha", textAlpha);
+                    remoteViews.setViewVisibility(imgIds[i / 3], View.VISIBLE);
+                    remoteViews.setInt(imgIds[i / 3], "setImageAlpha", textAlpha);
                 } else {
-                    remoteViews.setViewVisibility(idIds[i / 3], View.GONE);
+                    remoteViews.setViewVisibility(imgIds[i / 3], View.GONE);
                 }
                 contentLen = 0;
             }

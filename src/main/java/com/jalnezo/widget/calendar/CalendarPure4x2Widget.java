@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.ContentObserver;
-import android.graphics.Color;
 import android.os.Handler;
 import android.view.Gravity;
 import android.view.View;
@@ -145,7 +144,7 @@ public class CalendarPure4x2Widget extends BaseWidget {
     public void onResume() {
         super.onResume();
         // The null check prevents a second registration on every resume. It also lets the observer
-        // be added once the provider becomes available after onCreate.
+        // be added once the provider becomes available after onEnabled.
         if (calendarObserver == null && CalendarUtils.hasPermission(context)) {
             calendarObserver = new ContentObserver(new Handler()) {
                 @Override
@@ -167,7 +166,6 @@ public class CalendarPure4x2Widget extends BaseWidget {
             ColorAttrUtils.setColor(config, 0xE6DC4D0E, 0xE6);
         }
         int color = ColorHelper.getTextColor(context);
-        Color.alpha(color);
         int highlightColor = ColorAttrUtils.getColor(config, 0xDC4D0E, 0xE6);
 
         CardRemoteViews remoteViews = new CardRemoteViews(this, R.layout.appwidget_calendar_pure_4x2);
@@ -180,8 +178,7 @@ public class CalendarPure4x2Widget extends BaseWidget {
         backgroundImageHelper.apply(context);
 
         // 设置农历日期
-        Date date = new Date();
-        Lunar almanacDay = Lunar.fromDate(date);
+        Lunar almanacDay = Lunar.fromDate(new Date());
         // Builds text like stem+branch+"年"+month+"月"+day, reading GAN and ZHI one position past
         // stemIndex and branchIndex.
         String lunarDescription = LunarUtil.GAN[almanacDay.getYearGanIndex() + 1]
@@ -195,12 +192,12 @@ public class CalendarPure4x2Widget extends BaseWidget {
         remoteViews.setTextColor(R.id.year_month_tc, highlightColor);
 
         // 设置日历
-        boolean hideBorder = config.get(CalendarPure4x2Preview.KEY_HIDE_BORDER, Boolean.class, false);
+        boolean boldToday = config.get(CalendarPure4x2Preview.KEY_BOLD_TODAY, Boolean.class, false);
         int calendarTextSize = DimenUtils.getTextSize(config, 14);
         int cellTopPadding = config.get(CalendarPure4x2Preview.KEY_CELL_SPACE, Integer.class, 8);
 
         // A true result gives offset 1, so the headers start at WEEK_NAMES[1]; for example, column
-        // 6 shows (6+1)%7=0, which is 日. The same offset goes to getMonthDays so headers and grid
+        // 6 shows (6+1)%7=0, which is 日. The same offset goes to getDays so headers and grid
         // columns line up.
         int firstDayOfWeekOffset = WeekConfigUtils.isWeekStartMonday(config, false) ? 1 : 0;
 
@@ -224,7 +221,7 @@ public class CalendarPure4x2Widget extends BaseWidget {
             if (calendarDay != null) {
                 long time = calendarDay.calendar.getTime().getTime();
                 String lunarText = calendarHelper.getLabel(calendarDay.year, calendarDay.month, calendarDay.dayOfMonth);
-                calendarItem = new CalendarItem(new StringBuilder().append(calendarDay.dayOfMonth).toString(),
+                calendarItem = new CalendarItem(String.valueOf(calendarDay.dayOfMonth),
                         lunarText, time, 0,
                         true);
             } else {
@@ -236,7 +233,7 @@ public class CalendarPure4x2Widget extends BaseWidget {
         int rows = calendarItems.size() / 7;
         int maxRow = calendarItems.size() % 7 != 0 ? rows + 1 : rows;
 
-        CalendarGridView<CalendarItem> calendarGridView = new CalendarGridView<CalendarItem>(this, new CalendarGridAdapter(this, color, calendarTextSize, cellTopPadding, hideBorder, highlightColor), 7, maxRow);
+        CalendarGridView<CalendarItem> calendarGridView = new CalendarGridView<CalendarItem>(this, new CalendarGridAdapter(this, color, calendarTextSize, cellTopPadding, boldToday, highlightColor), 7, maxRow);
         calendarGridView.setItems(calendarItems);
         // Clearing first keeps repeated builds from stacking one grid on top of another.
         remoteViews.removeAllViews(R.id.wrap_calendar);
