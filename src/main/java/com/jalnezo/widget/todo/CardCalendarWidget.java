@@ -151,7 +151,7 @@ public class CardCalendarWidget extends BaseWidget {
 
     /**
      * Builds the grid for the stored year and month, or the current month if none is stored. month
-     * is 0-based as in Calendar and is passed to getMonthDays as 1-based.
+     * is 0-based as in Calendar and is passed to getDays as 1-based.
      */
     private List<CalendarItem> getCalendarData(WidgetConfig config) {
         // 获取当前日期
@@ -167,7 +167,7 @@ public class CardCalendarWidget extends BaseWidget {
         // 使用LunarCalendar获取月份日历
         int firstDayOfWeek = getWeekStartOffset(config);
         CalendarHelper lunarCalendar = new CalendarHelper();
-        // Entries may be null. Those become blank cells with no text, time 0 and inMonth false.
+        // Entries may be null. Those become blank cells with no text, time 0 and enabled false.
         List<CalendarDay> monthDays = lunarCalendar.getDays(year, month + 1, firstDayOfWeek);
 
         // 将LunarCalendar返回的数据转换为CalendarDay对象
@@ -235,7 +235,7 @@ public class CardCalendarWidget extends BaseWidget {
     public void onUpdate(WidgetConfig config) {
         IntentFilter dateChangedFilter = new IntentFilter(Intent.ACTION_DATE_CHANGED);
         // Rebuilding on a date change moves the today highlight. The same listener is unregistered
-        // in onDestroy.
+        // in onDisabled.
         ReceiverHelper.INSTANCE.register(dateChangedFilter, dateChangedReceiver);
     }
 
@@ -421,7 +421,7 @@ public class CardCalendarWidget extends BaseWidget {
                 rv.setClickIntent(R.id.current_day_tv, new Intent());
             }
             // With a supported host, the card and the event counter send plain intents handled in
-            // onViewClick. Otherwise the card uses the widget's pending intent and the counter
+            // onClick. Otherwise the card uses the widget's pending intent and the counter
             // opens the events screen directly.
             if (isPreview()) {
                 rv.setClickIntent(R.id.parent_layout, new Intent());

@@ -71,12 +71,12 @@ public class ListTodoWidget extends BaseWidget {
             ToDoItemBean item=(ToDoItemBean)data;
             CardRemoteViews cardRemoteViews=new CardRemoteViews(ListTodoWidget.this,R.layout.appwidget_todo_list_item,position);
             int color= ColorHelper.getTextColor(itemContext);
-            int accentColor=color;
+            int doneColor=color;
             // Rows for done items get a dimmed copy of the item color: any alpha above 127 is
             // capped to 0x7F with RGB kept, e.g. 0xFF336699 becomes 0x7F336699, while colors
             // already at alpha 127 or below stay as they are.
-            if(Color.alpha(accentColor)>127){
-                accentColor=(color & 0x00FFFFFF) | 0x7F000000;
+            if(Color.alpha(doneColor)>127){
+                doneColor=(color & 0x00FFFFFF) | 0x7F000000;
             }
             int textSize=DimenUtils.getTextSize(itemContext.config,14);
             cardRemoteViews.setTextViewText(R.id.todo_item_title,item.getTitle());
@@ -94,12 +94,12 @@ public class ListTodoWidget extends BaseWidget {
                 cardRemoteViews.setImageViewResource(R.id.todo_item_status_icon,R.drawable.appwidget_todo_ic_check_box_outline_blank_black_24dp);
                 cardRemoteViews.setViewVisibility(R.id.del_line_tv,View.GONE);
             }else{
-                cardRemoteViews.setTextColor(R.id.todo_item_title,accentColor);
-                cardRemoteViews.setInt(R.id.todo_item_status_icon, "setColorFilter", accentColor);
-                cardRemoteViews.setInt(R.id.todo_item_status_icon, "setImageAlpha", Color.alpha(accentColor));
+                cardRemoteViews.setTextColor(R.id.todo_item_title,doneColor);
+                cardRemoteViews.setInt(R.id.todo_item_status_icon, "setColorFilter", doneColor);
+                cardRemoteViews.setInt(R.id.todo_item_status_icon, "setImageAlpha", Color.alpha(doneColor));
                 cardRemoteViews.setImageViewResource(R.id.todo_item_status_icon,R.drawable.appwidget_todo_ic_check_box_black_24dp);
                 cardRemoteViews.setViewVisibility(R.id.del_line_tv,View.VISIBLE);
-                cardRemoteViews.setInt(R.id.del_line_tv,"setBackgroundColor",accentColor);
+                cardRemoteViews.setInt(R.id.del_line_tv,"setBackgroundColor",doneColor);
             }
             // The id extra is what onItemClick uses to look the item up in the store.
             cardRemoteViews.setClickIntent(R.id.todo_item_status_icon,new Intent().putExtra("id",item.getId()));
@@ -116,7 +116,7 @@ public class ListTodoWidget extends BaseWidget {
 
         @Override
         public List<ToDoItemBean> getItems(WidgetContext itemContext) {
-            // Items are stored per widget instance, keyed by widgetId.
+            // Items are stored per widget instance, keyed by its serial id.
             List<ToDoItemBean> items=todoStore.getAll(serialId);
             // The preview in onCreateView sorts the same way, so both show one order.
             UsageStatsUtils.sortItems(items);
@@ -125,7 +125,7 @@ public class ListTodoWidget extends BaseWidget {
     }
 
     @Override
-    public void onItemClick(Context context, Intent intent, int appWidgetId, int viewId, int position) {
+    public void onItemClick(Context context, Intent intent, int listId, int viewId, int position) {
         if(viewId== R.id.todo_item_status_icon){
             // A missing id or an item already removed gives null; nothing changes, but the list is
             // still refreshed.
@@ -205,11 +205,9 @@ public class ListTodoWidget extends BaseWidget {
 
     public View onCreateView(WidgetContext context) {
         WidgetConfig config = context.config;
-        RemoteViewsResult remoteViews = this.buildRemoteViews(context);
-        View view = remoteViews.apply(context.context,null);
-        ListView listView=(ListView) view.findViewById(R.id.todo_list);
-        TodoItemFactory factory=new TodoItemFactory();
-        ListRemoteAdapter adapter=new ListRemoteAdapter(context,factory);
+        View view = this.buildRemoteViews(context).apply(context.context,null);
+        ListView listView=view.findViewById(R.id.todo_list);
+        ListRemoteAdapter adapter=new ListRemoteAdapter(context,new TodoItemFactory());
         // With no stored items, two sample rows go into a new list, one pending and one done, so
         // both row styles show; they are never put into the store.
         List items=todoStore.getAll(serialId);

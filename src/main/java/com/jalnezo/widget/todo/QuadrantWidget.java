@@ -129,12 +129,12 @@ public class QuadrantWidget extends BaseWidget {
             BackgroundImageHelper statusBtn = new BackgroundImageHelper(remoteViews, R.id.todo_item_status_icon);
             // 透明度高于50%时，已完成项的颜色透明度降至50%
             int themeColor = ColorHelper.getTextColor(context);
-            int newThemeColor = themeColor;
+            int doneColor = themeColor;
             // Completed items use this color. Any alpha above 127 is replaced by 0x7F (127); for
             // example 0xFF336699 becomes 0x7F336699. A color that is already at or below half
             // opacity is used unchanged.
             if (Color.alpha(themeColor) > 127) {
-                newThemeColor = (themeColor & 0x00FFFFFF) | 0x7F000000;
+                doneColor = (themeColor & 0x00FFFFFF) | 0x7F000000;
             }
             int textSize = DimenUtils.getTextSize(context.config, 14);
             remoteViews.setTextViewText(R.id.todo_item_title, item.title);
@@ -149,10 +149,10 @@ public class QuadrantWidget extends BaseWidget {
                 statusBtn.setImageResource(R.drawable.appwidget_todo_ic_check_box_outline_blank_black_24dp);
                 remoteViews.setViewVisibility(R.id.del_line_tv, View.GONE);
             } else {
-                remoteViews.setTextColor(R.id.todo_item_title, newThemeColor);
-                statusBtn.setTint(newThemeColor);
+                remoteViews.setTextColor(R.id.todo_item_title, doneColor);
+                statusBtn.setTint(doneColor);
                 statusBtn.setImageResource(R.drawable.appwidget_todo_ic_check_box_black_24dp);
-                remoteViews.setInt(R.id.del_line_tv, "setBackgroundColor", newThemeColor);
+                remoteViews.setInt(R.id.del_line_tv, "setBackgroundColor", doneColor);
                 remoteViews.setViewVisibility(R.id.del_line_tv, View.VISIBLE);
             }
 
@@ -229,8 +229,8 @@ public class QuadrantWidget extends BaseWidget {
 
     @Override
     public WidgetFactory createFactory(String tag) {
-        // These tags must match the strings passed to setAdapterTag in buildRemoteViews. Any other
-        // tag, including null, gets the right-bottom factory.
+        // These tags must match the strings passed to setRemoteAdapter in buildRemoteViews. Any
+        // other tag, including null, gets the right-bottom factory.
         if ("right_top".equals(tag)) {
             return rightTopFactory;
         } else if ("left_top".equals(tag)) {
@@ -385,8 +385,7 @@ public class QuadrantWidget extends BaseWidget {
             wrapVipTips.setVisibility(View.GONE);
         }
 
-        // Transparent mode passes 1f, otherwise -1f, and the shape view is shown only in
-        // transparent mode.
+        // The shape view is shown only in transparent mode.
         bgImg.apply(widgetContext);
         shape.setVisibility(transparent ? View.VISIBLE : View.GONE);
         parentLayout.views.setInt(parentLayout.viewId, "setBackgroundColor", bgColor);
@@ -408,7 +407,7 @@ public class QuadrantWidget extends BaseWidget {
         leftBottomTitle.setTextColor(getQuadrantColor(sortOrder[2]));
         rightBottomTitle.setTextColor(getQuadrantColor(sortOrder[3]));
         // For each list, the order is: set visibility, set the empty view, tag it for
-        // getViewFactory, then notify so the list reloads its items.
+        // createFactory, then notify so the list reloads its items.
         rightTopList.setVisibility(View.VISIBLE);
         rightTopList.setEmptyView(emptyTvRightTop);
         rightTopList.views.setRemoteAdapter(rightTopList.viewId, "right_top");
@@ -437,7 +436,7 @@ public class QuadrantWidget extends BaseWidget {
         } else {
             parentLayout.setOnClickPendingIntent(createClickIntent());
             todoAdd.setOnClickPendingIntent(SDKFunctionActivity.createPendingIntent(this, QuadrantEditActivity.class));
-            // The extras 0 to 3 mirror onViewClick, where the same position indices are used.
+            // The extras 0 to 3 mirror onClick, where the same position indices are used.
             wrapRightTop.setOnClickPendingIntent(SDKFunctionActivity.createPendingIntent(this, QuadrantEditActivity.class, new Intent().putExtra("quadrant", 0)));
             wrapLeftTop.setOnClickPendingIntent(SDKFunctionActivity.createPendingIntent(this, QuadrantEditActivity.class, new Intent().putExtra("quadrant", 1)));
             wrapLeftBottom.setOnClickPendingIntent(SDKFunctionActivity.createPendingIntent(this, QuadrantEditActivity.class, new Intent().putExtra("quadrant", 2)));

@@ -43,8 +43,8 @@ import unnamed.WidgetStrings;
 @WidgetBinding(TodoWidgetSettings.class)
 public class MiuiTodo4x2Widget extends BaseWidget {
 
-    public MiuiTodo4x2Widget(Context context, int widgetKey) {
-        super(context, widgetKey);
+    public MiuiTodo4x2Widget(Context context, int widgetId) {
+        super(context, widgetId);
     }
 
     @Override
@@ -55,7 +55,8 @@ public class MiuiTodo4x2Widget extends BaseWidget {
             SDKFunctionActivity.start(this, context, TodoDetailActivity.class, intent);
         else if (id == R.id.todo_item_status_icon) {
             // The status icon's click carries the item "id" set in buildListView. The lookup is
-            // scoped to this widgetKey, so ids from another widget instance are not found here.
+            // scoped to this widget's serial id, so ids from another widget instance are not found
+            // here.
             ToDoItemBean toDoItemBean = todoListStore.get(serialId, intent.getStringExtra("id"));
             if (toDoItemBean != null) {
                 // Status 0 is open and becomes 1. Any other value, not only 1, is reset to 0.
@@ -75,8 +76,7 @@ public class MiuiTodo4x2Widget extends BaseWidget {
 
     @Override
     public View createPreview(WidgetContext widgetContext) {
-        Context context = widgetContext.context;
-        ScalableImageView imageView = new ScalableImageView(context);
+        ScalableImageView imageView = new ScalableImageView(widgetContext.context);
         imageView.setScalableType(ScalableType.CENTER_TOP_CROP);
         imageView.setImageResource(widgetContext.night ? R.drawable.appwidget_todo_img_list_preview_night : R.drawable.appwidget_todo_img_list_preview);
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -110,9 +110,8 @@ public class MiuiTodo4x2Widget extends BaseWidget {
         root.titleView.setText(title);
         root.headerArea.setContentDescription(title);
         root.footerArea.setTint(color);
-        // 0 is VISIBLE and 8 is GONE. For example, 3 items with maxSize 3 hide the footer, and 2
-        // items show it.
-        root.footerArea.setVisibility(toDoItemBeans.size() < maxSize ? 0 : 8);
+        // For example, 3 items with maxSize 3 hide the footer, and 2 items show it.
+        root.footerArea.setVisibility(toDoItemBeans.size() < maxSize ? View.VISIBLE : View.GONE);
         // Rows below are appended with addView, so the container must start empty or rows would
         // stack across rebuilds.
         root.listContainer.views.removeAllViews(root.listContainer.viewId);
@@ -129,13 +128,11 @@ public class MiuiTodo4x2Widget extends BaseWidget {
                 BackgroundImageHelper icon = new BackgroundImageHelper(itemView, R.id.todo_item_status_icon);
                 if (i >= toDoItemBeans.size()) {
                     // Empty slot: keep the row's space but hide its content
-                    Intent fillIntent1 = new Intent();
-                    icon.views.setClickIntent(icon.viewId, fillIntent1);
-                    Intent fillIntent2 = new Intent();
-                    itemView.setClickIntent(R.id.todo_content_layout, fillIntent2);
-                    // 4 is INVISIBLE rather than GONE, so the total list height stays the same as
+                    icon.views.setClickIntent(icon.viewId, new Intent());
+                    itemView.setClickIntent(R.id.todo_content_layout, new Intent());
+                    // INVISIBLE rather than GONE, so the total list height stays the same as
                     // with a full list.
-                    itemView.setViewVisibility(R.id.item_parent_layout, 4);
+                    itemView.setViewVisibility(R.id.item_parent_layout, View.INVISIBLE);
                 } else {
                     ToDoItemBean toDoItemBean = toDoItemBeans.get(i);
                     itemView.setTextViewText(R.id.todo_item_title, toDoItemBean.getTitle());
@@ -148,7 +145,7 @@ public class MiuiTodo4x2Widget extends BaseWidget {
                     if (toDoItemBean.getStatus() == 0) {
                         icon.setImageResource(R.drawable.appwidget_todo_ic_check_box_outline_blank_black_24dp);
                         icon.views.setContentDescription(icon.viewId, "选择");
-                        itemView.setViewVisibility(R.id.del_line_tv, 8);
+                        itemView.setViewVisibility(R.id.del_line_tv, View.GONE);
                     } else {
                         icon.setImageResource(R.drawable.appwidget_todo_ic_check_box_black_24dp);
                         icon.views.setContentDescription(icon.viewId, "取消选择");
@@ -169,18 +166,15 @@ public class MiuiTodo4x2Widget extends BaseWidget {
 
                 // Divider only between two existing items
                 if (i + 1 < maxSize && i + 1 < toDoItemBeans.size()) {
-                    CardRemoteViews views = new CardRemoteViews(this, R.layout.appwidget_todo_miui_item_dividing);
-                    root.listContainer.views.addView(root.listContainer.viewId, views);
+                    root.listContainer.views.addView(root.listContainer.viewId, new CardRemoteViews(this, R.layout.appwidget_todo_miui_item_dividing));
                 }
             }
         }
         // Empty fill-in intents still route header and footer clicks back through onClick by view
         // id.
         if (isPreview()) {
-            Intent fillIntent3 = new Intent();
-            root.headerArea.views.setClickIntent(root.headerArea.viewId, fillIntent3);
-            Intent fillIntent4 = new Intent();
-            root.footerArea.views.setClickIntent(root.footerArea.viewId, fillIntent4);
+            root.headerArea.views.setClickIntent(root.headerArea.viewId, new Intent());
+            root.footerArea.views.setClickIntent(root.footerArea.viewId, new Intent());
         } else {
             root.headerArea.setOnClickPendingIntent(createClickIntent());
             root.footerArea.setOnClickPendingIntent(
@@ -193,7 +187,6 @@ public class MiuiTodo4x2Widget extends BaseWidget {
      * Overridden by the 4x4 widget to swap only the root layout, keeping the same view structure.
      */
     public MiuiTodoLayout createWidgetLayout() {
-        CardRemoteViews views = new CardRemoteViews(this, R.layout.appwidget_todo_miui_4x2);
-        return new MiuiTodoLayout(views);
+        return new MiuiTodoLayout(new CardRemoteViews(this, R.layout.appwidget_todo_miui_4x2));
     }
 }

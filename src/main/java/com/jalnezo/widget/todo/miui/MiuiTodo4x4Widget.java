@@ -31,14 +31,13 @@ import unnamed.WidgetInfo;
 @WidgetBinding(TodoWidgetSettings.class)
 public class MiuiTodo4x4Widget extends MiuiTodo4x2Widget {
 
-    public MiuiTodo4x4Widget(Context context, int widgetKey) {
-        super(context, widgetKey);
+    public MiuiTodo4x4Widget(Context context, int widgetId) {
+        super(context, widgetId);
     }
 
     @Override
     public View createPreview(WidgetContext widgetContext) {
-        Context context = widgetContext.context;
-        ScalableImageView imageView = new ScalableImageView(context);
+        ScalableImageView imageView = new ScalableImageView(widgetContext.context);
         imageView.setScalableType(ScalableType.CENTER_TOP_CROP);
         imageView.setImageResource(widgetContext.night ? R.drawable.appwidget_todo_img_list_preview_night : R.drawable.appwidget_todo_img_list_preview);
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -47,7 +46,7 @@ public class MiuiTodo4x4Widget extends MiuiTodo4x2Widget {
 
     @Override
     public RemoteViewsResult buildRemoteViews(WidgetContext widgetContext) {
-        // Reads the same static store and widgetKey partition as the 4x2 widget.
+        // Reads the same static store, by serial id, as the 4x2 widget.
         List<ToDoItemBean> toDoItemBeans = MiuiTodo4x2Widget.todoListStore.getAll(serialId);
         // With 8 or more items the add footer is hidden, and rows past the eighth are not shown.
         return buildListView(widgetContext, toDoItemBeans, 8);
@@ -56,7 +55,6 @@ public class MiuiTodo4x4Widget extends MiuiTodo4x2Widget {
     @Override
     public MiuiTodoLayout createWidgetLayout() {
         // Must keep the view ids that buildListView sets, since only the layout resource changes.
-        CardRemoteViews views = new CardRemoteViews(this, R.layout.appwidget_todo_miui_4x4);
-        return new MiuiTodoLayout(views);
+        return new MiuiTodoLayout(new CardRemoteViews(this, R.layout.appwidget_todo_miui_4x4));
     }
 }
