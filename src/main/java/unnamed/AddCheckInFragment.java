@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -65,14 +66,14 @@ public class AddCheckInFragment extends ActivityDialogFragment {
             public void onResponse(@NonNull Call<CheckInDownloadReps> call, @NonNull Response<CheckInDownloadReps> response) {
                 CheckInDownloadReps body = response.body();
                 if (body == null || body.getCode() != 0) {
-                    ToastUtils.show(String.format(failFormat, body == null ? response.message() : body.getMsg()), 0);
+                    ToastUtils.show(String.format(failFormat, body == null ? response.message() : body.getMsg()), Toast.LENGTH_SHORT);
                 }
                 close();
             }
 
             @Override
             public void onFailure(@NonNull Call<CheckInDownloadReps> call, @NonNull Throwable t) {
-                ToastUtils.show(String.format(failFormat, t.getMessage()), 0);
+                ToastUtils.show(String.format(failFormat, t.getMessage()), Toast.LENGTH_SHORT);
                 close();
             }
 

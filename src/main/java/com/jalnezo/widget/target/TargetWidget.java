@@ -130,7 +130,7 @@ public class TargetWidget extends BaseWidget {
             // "teal", and fills it on a 0–100 scale.
             int progressViewId = ProgressStyle.showProgress(r,
                     config.get("progress_bar_color", String.class, "teal"));
-            r.setProgressBar(progressViewId, 100, (int) itemData.percent, false);
+            r.setProgressBar(progressViewId, 100, itemData.percent, false);
 
             // In the app, the row intent carries the target as JSON and onItemClick launches the
             // detail screen with it. On the home screen the intent comes from
@@ -164,8 +164,7 @@ public class TargetWidget extends BaseWidget {
     public View createView(WidgetContext context) {
         // In the app, the RemoteViews are applied into a real View. The list is then filled by an
         // adapter built on the same factory and loaded before it is attached.
-        RemoteViewsResult remoteViewsResult = buildRemoteViews(context);
-        View v = remoteViewsResult.apply(context.context, null);
+        View v = buildRemoteViews(context).apply(context.context, null);
         AppwidgetTargetBinding binding = AppwidgetTargetBinding.bind(v);
         ListRemoteAdapter adapter = new ListRemoteAdapter(context, new TargetListFactory());
         adapter.initialize();
@@ -243,7 +242,7 @@ public class TargetWidget extends BaseWidget {
 
     @Override
     public void onItemClick(Context context, Intent clickIntent,
-                            int position, int viewId, int index) {
+                            int listId, int viewId, int position) {
         // Only taps on a row's parent_layout open the detail screen. clickIntent carries the
         // "data" extra set in getView.
         if (viewId == R.id.parent_layout) {

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.util.TypedValue;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.example.raccoon.dialogwidget.R;
 import com.jalnezo.comm.widget.global.app.api.AppApi;
@@ -122,13 +123,13 @@ public class CheckInWidget extends BaseWidget {
                         CheckInDatabase.getInstance().checkInDao().insertLogs(logs);
                         // The count shown covers items only, not logs.
                         ToastUtils.show(String.format(Locale.getDefault(),
-                                UsageStatsUtils.getAppContext().getString(R.string.sync_n_data_format), items.size()), 0);
+                                UsageStatsUtils.getAppContext().getString(R.string.sync_n_data_format), items.size()), Toast.LENGTH_SHORT);
                     } else {
-                        ToastUtils.show(String.format(UsageStatsUtils.getAppContext().getString(R.string.sync_check_fail_format), body == null ? response.message() : body.getMsg()), 0);
+                        ToastUtils.show(String.format(UsageStatsUtils.getAppContext().getString(R.string.sync_check_fail_format), body == null ? response.message() : body.getMsg()), Toast.LENGTH_SHORT);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    ToastUtils.show(String.format(UsageStatsUtils.getAppContext().getString(R.string.sync_check_fail_format), e.getMessage()), 0);
+                    ToastUtils.show(String.format(UsageStatsUtils.getAppContext().getString(R.string.sync_check_fail_format), e.getMessage()), Toast.LENGTH_SHORT);
                 }
                 // Refresh runs after both the success and error paths, but not after onFailure.
                 AppWidgetCenter.instance.refreshWidgetsByClass(CheckInWidget.class);
@@ -137,7 +138,7 @@ public class CheckInWidget extends BaseWidget {
             @Override
             public void onFailure(Call<CheckInDownloadReps> call, Throwable t) {
                 // Transport failures only show a toast; widgets are not refreshed.
-                ToastUtils.show(t.getMessage(), 0);
+                ToastUtils.show(t.getMessage(), Toast.LENGTH_SHORT);
             }
         });
     }
@@ -171,8 +172,7 @@ public class CheckInWidget extends BaseWidget {
     public View createView(WidgetContext ctx) {
         // The in-app view inflates the same remote views and fills its list from the same adapter
         // the home screen uses.
-        RemoteViewsResult result = buildRemoteViews(ctx);
-        View view = result.apply(ctx.context, null);
+        View view = buildRemoteViews(ctx).apply(ctx.context, null);
         AppwidgetCheckInBinding views = AppwidgetCheckInBinding.bind(view);
         ListRemoteAdapter wrapper = new ListRemoteAdapter(ctx, new CheckInListAdapter());
         wrapper.initialize();
@@ -181,7 +181,7 @@ public class CheckInWidget extends BaseWidget {
     }
 
     @Override
-    public void onItemClick(Context context, Intent intent, int appWidgetId, int id, int childId) {
+    public void onItemClick(Context context, Intent intent, int listId, int id, int position) {
         // The incoming intent carries the check_in_uid extra set by the adapter's getView.
         if (id == R.id.check_in_status_icon) {
             SDKFunctionActivity.start(this, context, CheckInStatusFragment.class, intent);
@@ -311,11 +311,11 @@ public class CheckInWidget extends BaseWidget {
                 CheckInLog log = null;
                 // If several logs share the current year, the last one wins. count still sums
                 // every year.
-                for (CheckInLog left : logs) {
-                    if (left.year == year) {
-                        log = left;
+                for (CheckInLog each : logs) {
+                    if (each.year == year) {
+                        log = each;
                     }
-                    count += UsageStatsUtils.countCheckIns(left.log);
+                    count += UsageStatsUtils.countCheckIns(each.log);
                 }
 
                 // Without a log for this year, checked is left unset.
@@ -324,9 +324,9 @@ public class CheckInWidget extends BaseWidget {
                     // chars long, since index 0 never matches a day. Example: 5 March reads
                     // split[2], char 5. Fewer parts or a shorter string throws.
                     String[] split = log.log.split(",");
-                    char[] months = split[month].toCharArray();
+                    char[] days = split[month].toCharArray();
                     // A day counts as checked when its char equals CheckInLog.CHECK_IN.
-                    data.checked = months[day] == CheckInLog.CHECK_IN;
+                    data.checked = days[day] == CheckInLog.CHECK_IN;
                 }
                 data.count = count;
                 list.add(data);
