@@ -33,7 +33,6 @@ import unnamed.RemoteListView;
 import unnamed.ListRemoteAdapter;
 import unnamed.ParentLayoutHelper;
 import unnamed.RemoteViewsResult;
-import unnamed.ThemeUtils;
 import unnamed.WidgetStrings;
 import unnamed.TextHelper;
 import unnamed.WidgetBinding;
@@ -122,7 +121,6 @@ public class ListClipboardWidget extends BaseWidget {
 
     @Override
     public View createPreview(@NonNull WidgetContext context) {
-        ThemeUtils.getBgColor(context.config, 0);
         return buildListPreview(context);
     }
 
@@ -132,15 +130,13 @@ public class ListClipboardWidget extends BaseWidget {
      */
     public View buildListPreview(@NonNull WidgetContext context) {
 
-        RemoteViewsResult remoteViews = buildRemoteViews(context);
-        View view = remoteViews.apply(context.context, null);
+        View view = buildRemoteViews(context).apply(context.context, null);
         ListView listView = view.findViewById(R.id.list);
 
 
         //noinspection rawtypes,unchecked
         ListRemoteAdapter listWidgetAdapter = new ListRemoteAdapter(context, new ClipboardListAdapter());
-        List<ClipboardItem> clipboardItems = clipboardStore.getAll(serialId);
-        List<ClipboardItem> clipboardItemList = clipboardItems;
+        List<ClipboardItem> clipboardItemList = clipboardStore.getAll(serialId);
         // The sample rows have no id and a createTime of 0, and they skip sorting, so their order
         // is the order they are added.
         if (clipboardItemList.size() == 0) {
@@ -159,7 +155,7 @@ public class ListClipboardWidget extends BaseWidget {
     }
 
     /**
-     * Child clicks carry the fill intent set in render: "id" for the content area and "content"
+     * Child clicks carry the fill intent set in getView: "id" for the content area and "content"
      * for the status icon.
      */
     @Override
@@ -217,7 +213,7 @@ public class ListClipboardWidget extends BaseWidget {
         listUI.views.setRemoteAdapter(listUI.viewId, "clipboard");
         listUI.notifyDataSetChanged();
 
-        // In intent mode all three targets send an empty intent that returns to onClick with its
+        // In preview all three targets send an empty intent that returns to onClick with its
         // view id. Otherwise the parent opens the app and add opens ClipboardAddActivity directly.
         // Refresh stays an intent in both modes because it has no activity of its own to start.
         if (isPreview()) {
@@ -247,27 +243,25 @@ public class ListClipboardWidget extends BaseWidget {
             // The cast relies on getItems yielding only ClipboardItem objects.
             final ClipboardItem itemData = (ClipboardItem) data;
 
-            CardRemoteViews items = new CardRemoteViews(ListClipboardWidget.this, R.layout.appwidget_clipboard_list_item, position);
-            RemoteViewHolder iconUI = new RemoteViewHolder(items, R.id.clipboard_item_status_icon);
+            CardRemoteViews rowViews = new CardRemoteViews(ListClipboardWidget.this, R.layout.appwidget_clipboard_list_item, position);
+            RemoteViewHolder iconUI = new RemoteViewHolder(rowViews, R.id.clipboard_item_status_icon);
             // The icon and title share the theme color, so rows follow the header tint.
-            int i = ColorHelper.getTextColor(context);
-            iconUI.setTint(i);
-            items.setTextViewText(R.id.clipboard_item_title, itemData.content);
-            items.setTextColor(R.id.clipboard_item_title, i);
+            int textColor = ColorHelper.getTextColor(context);
+            iconUI.setTint(textColor);
+            rowViews.setTextViewText(R.id.clipboard_item_title, itemData.content);
+            rowViews.setTextColor(R.id.clipboard_item_title, textColor);
 
-
-            RemoteViewHolder img = iconUI;
 
             // Both branches set the same copy intent on the icon; only the content-area click
             // differs. Both content-area intents carry the item id under "id".
             if (ListClipboardWidget.this.isPreview()) {
-                img.setClickIntent(new Intent().putExtra("content", itemData.content));
-                items.setClickIntent(R.id.clipboard_content_layout, new Intent().putExtra("id", itemData.id));
+                iconUI.setClickIntent(new Intent().putExtra("content", itemData.content));
+                rowViews.setClickIntent(R.id.clipboard_content_layout, new Intent().putExtra("id", itemData.id));
             } else {
-                img.setClickIntent(new Intent().putExtra("content", itemData.content));
-                items.setClickIntent(R.id.clipboard_content_layout, SDKFunctionActivity.createIntent(ClipboardDetailActivity.class).putExtra("id", itemData.id));
+                iconUI.setClickIntent(new Intent().putExtra("content", itemData.content));
+                rowViews.setClickIntent(R.id.clipboard_content_layout, SDKFunctionActivity.createIntent(ClipboardDetailActivity.class).putExtra("id", itemData.id));
             }
-            return items;
+            return rowViews;
         }
 
         @NonNull

@@ -116,10 +116,10 @@ public class ChipExpressWidget extends BaseWidget {
         String text = WidgetStrings.getText(config, this.context.getString(R.string.design_express));
         String num = ExpressNumUtils.getNum(config);
         // The text's bold flag (the style's text_bold).
-        boolean showSmall = WidgetPrefs.getBoolean(config, false);
+        boolean bold = WidgetPrefs.getBoolean(config, false);
         // Without a number, the tip replaces the configured text.
         text = TextUtils.isEmpty(num) ? this.context.getString(R.string.not_express_num_tip) : text;
-        new TextHelper(views, R.id.content_tv).setText(text, showSmall);
+        new TextHelper(views, R.id.content_tv).setText(text, bold);
         views.setImage(R.id.head_img, config.get("head", String.class, ""), R.drawable.img_raccoon);
         // Configured alignment applies only to left or right chips. Top and bottom chips are
         // always centred vertically.

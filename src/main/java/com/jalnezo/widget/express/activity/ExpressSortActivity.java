@@ -25,16 +25,16 @@ public class ExpressSortActivity extends ListSortActivity {
         systemWidgetId = getIntent().getIntExtra("_system_widget_id", -1);
         serialId = getIntent().getStringExtra("_serial_id");
         Logger.log("syswidgetid=" + systemWidgetId);
-        List<ExpressItem> da = ListExpressWidget.loadExpressList(new PrefsStore(serialId));
-        Logger.log("da"+new Gson().toJson(da));
+        List<ExpressItem> expressItems = ListExpressWidget.loadExpressList(new PrefsStore(serialId));
+        Logger.log("da"+new Gson().toJson(expressItems));
 
-        List<SortModel.SortItem> items = new ArrayList<>(da.size());
-        for (ExpressItem app : da) {
+        List<SortModel.SortItem> items = new ArrayList<>(expressItems.size());
+        for (ExpressItem expressItem : expressItems) {
             SortModel.SortItem item = new SortModel.SortItem();
-            item.label = app.getRemark();
+            item.label = expressItem.getRemark();
             // Keeping the ExpressItem itself as data lets saveItems cast it back without any
             // lookup.
-            item.data = app;
+            item.data = expressItem;
             items.add(item);
         }
         return items;
