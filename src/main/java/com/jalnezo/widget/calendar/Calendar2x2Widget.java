@@ -72,7 +72,7 @@ public class Calendar2x2Widget extends BaseWidget {
             }
         }
     };
-    // Stays null until calendar permission is seen, either in onAttach or in a later onResume.
+    // Stays null until calendar permission is seen, either in onEnabled or in a later onResume.
     public ContentObserver contentObserver;
 
     @Override

@@ -196,38 +196,38 @@ public class TargetWidget extends BaseWidget {
         targetList.views.setRemoteAdapter(targetList.viewId, "target");
         r.setScrollPosition(targetList.viewId, 0);
 
-        Intent nullIntent;
+        Intent clickIntent;
         // Inside the app, clicks reach onClick by view id; on the home screen the parent layout
         // and add button need PendingIntents.
         if (isPreview()) {
-            nullIntent = new Intent();
-            parentLayout.setClickIntent(nullIntent);
+            clickIntent = new Intent();
+            parentLayout.setClickIntent(clickIntent);
             RemoteViewHolder addButton = new RemoteViewHolder(r, R.id.add_btn);
-            nullIntent = new Intent();
-            addButton.setClickIntent(nullIntent);
+            clickIntent = new Intent();
+            addButton.setClickIntent(clickIntent);
             RemoteViewHolder refreshButton = new RemoteViewHolder(r, R.id.refresh_btn);
-            nullIntent = new Intent();
-            refreshButton.setClickIntent(nullIntent);
+            clickIntent = new Intent();
+            refreshButton.setClickIntent(clickIntent);
         } else {
             parentLayout.setOnClickPendingIntent(createClickIntent());
-            nullIntent = new Intent(UsageStatsUtils.getAppContext(), TargetDetailActivity.class);
+            clickIntent = new Intent(UsageStatsUtils.getAppContext(), TargetDetailActivity.class);
             TargetItem targetItem = new TargetItem();
             targetItem.encourage = "点我添加";
             targetItem.targetNum = 1;
             targetItem.currentNum = 0;
             targetItem.title = "现在添加一个目标";
             targetItem.unit = "个";
-            nullIntent.putExtra("data", new Gson().toJson(targetItem));
+            clickIntent.putExtra("data", new Gson().toJson(targetItem));
             // Launches TargetDetailActivity with the same placeholder target as onClick's add_btn
             // branch.
             new RemoteViewHolder(r, R.id.add_btn).setOnClickPendingIntent(SDKFunctionActivity.createPendingIntent(this,
-                    TargetDetailActivity.class, nullIntent));
+                    TargetDetailActivity.class, clickIntent));
 
             RemoteViewHolder refreshButton = new RemoteViewHolder(r, R.id.refresh_btn);
             // Refresh uses an empty click intent in both branches; onClick answers refresh_btn
             // with refresh.
-            nullIntent = new Intent();
-            refreshButton.setClickIntent(nullIntent);
+            clickIntent = new Intent();
+            refreshButton.setClickIntent(clickIntent);
         }
         return r;
     }

@@ -124,7 +124,7 @@ public class CardCalendarWidget extends BaseWidget {
                 rv.setViewVisibility(R.id.todo_flag_img, View.VISIBLE);
             }
 
-            // With a supported host, day cells send their time back to onItemClick and blank cells
+            // In preview, day cells send their time back to onItemClick and blank cells
             // have their click cleared. Otherwise day cells open the day detail screen directly,
             // and blank cells get an intent without a time extra.
             if (isPreview()) {
@@ -420,7 +420,7 @@ public class CardCalendarWidget extends BaseWidget {
             {
                 rv.setClickIntent(R.id.current_day_tv, new Intent());
             }
-            // With a supported host, the card and the event counter send plain intents handled in
+            // In preview, the card and the event counter send plain intents handled in
             // onClick. Otherwise the card uses the widget's pending intent and the counter
             // opens the events screen directly.
             if (isPreview()) {
