@@ -130,7 +130,7 @@ public class TargetWidget extends BaseWidget {
             // "teal", and fills it on a 0–100 scale.
             int progressViewId = ProgressStyle.showProgress(r,
                     config.get("progress_bar_color", String.class, "teal"));
-            r.setProgressBar(progressViewId, 100, (int) itemData.percent, false);
+            r.setProgressBar(progressViewId, 100, itemData.percent, false);
 
             // In the app, the row intent carries the target as JSON and onItemClick launches the
             // detail screen with it. On the home screen the intent comes from
@@ -164,8 +164,7 @@ public class TargetWidget extends BaseWidget {
     public View createView(WidgetContext context) {
         // In the app, the RemoteViews are applied into a real View. The list is then filled by an
         // adapter built on the same factory and loaded before it is attached.
-        RemoteViewsResult remoteViewsResult = buildRemoteViews(context);
-        View v = remoteViewsResult.apply(context.context, null);
+        View v = buildRemoteViews(context).apply(context.context, null);
         AppwidgetTargetBinding binding = AppwidgetTargetBinding.bind(v);
         ListRemoteAdapter adapter = new ListRemoteAdapter(context, new TargetListFactory());
         adapter.initialize();
@@ -197,38 +196,38 @@ public class TargetWidget extends BaseWidget {
         targetList.views.setRemoteAdapter(targetList.viewId, "target");
         r.setScrollPosition(targetList.viewId, 0);
 
-        Intent nullIntent;
+        Intent clickIntent;
         // Inside the app, clicks reach onClick by view id; on the home screen the parent layout
         // and add button need PendingIntents.
         if (isPreview()) {
-            nullIntent = new Intent();
-            parentLayout.setClickIntent(nullIntent);
+            clickIntent = new Intent();
+            parentLayout.setClickIntent(clickIntent);
             RemoteViewHolder addButton = new RemoteViewHolder(r, R.id.add_btn);
-            nullIntent = new Intent();
-            addButton.setClickIntent(nullIntent);
+            clickIntent = new Intent();
+            addButton.setClickIntent(clickIntent);
             RemoteViewHolder refreshButton = new RemoteViewHolder(r, R.id.refresh_btn);
-            nullIntent = new Intent();
-            refreshButton.setClickIntent(nullIntent);
+            clickIntent = new Intent();
+            refreshButton.setClickIntent(clickIntent);
         } else {
             parentLayout.setOnClickPendingIntent(createClickIntent());
-            nullIntent = new Intent(UsageStatsUtils.getAppContext(), TargetDetailActivity.class);
+            clickIntent = new Intent(UsageStatsUtils.getAppContext(), TargetDetailActivity.class);
             TargetItem targetItem = new TargetItem();
             targetItem.encourage = "点我添加";
             targetItem.targetNum = 1;
             targetItem.currentNum = 0;
             targetItem.title = "现在添加一个目标";
             targetItem.unit = "个";
-            nullIntent.putExtra("data", new Gson().toJson(targetItem));
+            clickIntent.putExtra("data", new Gson().toJson(targetItem));
             // Launches TargetDetailActivity with the same placeholder target as onClick's add_btn
             // branch.
             new RemoteViewHolder(r, R.id.add_btn).setOnClickPendingIntent(SDKFunctionActivity.createPendingIntent(this,
-                    TargetDetailActivity.class, nullIntent));
+                    TargetDetailActivity.class, clickIntent));
 
             RemoteViewHolder refreshButton = new RemoteViewHolder(r, R.id.refresh_btn);
             // Refresh uses an empty click intent in both branches; onClick answers refresh_btn
             // with refresh.
-            nullIntent = new Intent();
-            refreshButton.setClickIntent(nullIntent);
+            clickIntent = new Intent();
+            refreshButton.setClickIntent(clickIntent);
         }
         return r;
     }
@@ -243,7 +242,7 @@ public class TargetWidget extends BaseWidget {
 
     @Override
     public void onItemClick(Context context, Intent clickIntent,
-                            int position, int viewId, int index) {
+                            int listId, int viewId, int position) {
         // Only taps on a row's parent_layout open the detail screen. clickIntent carries the
         // "data" extra set in getView.
         if (viewId == R.id.parent_layout) {
