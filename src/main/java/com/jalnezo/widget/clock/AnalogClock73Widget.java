@@ -24,7 +24,6 @@ import unnamed.CardRemoteViews;
 import unnamed.DimenUtils;
 import unnamed.BackgroundImageHelper;
 import unnamed.RemoteViewsResult;
-import unnamed.TextHelper;
 import unnamed.WidgetBinding;
 import unnamed.WidgetConfig;
 import unnamed.WidgetContext;

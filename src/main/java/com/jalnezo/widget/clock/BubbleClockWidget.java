@@ -177,7 +177,7 @@ public class BubbleClockWidget extends BaseWidget {
             remoteViews.setClickIntent(R.id.chat_img, new Intent());
         } else {
             remoteViews.setOnClickPendingIntent(R.id.parent_layout, createClickIntent());
-            String launch = (String) config.get("launch", String.class, null);
+            String launch = config.get("launch", String.class, null);
             if (TextUtils.isEmpty(launch)) {
                 remoteViews.setOnClickPendingIntent(R.id.chat_img, createClickIntent());
             } else {

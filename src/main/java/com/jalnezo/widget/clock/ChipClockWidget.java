@@ -142,7 +142,7 @@ public class ChipClockWidget extends BaseWidget {
             remoteViews.setClickIntent(R.id.head_img, new Intent());
         } else {
             remoteViews.setOnClickPendingIntent(R.id.chip_layout, createClickIntent());
-            String launch = (String) config.get("launch", String.class, null);
+            String launch = config.get("launch", String.class, null);
             if (TextUtils.isEmpty(launch)) {
                 remoteViews.setOnClickPendingIntent(R.id.head_img, createClickIntent());
             } else {

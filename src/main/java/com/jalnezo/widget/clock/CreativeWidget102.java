@@ -32,7 +32,6 @@ import unnamed.BaseWidget;
 import unnamed.WidgetContext;
 import unnamed.BackgroundImageHelper;
 import unnamed.TextHelper;
-import unnamed.TextHelper;
 import unnamed.CreativeWidgetView;
 
 /**
@@ -136,8 +135,8 @@ public class CreativeWidget102 extends BaseWidget {
         binding.hour.setTextSize(TypedValue.COMPLEX_UNIT_DIP, textSize);
         binding.minute.setTextSize(TypedValue.COMPLEX_UNIT_DIP, textSize);
         // The colon's top padding scales with the digit size. For example, 50 dp text gives 12.5
-        // dp, which is converted to pixels and truncated: 25 px at density 2.
-        int paddingTop = (int) ActivityUtils.dpToPx(wctx.context, textSize/4f);
+        // dp, which is converted to pixels: 25 px at density 2.
+        int paddingTop = ActivityUtils.dpToPx(wctx.context, textSize/4f);
         binding.pointDash.setPadding(0, paddingTop, 0, 0);
         binding.date.setTextSize(TypedValue.COMPLEX_UNIT_DIP, dateTextSize);
 
@@ -208,7 +207,7 @@ public class CreativeWidget102 extends BaseWidget {
         hour.setTextSize(textSize);
         minute.setTextSize(textSize);
         // Same padding formula as the preview, so the colon lines up identically in both.
-        int paddingTop = (int) ActivityUtils.dpToPx(wctx.context, textSize/4f);
+        int paddingTop = ActivityUtils.dpToPx(wctx.context, textSize/4f);
         pointDash.setPadding(0, paddingTop, 0, 0);
         date.setTextSize(dateTextSize);
 

@@ -36,7 +36,6 @@ import unnamed.ColorHelper;
 import unnamed.WidgetBinding;
 import unnamed.BackgroundImageHelper;
 import unnamed.TextHelper;
-import unnamed.TextHelper;
 import unnamed.ReceiverHelper;
 import unnamed.MonthWidgetView;
 import unnamed.ActivityUtils;

@@ -35,7 +35,6 @@ import unnamed.ColorHelper;
 import unnamed.WidgetBinding;
 import unnamed.BackgroundImageHelper;
 import unnamed.TextHelper;
-import unnamed.TextHelper;
 import unnamed.ReceiverHelper;
 import unnamed.WeekWidgetView;
 import unnamed.ActivityUtils;

@@ -129,7 +129,7 @@ public class StardewvalleyCircleClockWidget extends BaseWidget {
         final boolean shapeVisible = ShapeVisibility.getShapeVisible(config, true);
         final int gravity = WidgetGravity.getGravity(config, Gravity.CENTER_HORIZONTAL);
         final int padding = config.get(CircleClockDelegate.KEY_PADDING, Integer.class, 10);
-        final int paddingPx = (int) ActivityUtils.dpToPx(context.context, padding);
+        final int paddingPx = ActivityUtils.dpToPx(context.context, padding);
 
         final AppwidgetStardewvalleyClockCircleFixBinding binding = AppwidgetStardewvalleyClockCircleFixBinding.inflate(LayoutInflater.from(context.context));
         binding.shape.setVisibility(shapeVisible ? View.VISIBLE : View.GONE);
