@@ -146,9 +146,9 @@ public class CardChronometerWidget extends BaseWidget {
         if (isRunning()) {
             // While running, the Chronometer ticks from the stored base, moved to the boot clock
             // it reads. A missing base (-1) falls back to now, so it starts at 00:00.
-            long cas = prefs.getLong("control_time", -1);
+            long controlTime = prefs.getLong("control_time", -1);
             remoteViews.setChronometer(R.id.chronometer,
-                    (cas == -1) ? SystemClock.elapsedRealtime() : SystemClock.elapsedRealtime() - (System.currentTimeMillis() - cas), null, true);
+                    (controlTime == -1) ? SystemClock.elapsedRealtime() : SystemClock.elapsedRealtime() - (System.currentTimeMillis() - controlTime), null, true);
 
             remoteViews.setImageViewResource(R.id.handle_btn, R.drawable.appwidget_chronometer_ic_round_pause_circle_filled_24);
 

@@ -114,7 +114,7 @@ public class AnalogClock73Widget extends BaseWidget {
         // 46 is the fallback passed to DimenUtils when the config holds no size.
         int dpValue = DimenUtils.getTextSize(config, 46);
         // This index (fallback 0) selects the face passed to loadFace.
-        int textSizeIndex = config.get(ClockFaceDesign.KEY, Integer.class, 0);
+        int faceIndex = config.get(ClockFaceDesign.KEY, Integer.class, 0);
 
         CardRemoteViews remoteViews = new CardRemoteViews(this, R.layout.appwidget_clock_card_analog_73);
 
@@ -126,7 +126,7 @@ public class AnalogClock73Widget extends BaseWidget {
         backgroundImgUI.apply(context);
         analogHourUI.setTextColor(textRealColor);
         analogHourUI.setTextSize(dpValue);
-        analogClockLayoutUI.setFace(ActivityUtils.loadFace(this.context, textSizeIndex));
+        analogClockLayoutUI.setFace(ActivityUtils.loadFace(this.context, faceIndex));
 
 
         // In intent mode the parent click always returns to onClick. Otherwise an empty "launch"

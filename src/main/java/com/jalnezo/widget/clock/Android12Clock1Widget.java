@@ -115,8 +115,8 @@ public class Android12Clock1Widget extends BaseWidget {
         AnalogClockView analogClockLayoutUI = new AnalogClockView(remoteViews, R.id.analog_clock_layout);
         backgroundImgUI.apply(context);
         // The face index falls back to 8 here, unlike 0 in the #3 clock.
-        int textSizeIndex = config.get(ClockFaceDesign.KEY, Integer.class, 8);
-        analogClockLayoutUI.setFace(ActivityUtils.loadFace(this.context, textSizeIndex));
+        int faceIndex = config.get(ClockFaceDesign.KEY, Integer.class, 8);
+        analogClockLayoutUI.setFace(ActivityUtils.loadFace(this.context, faceIndex));
 
 
         // The intent mode sends every parent click to onClick. In the other mode, an empty launch

@@ -132,8 +132,8 @@ public class Android12Clock2Widget extends BaseWidget {
         AnalogClockView analogClockLayoutUI = new AnalogClockView(remoteViews, R.id.analog_clock_layout);
         backgroundImgUI.apply(context);
         // The face index falls back to 8 and selects the face for loadFace, not a text size.
-        int textSizeIndex = config.get(ClockFaceDesign.KEY, Integer.class, 8);
-        analogClockLayoutUI.setFace(ActivityUtils.loadFace(this.context, textSizeIndex));
+        int faceIndex = config.get(ClockFaceDesign.KEY, Integer.class, 8);
+        analogClockLayoutUI.setFace(ActivityUtils.loadFace(this.context, faceIndex));
 
 
         // In intent mode the parent click goes to onClick. Otherwise an empty "launch" opens the

@@ -155,8 +155,8 @@ public class BubbleClockWidget extends BaseWidget {
         // head give a 10 px top margin. A head larger than the slot gives a negative margin.
         int headSize = config.get(HeadSizeDesign.KEY, Integer.class, 50);
         int headPixelSize = ActivityUtils.dpToPx(context, headSize);
-        int dimVal = (int) ((context.getResources().getDimension(R.dimen.head_size) - headPixelSize) / 2);
-        remoteViews.setViewLayoutMargin(R.id.chat_img, RemoteViews.MARGIN_TOP, dimVal, TypedValue.COMPLEX_UNIT_PX);
+        int marginTop = (int) ((context.getResources().getDimension(R.dimen.head_size) - headPixelSize) / 2);
+        remoteViews.setViewLayoutMargin(R.id.chat_img, RemoteViews.MARGIN_TOP, marginTop, TypedValue.COMPLEX_UNIT_PX);
         // Top and bottom layouts always center vertically. Only the side layouts use the
         // configured gravity.
         if (position != Gravity.LEFT && position != Gravity.RIGHT) {

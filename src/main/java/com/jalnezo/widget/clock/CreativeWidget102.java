@@ -100,26 +100,26 @@ public class CreativeWidget102 extends BaseWidget {
         final boolean roundBg = ShapeVisibility.getShapeVisible(config, true);
         final int gravity = WidgetGravity.getGravity(config, Gravity.CENTER_HORIZONTAL);
 
-        int hourColor1;
-        int minuteColor1;
-        int dateColor1;
+        int realHourColor;
+        int realMinuteColor;
+        int realDateColor;
         // Night mode tints everything with the accent color; the date is capped at 0x99 alpha
         if (wctx.night){
-            hourColor1 = wctx.accentColor;
-            minuteColor1 = hourColor1;
-            int alpha = Color.alpha(hourColor1);
+            realHourColor = wctx.accentColor;
+            realMinuteColor = realHourColor;
+            int alpha = Color.alpha(realHourColor);
             if (alpha > 153){
                 // Keeps the accent's RGB and forces alpha to 0x99 (153). For example, 0xFF2196F3
                 // becomes 0x992196F3. An accent already at 153 or lower is used unchanged, so the
                 // date never ends up more opaque than the digits.
-                dateColor1 = 0x99000000 | (hourColor1 & 0xFFFFFF);
+                realDateColor = 0x99000000 | (realHourColor & 0xFFFFFF);
             }else {
-                dateColor1 = hourColor1;
+                realDateColor = realHourColor;
             }
         }else {
-            hourColor1 = hourColor;
-            minuteColor1 = minuteColor;
-            dateColor1 = dateColor;
+            realHourColor = hourColor;
+            realMinuteColor = minuteColor;
+            realDateColor = dateColor;
         }
         AppwidgetClockCreativeFixBinding binding = AppwidgetClockCreativeFixBinding.inflate(LayoutInflater.from(wctx.context));
         if (wctx.night){
@@ -140,11 +140,11 @@ public class CreativeWidget102 extends BaseWidget {
         binding.pointDash.setPadding(0, paddingTop, 0, 0);
         binding.date.setTextSize(TypedValue.COMPLEX_UNIT_DIP, dateTextSize);
 
-        binding.hour.setTextColor(hourColor1);
-        binding.pointBottom.setColorFilter(hourColor1);
-        binding.minute.setTextColor(minuteColor1);
-        binding.pointTop.setColorFilter(minuteColor1);
-        binding.date.setTextColor(dateColor1);
+        binding.hour.setTextColor(realHourColor);
+        binding.pointBottom.setColorFilter(realHourColor);
+        binding.minute.setTextColor(realMinuteColor);
+        binding.pointTop.setColorFilter(realMinuteColor);
+        binding.date.setTextColor(realDateColor);
 
         return binding.getRoot();
     }
@@ -165,22 +165,22 @@ public class CreativeWidget102 extends BaseWidget {
         final boolean roundBg = ShapeVisibility.getShapeVisible(config, true);
         final int gravity = WidgetGravity.getGravity(config, Gravity.CENTER_HORIZONTAL);
 
-        int hourColor1;
-        int minuteColor1;
-        int dateColor1;
+        int realHourColor;
+        int realMinuteColor;
+        int realDateColor;
         if (wctx.night){
-            hourColor1 = wctx.accentColor;
-            minuteColor1 = hourColor1;
-            int alpha = Color.alpha(hourColor1);
+            realHourColor = wctx.accentColor;
+            realMinuteColor = realHourColor;
+            int alpha = Color.alpha(realHourColor);
             if (alpha > 153){
-                dateColor1 = 0x99000000 | (hourColor1 & 0xFFFFFF);
+                realDateColor = 0x99000000 | (realHourColor & 0xFFFFFF);
             }else {
-                dateColor1 = hourColor1;
+                realDateColor = realHourColor;
             }
         }else {
-            hourColor1 = hourColor;
-            minuteColor1 = minuteColor;
-            dateColor1 = dateColor;
+            realHourColor = hourColor;
+            realMinuteColor = minuteColor;
+            realDateColor = dateColor;
         }
         CardRemoteViews card = new CardRemoteViews(this, R.layout.appwidget_clock_creative);
 
@@ -211,11 +211,11 @@ public class CreativeWidget102 extends BaseWidget {
         pointDash.setPadding(0, paddingTop, 0, 0);
         date.setTextSize(dateTextSize);
 
-        hour.setTextColor(hourColor1);
-        pointBottom.setTint(hourColor1);
-        minute.setTextColor(minuteColor1);
-        pointTop.setTint(minuteColor1);
-        date.setTextColor(dateColor1);
+        hour.setTextColor(realHourColor);
+        pointBottom.setTint(realHourColor);
+        minute.setTextColor(realMinuteColor);
+        pointTop.setTint(realMinuteColor);
+        date.setTextColor(realDateColor);
 
         String launch = WidgetExtras.getLaunchUrl(wctx.config);
         // Both the explicit-target case and the configured-launch case attach a bare intent.

@@ -156,7 +156,7 @@ public class MonthWidthTimeClockWidget extends BaseWidget {
         BackgroundImageHelper splitPointBottom = new BackgroundImageHelper(card, R.id.split_point_bottom);
         TextHelper minute = new TextHelper(card, R.id.minute);
 
-        int padding = WidgetLayoutUtils.getRadius(config, 15);
+        int radius = WidgetLayoutUtils.getRadius(config, 15);
         bgImg.apply(wctx);
 
         parentLayout.setGravity(WidgetGravity.getGravity(config, Gravity.CENTER));
@@ -164,12 +164,12 @@ public class MonthWidthTimeClockWidget extends BaseWidget {
         // Locale.US keeps the label in English whatever the device locale, e.g. "Jan" or "Feb".
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MMM", Locale.US);
 
-        String process = simpleDateFormat.format(new Date());
-        monthEn.setText(process);
+        String monthText = simpleDateFormat.format(new Date());
+        monthEn.setText(monthText);
 
-        // Uses the same margin as the background above, converted to pixels, so the badge inset
+        // Uses the same radius as the background above, converted to pixels, so the badge inset
         // follows it. For example, 15 dp at density 3 is 45 px.
-        int padding1 = ActivityUtils.dpToPx(wctx.context, padding);
+        int radiusPx = ActivityUtils.dpToPx(wctx.context, radius);
         // get() blocks until the bitmap is ready. If the load fails or is interrupted, the badge
         // gets no bitmap but still receives the color filter below.
         try {
@@ -180,7 +180,7 @@ public class MonthWidthTimeClockWidget extends BaseWidget {
                     .override(-1, targetHeight)
                     .skipMemoryCache(true)
                     .diskCacheStrategy(DiskCacheStrategy.NONE)
-                    .transform(new GranularRoundedCorners(padding1, 0, 0, padding1))
+                    .transform(new GranularRoundedCorners(radiusPx, 0, 0, radiusPx))
                     .submit()
                     .get();
             weekBg.setImageBitmap(bitmap);

@@ -154,7 +154,7 @@ public class WeekClockWidget extends BaseWidget {
         BackgroundImageHelper splitPointBottom = new BackgroundImageHelper(card, R.id.split_point_bottom);
         TextHelper minute = new TextHelper(card, R.id.minute);
 
-        int padding = WidgetLayoutUtils.getRadius(config, 15);
+        int radius = WidgetLayoutUtils.getRadius(config, 15);
         bgImg.apply(wctx);
 
         parentLayout.setGravity(WidgetGravity.getGravity(config, Gravity.CENTER));
@@ -162,12 +162,12 @@ public class WeekClockWidget extends BaseWidget {
         // Locale.US keeps the abbreviation in English on any device, e.g. "Mon" or "Tue".
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("EEE", Locale.US);
 
-        String process = simpleDateFormat.format(new Date());
-        weekEn.setText(process);
+        String weekText = simpleDateFormat.format(new Date());
+        weekEn.setText(weekText);
 
-        // Here the margin only sets the badge inset, since the background above is applied without
+        // Here the radius only sets the badge inset, since the background above is applied without
         // it. For example, 15 dp at density 2 is 30 px.
-        int padding1 = ActivityUtils.dpToPx(wctx.context, padding);
+        int radiusPx = ActivityUtils.dpToPx(wctx.context, radius);
         // get() blocks until loading finishes. On failure or interrupt, the badge is left without
         // a bitmap but still tinted below.
         try {
@@ -176,7 +176,7 @@ public class WeekClockWidget extends BaseWidget {
             Bitmap bitmap = Glide.with(wctx.context).asBitmap()
                     .load(R.drawable.appwidget_clock_drawable_rect_trapezoid)
                     .override(-1, targetHeight)
-                    .transform(new GranularRoundedCorners(padding1, 0, 0, padding1))
+                    .transform(new GranularRoundedCorners(radiusPx, 0, 0, radiusPx))
                     .submit()
                     .get();
             weekBg.setImageBitmap(bitmap);

@@ -278,7 +278,7 @@ public class StardewvalleyPanel105Widget extends BaseWidget {
         ivWeekImg.setImageResource(weekImg);
 
         // 设置 day_img
-        int[] fontNums2 = {
+        int[] dayFontNums = {
                 R.drawable.appwidget_stardewvalley_font_num_0,
                 R.drawable.appwidget_stardewvalley_font_num_1,
                 R.drawable.appwidget_stardewvalley_font_num_2,
@@ -294,17 +294,17 @@ public class StardewvalleyPanel105Widget extends BaseWidget {
         int[] dayImages = new int[2];
         // Pads the day to two digits. For example, 7 shows 0 and 7, and 24 shows 2 and 4.
         if (dayInMonth < 10) {
-            dayImages[0] = fontNums2[0];
-            dayImages[1] = fontNums2[dayInMonth];
+            dayImages[0] = dayFontNums[0];
+            dayImages[1] = dayFontNums[dayInMonth];
         } else {
-            dayImages[0] = fontNums2[dayInMonth / 10];
-            dayImages[1] = fontNums2[dayInMonth % 10];
+            dayImages[0] = dayFontNums[dayInMonth / 10];
+            dayImages[1] = dayFontNums[dayInMonth % 10];
         }
         ivDate1.setImageResource(dayImages[0]);
         ivDate2.setImageResource(dayImages[1]);
 
         // 设置 time
-        int[] fontNums3 = {
+        int[] timeFontNums = {
                 R.drawable.appwidget_stardewvalley_font_num_0,
                 R.drawable.appwidget_stardewvalley_font_num_1,
                 R.drawable.appwidget_stardewvalley_font_num_2,
@@ -316,26 +316,26 @@ public class StardewvalleyPanel105Widget extends BaseWidget {
                 R.drawable.appwidget_stardewvalley_font_num_8,
                 R.drawable.appwidget_stardewvalley_font_num_9,
         };
-        Calendar calendar2 = Calendar.getInstance();
+        Calendar nowCalendar = Calendar.getInstance();
         // Uses 24-hour time, padded to four digits. For example, 09:05 shows 0, 9, 0, 5.
-        int hour = calendar2.get(Calendar.HOUR_OF_DAY);
-        int minute = calendar2.get(Calendar.MINUTE);
+        int hour = nowCalendar.get(Calendar.HOUR_OF_DAY);
+        int minute = nowCalendar.get(Calendar.MINUTE);
 
         // calculate hour
         if (hour < 10) {
-            ivTime0.setImageResource(fontNums3[0]);
-            ivTime1.setImageResource(fontNums3[hour]);
+            ivTime0.setImageResource(timeFontNums[0]);
+            ivTime1.setImageResource(timeFontNums[hour]);
         } else {
-            ivTime0.setImageResource(fontNums3[hour / 10]);
-            ivTime1.setImageResource(fontNums3[hour % 10]);
+            ivTime0.setImageResource(timeFontNums[hour / 10]);
+            ivTime1.setImageResource(timeFontNums[hour % 10]);
         }
         // calculate minute
         if (minute < 10) {
-            ivTime2.setImageResource(fontNums3[0]);
-            ivTime3.setImageResource(fontNums3[minute]);
+            ivTime2.setImageResource(timeFontNums[0]);
+            ivTime3.setImageResource(timeFontNums[minute]);
         } else {
-            ivTime2.setImageResource(fontNums3[minute / 10]);
-            ivTime3.setImageResource(fontNums3[minute % 10]);
+            ivTime2.setImageResource(timeFontNums[minute / 10]);
+            ivTime3.setImageResource(timeFontNums[minute % 10]);
         }
 
         return rootView;

@@ -88,8 +88,8 @@ public class ChipTimeWidget extends BaseWidget {
         // chip always gets some text.
         try {
             String format = WidgetTextColor.getFormat(config, "在一起已有%d天❤️");
-            long dateMillions = date == Long.MIN_VALUE ? 1570723200000L : date;
-            content = String.format(format, ActivityUtils.daysSince(dateMillions));
+            long startMillis = date == Long.MIN_VALUE ? 1570723200000L : date;
+            content = String.format(format, ActivityUtils.daysSince(startMillis));
         } catch (Exception e) {
             e.printStackTrace();
         }

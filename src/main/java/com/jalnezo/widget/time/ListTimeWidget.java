@@ -100,7 +100,7 @@ public class ListTimeWidget extends BaseWidget {
     }
 
     @Override
-    public WidgetFactory createFactory(String viewId) {
+    public WidgetFactory createFactory(String tag) {
         return new TimeListAdapter();
     }
 

@@ -130,10 +130,10 @@ public class MiuiChronometer2x2Widget extends BaseWidget {
             // Turns the wall-clock start into an elapsed offset. For example, a start of 1 000 000
             // at now 1 090 000 gives 90 000 ms, so the base is elapsedRealtime - 90 000 and it
             // shows 01:30.
-            long cas = prefs.getLong("control_time", System.currentTimeMillis());
-            cas = System.currentTimeMillis() - cas;
+            long offset = prefs.getLong("control_time", System.currentTimeMillis());
+            offset = System.currentTimeMillis() - offset;
             remoteViews.setChronometer(R.id.chronometer,
-                    SystemClock.elapsedRealtime() - cas, null, true);
+                    SystemClock.elapsedRealtime() - offset, null, true);
 
             remoteViews.setImageViewResource(R.id.handle_btn, R.drawable.appwidget_chronometer_ic_round_pause_circle_filled_24);
             // The content description follows the icon, so accessibility reads the action the tap

@@ -77,7 +77,7 @@ public class ChipCountToolWidget extends BaseWidget {
         RemoteViewHolder downBtn = new RemoteViewHolder(remoteViews, R.id.down_btn);
 
         // This reads the same config with the same default as align, so it always equals align.
-        int align2 = AlignUtils.getAlign(config, Gravity.LEFT);
+        int headSide = AlignUtils.getAlign(config, Gravity.LEFT);
 
         int backgroundColor = ThemeUtils.getBgColor(config, 0xFFFFFF);
 
@@ -95,27 +95,27 @@ public class ChipCountToolWidget extends BaseWidget {
         remoteViews.setTextViewTextSize(R.id.content_tv, TypedValue.COMPLEX_UNIT_SP, DimenUtils.getTextSize(config, 14));
         remoteViews.setImage(R.id.head_img, config.get("head", String.class, ""), R.drawable.ic_launcher_circle_full);
 
-        // padPx holds a dp size, default 40, which dpToPx turns into pixels.
-        int padPx = config.get(HeadSizeDesign.KEY, Integer.class, 40);
+        // headSize holds a dp size, default 40, which dpToPx turns into pixels.
+        int headSize = config.get(HeadSizeDesign.KEY, Integer.class, 40);
 
-        int px = ActivityUtils.dpToPx(context, padPx);
+        int headPx = ActivityUtils.dpToPx(context, headSize);
         // The padding is half of what is left in a 48dp box, so the head image shrinks toward its
         // center. For example, a size of 40 gives (48 - 40) / 2 = 4dp per side. A size above 48
         // makes the padding negative. The cast to int drops the fraction.
-        float pad = (ActivityUtils.dpToPx(context, 48) - px) / 2.0F;
-        int ipad = (int) pad;
+        float pad = (ActivityUtils.dpToPx(context, 48) - headPx) / 2.0F;
+        int padding = (int) pad;
 
-        remoteViews.setViewPadding(R.id.head_img, ipad, ipad, ipad, ipad);
+        remoteViews.setViewPadding(R.id.head_img, padding, padding, padding, padding);
 
         // The left and right layouts use the configured gravity, which defaults to vertical
         // centering. The top and bottom layouts are always centered horizontally.
-        if (align2 == Gravity.LEFT || align2 == Gravity.RIGHT) {
+        if (headSide == Gravity.LEFT || headSide == Gravity.RIGHT) {
             remoteViews.setInt(R.id.chip_layout, "setGravity", WidgetGravity.getGravity(config, Gravity.CENTER_VERTICAL));
         } else {
             remoteViews.setInt(R.id.chip_layout, "setGravity", Gravity.CENTER_HORIZONTAL);
         }
 
-        // onClick reads this same flag as disableCountBtn, with the same default of true.
+        // onClick reads this same flag as showBtn, with the same default of true.
         boolean showBtn = BoolConfigUtils.getBool(config, true);
 
         upBtn.setVisibility(showBtn ? View.VISIBLE : View.GONE);
@@ -180,15 +180,15 @@ public class ChipCountToolWidget extends BaseWidget {
         // This flag is the same value as showBtn. While it is true, a chip tap opens the editor
         // and a head tap resets the count. While it is false, those taps add one and subtract one
         // instead.
-        boolean disableCountBtn = BoolConfigUtils.getBool(config, true);
+        boolean showBtn = BoolConfigUtils.getBool(config, true);
         if (id == R.id.chip_layout) {
-            if (disableCountBtn) {
+            if (showBtn) {
                 openDefault(context, null);
             } else {
                 prefs.putInt("count", count + 1);
             }
         } else if (id == R.id.head_img) {
-            if (disableCountBtn) {
+            if (showBtn) {
                 // The count is set to the step value itself, not raised or lowered by it.
                 prefs.putInt("count", ConfigUtils.getStep(config));
             } else {
