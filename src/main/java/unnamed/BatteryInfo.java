@@ -6,7 +6,7 @@ import java.text.DecimalFormat;
 
 /** The battery as the last ACTION_BATTERY_CHANGED told it; the level as its text, "0" before the first. */
 public class BatteryInfo {
-    public static final DecimalFormat DECIMAL_FORMAT = BatteryInfo2.DECIMAL_FORMAT;
+    public static final DecimalFormat DECIMAL_FORMAT = StardewBatteryInfo.DECIMAL_FORMAT;
 
     public String technology;
     /** Percent, as text. */

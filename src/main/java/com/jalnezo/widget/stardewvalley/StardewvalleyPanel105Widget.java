@@ -25,7 +25,7 @@ import unnamed.WidgetBinding;
 import unnamed.BackgroundImageHelper;
 import unnamed.ReceiverHelper;
 import unnamed.WidgetProvider;
-import unnamed.BatteryInfo2;
+import unnamed.StardewBatteryInfo;
 import unnamed.RemoteViewsResult;
 import unnamed.BaseWidget;
 import unnamed.WidgetContext;
@@ -57,9 +57,9 @@ public class StardewvalleyPanel105Widget extends BaseWidget {
                 batteryInfo.technology = intent.getStringExtra(BatteryManager.EXTRA_TECHNOLOGY);
                 batteryInfo.level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
                 // EXTRA_VOLTAGE is in millivolts, so 4123 becomes 4.123 volts before formatting.
-                batteryInfo.voltage = BatteryInfo2.DECIMAL_FORMAT.format(intent.getIntExtra(BatteryManager.EXTRA_VOLTAGE, 0) / 1000.0);
+                batteryInfo.voltage = StardewBatteryInfo.DECIMAL_FORMAT.format(intent.getIntExtra(BatteryManager.EXTRA_VOLTAGE, 0) / 1000.0);
                 // EXTRA_TEMPERATURE is in tenths of a degree Celsius, so 325 becomes 32.5.
-                batteryInfo.temperature = BatteryInfo2.DECIMAL_FORMAT.format(intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0) / 10.0);
+                batteryInfo.temperature = StardewBatteryInfo.DECIMAL_FORMAT.format(intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0) / 10.0);
                 int status = intent.getIntExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_UNKNOWN);
                 int oldStatus = batteryInfo.status;
                 batteryInfo.status = status;
@@ -119,7 +119,7 @@ public class StardewvalleyPanel105Widget extends BaseWidget {
         refresh();
     }
 
-    public final BatteryInfo2 batteryInfo = new BatteryInfo2();
+    public final StardewBatteryInfo batteryInfo = new StardewBatteryInfo();
 
     @Override
     public RemoteViewsResult buildRemoteViews(WidgetContext widgetContext) {

@@ -5,7 +5,7 @@ import android.os.BatteryManager;
 import java.text.DecimalFormat;
 
 /** The battery as the last ACTION_BATTERY_CHANGED told it. */
-public class BatteryInfo2 {
+public class StardewBatteryInfo {
     public static final DecimalFormat DECIMAL_FORMAT = new DecimalFormat("0.0##");
 
     public String technology;
