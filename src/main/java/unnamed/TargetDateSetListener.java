@@ -14,14 +14,13 @@ public final class TargetDateSetListener implements DatePickerDialog.OnDateSetLi
 
     @Override
     public final void onDateSet(DatePicker datePicker, int year, int month, int dayOfMonth) {
-        BaseSettingDialog settingDialog = this.dialog;
         Calendar day = Calendar.getInstance();
         // The date is read from the picker, not the callback arguments, and set to midnight.
         day.set(datePicker.getYear(), datePicker.getMonth(), datePicker.getDayOfMonth(), 0, 0, 0);
         // Field 14 is Calendar.MILLISECOND; clearing it makes the time exactly midnight.
         day.set(14, 0);
-        settingDialog.save("target_date", day.getTime().getTime());
+        dialog.save("target_date", day.getTime().getTime());
         // total_day comes from the same midnight timestamp as target_date.
-        settingDialog.save("total_day", DayUtils.daysUntil(day.getTime().getTime()));
+        dialog.save("total_day", DayUtils.daysUntil(day.getTime().getTime()));
     }
 }

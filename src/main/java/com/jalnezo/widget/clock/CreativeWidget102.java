@@ -222,14 +222,12 @@ public class CreativeWidget102 extends BaseWidget {
         // onClick matches taps against R.id.parent_layout, so that must remain the view id
         // registered here.
         if (isPreview()) {
-            final Intent intent = new Intent();
-            parentLayout.views.setClickIntent(parentLayout.viewId, intent);
+            parentLayout.views.setClickIntent(parentLayout.viewId, new Intent());
         } else {
             if (TextUtils.isEmpty(launch)) {
                 parentLayout.setOnClickPendingIntent(createClickIntent());
             } else {
-                final Intent intent = new Intent();
-                parentLayout.views.setClickIntent(parentLayout.viewId, intent);
+                parentLayout.views.setClickIntent(parentLayout.viewId, new Intent());
             }
         }
 

@@ -214,14 +214,11 @@ public class MonthWidthTimeClockWidget extends BaseWidget {
         // With an explicit target, all three zones get a bare intent. Otherwise, each tap zone
         // falls back to the default intent when its launch key is null or empty.
         if (isPreview()) {
-            final Intent intent = new Intent();
-            parentLayout.views.setClickIntent(parentLayout.viewId, intent);
+            parentLayout.views.setClickIntent(parentLayout.viewId, new Intent());
 
-            final Intent intent1 = new Intent();
-            weekWrap.views.setClickIntent(weekWrap.viewId, intent1);
+            weekWrap.views.setClickIntent(weekWrap.viewId, new Intent());
 
-            final Intent intent2 = new Intent();
-            timeWrap.views.setClickIntent(timeWrap.viewId, intent2);
+            timeWrap.views.setClickIntent(timeWrap.viewId, new Intent());
 
         } else {
             parentLayout.setOnClickPendingIntent(createClickIntent());
@@ -230,15 +227,13 @@ public class MonthWidthTimeClockWidget extends BaseWidget {
             if (TextUtils.isEmpty(value)){
                 weekWrap.setOnClickPendingIntent(createClickIntent());
             } else {
-                final Intent intent1 = new Intent();
-                weekWrap.views.setClickIntent(weekWrap.viewId, intent1);
+                weekWrap.views.setClickIntent(weekWrap.viewId, new Intent());
             }
             value = config.get("launch_1", String.class, null);
             if (TextUtils.isEmpty(value)){
                 timeWrap.setOnClickPendingIntent(createClickIntent());
             } else {
-                final Intent intent2 = new Intent();
-                timeWrap.views.setClickIntent(timeWrap.viewId, intent2);
+                timeWrap.views.setClickIntent(timeWrap.viewId, new Intent());
             }
         }
 

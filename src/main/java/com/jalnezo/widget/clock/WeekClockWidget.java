@@ -210,14 +210,11 @@ public class WeekClockWidget extends BaseWidget {
         // An explicit target gives all three zones a bare intent. Otherwise, a zone whose launch
         // key is null or empty gets the default intent instead.
         if (isPreview()) {
-            final Intent intent = new Intent();
-            parentLayout.views.setClickIntent(parentLayout.viewId, intent);
+            parentLayout.views.setClickIntent(parentLayout.viewId, new Intent());
 
-            final Intent intent1 = new Intent();
-            weekWrap.views.setClickIntent(weekWrap.viewId, intent1);
+            weekWrap.views.setClickIntent(weekWrap.viewId, new Intent());
 
-            final Intent intent2 = new Intent();
-            timeWrap.views.setClickIntent(timeWrap.viewId, intent2);
+            timeWrap.views.setClickIntent(timeWrap.viewId, new Intent());
 
         } else {
             parentLayout.setOnClickPendingIntent(createClickIntent());
@@ -226,15 +223,13 @@ public class WeekClockWidget extends BaseWidget {
             if (TextUtils.isEmpty(value)){
                 weekWrap.setOnClickPendingIntent(createClickIntent());
             } else {
-                final Intent intent1 = new Intent();
-                weekWrap.views.setClickIntent(weekWrap.viewId, intent1);
+                weekWrap.views.setClickIntent(weekWrap.viewId, new Intent());
             }
             value = config.get("launch_1", String.class, null);
             if (TextUtils.isEmpty(value)){
                 timeWrap.setOnClickPendingIntent(createClickIntent());
             } else {
-                final Intent intent2 = new Intent();
-                timeWrap.views.setClickIntent(timeWrap.viewId, intent2);
+                timeWrap.views.setClickIntent(timeWrap.viewId, new Intent());
             }
         }
 

@@ -82,8 +82,7 @@ public class StardewvalleyCircleClockWidget extends BaseWidget {
         }
 
         //点击事件
-        Intent intent = new Intent();
-        parent.views.setClickIntent(parent.viewId, intent);
+        parent.views.setClickIntent(parent.viewId, new Intent());
         return card;
     }
 

@@ -100,8 +100,7 @@ public class StardewvalleyPanel105Widget extends BaseWidget {
         try {
             // BATTERY_PROPERTY_CAPACITY: 当前电池电量百分比
             BatteryManager bm = (BatteryManager) context.getSystemService(Context.BATTERY_SERVICE);
-            int currentLevel = bm.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY);
-            batteryInfo.level = currentLevel;
+            batteryInfo.level = bm.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY);
         } catch (Exception e) {
             Logger.log("get battery capacity error " + e.getMessage());
         }

@@ -148,8 +148,7 @@ public class ChipCountToolWidget extends BaseWidget {
             if (showBtn) {
                 remoteViews.setOnClickPendingIntent(R.id.chip_layout, createClickIntent());
             } else {
-                Intent intent = new Intent();
-                remoteViews.setClickIntent(R.id.chip_layout, intent);
+                remoteViews.setClickIntent(R.id.chip_layout, new Intent());
             }
         }
 
