@@ -17,8 +17,8 @@ public final class TargetDateSetListener implements DatePickerDialog.OnDateSetLi
         Calendar day = Calendar.getInstance();
         // The date is read from the picker, not the callback arguments, and set to midnight.
         day.set(datePicker.getYear(), datePicker.getMonth(), datePicker.getDayOfMonth(), 0, 0, 0);
-        // Field 14 is Calendar.MILLISECOND; clearing it makes the time exactly midnight.
-        day.set(14, 0);
+        // Clearing the milliseconds makes the time exactly midnight.
+        day.set(Calendar.MILLISECOND, 0);
         dialog.save("target_date", day.getTime().getTime());
         // total_day comes from the same midnight timestamp as target_date.
         dialog.save("total_day", DayUtils.daysUntil(day.getTime().getTime()));

@@ -2,6 +2,7 @@ package com.jalnezo.widget.clock;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -89,9 +90,8 @@ public class BubbleClockWidget extends BaseWidget {
             binding.bgImg.setColorFilter(widgetContext.bgColor);
             binding.chatBubbleTail.setColorFilter(widgetContext.bgColor);
         } else {
-            // -1 is opaque white as an Android color int. It serves as both the text color and the
-            // bubble filter.
-            int textColor = -1;
+            // Opaque white serves as both the text color and the bubble filter.
+            int textColor = Color.WHITE;
             binding.chatContent.setTextColor(textColor);
             binding.bgImg.setColorFilter(textColor);
             binding.bgImg.setImageAlpha(64);

@@ -3,6 +3,7 @@ package com.jalnezo.widget.clock;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -92,7 +93,7 @@ public class CardClockWidget extends BaseWidget {
             binding.bgImg.setImageTintList(ColorStateList.valueOf(widgetContext.bgColor));
         } else {
             binding.bgImg.setImageTintList(ColorStateList.valueOf(0x30ffffff));
-            textColor = -1;
+            textColor = Color.WHITE;
         }
         binding.clockTv.setTextColor(textColor);
         binding.clockTv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, clockTextSize);

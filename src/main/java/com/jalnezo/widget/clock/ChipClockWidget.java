@@ -3,6 +3,7 @@ package com.jalnezo.widget.clock;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -78,7 +79,7 @@ public class ChipClockWidget extends BaseWidget {
             binding.contentTv.setTextColor(widgetContext.textColor);
         } else {
             binding.chipBgImg.setBackgroundTintList(ColorStateList.valueOf(-2107329034));
-            binding.contentTv.setTextColor(-1);
+            binding.contentTv.setTextColor(Color.WHITE);
         }
 
         // Only horizontal padding is set, from a dimension resource, so the preview keeps its

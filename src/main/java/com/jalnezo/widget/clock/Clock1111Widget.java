@@ -2,6 +2,7 @@ package com.jalnezo.widget.clock;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -84,9 +85,9 @@ public class Clock1111Widget extends BaseWidget {
         int layoutId = ThemeStyleUtils.isLightStyle(config) ? R.layout.appwidget_clock_1111_light : R.layout.appwidget_clock_1111_dark;
         CardRemoteViews remoteViews = new CardRemoteViews(this, layoutId);
         ParentLayoutHelper layoutHelper = new ParentLayoutHelper(remoteViews, R.id.parent_layout);
-        // The bubble color comes from config. It defaults to white (-1) for the light style and to
+        // The bubble color comes from config. It defaults to white for the light style and to
         // DEFAULT_COLOR otherwise.
-        int bgColor = 0xFF000000 | ThemeUtils.getBgColor(config, isLight ? -1 : WidgetConstants.DEFAULT_COLOR);
+        int bgColor = 0xFF000000 | ThemeUtils.getBgColor(config, isLight ? Color.WHITE : WidgetConstants.DEFAULT_COLOR);
         new BackgroundImageHelper(remoteViews, R.id.bg_img).setBackgroundResource(ColorHelper.getBgResource(15));
         remoteViews.setInt(R.id.bg_img, "setColorFilter", bgColor);
         layoutHelper.applySize(widgetContext.size, config, true);

@@ -97,7 +97,7 @@ public class BlockTimeWidget extends BaseWidget {
             view.dayNumTv.setTextColor(Color.WHITE);
             view.timeNameTv.setTextColor(Color.WHITE);
             view.dayTv.setTextColor(Color.WHITE);
-            view.bgImg.setColorFilter(-1);
+            view.bgImg.setColorFilter(Color.WHITE);
             view.bgImg.setImageAlpha(0x40);
         }
 
