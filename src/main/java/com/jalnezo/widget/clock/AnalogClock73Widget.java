@@ -77,7 +77,7 @@ public class AnalogClock73Widget extends BaseWidget {
 
     /**
      * Only the parent layout is handled. A non-empty "launch" value starts that target; null or ""
-     * falls through to launchDefault.
+     * falls through to openDefault.
      */
     @Override
     public void onClick(@NonNull Context context, Intent intent, int viewId) {
@@ -95,7 +95,7 @@ public class AnalogClock73Widget extends BaseWidget {
 
     @Override
     public View createPreview(@NonNull WidgetContext context) {
-        // Same color derivation as createRemoteViews, so the preview hour text matches the placed
+        // Same color derivation as buildRemoteViews, so the preview hour text matches the placed
         // widget.
         int textRealColor = ColorHelper.getTextColor(context);
         AppwidgetClockCardAnalog73PreviewBinding previewBinding = AppwidgetClockCardAnalog73PreviewBinding.inflate(LayoutInflater.from(context.context));
@@ -129,7 +129,7 @@ public class AnalogClock73Widget extends BaseWidget {
         analogClockLayoutUI.setFace(ActivityUtils.loadFace(this.context, faceIndex));
 
 
-        // In intent mode the parent click always returns to onClick. Otherwise an empty "launch"
+        // In preview mode the parent click always returns to onClick. Otherwise an empty "launch"
         // binds a pending intent that opens the app. A set value binds an empty intent so that
         // onClick can start the target.
         if (isPreview()) {

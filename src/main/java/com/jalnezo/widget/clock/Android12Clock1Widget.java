@@ -75,7 +75,7 @@ public class Android12Clock1Widget extends BaseWidget {
 
     /**
      * Only the parent layout is handled; a non-empty "launch" value starts that target, otherwise
-     * launchDefault runs.
+     * openDefault runs.
      */
     @Override
     public void onClick(@NonNull Context context, Intent intent, int viewId) {
@@ -119,7 +119,7 @@ public class Android12Clock1Widget extends BaseWidget {
         analogClockLayoutUI.setFace(ActivityUtils.loadFace(this.context, faceIndex));
 
 
-        // The intent mode sends every parent click to onClick. In the other mode, an empty launch
+        // The preview mode sends every parent click to onClick. In the other mode, an empty launch
         // value opens the app through a pending intent.
         if (isPreview()) {
             parentLayoutUI.views.setClickIntent(parentLayoutUI.viewId, new Intent());

@@ -73,7 +73,7 @@ public class Android12Clock2Widget extends BaseWidget {
 
     /**
      * Only the parent layout is handled; a non-empty "launch" value starts that target, and null
-     * or "" uses launchDefault.
+     * or "" uses openDefault.
      */
     @Override
     public void onClick(@NonNull Context context, Intent intent, int viewId) {
@@ -136,7 +136,7 @@ public class Android12Clock2Widget extends BaseWidget {
         analogClockLayoutUI.setFace(ActivityUtils.loadFace(this.context, faceIndex));
 
 
-        // In intent mode the parent click goes to onClick. Otherwise an empty "launch" opens the
+        // In preview mode the parent click goes to onClick. Otherwise an empty "launch" opens the
         // app through a pending intent, and a set value sends an empty intent to onClick, which
         // then starts the target.
         if (isPreview()) {

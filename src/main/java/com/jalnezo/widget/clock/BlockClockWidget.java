@@ -75,7 +75,7 @@ public class BlockClockWidget extends BaseWidget {
 
     /**
      * There are two tap areas with separate targets: clock_tv reads "launch_0" and
-     * date_area_layout reads "launch_1". Each falls back to launchDefault when its value is null
+     * date_area_layout reads "launch_1". Each falls back to openDefault when its value is null
      * or "".
      */
     @Override
@@ -145,7 +145,7 @@ public class BlockClockWidget extends BaseWidget {
         remoteViews.setTimeZone(R.id.date_tv, timeZone);
         remoteViews.setTimeZone(R.id.week_tv, timeZone);
 
-        // In intent mode both areas return to onClick with their own view id.
+        // In preview mode both areas return to onClick with their own view id.
         if (isPreview()) {
             remoteViews.setClickIntent(R.id.clock_tv, new Intent());
             remoteViews.setClickIntent(R.id.date_area_layout, new Intent());

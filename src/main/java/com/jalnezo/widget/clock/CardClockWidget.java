@@ -85,7 +85,7 @@ public class CardClockWidget extends BaseWidget {
         int textColor = ColorHelper.getTextColor(widgetContext);
         int textSize = DimenUtils.getTextSize(config, 14);
         // All sizes derive from one base, so the default 14 gives time 24, date 14 and weekday 12.
-        // Keep these offsets in step with createRemoteViews so the preview matches the widget.
+        // Keep these offsets in step with buildRemoteViews so the preview matches the widget.
         int clockTextSize = textSize + 10;
         int dateTextSize = textSize;
         int weekTextSize = textSize - 2;

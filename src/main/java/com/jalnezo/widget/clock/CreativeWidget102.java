@@ -218,7 +218,7 @@ public class CreativeWidget102 extends BaseWidget {
         date.setTextColor(realDateColor);
 
         String launch = WidgetExtras.getLaunchUrl(wctx.config);
-        // Both the explicit-target case and the configured-launch case attach a bare intent.
+        // Both the preview case and the configured-launch case attach a bare intent.
         // onClick matches taps against R.id.parent_layout, so that must remain the view id
         // registered here.
         if (isPreview()) {

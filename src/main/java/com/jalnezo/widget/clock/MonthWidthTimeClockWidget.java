@@ -105,7 +105,7 @@ public class MonthWidthTimeClockWidget extends BaseWidget {
 
     @Override
     public void onEnabled(WidgetConfig config) {
-        // Paired with the unregister in onDetach; leaving out either side leaves the receiver
+        // Paired with the unregister in onDisabled; leaving out either side leaves the receiver
         // attached after the widget is gone.
         IntentFilter intentFilter = new IntentFilter(Intent.ACTION_DATE_CHANGED);
         ReceiverHelper.INSTANCE.register(intentFilter, dateChangedReceiver);
@@ -211,7 +211,7 @@ public class MonthWidthTimeClockWidget extends BaseWidget {
         splitPointBottom.setTint(splitColor);
 
 
-        // With an explicit target, all three zones get a bare intent. Otherwise, each tap zone
+        // In preview mode, all three zones get a bare intent. Otherwise, each tap zone
         // falls back to the default intent when its launch key is null or empty.
         if (isPreview()) {
             parentLayout.views.setClickIntent(parentLayout.viewId, new Intent());

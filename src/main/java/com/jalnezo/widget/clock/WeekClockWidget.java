@@ -104,7 +104,7 @@ public class WeekClockWidget extends BaseWidget {
 
     @Override
     public void onEnabled(WidgetConfig config) {
-        // Paired with the unregister in onDetach, so a detached widget no longer reacts to date
+        // Paired with the unregister in onDisabled, so a removed widget no longer reacts to date
         // changes.
         IntentFilter intentFilter = new IntentFilter(Intent.ACTION_DATE_CHANGED);
         ReceiverHelper.INSTANCE.register(intentFilter, dateChangedReceiver);
@@ -207,7 +207,7 @@ public class WeekClockWidget extends BaseWidget {
         splitPointBottom.setTint(splitColor);
 
 
-        // An explicit target gives all three zones a bare intent. Otherwise, a zone whose launch
+        // Preview mode gives all three zones a bare intent. Otherwise, a zone whose launch
         // key is null or empty gets the default intent instead.
         if (isPreview()) {
             parentLayout.views.setClickIntent(parentLayout.viewId, new Intent());

@@ -62,8 +62,8 @@ public class StardewvalleyGoldClock104Widget extends BaseWidget {
     }
 
     /**
-     * TextUtils.isEmpty covers both null and "", and either one falls back to launchDefault. Any
-     * other value is passed unchanged to ActivityUtils.openUrl.
+     * TextUtils.isEmpty covers both null and "", and either one falls back to openDefault. Any
+     * other value is passed unchanged to ActivityUtils.launchApp.
      */
     @Override
     public void onClick(Context context, Intent launchIntent, int clickId) {
