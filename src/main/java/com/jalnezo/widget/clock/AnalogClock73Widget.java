@@ -24,7 +24,6 @@ import unnamed.CardRemoteViews;
 import unnamed.DimenUtils;
 import unnamed.BackgroundImageHelper;
 import unnamed.RemoteViewsResult;
-import unnamed.TextHelper;
 import unnamed.WidgetBinding;
 import unnamed.WidgetConfig;
 import unnamed.WidgetContext;
@@ -78,7 +77,7 @@ public class AnalogClock73Widget extends BaseWidget {
 
     /**
      * Only the parent layout is handled. A non-empty "launch" value starts that target; null or ""
-     * falls through to launchDefault.
+     * falls through to openDefault.
      */
     @Override
     public void onClick(@NonNull Context context, Intent intent, int viewId) {
@@ -96,7 +95,7 @@ public class AnalogClock73Widget extends BaseWidget {
 
     @Override
     public View createPreview(@NonNull WidgetContext context) {
-        // Same color derivation as createRemoteViews, so the preview hour text matches the placed
+        // Same color derivation as buildRemoteViews, so the preview hour text matches the placed
         // widget.
         int textRealColor = ColorHelper.getTextColor(context);
         AppwidgetClockCardAnalog73PreviewBinding previewBinding = AppwidgetClockCardAnalog73PreviewBinding.inflate(LayoutInflater.from(context.context));
@@ -115,7 +114,7 @@ public class AnalogClock73Widget extends BaseWidget {
         // 46 is the fallback passed to DimenUtils when the config holds no size.
         int dpValue = DimenUtils.getTextSize(config, 46);
         // This index (fallback 0) selects the face passed to loadFace.
-        int textSizeIndex = config.get(ClockFaceDesign.KEY, Integer.class, 0);
+        int faceIndex = config.get(ClockFaceDesign.KEY, Integer.class, 0);
 
         CardRemoteViews remoteViews = new CardRemoteViews(this, R.layout.appwidget_clock_card_analog_73);
 
@@ -127,10 +126,10 @@ public class AnalogClock73Widget extends BaseWidget {
         backgroundImgUI.apply(context);
         analogHourUI.setTextColor(textRealColor);
         analogHourUI.setTextSize(dpValue);
-        analogClockLayoutUI.setFace(ActivityUtils.loadFace(this.context, textSizeIndex));
+        analogClockLayoutUI.setFace(ActivityUtils.loadFace(this.context, faceIndex));
 
 
-        // In intent mode the parent click always returns to onClick. Otherwise an empty "launch"
+        // In preview mode the parent click always returns to onClick. Otherwise an empty "launch"
         // binds a pending intent that opens the app. A set value binds an empty intent so that
         // onClick can start the target.
         if (isPreview()) {

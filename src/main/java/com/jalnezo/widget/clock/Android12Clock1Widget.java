@@ -75,7 +75,7 @@ public class Android12Clock1Widget extends BaseWidget {
 
     /**
      * Only the parent layout is handled; a non-empty "launch" value starts that target, otherwise
-     * launchDefault runs.
+     * openDefault runs.
      */
     @Override
     public void onClick(@NonNull Context context, Intent intent, int viewId) {
@@ -115,11 +115,11 @@ public class Android12Clock1Widget extends BaseWidget {
         AnalogClockView analogClockLayoutUI = new AnalogClockView(remoteViews, R.id.analog_clock_layout);
         backgroundImgUI.apply(context);
         // The face index falls back to 8 here, unlike 0 in the #3 clock.
-        int textSizeIndex = config.get(ClockFaceDesign.KEY, Integer.class, 8);
-        analogClockLayoutUI.setFace(ActivityUtils.loadFace(this.context, textSizeIndex));
+        int faceIndex = config.get(ClockFaceDesign.KEY, Integer.class, 8);
+        analogClockLayoutUI.setFace(ActivityUtils.loadFace(this.context, faceIndex));
 
 
-        // The intent mode sends every parent click to onClick. In the other mode, an empty launch
+        // The preview mode sends every parent click to onClick. In the other mode, an empty launch
         // value opens the app through a pending intent.
         if (isPreview()) {
             parentLayoutUI.views.setClickIntent(parentLayoutUI.viewId, new Intent());

@@ -73,7 +73,7 @@ public class Android12Clock2Widget extends BaseWidget {
 
     /**
      * Only the parent layout is handled; a non-empty "launch" value starts that target, and null
-     * or "" uses launchDefault.
+     * or "" uses openDefault.
      */
     @Override
     public void onClick(@NonNull Context context, Intent intent, int viewId) {
@@ -132,11 +132,11 @@ public class Android12Clock2Widget extends BaseWidget {
         AnalogClockView analogClockLayoutUI = new AnalogClockView(remoteViews, R.id.analog_clock_layout);
         backgroundImgUI.apply(context);
         // The face index falls back to 8 and selects the face for loadFace, not a text size.
-        int textSizeIndex = config.get(ClockFaceDesign.KEY, Integer.class, 8);
-        analogClockLayoutUI.setFace(ActivityUtils.loadFace(this.context, textSizeIndex));
+        int faceIndex = config.get(ClockFaceDesign.KEY, Integer.class, 8);
+        analogClockLayoutUI.setFace(ActivityUtils.loadFace(this.context, faceIndex));
 
 
-        // In intent mode the parent click goes to onClick. Otherwise an empty "launch" opens the
+        // In preview mode the parent click goes to onClick. Otherwise an empty "launch" opens the
         // app through a pending intent, and a set value sends an empty intent to onClick, which
         // then starts the target.
         if (isPreview()) {

@@ -2,6 +2,7 @@ package com.jalnezo.widget.clock;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -89,9 +90,8 @@ public class BubbleClockWidget extends BaseWidget {
             binding.bgImg.setColorFilter(widgetContext.bgColor);
             binding.chatBubbleTail.setColorFilter(widgetContext.bgColor);
         } else {
-            // -1 is opaque white as an Android color int. It serves as both the text color and the
-            // bubble filter.
-            int textColor = -1;
+            // Opaque white serves as both the text color and the bubble filter.
+            int textColor = Color.WHITE;
             binding.chatContent.setTextColor(textColor);
             binding.bgImg.setColorFilter(textColor);
             binding.bgImg.setImageAlpha(64);
@@ -155,8 +155,8 @@ public class BubbleClockWidget extends BaseWidget {
         // head give a 10 px top margin. A head larger than the slot gives a negative margin.
         int headSize = config.get(HeadSizeDesign.KEY, Integer.class, 50);
         int headPixelSize = ActivityUtils.dpToPx(context, headSize);
-        int dimVal = (int) ((context.getResources().getDimension(R.dimen.head_size) - headPixelSize) / 2);
-        remoteViews.setViewLayoutMargin(R.id.chat_img, RemoteViews.MARGIN_TOP, dimVal, TypedValue.COMPLEX_UNIT_PX);
+        int marginTop = (int) ((context.getResources().getDimension(R.dimen.head_size) - headPixelSize) / 2);
+        remoteViews.setViewLayoutMargin(R.id.chat_img, RemoteViews.MARGIN_TOP, marginTop, TypedValue.COMPLEX_UNIT_PX);
         // Top and bottom layouts always center vertically. Only the side layouts use the
         // configured gravity.
         if (position != Gravity.LEFT && position != Gravity.RIGHT) {
@@ -177,7 +177,7 @@ public class BubbleClockWidget extends BaseWidget {
             remoteViews.setClickIntent(R.id.chat_img, new Intent());
         } else {
             remoteViews.setOnClickPendingIntent(R.id.parent_layout, createClickIntent());
-            String launch = (String) config.get("launch", String.class, null);
+            String launch = config.get("launch", String.class, null);
             if (TextUtils.isEmpty(launch)) {
                 remoteViews.setOnClickPendingIntent(R.id.chat_img, createClickIntent());
             } else {

@@ -3,6 +3,7 @@ package com.jalnezo.widget.clock;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -84,7 +85,7 @@ public class CardClockWidget extends BaseWidget {
         int textColor = ColorHelper.getTextColor(widgetContext);
         int textSize = DimenUtils.getTextSize(config, 14);
         // All sizes derive from one base, so the default 14 gives time 24, date 14 and weekday 12.
-        // Keep these offsets in step with createRemoteViews so the preview matches the widget.
+        // Keep these offsets in step with buildRemoteViews so the preview matches the widget.
         int clockTextSize = textSize + 10;
         int dateTextSize = textSize;
         int weekTextSize = textSize - 2;
@@ -92,7 +93,7 @@ public class CardClockWidget extends BaseWidget {
             binding.bgImg.setImageTintList(ColorStateList.valueOf(widgetContext.bgColor));
         } else {
             binding.bgImg.setImageTintList(ColorStateList.valueOf(0x30ffffff));
-            textColor = -1;
+            textColor = Color.WHITE;
         }
         binding.clockTv.setTextColor(textColor);
         binding.clockTv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, clockTextSize);

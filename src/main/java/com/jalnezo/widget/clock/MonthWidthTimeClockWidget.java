@@ -36,7 +36,6 @@ import unnamed.ColorHelper;
 import unnamed.WidgetBinding;
 import unnamed.BackgroundImageHelper;
 import unnamed.TextHelper;
-import unnamed.TextHelper;
 import unnamed.ReceiverHelper;
 import unnamed.MonthWidgetView;
 import unnamed.ActivityUtils;
@@ -106,7 +105,7 @@ public class MonthWidthTimeClockWidget extends BaseWidget {
 
     @Override
     public void onEnabled(WidgetConfig config) {
-        // Paired with the unregister in onDetach; leaving out either side leaves the receiver
+        // Paired with the unregister in onDisabled; leaving out either side leaves the receiver
         // attached after the widget is gone.
         IntentFilter intentFilter = new IntentFilter(Intent.ACTION_DATE_CHANGED);
         ReceiverHelper.INSTANCE.register(intentFilter, dateChangedReceiver);
@@ -157,7 +156,7 @@ public class MonthWidthTimeClockWidget extends BaseWidget {
         BackgroundImageHelper splitPointBottom = new BackgroundImageHelper(card, R.id.split_point_bottom);
         TextHelper minute = new TextHelper(card, R.id.minute);
 
-        int padding = WidgetLayoutUtils.getRadius(config, 15);
+        int radius = WidgetLayoutUtils.getRadius(config, 15);
         bgImg.apply(wctx);
 
         parentLayout.setGravity(WidgetGravity.getGravity(config, Gravity.CENTER));
@@ -165,12 +164,12 @@ public class MonthWidthTimeClockWidget extends BaseWidget {
         // Locale.US keeps the label in English whatever the device locale, e.g. "Jan" or "Feb".
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MMM", Locale.US);
 
-        String process = simpleDateFormat.format(new Date());
-        monthEn.setText(process);
+        String monthText = simpleDateFormat.format(new Date());
+        monthEn.setText(monthText);
 
-        // Uses the same margin as the background above, converted to pixels, so the badge inset
+        // Uses the same radius as the background above, converted to pixels, so the badge inset
         // follows it. For example, 15 dp at density 3 is 45 px.
-        int padding1 = ActivityUtils.dpToPx(wctx.context, padding);
+        int radiusPx = ActivityUtils.dpToPx(wctx.context, radius);
         // get() blocks until the bitmap is ready. If the load fails or is interrupted, the badge
         // gets no bitmap but still receives the color filter below.
         try {
@@ -181,7 +180,7 @@ public class MonthWidthTimeClockWidget extends BaseWidget {
                     .override(-1, targetHeight)
                     .skipMemoryCache(true)
                     .diskCacheStrategy(DiskCacheStrategy.NONE)
-                    .transform(new GranularRoundedCorners(padding1, 0, 0, padding1))
+                    .transform(new GranularRoundedCorners(radiusPx, 0, 0, radiusPx))
                     .submit()
                     .get();
             weekBg.setImageBitmap(bitmap);
@@ -212,17 +211,14 @@ public class MonthWidthTimeClockWidget extends BaseWidget {
         splitPointBottom.setTint(splitColor);
 
 
-        // With an explicit target, all three zones get a bare intent. Otherwise, each tap zone
+        // In preview mode, all three zones get a bare intent. Otherwise, each tap zone
         // falls back to the default intent when its launch key is null or empty.
         if (isPreview()) {
-            final Intent intent = new Intent();
-            parentLayout.views.setClickIntent(parentLayout.viewId, intent);
+            parentLayout.views.setClickIntent(parentLayout.viewId, new Intent());
 
-            final Intent intent1 = new Intent();
-            weekWrap.views.setClickIntent(weekWrap.viewId, intent1);
+            weekWrap.views.setClickIntent(weekWrap.viewId, new Intent());
 
-            final Intent intent2 = new Intent();
-            timeWrap.views.setClickIntent(timeWrap.viewId, intent2);
+            timeWrap.views.setClickIntent(timeWrap.viewId, new Intent());
 
         } else {
             parentLayout.setOnClickPendingIntent(createClickIntent());
@@ -231,15 +227,13 @@ public class MonthWidthTimeClockWidget extends BaseWidget {
             if (TextUtils.isEmpty(value)){
                 weekWrap.setOnClickPendingIntent(createClickIntent());
             } else {
-                final Intent intent1 = new Intent();
-                weekWrap.views.setClickIntent(weekWrap.viewId, intent1);
+                weekWrap.views.setClickIntent(weekWrap.viewId, new Intent());
             }
             value = config.get("launch_1", String.class, null);
             if (TextUtils.isEmpty(value)){
                 timeWrap.setOnClickPendingIntent(createClickIntent());
             } else {
-                final Intent intent2 = new Intent();
-                timeWrap.views.setClickIntent(timeWrap.viewId, intent2);
+                timeWrap.views.setClickIntent(timeWrap.viewId, new Intent());
             }
         }
 

@@ -35,7 +35,6 @@ import unnamed.ColorHelper;
 import unnamed.WidgetBinding;
 import unnamed.BackgroundImageHelper;
 import unnamed.TextHelper;
-import unnamed.TextHelper;
 import unnamed.ReceiverHelper;
 import unnamed.WeekWidgetView;
 import unnamed.ActivityUtils;
@@ -105,7 +104,7 @@ public class WeekClockWidget extends BaseWidget {
 
     @Override
     public void onEnabled(WidgetConfig config) {
-        // Paired with the unregister in onDetach, so a detached widget no longer reacts to date
+        // Paired with the unregister in onDisabled, so a removed widget no longer reacts to date
         // changes.
         IntentFilter intentFilter = new IntentFilter(Intent.ACTION_DATE_CHANGED);
         ReceiverHelper.INSTANCE.register(intentFilter, dateChangedReceiver);
@@ -155,7 +154,7 @@ public class WeekClockWidget extends BaseWidget {
         BackgroundImageHelper splitPointBottom = new BackgroundImageHelper(card, R.id.split_point_bottom);
         TextHelper minute = new TextHelper(card, R.id.minute);
 
-        int padding = WidgetLayoutUtils.getRadius(config, 15);
+        int radius = WidgetLayoutUtils.getRadius(config, 15);
         bgImg.apply(wctx);
 
         parentLayout.setGravity(WidgetGravity.getGravity(config, Gravity.CENTER));
@@ -163,12 +162,12 @@ public class WeekClockWidget extends BaseWidget {
         // Locale.US keeps the abbreviation in English on any device, e.g. "Mon" or "Tue".
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("EEE", Locale.US);
 
-        String process = simpleDateFormat.format(new Date());
-        weekEn.setText(process);
+        String weekText = simpleDateFormat.format(new Date());
+        weekEn.setText(weekText);
 
-        // Here the margin only sets the badge inset, since the background above is applied without
+        // Here the radius only sets the badge inset, since the background above is applied without
         // it. For example, 15 dp at density 2 is 30 px.
-        int padding1 = ActivityUtils.dpToPx(wctx.context, padding);
+        int radiusPx = ActivityUtils.dpToPx(wctx.context, radius);
         // get() blocks until loading finishes. On failure or interrupt, the badge is left without
         // a bitmap but still tinted below.
         try {
@@ -177,7 +176,7 @@ public class WeekClockWidget extends BaseWidget {
             Bitmap bitmap = Glide.with(wctx.context).asBitmap()
                     .load(R.drawable.appwidget_clock_drawable_rect_trapezoid)
                     .override(-1, targetHeight)
-                    .transform(new GranularRoundedCorners(padding1, 0, 0, padding1))
+                    .transform(new GranularRoundedCorners(radiusPx, 0, 0, radiusPx))
                     .submit()
                     .get();
             weekBg.setImageBitmap(bitmap);
@@ -208,17 +207,14 @@ public class WeekClockWidget extends BaseWidget {
         splitPointBottom.setTint(splitColor);
 
 
-        // An explicit target gives all three zones a bare intent. Otherwise, a zone whose launch
+        // Preview mode gives all three zones a bare intent. Otherwise, a zone whose launch
         // key is null or empty gets the default intent instead.
         if (isPreview()) {
-            final Intent intent = new Intent();
-            parentLayout.views.setClickIntent(parentLayout.viewId, intent);
+            parentLayout.views.setClickIntent(parentLayout.viewId, new Intent());
 
-            final Intent intent1 = new Intent();
-            weekWrap.views.setClickIntent(weekWrap.viewId, intent1);
+            weekWrap.views.setClickIntent(weekWrap.viewId, new Intent());
 
-            final Intent intent2 = new Intent();
-            timeWrap.views.setClickIntent(timeWrap.viewId, intent2);
+            timeWrap.views.setClickIntent(timeWrap.viewId, new Intent());
 
         } else {
             parentLayout.setOnClickPendingIntent(createClickIntent());
@@ -227,15 +223,13 @@ public class WeekClockWidget extends BaseWidget {
             if (TextUtils.isEmpty(value)){
                 weekWrap.setOnClickPendingIntent(createClickIntent());
             } else {
-                final Intent intent1 = new Intent();
-                weekWrap.views.setClickIntent(weekWrap.viewId, intent1);
+                weekWrap.views.setClickIntent(weekWrap.viewId, new Intent());
             }
             value = config.get("launch_1", String.class, null);
             if (TextUtils.isEmpty(value)){
                 timeWrap.setOnClickPendingIntent(createClickIntent());
             } else {
-                final Intent intent2 = new Intent();
-                timeWrap.views.setClickIntent(timeWrap.viewId, intent2);
+                timeWrap.views.setClickIntent(timeWrap.viewId, new Intent());
             }
         }
 

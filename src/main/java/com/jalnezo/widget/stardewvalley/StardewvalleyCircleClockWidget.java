@@ -82,8 +82,7 @@ public class StardewvalleyCircleClockWidget extends BaseWidget {
         }
 
         //点击事件
-        Intent intent = new Intent();
-        parent.views.setClickIntent(parent.viewId, intent);
+        parent.views.setClickIntent(parent.viewId, new Intent());
         return card;
     }
 
@@ -129,7 +128,7 @@ public class StardewvalleyCircleClockWidget extends BaseWidget {
         final boolean shapeVisible = ShapeVisibility.getShapeVisible(config, true);
         final int gravity = WidgetGravity.getGravity(config, Gravity.CENTER_HORIZONTAL);
         final int padding = config.get(CircleClockDelegate.KEY_PADDING, Integer.class, 10);
-        final int paddingPx = (int) ActivityUtils.dpToPx(context.context, padding);
+        final int paddingPx = ActivityUtils.dpToPx(context.context, padding);
 
         final AppwidgetStardewvalleyClockCircleFixBinding binding = AppwidgetStardewvalleyClockCircleFixBinding.inflate(LayoutInflater.from(context.context));
         binding.shape.setVisibility(shapeVisible ? View.VISIBLE : View.GONE);
