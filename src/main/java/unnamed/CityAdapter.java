@@ -29,7 +29,7 @@ public class CityAdapter extends RecyclerView.Adapter<CityAdapter.Holder> {
     private final List<QueryCityResp.DataBean> cities;
 
     public interface AdapterListener {
-        void onBtnClick(View action);
+        void onBtnClick(View view);
     }
 
     public CityAdapter(CityAdapterHelper helper, AdapterListener listener) {

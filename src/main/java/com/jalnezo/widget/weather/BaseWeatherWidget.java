@@ -195,7 +195,7 @@ public abstract class BaseWeatherWidget extends BaseWidget {
                 //更新
                 if (response.isSuccessful() && data != null) {
                     // Only the first result is used.
-                    WeatherResponse.WeatherResult result = (WeatherResponse.WeatherResult) data.getResults().get(0);
+                    WeatherResponse.WeatherResult result = data.getResults().get(0);
                     Weather weather = new Weather()
                             .setCityid(result.getCityInfo().getCityId())
                             .setCity(result.getCityInfo().getCityName())

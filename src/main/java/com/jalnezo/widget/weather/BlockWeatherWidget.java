@@ -2,6 +2,7 @@ package com.jalnezo.widget.weather;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -22,17 +23,16 @@ import unnamed.ThemeUtils;
 import unnamed.WeatherIconMapper;
 import unnamed.WidgetBinding;
 import unnamed.WidgetConfig;
-import unnamed.WidgetConstants;
 import unnamed.WidgetContext;
 import unnamed.WidgetCorner;
 import unnamed.WidgetInfo;
 import unnamed.WidgetTextColor;
 
 @WidgetInfo(
-        widgetId = 0x1A,
+        widgetId = 26,
         widgetName = "天气#3",
         widgetDescription = "",
-        searchId = 0x402,
+        searchId = 1026,
         previewWidth = 4,
         previewHeight = 1,
         needWidth = 2,
@@ -70,8 +70,8 @@ public class BlockWeatherWidget extends BaseWeatherWidget {
     public View createPreview(WidgetContext wContext) {
         int color = 0xFFFFFF;
         int alpha = 64;
-        // -1 is 0xFFFFFFFF, opaque white, used when the widget has no config yet.
-        int textColor = -1;
+        // Opaque white, used when the widget has no config yet.
+        int textColor = Color.WHITE;
         WidgetConfig config = wContext.config;
         if (wContext.isCustom) {
             color = ThemeUtils.getBgColor(config, 0xFFFFFF);
@@ -103,7 +103,6 @@ public class BlockWeatherWidget extends BaseWeatherWidget {
     public RemoteViewsResult buildWeatherRemoteViews(WidgetContext wContext, Weather weatherData, String weatherDataTxt) {
         WidgetConfig config = wContext.config;
         CardRemoteViews views = new CardRemoteViews(this, R.layout.appwidget_weather_block);
-        String dataSet = WidgetConstants.DEFAULT_KEY;
         new BackgroundImageHelper(views, R.id.bg_img).apply(wContext);
         int textColor = ColorHelper.getTextColor(wContext);
         int txtSize = DimenUtils.getTextSize(config, 14);

@@ -77,10 +77,10 @@ public class BubbleWeatherWidget extends BaseWeatherWidget {
     }
 
     @Override
-    public RemoteViewsResult buildWeatherRemoteViews(WidgetContext widgetContext, Weather weather, String snackbarText) {
+    public RemoteViewsResult buildWeatherRemoteViews(WidgetContext widgetContext, Weather weather, String weatherDataTxt) {
         BubbleRemoteViews remoteViews = new BubbleRemoteViews(BubbleWeatherWidget.this, widgetContext);
-        // Without weather data the bubble shows snackbarText as it is.
-        String content = snackbarText;
+        // Without weather data the bubble shows weatherDataTxt as it is.
+        String content = weatherDataTxt;
         if (null != weather) {
             // For example, city "曹县", tem "6" and wea "晴" give "曹县 6ºC 晴", the same shape as the
             // preview text.

@@ -21,7 +21,6 @@ import unnamed.DimenUtils;
 import unnamed.RemoteViewsResult;
 import unnamed.ThemeUtils;
 import unnamed.WeatherIconMapper;
-import unnamed.WeatherConstants;
 import unnamed.WeatherSettings;
 import unnamed.WidgetBinding;
 import unnamed.WidgetConfig;
@@ -101,11 +100,10 @@ public class CardWeatherWidget extends BaseWeatherWidget {
     }
 
     @Override
-    public RemoteViewsResult buildWeatherRemoteViews(WidgetContext widgetContext, Weather weather, String snackbarText) {
+    public RemoteViewsResult buildWeatherRemoteViews(WidgetContext widgetContext, Weather weather, String weatherDataTxt) {
         WidgetConfig config = widgetContext.config;
         CardRemoteViews remoteViews = new CardRemoteViews(CardWeatherWidget.this, R.layout.appwidget_weather_card);
 
-        String defaultText = WeatherConstants.DEFAULT_TEXT;
         String wea_img = "*";
         String city = "未知";
         String weaTips = String.format("%sºC/%s/%s", "*", "*", "*");

@@ -59,34 +59,31 @@ public class ChipWeatherWidget extends BaseWeatherWidget {
         }
     }
 
-    /**
-     * Despite its name, this parameter is the WidgetContext.
-     */
     @Override
-    public View createPreview(WidgetContext config) {
-        CommRemoteviewsChipLeftPreviewBinding previewBinding = CommRemoteviewsChipLeftPreviewBinding.inflate(LayoutInflater.from(config.context));
+    public View createPreview(WidgetContext wContext) {
+        CommRemoteviewsChipLeftPreviewBinding previewBinding = CommRemoteviewsChipLeftPreviewBinding.inflate(LayoutInflater.from(wContext.context));
         previewBinding.headImg.setImageResource(R.drawable.img_raccoon_circle);
         previewBinding.contentTv.setText("芜湖 6ºC 晴");
 
         // Both branches tint with the context bgColor. Dark takes text color and alpha from the
         // context; light fixes white text and alpha 48.
-        if (config.night) {
-            previewBinding.contentTv.setTextColor(config.textColor);
-            previewBinding.chipBgImg.setColorFilter(config.bgColor);
-            previewBinding.chipBgImg.setImageAlpha(WidgetCorner.getAlpha(config.config, 0xff));
+        if (wContext.night) {
+            previewBinding.contentTv.setTextColor(wContext.textColor);
+            previewBinding.chipBgImg.setColorFilter(wContext.bgColor);
+            previewBinding.chipBgImg.setImageAlpha(WidgetCorner.getAlpha(wContext.config, 0xff));
         } else {
             previewBinding.contentTv.setTextColor(0xFFFFFFFF);
-            previewBinding.chipBgImg.setColorFilter(config.bgColor);
+            previewBinding.chipBgImg.setColorFilter(wContext.bgColor);
             previewBinding.chipBgImg.setImageAlpha(48);
         }
         return previewBinding.getRoot();
     }
 
     @Override
-    public RemoteViewsResult buildWeatherRemoteViews(WidgetContext widgetContext, Weather weather, String snackbarText) {
+    public RemoteViewsResult buildWeatherRemoteViews(WidgetContext widgetContext, Weather weather, String weatherDataTxt) {
         ChipRemoteViews remoteViews = new ChipRemoteViews(ChipWeatherWidget.this, widgetContext);
-        // Without weather the chip shows snackbarText unchanged.
-        String content = snackbarText;
+        // Without weather the chip shows weatherDataTxt unchanged.
+        String content = weatherDataTxt;
         if (null != weather) {
             // For example, "芜湖 6ºC 晴", matching the preview.
             content = String.format("%s %sºC %s", weather.getCity(), weather.getTem(), weather.getWea());

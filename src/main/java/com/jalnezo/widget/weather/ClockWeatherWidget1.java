@@ -84,35 +84,35 @@ public class ClockWeatherWidget1 extends BaseWeatherWidget {
     // This writes sample values into the passed config before delegating, so createDefaultPreview
     // renders with them. It sets layout 0 and a sample text.
     @Override
-    public View createPreview(WidgetContext context) {
-        WidgetConfig config = context.config;
+    public View createPreview(WidgetContext widgetContext) {
+        WidgetConfig config = widgetContext.config;
         WidgetLayoutUtils.setRadius(config, 0);
         config.put("text_content", "海上月是天上月");
         // Only the light preview forces alpha 64 and white text. font_color is stored as RGB
         // without alpha.
-        if (!context.night) {
+        if (!widgetContext.night) {
             config.put("bg_alpha", 64);
             config.put("font_color", 0xFFFFFF);
         }
 
-        return createDefaultPreview(context);
+        return createDefaultPreview(widgetContext);
     }
 
     @Override
-    public RemoteViewsResult buildWeatherRemoteViews(WidgetContext context, Weather weather, String snackbarText) {
-        WidgetConfig config = context.config;
+    public RemoteViewsResult buildWeatherRemoteViews(WidgetContext widgetContext, Weather weather, String weatherDataTxt) {
+        WidgetConfig config = widgetContext.config;
         CardRemoteViews remoteViews = new CardRemoteViews(ClockWeatherWidget1.this, R.layout.appwidget_weather_clock_card1);
         BackgroundImageHelper backgroundImageHelper = new BackgroundImageHelper(remoteViews, R.id.bg_img);
         // Defaults apply when unset: time size 20 sp, summary size 14 sp, marquee off, and
         // custom_text_tip as the text.
-        int textColor = ColorHelper.getTextColor(context);
+        int textColor = ColorHelper.getTextColor(widgetContext);
         int timeSize = DimenUtils.getTextSize(config, 20);
         int summarySize = SmallTextSizeUtils.get(config, 14);
         boolean marquee = config.get("text_marquee", Boolean.class, false);
         String text = config.get("text_content", String.class, this.context.getString(R.string.custom_text_tip));
 
         // 背景
-        backgroundImageHelper.apply(context);
+        backgroundImageHelper.apply(widgetContext);
 
         // 字体颜色和大小
         remoteViews.setTextColor(R.id.date_time_tv, textColor);

@@ -118,25 +118,25 @@ public class ClockWeatherWidget2 extends BaseWeatherWidget {
     }
 
     @Override
-    public RemoteViewsResult buildWeatherRemoteViews(WidgetContext widgetContext, Weather weather, String widgetData) {
+    public RemoteViewsResult buildWeatherRemoteViews(WidgetContext widgetContext, Weather weather, String weatherDataTxt) {
 
-        WidgetConfig roomConfig = widgetContext. config;
+        WidgetConfig config = widgetContext. config;
         CardRemoteViews remoteViews = new CardRemoteViews(this, R.layout.appwidget_weather_clock_card2);
 
         BackgroundImageHelper backgroundHelper = new BackgroundImageHelper(remoteViews, R.id.bg_img);
 
         int mainColor = ColorHelper.getTextColor(widgetContext);
-        int textSize = DimenUtils.getTextSize(roomConfig, 36);
-        int summaryTextSize = SmallTextSizeUtils.get(roomConfig, 14);
+        int textSize = DimenUtils.getTextSize(config, 36);
+        int summaryTextSize = SmallTextSizeUtils.get(config, 14);
         // Date and weather text follow the clock size at a fixed 24sp offset. With the fallback of
         // 36, they come out at 12sp.
         int smallTextSize = textSize - 24;
-        boolean enableTextMarquee = roomConfig.get("text_marquee", Boolean.class, false);
+        boolean enableTextMarquee = config.get("text_marquee", Boolean.class, false);
         // This pattern is handed to setTimeFormat. The fallback HH:mm shows 24-hour time without
         // seconds.
-        String formatTime = roomConfig.get("clock_format_second", String.class, "HH:mm");
-        String timeZone = roomConfig.get("time_zone", String.class, DefaultConfig.DEFAULT_TIME_ZONE);
-        String summaryText = roomConfig.get("text_content", String.class, context.getString(R.string.custom_text_tip));
+        String formatTime = config.get("clock_format_second", String.class, "HH:mm");
+        String timeZone = config.get("time_zone", String.class, DefaultConfig.DEFAULT_TIME_ZONE);
+        String summaryText = config.get("text_content", String.class, context.getString(R.string.custom_text_tip));
 
         //设置背景/Set background
         backgroundHelper.apply(widgetContext);
@@ -184,7 +184,7 @@ public class ClockWeatherWidget2 extends BaseWeatherWidget {
         if(weather != null) {
             weaImg = weather.getWea_img();
             String cityName = weather.getCity();
-            String weatherServer = roomConfig.get("weather_server",String.class,"dw");
+            String weatherServer = config.get("weather_server",String.class,"dw");
             if("dw".equals(weatherServer)) {
                 // For example, city Beijing and temperature 25 give "Beijing\n25ºC".
                 weatherText = String.format("%s\n%sºC" ,cityName, weather.getTem() );
@@ -195,7 +195,7 @@ public class ClockWeatherWidget2 extends BaseWeatherWidget {
         remoteViews.setTextViewText(R.id.weather_tv,weatherText);
         // The icon is looked up with the same weather_server key and default as the text, so both
         // follow the chosen source.
-        remoteViews.setImageViewResource(R.id.weather_icon_img, WeatherIconMapper.getIconResource(roomConfig.get("weather_server", String.class, "dw"), weaImg));
+        remoteViews.setImageViewResource(R.id.weather_icon_img, WeatherIconMapper.getIconResource(config.get("weather_server", String.class, "dw"), weaImg));
         /*
           设置组件点击事件/Set the widget click event
          */
@@ -208,29 +208,29 @@ public class ClockWeatherWidget2 extends BaseWeatherWidget {
             remoteViews.setClickIntent(R.id.weather_area_layout, new Intent());
         }else {
             // Once a city is set, the card gets a plain click intent, which matches the refresh
-            // branch in handleClick. Without a city, the tap opens the weather design page
+            // branch in onClick. Without a city, the tap opens the weather design page
             // directly.
-            if(isCityConfigured(roomConfig)) {
+            if(isCityConfigured(config)) {
                 remoteViews.setClickIntent(R.id.parent_layout, new Intent());
             }else {
                 remoteViews.setOnClickPendingIntent(R.id.parent_layout,
                         createTipIntent(context. getString(R.string.design_weather)));
             }
-            // Each target gets a click intent: handleClick reads its package again under the same
+            // Each target gets a click intent: onClick reads its package again under the same
             // key, and for an unset one shows the touch-event settings.
-            String date = roomConfig.get("launch_1", String.class, null);
+            String date = config.get("launch_1", String.class, null);
             if(TextUtils. isEmpty(date)) {
                 remoteViews.setClickIntent(R.id.date_tv, new Intent());
             } else {
                 remoteViews.setClickIntent(R.id.date_tv, new Intent());
             }
-            String time = roomConfig.get("launch_0", String.class, null);
+            String time = config.get("launch_0", String.class, null);
             if(TextUtils. isEmpty(time)) {
                 remoteViews.setClickIntent(R.id.time_tv, new Intent());
             } else {
                 remoteViews.setClickIntent(R.id.time_tv, new Intent());
             }
-            String weatherAction = roomConfig.get("launch_app_pkg_2", String.class, null);
+            String weatherAction = config.get("launch_app_pkg_2", String.class, null);
             if(TextUtils. isEmpty(weatherAction)) {
                 remoteViews.setClickIntent(R.id.weather_area_layout, new Intent());
             } else {

@@ -63,23 +63,23 @@ public class SeniverseWeatherCityActivity extends WeatherCityActivity {
                                 SeniverseCityResponse data = response.body();
                                 // Results are copied into a QueryCityResp so the CityAdapter
                                 // shared with the base activity can display them.
-                                QueryCityResp d = new QueryCityResp();
+                                QueryCityResp cityResp = new QueryCityResp();
                                 ArrayList<QueryCityResp.DataBean> list = new ArrayList<>();
-                                d. setData(list);
-                                for ( SeniverseCityResponse.CityEntry u : data. getCities() ) {
+                                cityResp. setData(list);
+                                for ( SeniverseCityResponse.CityEntry entry : data. getCities() ) {
                                     QueryCityResp.DataBean dataBean = new QueryCityResp.DataBean();
-                                    dataBean. setId( u. getId() );
+                                    dataBean. setId( entry. getId() );
 
                                     // The location is comma-separated and read as city, province,
                                     // country. For example, "A,B,C" gives city A, province B and
                                     // country C; a part that is missing is left empty.
-                                    String[] cityInfo = u. getLocation() . split(",");
+                                    String[] cityInfo = entry. getLocation() . split(",");
                                     dataBean. setCityzh( cityInfo[0]);
                                     dataBean. setProvincezh( cityInfo.length > 1 ? cityInfo[1] : "");
                                     dataBean. setCountryzh( cityInfo.length > 2 ? cityInfo[2] : "");
                                     list. add( dataBean);
                                 }
-                                cityListView. setAdapter(new CityAdapter( new CityAdapterHelper(8 , cityListView , layoutManager , d) ,SeniverseWeatherCityActivity.this));
+                                cityListView. setAdapter(new CityAdapter( new CityAdapterHelper(8 , cityListView , layoutManager , cityResp) ,SeniverseWeatherCityActivity.this));
                             }else {
                                 //请求失败/Request failed
                                 ToastUtils.show(response. message(), Toast.LENGTH_SHORT);

@@ -130,12 +130,12 @@ public class WeatherCityActivity extends AppBaseActivity implements Toolbar.OnMe
     }
 
     @Override
-    public void onBtnClick(View action) {
+    public void onBtnClick(View view) {
 
     }
 
     @Override
-    public boolean onMenuItemClick(MenuItem menu) {
+    public boolean onMenuItemClick(MenuItem item) {
         return false;
     }
 
@@ -158,10 +158,9 @@ public class WeatherCityActivity extends AppBaseActivity implements Toolbar.OnMe
             progressDialog. setCancelable(false);
             progressDialog. setMessage("正在查询相关城市...");
 
-            String appKey = AppConstants.KEY;
             // The request runs on the IO scheduler and its results arrive on the main thread. This
             // is why the callbacks can touch the views.
-            AppApi.create().searchCity(appKey, cityName).subscribeOn(Schedulers.io())
+            AppApi.create().searchCity(AppConstants.KEY, cityName).subscribeOn(Schedulers.io())
                     .map(ResultMapper.MAPPER)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<Object>() {
@@ -186,8 +185,8 @@ public class WeatherCityActivity extends AppBaseActivity implements Toolbar.OnMe
                         public void onNext(Object data) {
                             // This relies on ResultMapper emitting a QueryCityResp. Each result
                             // sets a new adapter, which replaces the previous list.
-                            QueryCityResp d = (QueryCityResp) data;
-                            cityListView. setAdapter(new CityAdapter( new CityAdapterHelper(8, cityListView, layoutManager, d), WeatherCityActivity.this));
+                            QueryCityResp cityResp = (QueryCityResp) data;
+                            cityListView. setAdapter(new CityAdapter( new CityAdapterHelper(8, cityListView, layoutManager, cityResp), WeatherCityActivity.this));
                         }
 
 
