@@ -34,7 +34,7 @@ import unnamed.ColorHelper;
 import unnamed.DimenUtils;
 import unnamed.HeadSizeDesign;
 import unnamed.Logger;
-import unnamed.MarginUtils;
+import unnamed.SelfBubbleColorUtils;
 import unnamed.RemoteViewsResult;
 import unnamed.TextHelper;
 import unnamed.WidgetBinding;
@@ -147,29 +147,29 @@ public class ChatWidget extends BaseWidget {
         String leftText = prefs.getString("chat_left_content", "(How are you?)");
         String rightText = prefs.getString("chat_right_content", "(I'm fine,Thank you.)");
 
-        int color1 = (Integer) config.get("template_color_3", int.class, ctx.textColor);
+        int rightRgb = config.get("template_color_3", int.class, ctx.textColor);
         // Shift binds tighter than &, and & tighter than |, so the next line is (alpha << 24) |
         // (rgb). Example: alpha 0x80 with color 0x123456 gives 0x80123456. Alpha must be in
         // 0..255, because higher bits shift out of the int.
-        int alpha1 = (Integer) config.get("template_color_alpha_3", int.class, 255);
+        int rightAlpha = config.get("template_color_alpha_3", int.class, 255);
         // 透明度放在最高 8 位
-        int rightColor = alpha1 << 24 | color1 & 0xffffff;
-        int color2 = ColorHelper.getColor(config, ctx.textColor, 255);
+        int rightColor = rightAlpha << 24 | rightRgb & 0xffffff;
+        int leftColor = ColorHelper.getColor(config, ctx.textColor, 255);
 
         boolean bold = WidgetPrefs.getBoolean(config, false);
         int fontSize = DimenUtils.getTextSize(config, 14);
 
 
-        int margin = MarginUtils.getMargin(config, 0x95EC69);
-        int radius = ctx.bgColor;
-        int border = WidgetLayoutUtils.getRadius(config, 4);
+        int rightBubbleColor = SelfBubbleColorUtils.getColor(config, 0x95EC69);
+        int leftBubbleColor = ctx.bgColor;
+        int radius = WidgetLayoutUtils.getRadius(config, 4);
 
         // 头像尺寸
         int headSize = config.get(HeadSizeDesign.KEY, Integer.class, 50);
         // 缩放尺寸
         int scaledSize = ActivityUtils.dpToPx(context, headSize);
         // 头像内边距
-        int resLeft = (int) ((context.getResources().getDimension(R.dimen.head_size) - scaledSize) / 2);
+        int headPadding = (int) ((context.getResources().getDimension(R.dimen.head_size) - scaledSize) / 2);
 
         // 是否显示昵称
         boolean showNick = config.get(ChatWidgetBinding.KEY_SHOW_NICK, Boolean.class, true);
@@ -177,19 +177,19 @@ public class ChatWidget extends BaseWidget {
         int layout = ctx.night ? R.layout.appwidget_chat_dark : R.layout.appwidget_chat;
         CardRemoteViews remoteViews = new CardRemoteViews(this, layout);
         // 左1
-        BackgroundImageHelper leftBackView1 = new BackgroundImageHelper(remoteViews, R.id.left_bubble_tail);
-        BackgroundImageHelper leftBackView2 = new BackgroundImageHelper(remoteViews, R.id.left_bubble_img);
+        BackgroundImageHelper leftTail = new BackgroundImageHelper(remoteViews, R.id.left_bubble_tail);
+        BackgroundImageHelper leftBubble = new BackgroundImageHelper(remoteViews, R.id.left_bubble_img);
         // 右1
-        BackgroundImageHelper rightBackView1 = new BackgroundImageHelper(remoteViews, R.id.right_bubble_tail);
-        BackgroundImageHelper rightBackView2 = new BackgroundImageHelper(remoteViews, R.id.right_bubble_img);
+        BackgroundImageHelper rightTail = new BackgroundImageHelper(remoteViews, R.id.right_bubble_tail);
+        BackgroundImageHelper rightBubble = new BackgroundImageHelper(remoteViews, R.id.right_bubble_img);
 
         // Each bubble's body and tail get the same tint so they render as one shape. The left pair
-        // uses radius and the right pair uses margin.
-        leftBackView2.setImageResource(ColorHelper.getBgResource(border));
-        leftBackView2.setTint(radius);
-        leftBackView1.setTint(radius);
+        // uses leftBubbleColor and the right pair uses rightBubbleColor.
+        leftBubble.setImageResource(ColorHelper.getBgResource(radius));
+        leftBubble.setTint(leftBubbleColor);
+        leftTail.setTint(leftBubbleColor);
         new TextHelper(remoteViews, R.id.left_content).setText(leftText, bold);
-        remoteViews.setTextColor(R.id.left_content, color2);
+        remoteViews.setTextColor(R.id.left_content, leftColor);
         remoteViews.setTextViewTextSize(R.id.left_content, TypedValue.COMPLEX_UNIT_SP, fontSize);
         remoteViews.setTextViewText(R.id.left_nick_tv, prefs.getString("chat_left_nick", "大明"));
         // Padding of (head_size - scaledSize) / 2 on every side shrinks the image to scaledSize,
@@ -198,12 +198,12 @@ public class ChatWidget extends BaseWidget {
         remoteViews.setImage(R.id.left_head_img, config.get("head_0", String.class, null),
                 R.drawable.ic_launcher_circle_full);
         // 边距
-        remoteViews.setViewPadding(R.id.left_head_img, resLeft, resLeft, resLeft, resLeft);
+        remoteViews.setViewPadding(R.id.left_head_img, headPadding, headPadding, headPadding, headPadding);
 
-        rightBackView2.setImageResource(ColorHelper.getBgResource(border));
-        rightBackView2.setTint(margin);
+        rightBubble.setImageResource(ColorHelper.getBgResource(radius));
+        rightBubble.setTint(rightBubbleColor);
 
-        rightBackView1.setTint(margin);
+        rightTail.setTint(rightBubbleColor);
         new TextHelper(remoteViews, R.id.right_content).setText(rightText, bold);
         remoteViews.setTextColor(R.id.right_content, rightColor);
         // The right nickname always comes from the account. The left nickname comes from the prefs
@@ -213,7 +213,7 @@ public class ChatWidget extends BaseWidget {
         remoteViews.setImage(R.id.right_head_img, config.get("head_1", String.class, null),
                 R.drawable.ic_launcher_circle_full);
         // 边距
-        remoteViews.setViewPadding(R.id.right_head_img, resLeft, resLeft, resLeft, resLeft);
+        remoteViews.setViewPadding(R.id.right_head_img, headPadding, headPadding, headPadding, headPadding);
 
         remoteViews.setViewVisibility(R.id.left_nick_tv, showNick ? View.VISIBLE : View.GONE);
         remoteViews.setTextColor(R.id.left_nick_tv, ctx.textColor);
@@ -223,12 +223,12 @@ public class ChatWidget extends BaseWidget {
         // In preview, blank intents stand in for the pending intents that open the chat screen.
         if (isPreview()) {
             remoteViews.setClickIntent(R.id.parent_layout, new Intent());
-            rightBackView2.views.setClickIntent(rightBackView2.viewId, new Intent());
+            rightBubble.views.setClickIntent(rightBubble.viewId, new Intent());
             remoteViews.setClickIntent(R.id.right_head_img, new Intent());
         } else {
             remoteViews.setOnClickPendingIntent(R.id.parent_layout, createClickIntent());
             // The bubble and the head both open ChatFragment, matching the ids onClick handles.
-            rightBackView2.setOnClickPendingIntent(
+            rightBubble.setOnClickPendingIntent(
                     SDKFunctionActivity.createPendingIntent(this, ChatFragment.class));
             remoteViews.setOnClickPendingIntent(R.id.right_head_img,
                     SDKFunctionActivity.createPendingIntent(this, ChatFragment.class));

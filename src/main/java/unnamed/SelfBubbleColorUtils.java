@@ -1,13 +1,13 @@
 package unnamed;
 
 /** The chat's own bubble colour (RGB), drawn opaque. */
-public final class MarginUtils {
+public final class SelfBubbleColorUtils {
     public static final String KEY = "chat_self_bubble_color";
 
-    private MarginUtils() {
+    private SelfBubbleColorUtils() {
     }
 
-    public static int getMargin(WidgetConfig config, int def) {
+    public static int getColor(WidgetConfig config, int def) {
         return 0xFF000000 | config.get(KEY, Integer.class, def);
     }
 }
