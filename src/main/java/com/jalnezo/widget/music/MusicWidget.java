@@ -1,6 +1,5 @@
 package com.jalnezo.widget.music;
 
-import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -72,8 +71,8 @@ public class MusicWidget extends BaseWidget {
      */
     @Override
     public void onClick(Context clickContext, Intent intent, int viewId) {
-        WidgetConfig data = this.getConfig();
-        final String pkg = data.get("launch_app_package_name", String.class, null);
+        WidgetConfig config = this.getConfig();
+        final String pkg = config.get("launch_app_package_name", String.class, null);
         String appName = clickContext.getString(R.string.design_music);
         if (viewId == R.id.parent_layout) {
             if (!ActivityUtils.isServiceEnabled(context, CommNotificationListenerService.class)) {
@@ -256,9 +255,9 @@ public class MusicWidget extends BaseWidget {
                 String title = metadata.getString(MediaMetadata.METADATA_KEY_TITLE);
                 String artist = metadata.getString(MediaMetadata.METADATA_KEY_ARTIST);
                 // Produces e.g. "Title - Artist"; a null field is concatenated as the text "null".
-                String _music_title = title + " - " + artist;
+                String musicTitle = title + " - " + artist;
                 // Cached so the no-session branch can show this title later.
-                prefs.put("current_music_title", _music_title);
+                prefs.put("current_music_title", musicTitle);
                 musicText.setText(prefs.getString("current_music_title", context.getString(R.string.music_app_not_run)));
                 // Art is looked up in the order ART, ALBUM_ART, DISPLAY_ICON; the first non-null
                 // bitmap wins.
@@ -273,13 +272,12 @@ public class MusicWidget extends BaseWidget {
                     try {
                         // The bitmap is passed through the loader defaults. If that fails or is
                         // interrupted, the original metadata bitmap is kept.
-                        Bitmap load = Glide.with(context)
+                        bitmap = Glide.with(context)
                                 .asBitmap()
                                 .load(bitmap)
                                 .dontAnimate()
                                 .submit()
                                 .get();
-                        bitmap = load;
                     } catch (ExecutionException | InterruptedException e) {
                         e.printStackTrace();
                     }
@@ -294,10 +292,9 @@ public class MusicWidget extends BaseWidget {
                 }
             }
             if (playbackState != null) {
-                int playbackStateCompatState = playbackState.getState();
                 // The pause icon replaces play only in STATE_PLAYING. Any other state, or a
                 // missing state, keeps the play icon set above.
-                if (playbackStateCompatState == PlaybackState.STATE_PLAYING) {
+                if (playbackState.getState() == PlaybackState.STATE_PLAYING) {
                     playButton.setImageResource(R.drawable.appwidget_music_ic_round_pause_circle_filled_24);
                 }
             }
@@ -305,28 +302,21 @@ public class MusicWidget extends BaseWidget {
 
         // In preview, every clickable view gets an empty Intent.
         if (isPreview()) {
-            Intent intent = new Intent();
-            parentLayout.views.setClickIntent(parentLayout.viewId, intent);
+            parentLayout.views.setClickIntent(parentLayout.viewId, new Intent());
 
-            Intent i0 = new Intent();
-            artImage.views.setClickIntent(artImage.viewId, i0);
+            artImage.views.setClickIntent(artImage.viewId, new Intent());
 
-            Intent i1 = new Intent();
-            appIconAndTitleLayout.views.setClickIntent(appIconAndTitleLayout.viewId, i1);
+            appIconAndTitleLayout.views.setClickIntent(appIconAndTitleLayout.viewId, new Intent());
 
-            Intent i2 = new Intent();
-            preButton.views.setClickIntent(preButton.viewId, i2);
+            preButton.views.setClickIntent(preButton.viewId, new Intent());
 
-            Intent i3 = new Intent();
-            playButton.views.setClickIntent(playButton.viewId, i3);
+            playButton.views.setClickIntent(playButton.viewId, new Intent());
 
-            Intent i4 = new Intent();
-            nextButton.views.setClickIntent(nextButton.viewId, i4);
+            nextButton.views.setClickIntent(nextButton.viewId, new Intent());
         } else {
             // While setup is incomplete, every view's tap reaches onClick, which asks for access or
             // opens the design page's design_music tab.
             if (!ActivityUtils.isServiceEnabled(context, CommNotificationListenerService.class) || TextUtils.isEmpty(pkg)) {
-                String appName = context.getString(R.string.design_music);
                 parentLayout.setClickIntent(new Intent());
                 artImage.setClickIntent(new Intent());
                 appIconAndTitleLayout.setClickIntent(new Intent());
@@ -336,23 +326,17 @@ public class MusicWidget extends BaseWidget {
             } else {
                 // Only the background gets the widget's click intent. The other views get plain
                 // Intents, and onClick tells them apart by viewId.
-                PendingIntent clickIntent = createClickIntent();
-                parentLayout.setOnClickPendingIntent(clickIntent);
+                parentLayout.setOnClickPendingIntent(createClickIntent());
 
-                Intent i0 = new Intent();
-                artImage.views.setClickIntent(artImage.viewId, i0);
+                artImage.views.setClickIntent(artImage.viewId, new Intent());
 
-                Intent i1 = new Intent();
-                appIconAndTitleLayout.views.setClickIntent(appIconAndTitleLayout.viewId, i1);
+                appIconAndTitleLayout.views.setClickIntent(appIconAndTitleLayout.viewId, new Intent());
 
-                Intent i2 = new Intent();
-                preButton.views.setClickIntent(preButton.viewId, i2);
+                preButton.views.setClickIntent(preButton.viewId, new Intent());
 
-                Intent i3 = new Intent();
-                playButton.views.setClickIntent(playButton.viewId, i3);
+                playButton.views.setClickIntent(playButton.viewId, new Intent());
 
-                Intent i4 = new Intent();
-                nextButton.views.setClickIntent(nextButton.viewId, i4);
+                nextButton.views.setClickIntent(nextButton.viewId, new Intent());
             }
         }
 

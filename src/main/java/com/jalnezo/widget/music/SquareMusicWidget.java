@@ -112,9 +112,9 @@ public class SquareMusicWidget extends BaseWidget {
     }
 
     @Override
-    public void onEnabled(WidgetConfig oldConfig) {
+    public void onEnabled(WidgetConfig config) {
         // The listener list is static, so this registration must be paired with the removal in
-        // onDestroy. Otherwise the list keeps referencing this instance.
+        // onDisabled. Otherwise the list keeps referencing this instance.
         CommNotificationListenerService.listeners.add(mediaListener);
     }
 
@@ -242,9 +242,7 @@ public class SquareMusicWidget extends BaseWidget {
                 tips.setText(context.getString(R.string.paused));
             }
 
-            int finalSquareWidth;
-            int finalSquareHeight;
-            int finalRadius;
+            int radiusPx;
             Bitmap blurBitmap = null;
 
             if (albumBmp != null) {
@@ -269,21 +267,19 @@ public class SquareMusicWidget extends BaseWidget {
                 if (!widgetContext.night) {
                     int grey = ColorUtils.enhanceGreyColor(RaccoonComm.getGrey(blurBitmap));
 
-                    Point organPoint = widgetContext.size;
+                    Point widgetSize = widgetContext.size;
                     // With the square background on, both sides use the shorter widget side, so a
                     // 300x200 widget gives a 200x200 image. Otherwise the full widget size is
                     // used.
-                    int minWidth = Math.min(organPoint.x, organPoint.y);
-                    int sWidth = organPoint.x;
-                    int sHeight = organPoint.y;
+                    int minWidth = Math.min(widgetSize.x, widgetSize.y);
+                    int sWidth = widgetSize.x;
+                    int sHeight = widgetSize.y;
 
                     if (showSquareBg) {
                         sWidth = minWidth;
                         sHeight = minWidth;
                     }
-                    finalSquareWidth = sWidth;
-                    finalSquareHeight = sHeight;
-                    finalRadius = ActivityUtils.dpToPx(context, radius);
+                    radiusPx = ActivityUtils.dpToPx(context, radius);
 
                     Paint paint = new Paint();
                     // 153 is 0x99, about 60%. The blurred cover is drawn at that opacity over the
@@ -301,10 +297,10 @@ public class SquareMusicWidget extends BaseWidget {
                         bmp = Glide.with(context)
                                 .asBitmap()
                                 .load(bmp)
-                                .override(finalSquareWidth, finalSquareHeight)
+                                .override(sWidth, sHeight)
                                 .transform(
                                         new CenterCrop(),
-                                        new RoundedCorners(finalRadius))
+                                        new RoundedCorners(radiusPx))
                                 .submit()
                                 .get();
                     } catch (ExecutionException | InterruptedException e) {
@@ -348,17 +344,14 @@ public class SquareMusicWidget extends BaseWidget {
                     int titleColor = 0;
                     int contentColor = 0;
                     if (swatchVibrant != null) {
-                        swatchVibrant.getRgb();
                         int rgb = swatchVibrant.getTitleTextColor();
                         titleColor = rgb;
-                        // -1 is opaque white. A white title colour with partial alpha, such as
-                        // 0xB3FFFFFF, is forced to 0xFFFFFFFF; every other colour keeps its swatch
-                        // alpha.
+                        // A white title colour with partial alpha, such as 0xB3FFFFFF, is forced to
+                        // 0xFFFFFFFF; every other colour keeps its swatch alpha.
                         if (Color.red(rgb) == 255 && Color.green(rgb) == 255 && Color.blue(rgb) == 255) {
-                            titleColor = -1;
+                            titleColor = Color.WHITE;
                         }
 
-                        swatchVibrant.getRgb();
                         contentColor = swatchVibrant.getBodyTextColor();
                         tips.setTextColor(contentColor);
                         title.setTextColor(titleColor);
@@ -368,12 +361,12 @@ public class SquareMusicWidget extends BaseWidget {
                             nextIcon.setTint(contentColor);
                         }
                     } else {
-                        tips.setTextColor(-1);
-                        title.setTextColor(-1);
+                        tips.setTextColor(Color.WHITE);
+                        title.setTextColor(Color.WHITE);
                         // These colours are applied even when the next button is hidden; in that
                         // case they have no visible effect.
-                        nextText.setTextColor(-1);
-                        nextIcon.setTint(-1);
+                        nextText.setTextColor(Color.WHITE);
+                        nextIcon.setTint(Color.WHITE);
                     }
                 }
             }

@@ -43,7 +43,6 @@ import unnamed.Logger;
 import unnamed.ColorUtils;
 import unnamed.ParentLayoutHelper;
 import unnamed.WidgetLayoutUtils;
-import unnamed.WidgetConstants;
 import unnamed.CardRemoteViews;
 import unnamed.WidgetInfo;
 import unnamed.WidgetBinding;
@@ -140,7 +139,7 @@ public class StandardMusicWidget extends BaseWidget {
 
     @Override
     public void onEnabled(WidgetConfig config) {
-        // Registration here must be paired with the removal in onDetach. Otherwise the static
+        // Registration here must be paired with the removal in onDisabled. Otherwise the static
         // collection keeps this widget after it is gone.
         CommNotificationListenerService.listeners.add(mediaListener);
     }
@@ -184,8 +183,7 @@ public class StandardMusicWidget extends BaseWidget {
         }
         String packageName = config.get("launch_app_package_name", String.class, null);
         boolean isShowAppIcon = BoolConfigUtils.isShowAppIcon(config, true);
-        String playIconName = WidgetConstants.DEFAULT_VALUE;
-        int tintColor = WidgetLayoutUtils.getRadius(config, 15);
+        int radius = WidgetLayoutUtils.getRadius(config, 15);
         // The background is treated as 340:160, which is 2.125:1. This ratio is used both for the
         // image load and for the blurred-bitmap size below.
         float aspectRatio = 340f / 160f;
@@ -320,7 +318,7 @@ public class StandardMusicWidget extends BaseWidget {
                     Point drawBitmapSize = new Point(width, height);
                     int maxWidth = drawBitmapSize.x;
                     int maxHeight = drawBitmapSize.y;
-                    int color2 = ActivityUtils.dpToPx(context, tintColor);
+                    int radiusPx = ActivityUtils.dpToPx(context, radius);
                     Paint paint = new Paint();
                     paint.setAlpha(153);
                     paint.setAntiAlias(true);//是指使用抗锯齿功能
@@ -335,7 +333,7 @@ public class StandardMusicWidget extends BaseWidget {
                     try {
                         // If this load fails, the unscaled, untinted composite is used as the
                         // background.
-                        newBlurBitmap = Glide.with(context).asBitmap().load(newBlurBitmap).override(maxWidth, maxHeight).transform(new CenterCrop(), new ColorFilterTransformation(color2)).submit().get();
+                        newBlurBitmap = Glide.with(context).asBitmap().load(newBlurBitmap).override(maxWidth, maxHeight).transform(new CenterCrop(), new ColorFilterTransformation(radiusPx)).submit().get();
                     } catch (ExecutionException | InterruptedException e) {
                         e.printStackTrace();
                     }
@@ -364,15 +362,13 @@ public class StandardMusicWidget extends BaseWidget {
                         swatch = palette.getSwatches().get(0);
                     }
                     if (swatch != null) {
-                        swatch.getRgb();
                         int rgb = swatch.getRgb();
                         if (Color.red(rgb) == 255 && Color.green(rgb) == 255 && Color.blue(rgb) == 255) {
                             rgb = Color.WHITE;
                         }
-                        swatch.getRgb();
-                        int textColor2 = swatch.getBodyTextColor();
-                        tips.setTextColor(textColor2);
-                        artist.setTextColor(textColor2);
+                        int bodyTextColor = swatch.getBodyTextColor();
+                        tips.setTextColor(bodyTextColor);
+                        artist.setTextColor(bodyTextColor);
                         songName.setTextColor(rgb);
                         prevBtn.setTint(rgb);
                         playBtn.setTint(rgb);
