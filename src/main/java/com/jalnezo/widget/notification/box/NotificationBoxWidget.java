@@ -73,7 +73,7 @@ public class NotificationBoxWidget extends BaseWidget {
             CommNotificationListenerService.WidgetCache widgetCache =
                     new CommNotificationListenerService.WidgetCache();
             // This replaces any existing entry, so notifications already collected for this widget
-            // are dropped. keys stays empty until createRemoteViews loads the configured keys.
+            // are dropped. keys stays empty until buildRemoteViews loads the configured keys.
             widgetCache.keys = new HashSet<>();
             CommNotificationListenerService.widgetCaches.put(serialId, widgetCache);
         }
@@ -94,7 +94,7 @@ public class NotificationBoxWidget extends BaseWidget {
 
     @Override
     public boolean onConfigChanged(WidgetConfig config) {
-        // A config change resets the cache the same way as setWidgetId. The next createRemoteViews
+        // A config change resets the cache the same way as onEnabled. The next buildRemoteViews
         // refills keys from the new config.
         if (systemWidgetId >= 0) {
             CommNotificationListenerService.WidgetCache widgetCache =
@@ -117,7 +117,7 @@ public class NotificationBoxWidget extends BaseWidget {
         View wrapView = remoteViewsResult.apply(widgetContext.context, null);
 
         // 设置列表
-        ListView listView = (ListView) wrapView.findViewById(R.id.notification_list);
+        ListView listView = wrapView.findViewById(R.id.notification_list);
         ListRemoteAdapter listAdapter = new ListRemoteAdapter(
                 widgetContext,
                 new NotificationListAdapter());
@@ -209,15 +209,15 @@ public class NotificationBoxWidget extends BaseWidget {
 
         // 时间
         long time = new Date().getTime();
-        CharSequence dateTime1 = DateUtils.getRelativeTimeSpanString(time, new Date().getTime(), DateUtils.DAY_IN_MILLIS);
-        String dateTime2 = DateUtils.formatDateTime(context, time, DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_24HOUR);
+        CharSequence dayText = DateUtils.getRelativeTimeSpanString(time, new Date().getTime(), DateUtils.DAY_IN_MILLIS);
+        String timeText = DateUtils.formatDateTime(context, time, DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_24HOUR);
 
         // 卡片
         card.imageBg.setTint(cardBg);
         card.roundBg.setTint(cardBg);
         card.icon.setImageResource(R.drawable.ic_send_white_24dp);
         card.postTime.setTextColor(textColor);
-        card.postTime.setText(dateTime1 + "\n" + dateTime2);
+        card.postTime.setText(dayText + "\n" + timeText);
         card.title.setTextColor(textColor);
         card.content.setTextColor(textColor);
 
@@ -273,18 +273,18 @@ public class NotificationBoxWidget extends BaseWidget {
 
             // 字体大小
             int textColor = ColorHelper.getTextColor(itemContext);
-            int bg = AlphaColorUtils.getAlphaColor(itemContext.config, itemContext.bgColor, 255);
-            int size1 = DimenUtils.getTextSize(itemContext.config, 14);
+            int cardBg = AlphaColorUtils.getAlphaColor(itemContext.config, itemContext.bgColor, 255);
+            int textSize = DimenUtils.getTextSize(itemContext.config, 14);
             // Secondary text is 2 sp smaller than the title; for example, a scaled 16 gives 14.
-            int size2 = size1 - 2;
+            int smallTextSize = textSize - 2;
 
             // 时间
-            CharSequence dateTime1 =
+            CharSequence dayText =
                     DateUtils.getRelativeTimeSpanString(
                             notificationData.postTime,
                             new Date().getTime(),
                             DateUtils.DAY_IN_MILLIS);
-            String dateTime2 = DateUtils.formatDateTime(
+            String timeText = DateUtils.formatDateTime(
                     NotificationBoxWidget.this.context, notificationData.postTime,
                     DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_24HOUR);
 
@@ -301,31 +301,31 @@ public class NotificationBoxWidget extends BaseWidget {
             }
 
             // 背景颜色
-            round.setTint(bg);
-            line.setTint(bg);
+            round.setTint(cardBg);
+            line.setTint(cardBg);
 
             // 通知时间
             remoteViews.setTextColor(R.id.notification_post_time_tv, textColor);
             remoteViews.setTextViewText(
-                    R.id.notification_post_time_tv, dateTime1 + "\n" + dateTime2);
-            remoteViews.setTextViewTextSize(R.id.notification_post_time_tv, TypedValue.COMPLEX_UNIT_SP, size2);
+                    R.id.notification_post_time_tv, dayText + "\n" + timeText);
+            remoteViews.setTextViewTextSize(R.id.notification_post_time_tv, TypedValue.COMPLEX_UNIT_SP, smallTextSize);
 
             // 标题
             remoteViews.setTextColor(R.id.notification_title, textColor);
             remoteViews.setTextViewText(R.id.notification_title, notificationData.title);
-            remoteViews.setTextViewTextSize(R.id.notification_title, TypedValue.COMPLEX_UNIT_SP, size1);
+            remoteViews.setTextViewTextSize(R.id.notification_title, TypedValue.COMPLEX_UNIT_SP, textSize);
 
             // 内容
             remoteViews.setTextColor(R.id.notification_content, textColor);
             remoteViews.setTextViewText(
                     R.id.notification_content,
                     TextUtils.isEmpty(notificationData.text) ? notificationData.fallbackText : notificationData.text);
-            remoteViews.setTextViewTextSize(R.id.notification_content, TypedValue.COMPLEX_UNIT_SP, size2);
+            remoteViews.setTextViewTextSize(R.id.notification_content, TypedValue.COMPLEX_UNIT_SP, smallTextSize);
 
-            // Has no "_key", and onViewClick ignores this id, so tapping the item background does
+            // Has no "_key", and onItemClick ignores this id, so tapping the item background does
             // nothing.
             remoteViews.setClickIntent(R.id.parent_layout, new Intent());
-            // The icon and content areas carry the same key. onViewClick removes the item for the
+            // The icon and content areas carry the same key. onItemClick removes the item for the
             // icon and sends its intent for the content.
             remoteViews.setClickIntent(
                     R.id.notification_icon_layout,
