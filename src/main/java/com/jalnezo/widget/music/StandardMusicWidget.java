@@ -204,7 +204,7 @@ public class StandardMusicWidget extends BaseWidget {
         artist.views.setTextViewText(artist.viewId, "");
         artist.setTextColor(secondTextColor);
         // A null or unknown package makes getApplicationIcon throw. The exception is swallowed, so
-        // the icon stays cleared by the setBitmap(null) above.
+        // the icon stays cleared by the setImageBitmap(null) above.
         if (isShowAppIcon) {
             try {
                 Drawable drawable = context.getPackageManager().getApplicationIcon(packageName);
