@@ -10,7 +10,7 @@ public class ChatWidgetBinding extends BaseDesignFragment {
     public void onCreateCatalogs() {
         BaseDesignFragment.Catalog bubbleCatalog = addCatalog(R.drawable.ic_tab_background, getString(R.string.chat_bubble));
         bubbleCatalog.items.add(new TextColorDesign(R.string.chat_other_bubble_color, ThemeUtils.KEY_BG_COLOR));
-        bubbleCatalog.items.add(new TextColorDesign(R.string.chat_self_bubble_color, SelfBubbleColorUtils.KEY));
+        bubbleCatalog.items.add(new TextColorDesign(R.string.chat_self_bubble_color, MarginUtils.KEY));
         bubbleCatalog.add(BgCornerDesign.class);
         bubbleCatalog.commit();
         BaseDesignFragment.Catalog fontCatalog = addCatalog(R.drawable.ic_tab_font, getString(R.string.design_font_title));

@@ -34,7 +34,7 @@ import unnamed.ColorHelper;
 import unnamed.DimenUtils;
 import unnamed.HeadSizeDesign;
 import unnamed.Logger;
-import unnamed.SelfBubbleColorUtils;
+import unnamed.MarginUtils;
 import unnamed.RemoteViewsResult;
 import unnamed.TextHelper;
 import unnamed.WidgetBinding;
@@ -160,7 +160,7 @@ public class ChatWidget extends BaseWidget {
         int fontSize = DimenUtils.getTextSize(config, 14);
 
 
-        int rightBubbleColor = SelfBubbleColorUtils.getColor(config, 0x95EC69);
+        int rightBubbleColor = MarginUtils.getColor(config, 0x95EC69);
         int leftBubbleColor = ctx.bgColor;
         int radius = WidgetLayoutUtils.getRadius(config, 4);
 

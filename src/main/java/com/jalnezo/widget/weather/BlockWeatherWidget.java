@@ -29,10 +29,10 @@ import unnamed.WidgetInfo;
 import unnamed.WidgetTextColor;
 
 @WidgetInfo(
-        widgetId = 26,
+        widgetId = 0x1A,
         widgetName = "天气#3",
         widgetDescription = "",
-        searchId = 1026,
+        searchId = 0x402,
         previewWidth = 4,
         previewHeight = 1,
         needWidth = 2,

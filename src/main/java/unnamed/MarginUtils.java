@@ -1,10 +1,10 @@
 package unnamed;
 
 /** The chat's own bubble colour (RGB), drawn opaque. */
-public final class SelfBubbleColorUtils {
+public final class MarginUtils {
     public static final String KEY = "chat_self_bubble_color";
 
-    private SelfBubbleColorUtils() {
+    private MarginUtils() {
     }
 
     public static int getColor(WidgetConfig config, int def) {
