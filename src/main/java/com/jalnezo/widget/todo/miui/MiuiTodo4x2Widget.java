@@ -43,8 +43,8 @@ import unnamed.WidgetStrings;
 @WidgetBinding(TodoWidgetSettings.class)
 public class MiuiTodo4x2Widget extends BaseWidget {
 
-    public MiuiTodo4x2Widget(Context context, int widgetId) {
-        super(context, widgetId);
+    public MiuiTodo4x2Widget(Context context, int systemWidgetId) {
+        super(context, systemWidgetId);
     }
 
     @Override

@@ -31,8 +31,8 @@ import unnamed.WidgetInfo;
 @WidgetBinding(TodoWidgetSettings.class)
 public class MiuiTodo4x4Widget extends MiuiTodo4x2Widget {
 
-    public MiuiTodo4x4Widget(Context context, int widgetId) {
-        super(context, widgetId);
+    public MiuiTodo4x4Widget(Context context, int systemWidgetId) {
+        super(context, systemWidgetId);
     }
 
     @Override
