@@ -24,11 +24,11 @@ public class RssEditDialog extends BaseDialog.Builder {
         super(context);
         // Index 0 to 2 maps to the first, second and third RSS link field.
         this.rssLinkInputs = new EditText[3];
-        View inflate = View.inflate(context, R.layout.appwidget_news_dialog_edit_rss_layout, null);
-        this.rssLinkInputs[0] = inflate.findViewById(R.id.rss_link_1_et);
-        this.rssLinkInputs[1] = inflate.findViewById(R.id.rss_link_2_et);
-        this.rssLinkInputs[2] = inflate.findViewById(R.id.rss_link_3_et);
+        View contentView = View.inflate(context, R.layout.appwidget_news_dialog_edit_rss_layout, null);
+        this.rssLinkInputs[0] = contentView.findViewById(R.id.rss_link_1_et);
+        this.rssLinkInputs[1] = contentView.findViewById(R.id.rss_link_2_et);
+        this.rssLinkInputs[2] = contentView.findViewById(R.id.rss_link_3_et);
         // The inflated view, created with no parent, becomes the dialog content.
-        this.params.contentView = inflate;
+        this.params.contentView = contentView;
     }
 }

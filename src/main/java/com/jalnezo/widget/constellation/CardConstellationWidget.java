@@ -153,10 +153,10 @@ public class CardConstellationWidget extends BaseWidget {
     }
 
     /**
-     * The action string is ignored; every list uses the same adapter.
+     * The tag is ignored; every list uses the same adapter.
      */
     @Override
-    public WidgetFactory createFactory(String action) {
+    public WidgetFactory createFactory(String tag) {
         return new ConstellationListAdapter();
     }
 
@@ -188,7 +188,7 @@ public class CardConstellationWidget extends BaseWidget {
      * List item taps with parent_layout trigger a refresh that shows toasts.
      */
     @Override
-    public void onItemClick(Context context, Intent intent, int action, int id, int position) {
+    public void onItemClick(Context context, Intent intent, int listId, int id, int position) {
         if (id == R.id.parent_layout) {
             refreshData(getConfig(), true);
         }
@@ -245,9 +245,9 @@ public class CardConstellationWidget extends BaseWidget {
      * Malformed JSON throws from fromJson.
      */
     public final List<Constellation> loadCachedList() {
-        String string = prefs.getString("data", null);
-        Logger.log("constellation=" + string);
-        Constellation constellation = new Gson().fromJson(string, Constellation.class);
+        String json = prefs.getString("data", null);
+        Logger.log("constellation=" + json);
+        Constellation constellation = new Gson().fromJson(json, Constellation.class);
         List<Constellation> constellationList = new ArrayList();
         if (constellation != null) {
             constellationList.add(constellation);

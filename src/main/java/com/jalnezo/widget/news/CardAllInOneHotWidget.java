@@ -74,7 +74,7 @@ public class CardAllInOneHotWidget extends BaseWidget {
 
     @Override
     public View createPreview(WidgetContext ctx) {
-        // Preview image only; it picks the night or day drawable from ctx.isNight.
+        // Preview image only; it picks the night or day drawable from ctx.night.
         ScalableImageView scalableImageView = new ScalableImageView(ctx.context);
         scalableImageView.setScalableType(ScalableType.CENTER_TOP_CROP);
         scalableImageView.setImageResource(ctx.night ? R.drawable.appwidget_news_img_preview_card_all_hot_night
@@ -89,17 +89,17 @@ public class CardAllInOneHotWidget extends BaseWidget {
         RemoteViewsResult remoteViewsResult = buildRemoteViews(ctx);
         View v = remoteViewsResult.apply(ctx.context, null);
         ListView listView = v.findViewById(R.id.list);
-        ListRemoteAdapter factory = new ListRemoteAdapter(ctx, new HotListAdapter());
+        ListRemoteAdapter adapter = new ListRemoteAdapter(ctx, new HotListAdapter());
         // Items are loaded before the adapter is attached, so the list is filled when it is first
         // shown.
-        factory.initialize();
-        listView.setAdapter(factory);
+        adapter.initialize();
+        listView.setAdapter(adapter);
         return v;
     }
 
     @Override
-    public WidgetFactory createFactory(String variable) {
-        // The variable is ignored; every list in this widget uses the same adapter, which switches
+    public WidgetFactory createFactory(String tag) {
+        // The tag is ignored; every list in this widget uses the same adapter, which switches
         // on the current source.
         return new HotListAdapter();
     }
@@ -264,27 +264,27 @@ public class CardAllInOneHotWidget extends BaseWidget {
 
     /**
      * Fetches only the current source, and redraws when it finishes. Messages appear only when
-     * quiet is true.
+     * showMessages is true.
      */
-    public void refreshHotData(WidgetConfig config, boolean quiet) {
+    public void refreshHotData(WidgetConfig config, boolean showMessages) {
         if (!RaccoonComm.isLogin()) {
             Object[] var10000 = new Object[0];
-            if (quiet) {
+            if (showMessages) {
                 this.showToast(R.string.please_login, var10000);
             }
         } else {
             int cur = this.resolveCurrentHotFlag(config);
             // Values other than the five bits match no branch, and nothing is fetched.
             if (cur == 1) {
-                this.loadWeiboHot(quiet, true);
+                this.loadWeiboHot(showMessages, true);
             } else if (cur == 2) {
-                this.loadDouyinHot(quiet, true);
+                this.loadDouyinHot(showMessages, true);
             } else if (cur == 4) {
-                this.loadBaiduHot(quiet, true);
+                this.loadBaiduHot(showMessages, true);
             } else if (cur == 8) {
-                this.loadZhihuHot(quiet, true);
+                this.loadZhihuHot(showMessages, true);
             } else if (cur == 16) {
-                this.loadBiliHot(quiet, true);
+                this.loadBiliHot(showMessages, true);
             }
 
         }
@@ -298,9 +298,9 @@ public class CardAllInOneHotWidget extends BaseWidget {
 
     /**
      * Fetches the Weibo list, caches it under "weibo_data" with its time, and redraws only if
-     * updateViewAfterDone is true. Messages appear only when quiet is true.
+     * updateViewAfterDone is true. Messages appear only when showMessages is true.
      */
-    public void loadWeiboHot(boolean quiet, boolean updateViewAfterDone) {
+    public void loadWeiboHot(boolean showMessages, boolean updateViewAfterDone) {
         Call<WeiboHotResp> call = AppApi.create().getWeiboHot();
         call.enqueue(new Callback<WeiboHotResp>() {
             @Override
@@ -313,7 +313,7 @@ public class CardAllInOneHotWidget extends BaseWidget {
                         if (resp.getCode() == 0) {
                             List<WeiboHotResp.HotItem> list = resp.getData();
                             CardAllInOneHotWidget.this.prefs.putLong("weibo_data_update_time", System.currentTimeMillis());
-                            // The key must match the one loadItems reads. A null list is stored as
+                            // The key must match the one getItems reads. A null list is stored as
                             // the JSON literal null, which reads back as null and gives an empty
                             // list.
                             CardAllInOneHotWidget.this.prefs.put("weibo_data", new Gson().toJson(list));
@@ -322,27 +322,27 @@ public class CardAllInOneHotWidget extends BaseWidget {
                             }
 
                             Object[] var10000 = new Object[0];
-                            if (quiet) {
+                            if (showMessages) {
                                 CardAllInOneHotWidget.this.showToast(R.string.weibo_hot_data_update_success, var10000);
                             }
                         } else {
                             // The server's own message fills the failure format. The HTTP branch
                             // below uses the status message instead.
                             Object[] var11 = new Object[]{resp.getMsg()};
-                            if (quiet) {
+                            if (showMessages) {
                                 CardAllInOneHotWidget.this.showToast(R.string.weibo_hot_data_update_fail_format, var11);
                             }
                         }
                     } else {
                         Object[] var10 = new Object[]{response.message()};
-                        if (quiet) {
+                        if (showMessages) {
                             CardAllInOneHotWidget.this.showToast(R.string.weibo_hot_data_update_fail_format, var10);
                         }
                     }
-                } catch (Exception var8) {
-                    var8.printStackTrace();
-                    Object[] var3 = new Object[]{var8.getMessage()};
-                    if (quiet) {
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    Object[] var3 = new Object[]{e.getMessage()};
+                    if (showMessages) {
                         CardAllInOneHotWidget.this.showToast(R.string.weibo_hot_data_update_fail_format, var3);
                     }
                 }
@@ -353,7 +353,7 @@ public class CardAllInOneHotWidget extends BaseWidget {
             public void onFailure(Call<WeiboHotResp> call, Throwable t) {
                 // Network or conversion failure; the throwable's message fills the format.
                 Object[] var3 = new Object[]{t.getMessage()};
-                if (quiet) {
+                if (showMessages) {
                     CardAllInOneHotWidget.this.showToast(R.string.weibo_hot_data_update_fail_format, var3);
                 }
 
@@ -362,10 +362,10 @@ public class CardAllInOneHotWidget extends BaseWidget {
     }
 
     /**
-     * Same flow as loadWeiboHot for Douyin. The data key "douyin_data" must match loadItems. The
+     * Same flow as loadWeiboHot for Douyin. The data key "douyin_data" must match getItems. The
      * time key is "douyin_update_time".
      */
-    public void loadDouyinHot(boolean quiet, boolean updateViewAfterDone) {
+    public void loadDouyinHot(boolean showMessages, boolean updateViewAfterDone) {
         Call<DouyinHotResp> call = AppApi.create().getDouyinHot();
         call.enqueue(new Callback<DouyinHotResp>() {
             @Override
@@ -382,25 +382,25 @@ public class CardAllInOneHotWidget extends BaseWidget {
                             }
 
                             Object[] var10000 = new Object[0];
-                            if (quiet) {
+                            if (showMessages) {
                                 CardAllInOneHotWidget.this.showToast(R.string.douyin_hot_data_update_success, var10000);
                             }
                         } else {
                             Object[] var11 = new Object[]{resp.getMsg()};
-                            if (quiet) {
+                            if (showMessages) {
                                 CardAllInOneHotWidget.this.showToast(R.string.douyin_hot_data_update_fail_format, var11);
                             }
                         }
                     } else {
                         Object[] var10 = new Object[]{response.message()};
-                        if (quiet) {
+                        if (showMessages) {
                             CardAllInOneHotWidget.this.showToast(R.string.douyin_hot_data_update_fail_format, var10);
                         }
                     }
-                } catch (Exception var8) {
-                    var8.printStackTrace();
-                    Object[] var3 = new Object[]{var8.getMessage()};
-                    if (quiet) {
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    Object[] var3 = new Object[]{e.getMessage()};
+                    if (showMessages) {
                         CardAllInOneHotWidget.this.showToast(R.string.douyin_hot_data_update_fail_format, var3);
                     }
                 }
@@ -410,7 +410,7 @@ public class CardAllInOneHotWidget extends BaseWidget {
             @Override
             public void onFailure(Call<DouyinHotResp> call, Throwable t) {
                 Object[] var3 = new Object[]{t.getMessage()};
-                if (quiet) {
+                if (showMessages) {
                     CardAllInOneHotWidget.this.showToast(R.string.douyin_hot_data_update_fail_format, var3);
                 }
 
@@ -421,7 +421,7 @@ public class CardAllInOneHotWidget extends BaseWidget {
     /**
      * Same flow as loadWeiboHot for Baidu, with keys "baidu_data" and "baidu_data_update_time".
      */
-    public void loadBaiduHot(boolean quiet, boolean updateViewAfterDone) {
+    public void loadBaiduHot(boolean showMessages, boolean updateViewAfterDone) {
         Call<BaiduHotResp> call = AppApi.create().getBaiduHot();
         call.enqueue(new Callback<BaiduHotResp>() {
             @Override
@@ -438,25 +438,25 @@ public class CardAllInOneHotWidget extends BaseWidget {
                             }
 
                             Object[] var10000 = new Object[0];
-                            if (quiet) {
+                            if (showMessages) {
                                 CardAllInOneHotWidget.this.showToast(R.string.baidu_hot_data_update_success, var10000);
                             }
                         } else {
                             Object[] var11 = new Object[]{resp.getMsg()};
-                            if (quiet) {
+                            if (showMessages) {
                                 CardAllInOneHotWidget.this.showToast(R.string.baidu_hot_data_update_fail_format, var11);
                             }
                         }
                     } else {
                         Object[] var10 = new Object[]{response.message()};
-                        if (quiet) {
+                        if (showMessages) {
                             CardAllInOneHotWidget.this.showToast(R.string.baidu_hot_data_update_fail_format, var10);
                         }
                     }
-                } catch (Exception var8) {
-                    var8.printStackTrace();
-                    Object[] var3 = new Object[]{var8.getMessage()};
-                    if (quiet) {
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    Object[] var3 = new Object[]{e.getMessage()};
+                    if (showMessages) {
                         CardAllInOneHotWidget.this.showToast(R.string.baidu_hot_data_update_fail_format, var3);
                     }
                 }
@@ -466,7 +466,7 @@ public class CardAllInOneHotWidget extends BaseWidget {
             @Override
             public void onFailure(Call<BaiduHotResp> call, Throwable t) {
                 Object[] var3 = new Object[]{t.getMessage()};
-                if (quiet) {
+                if (showMessages) {
                     CardAllInOneHotWidget.this.showToast(R.string.baidu_hot_data_update_fail_format, var3);
                 }
 
@@ -477,7 +477,7 @@ public class CardAllInOneHotWidget extends BaseWidget {
     /**
      * Same flow as loadWeiboHot for Zhihu, with keys "zhihu_data" and "zhihu_data_update_time".
      */
-    public void loadZhihuHot(boolean quiet, boolean updateViewAfterDone) {
+    public void loadZhihuHot(boolean showMessages, boolean updateViewAfterDone) {
         Call<ZhihuHotResp> call = AppApi.create().getZhihuHot();
         call.enqueue(new Callback<ZhihuHotResp>() {
             @Override
@@ -494,25 +494,25 @@ public class CardAllInOneHotWidget extends BaseWidget {
                             }
 
                             Object[] var10000 = new Object[0];
-                            if (quiet) {
+                            if (showMessages) {
                                 CardAllInOneHotWidget.this.showToast(R.string.zhihu_hot_data_update_success, var10000);
                             }
                         } else {
                             Object[] var11 = new Object[]{resp.getMsg()};
-                            if (quiet) {
+                            if (showMessages) {
                                 CardAllInOneHotWidget.this.showToast(R.string.zhihu_hot_data_update_fail_format, var11);
                             }
                         }
                     } else {
                         Object[] var10 = new Object[]{response.message()};
-                        if (quiet) {
+                        if (showMessages) {
                             CardAllInOneHotWidget.this.showToast(R.string.zhihu_hot_data_update_fail_format, var10);
                         }
                     }
-                } catch (Exception var8) {
-                    var8.printStackTrace();
-                    Object[] var3 = new Object[]{var8.getMessage()};
-                    if (quiet) {
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    Object[] var3 = new Object[]{e.getMessage()};
+                    if (showMessages) {
                         CardAllInOneHotWidget.this.showToast(R.string.zhihu_hot_data_update_fail_format, var3);
                     }
                 }
@@ -522,7 +522,7 @@ public class CardAllInOneHotWidget extends BaseWidget {
             @Override
             public void onFailure(Call<ZhihuHotResp> call, Throwable t) {
                 Object[] var3 = new Object[]{t.getMessage()};
-                if (quiet) {
+                if (showMessages) {
                     CardAllInOneHotWidget.this.showToast(R.string.zhihu_hot_data_update_fail_format, var3);
                 }
 
@@ -533,7 +533,7 @@ public class CardAllInOneHotWidget extends BaseWidget {
     /**
      * Same flow as loadWeiboHot for Bilibili, with keys "bili_data" and "bili_data_update_time".
      */
-    public void loadBiliHot(boolean quiet, boolean updateViewAfterDone) {
+    public void loadBiliHot(boolean showMessages, boolean updateViewAfterDone) {
         Call<BiliHotResp> call = AppApi.create().getBiliHot();
         call.enqueue(new Callback<BiliHotResp>() {
             @Override
@@ -550,25 +550,25 @@ public class CardAllInOneHotWidget extends BaseWidget {
                             }
 
                             Object[] var10000 = new Object[0];
-                            if (quiet) {
+                            if (showMessages) {
                                 CardAllInOneHotWidget.this.showToast(R.string.bilibili_hot_data_update_success, var10000);
                             }
                         } else {
                             Object[] var11 = new Object[]{resp.getMsg()};
-                            if (quiet) {
+                            if (showMessages) {
                                 CardAllInOneHotWidget.this.showToast(R.string.bilibili_hot_data_update_fail_format, var11);
                             }
                         }
                     } else {
                         Object[] var10 = new Object[]{response.message()};
-                        if (quiet) {
+                        if (showMessages) {
                             CardAllInOneHotWidget.this.showToast(R.string.bilibili_hot_data_update_fail_format, var10);
                         }
                     }
-                } catch (Exception var8) {
-                    var8.printStackTrace();
-                    Object[] var3 = new Object[]{var8.getMessage()};
-                    if (quiet) {
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    Object[] var3 = new Object[]{e.getMessage()};
+                    if (showMessages) {
                         CardAllInOneHotWidget.this.showToast(R.string.bilibili_hot_data_update_fail_format, var3);
                     }
                 }
@@ -578,7 +578,7 @@ public class CardAllInOneHotWidget extends BaseWidget {
             @Override
             public void onFailure(Call<BiliHotResp> call, Throwable t) {
                 Object[] var3 = new Object[]{t.getMessage()};
-                if (quiet) {
+                if (showMessages) {
                     CardAllInOneHotWidget.this.showToast(R.string.bilibili_hot_data_update_fail_format, var3);
                 }
 
@@ -632,7 +632,7 @@ public class CardAllInOneHotWidget extends BaseWidget {
     }
 
     @Override
-    public void onItemClick(Context context, Intent intent, int widgetId, int viewId, int pos) {
+    public void onItemClick(Context context, Intent intent, int listId, int viewId, int pos) {
         if (viewId == R.id.weibo_item_parent_layout) {
             // Weibo searches a topic, so the word is wrapped in '#', e.g. "abc" becomes "#abc#",
             // before encoding.

@@ -75,10 +75,10 @@ public class CardBaiduHotWidget extends BaseWidget {
         View root = remoteViews.apply(widgetContext.context, null);
 
         ListView listView = root.findViewById(R.id.list);
-        ListRemoteAdapter listFactory = new ListRemoteAdapter<>(widgetContext, new BaiduHotItemAdapter());
+        ListRemoteAdapter listAdapter = new ListRemoteAdapter<>(widgetContext, new BaiduHotItemAdapter());
 
-        listFactory.initialize();
-        listView.setAdapter(listFactory);
+        listAdapter.initialize();
+        listView.setAdapter(listAdapter);
         return root;
     }
 
@@ -233,7 +233,7 @@ public class CardBaiduHotWidget extends BaseWidget {
             remoteViews.setTextViewText(R.id.hot_num_tv, item.getHotNum() + "");
             remoteViews.setTextViewTextSize(R.id.hot_num_tv, TypedValue.COMPLEX_UNIT_SP, hotNumTextSize);
 
-            // getTag() must be non-null, because switching on a null String throws
+            // getFlag() must be non-null, because switching on a null String throws
             // NullPointerException. Any tag other than "热" makes the flag INVISIBLE, so it still
             // keeps its space in the row.
             switch (item.getFlag()) {
@@ -278,10 +278,10 @@ public class CardBaiduHotWidget extends BaseWidget {
     }
 
     @Override
-    public void onItemClick(Context context, Intent clickIntent, int appWidgetId, int listViewId, int position) {
+    public void onItemClick(Context context, Intent clickIntent, int listId, int viewId, int position) {
         // Only clicks carrying the row parent layout id open a search. The keyword is URL-encoded
         // so spaces and CJK characters survive as the wd query value.
-        if (listViewId == R.id.baidu_item_parent_layout) {
+        if (viewId == R.id.baidu_item_parent_layout) {
             String keyword = clickIntent.getStringExtra("keyword");
             ActivityUtils.launchApp(
                     context,

@@ -72,9 +72,9 @@ public class CardDouyinHotWidget extends BaseWidget {
         View root = remoteViews.apply(widgetContext.context, null);
 
         ListView listView = root.findViewById(R.id.list);
-        ListRemoteAdapter listFactory = new ListRemoteAdapter<>(widgetContext, new DouyinHotItemAdapter());
-        listFactory.initialize();
-        listView.setAdapter(listFactory);
+        ListRemoteAdapter listAdapter = new ListRemoteAdapter<>(widgetContext, new DouyinHotItemAdapter());
+        listAdapter.initialize();
+        listView.setAdapter(listAdapter);
         return root;
     }
 
@@ -294,9 +294,9 @@ public class CardDouyinHotWidget extends BaseWidget {
     }
 
     @Override
-    public void onItemClick(Context context, Intent clickIntent, int appWidgetId, int listViewId, int position) {
-        // Rows match on the parent layout id that createItemView set the click Intent on.
-        if (listViewId == R.id.douyin_item_parent_layout) {
+    public void onItemClick(Context context, Intent clickIntent, int listId, int viewId, int position) {
+        // Rows match on the parent layout id that getView set the click Intent on.
+        if (viewId == R.id.douyin_item_parent_layout) {
             String keyword = clickIntent.getStringExtra("keyword");
             ActivityUtils.openDouyinSearch(context, keyword, context.getString(R.string.call_douyin_hot_fail_tip));
         }

@@ -59,9 +59,9 @@ public class CardRssWidget extends BaseRssWidget {
     public boolean onConfigChanged(WidgetConfig config) {
         // A result of -1 means the config was not matched, so no refresh runs. True is still
         // returned in that case.
-        int itemPosition = RssConfigHelper.getSelectedFeed(config);
+        int selectedFeed = RssConfigHelper.getSelectedFeed(config);
 
-        if (itemPosition != -1) {
+        if (selectedFeed != -1) {
             refreshData(config, false);
         }
 
@@ -81,10 +81,10 @@ public class CardRssWidget extends BaseRssWidget {
     }
 
     @Override
-    public void onItemClick(Context context, Intent intent, int viewId, int dataId, int currentIndex) {
+    public void onItemClick(Context context, Intent intent, int listId, int viewId, int pos) {
         WidgetConfig config = getConfig();
 
-        if (dataId == R.id.rss_item_layout) {
+        if (viewId == R.id.rss_item_layout) {
             String url = intent.getStringExtra("url");
             // Empty or missing links, including rows routed here because their link was empty, end
             // in a toast instead of opening anything.
@@ -167,11 +167,11 @@ public class CardRssWidget extends BaseRssWidget {
             // 图片显示
             if (ImageSettings.isImageEnabled(itemContext.config)) {
                 try {
-                    int borderWidth = ActivityUtils.dpToPx(context, 4.0F);
+                    int cornerRadius = ActivityUtils.dpToPx(context, 4.0F);
                     RequestBuilder<Bitmap> bitmapRequestBuilder = Glide.with(context)
                             .asBitmap()
                             .override(ActivityUtils.dpToPx(context, 48.0F))
-                            .transform(new CenterCrop(), new RoundedCorners(borderWidth));
+                            .transform(new CenterCrop(), new RoundedCorners(cornerRadius));
                     // A null bitmap and any exception while building or fetching the request both
                     // hide the image. A bad image URL never fails the whole row.
                     FutureTarget<Bitmap> bitmapRequest = bitmapRequestBuilder.load(rssItem.getPreviewImg()).submit();
@@ -200,7 +200,7 @@ public class CardRssWidget extends BaseRssWidget {
             } else {
                 // An empty link always goes through the fill-in path so that onItemClick can show
                 // the toast. Only rows with a link and the other config choice get a direct
-                // WebActivity intent.
+                // RssDetailActivity intent.
                 if (OpenModeHelper.isOpenInBrowser(itemContext.config) || TextUtils.isEmpty(rssItem.getLink())) {
                     rv.setClickIntent(
                             R.id.rss_item_layout,
@@ -237,29 +237,29 @@ public class CardRssWidget extends BaseRssWidget {
 
     @Override
     public View createPreview(WidgetContext context) {
-        ScalableImageView fabPreview = new ScalableImageView(context.context);
-        fabPreview.setScalableType(ScalableType.CENTER_TOP_CROP);
-        fabPreview.setImageResource(context.night ?
+        ScalableImageView previewImg = new ScalableImageView(context.context);
+        previewImg.setScalableType(ScalableType.CENTER_TOP_CROP);
+        previewImg.setImageResource(context.night ?
                         R.drawable.appwidgetr_news_img_preview_card_rss_night
                         : R.drawable.appwidget_news_img_preview_card_rss
         );
-        fabPreview.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        return fabPreview;
+        previewImg.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        return previewImg;
     }
 
     @Override
     public View buildListView(WidgetContext widgetContext, List<RssEntity> items) {
         // The list is filled directly from items, so the empty layout is hidden by hand. setItems
         // replaces the adapter's own getItems loading.
-        View loadingView = buildRemoteViews(widgetContext).apply(widgetContext.context, null);
-        loadingView.findViewById(R.id.card_rss_empty_layout).setVisibility(View.GONE);
+        View view = buildRemoteViews(widgetContext).apply(widgetContext.context, null);
+        view.findViewById(R.id.card_rss_empty_layout).setVisibility(View.GONE);
         // 获取Listview和data
-        ListView listContent = (ListView) loadingView.findViewById(R.id.list);
+        ListView listContent = (ListView) view.findViewById(R.id.list);
         ListAdapterBase adapter = new RssItemAdapter();
         ListRemoteAdapter<RssEntity> remoteListAdapter = new ListRemoteAdapter<>(widgetContext, adapter);
         remoteListAdapter.setItems(items);
         listContent.setAdapter(remoteListAdapter);
-        return loadingView;
+        return view;
     }
 
     @Override

@@ -103,8 +103,8 @@ public class CardWeiboHotWidget extends BaseWidget {
     }
 
     @Override
-    public void onItemClick(Context context, Intent intent, int viewId, int dataId, int currentIndex) {
-        if (dataId == R.id.weibo_item_parent_layout) {
+    public void onItemClick(Context context, Intent intent, int listId, int viewId, int pos) {
+        if (viewId == R.id.weibo_item_parent_layout) {
             // The keyword is wrapped in '#' and URL-encoded once. The same encoded value is used
             // for both the app scheme and the web URL.
             String keyword = StringEncoder.encode("#" + intent.getStringExtra("keyword") + "#");
@@ -248,10 +248,10 @@ public class CardWeiboHotWidget extends BaseWidget {
 
     public View createListPreview(WidgetContext widgetContext) {
 
-        View loadingView = buildRemoteViews(widgetContext).apply(widgetContext.context, null);
+        View view = buildRemoteViews(widgetContext).apply(widgetContext.context, null);
 
         // 获取Listview和data
-        ListView listContent = (ListView) loadingView.findViewById(R.id.list);
+        ListView listContent = (ListView) view.findViewById(R.id.list);
         ListAdapterBase adapter = new WeiboHotItemAdapter();
         ListRemoteAdapter<WeiboHotResp.HotItem> remoteListAdapter = new ListRemoteAdapter<>(widgetContext, adapter);
         // initialize() fills the preview through getItems, so it shows cached data or an empty list
@@ -259,7 +259,7 @@ public class CardWeiboHotWidget extends BaseWidget {
         remoteListAdapter.initialize();
         listContent.setAdapter(remoteListAdapter);
 
-        return loadingView;
+        return view;
     }
 
     /**
@@ -341,14 +341,14 @@ public class CardWeiboHotWidget extends BaseWidget {
 
     @Override
     public View createPreview(WidgetContext context) {
-        ScalableImageView fabPreview = new ScalableImageView(context.context);
-        fabPreview.setScalableType(ScalableType.CENTER_TOP_CROP);
-        fabPreview.setImageResource(context.night ?
+        ScalableImageView previewImg = new ScalableImageView(context.context);
+        previewImg.setScalableType(ScalableType.CENTER_TOP_CROP);
+        previewImg.setImageResource(context.night ?
 
                         R.drawable.appwidget_news_img_preview_weibo_night
                         : R.drawable.appwidget_news_img_preview_weibo
         );
-        fabPreview.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        return fabPreview;
+        previewImg.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        return previewImg;
     }
 }

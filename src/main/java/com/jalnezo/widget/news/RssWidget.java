@@ -62,7 +62,7 @@ public class RssWidget extends BaseRssWidget {
     }
 
     @Override
-    public WidgetFactory createFactory(String flipLayoutId) {
+    public WidgetFactory createFactory(String tag) {
         return new RssListFactory();
     }
 
@@ -77,7 +77,7 @@ public class RssWidget extends BaseRssWidget {
     }
 
     @Override
-    public void onItemClick(Context context, Intent intent, int appwidgetId, int id, int position) {
+    public void onItemClick(Context context, Intent intent, int listId, int id, int position) {
         WidgetConfig config = getConfig();
         if (id == R.id.rss_item_layout) {
             String url = intent.getStringExtra("url");
@@ -154,12 +154,12 @@ public class RssWidget extends BaseRssWidget {
         // Inflates the same layout locally and feeds the given items to a plain ListView, so a
         // list can be shown without the remote adapter service.
         RemoteViews views = buildRemoteViews(context);
-        View inflate = views.apply(context.context, null);
-        ListView listView = inflate.findViewById(R.id.list);
+        View view = views.apply(context.context, null);
+        ListView listView = view.findViewById(R.id.list);
         ListRemoteAdapter adapter = new ListRemoteAdapter(context, new RssListFactory());
         adapter.setItems(items);
         listView.setAdapter(adapter);
-        return inflate;
+        return view;
     }
 
     @Override

@@ -164,7 +164,7 @@ public class TodayOnHistoryWidget extends BaseWidget {
     }
 
     @Override
-    public WidgetFactory createFactory(String action) {
+    public WidgetFactory createFactory(String tag) {
         return new HistoryAdapter();
     }
 
