@@ -1,6 +1,5 @@
 package com.jalnezo.widget.constellation;
 
-import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -166,8 +165,7 @@ public class CardConstellationWidget extends BaseWidget {
      */
     @Override
     public View createPreview(WidgetContext widgetContext) {
-        RemoteViewsResult remoteViewsResult = buildRemoteViews(widgetContext);
-        View view = remoteViewsResult.apply(widgetContext.context, null);
+        View view = buildRemoteViews(widgetContext).apply(widgetContext.context, null);
         AppwidgetConstellationCardBinding binding = AppwidgetConstellationCardBinding.bind(view);
         ListRemoteAdapter listAdapter = new ListRemoteAdapter(widgetContext, new ConstellationListAdapter());
         listAdapter.initialize();
@@ -230,8 +228,7 @@ public class CardConstellationWidget extends BaseWidget {
             // With no constellation set, tapping opens a tip asking to choose one. Otherwise it
             // opens the main screen.
             if (TextUtils.isEmpty(constellationName)) {
-                PendingIntent intent1 = this.createTipIntent(context.getString(R.string.design_constellation));
-                remoteViews.setOnClickPendingIntent(R.id.parent_layout, intent1);
+                remoteViews.setOnClickPendingIntent(R.id.parent_layout, this.createTipIntent(context.getString(R.string.design_constellation)));
             } else {
                 remoteViews.setOnClickPendingIntent(R.id.parent_layout, createClickIntent());
             }

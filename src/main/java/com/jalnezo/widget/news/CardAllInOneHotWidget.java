@@ -86,8 +86,7 @@ public class CardAllInOneHotWidget extends BaseWidget {
     public View createView(WidgetContext ctx) {
         // In-app view: the same remote views as the home-screen widget are inflated locally, and
         // the list gets a real adapter.
-        RemoteViewsResult remoteViewsResult = buildRemoteViews(ctx);
-        View v = remoteViewsResult.apply(ctx.context, null);
+        View v = buildRemoteViews(ctx).apply(ctx.context, null);
         ListView listView = v.findViewById(R.id.list);
         ListRemoteAdapter adapter = new ListRemoteAdapter(ctx, new HotListAdapter());
         // Items are loaded before the adapter is attached, so the list is filled when it is first
@@ -268,9 +267,8 @@ public class CardAllInOneHotWidget extends BaseWidget {
      */
     public void refreshHotData(WidgetConfig config, boolean showMessages) {
         if (!RaccoonComm.isLogin()) {
-            Object[] var10000 = new Object[0];
             if (showMessages) {
-                this.showToast(R.string.please_login, var10000);
+                this.showToast(R.string.please_login);
             }
         } else {
             int cur = this.resolveCurrentHotFlag(config);
@@ -321,29 +319,25 @@ public class CardAllInOneHotWidget extends BaseWidget {
                                 CardAllInOneHotWidget.this.refresh();
                             }
 
-                            Object[] var10000 = new Object[0];
                             if (showMessages) {
-                                CardAllInOneHotWidget.this.showToast(R.string.weibo_hot_data_update_success, var10000);
+                                CardAllInOneHotWidget.this.showToast(R.string.weibo_hot_data_update_success);
                             }
                         } else {
                             // The server's own message fills the failure format. The HTTP branch
                             // below uses the status message instead.
-                            Object[] var11 = new Object[]{resp.getMsg()};
                             if (showMessages) {
-                                CardAllInOneHotWidget.this.showToast(R.string.weibo_hot_data_update_fail_format, var11);
+                                CardAllInOneHotWidget.this.showToast(R.string.weibo_hot_data_update_fail_format, resp.getMsg());
                             }
                         }
                     } else {
-                        Object[] var10 = new Object[]{response.message()};
                         if (showMessages) {
-                            CardAllInOneHotWidget.this.showToast(R.string.weibo_hot_data_update_fail_format, var10);
+                            CardAllInOneHotWidget.this.showToast(R.string.weibo_hot_data_update_fail_format, response.message());
                         }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    Object[] var3 = new Object[]{e.getMessage()};
                     if (showMessages) {
-                        CardAllInOneHotWidget.this.showToast(R.string.weibo_hot_data_update_fail_format, var3);
+                        CardAllInOneHotWidget.this.showToast(R.string.weibo_hot_data_update_fail_format, e.getMessage());
                     }
                 }
 
@@ -352,9 +346,8 @@ public class CardAllInOneHotWidget extends BaseWidget {
             @Override
             public void onFailure(Call<WeiboHotResp> call, Throwable t) {
                 // Network or conversion failure; the throwable's message fills the format.
-                Object[] var3 = new Object[]{t.getMessage()};
                 if (showMessages) {
-                    CardAllInOneHotWidget.this.showToast(R.string.weibo_hot_data_update_fail_format, var3);
+                    CardAllInOneHotWidget.this.showToast(R.string.weibo_hot_data_update_fail_format, t.getMessage());
                 }
 
             }
@@ -381,27 +374,23 @@ public class CardAllInOneHotWidget extends BaseWidget {
                                 CardAllInOneHotWidget.this.refresh();
                             }
 
-                            Object[] var10000 = new Object[0];
                             if (showMessages) {
-                                CardAllInOneHotWidget.this.showToast(R.string.douyin_hot_data_update_success, var10000);
+                                CardAllInOneHotWidget.this.showToast(R.string.douyin_hot_data_update_success);
                             }
                         } else {
-                            Object[] var11 = new Object[]{resp.getMsg()};
                             if (showMessages) {
-                                CardAllInOneHotWidget.this.showToast(R.string.douyin_hot_data_update_fail_format, var11);
+                                CardAllInOneHotWidget.this.showToast(R.string.douyin_hot_data_update_fail_format, resp.getMsg());
                             }
                         }
                     } else {
-                        Object[] var10 = new Object[]{response.message()};
                         if (showMessages) {
-                            CardAllInOneHotWidget.this.showToast(R.string.douyin_hot_data_update_fail_format, var10);
+                            CardAllInOneHotWidget.this.showToast(R.string.douyin_hot_data_update_fail_format, response.message());
                         }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    Object[] var3 = new Object[]{e.getMessage()};
                     if (showMessages) {
-                        CardAllInOneHotWidget.this.showToast(R.string.douyin_hot_data_update_fail_format, var3);
+                        CardAllInOneHotWidget.this.showToast(R.string.douyin_hot_data_update_fail_format, e.getMessage());
                     }
                 }
 
@@ -409,9 +398,8 @@ public class CardAllInOneHotWidget extends BaseWidget {
 
             @Override
             public void onFailure(Call<DouyinHotResp> call, Throwable t) {
-                Object[] var3 = new Object[]{t.getMessage()};
                 if (showMessages) {
-                    CardAllInOneHotWidget.this.showToast(R.string.douyin_hot_data_update_fail_format, var3);
+                    CardAllInOneHotWidget.this.showToast(R.string.douyin_hot_data_update_fail_format, t.getMessage());
                 }
 
             }
@@ -437,27 +425,23 @@ public class CardAllInOneHotWidget extends BaseWidget {
                                 CardAllInOneHotWidget.this.refresh();
                             }
 
-                            Object[] var10000 = new Object[0];
                             if (showMessages) {
-                                CardAllInOneHotWidget.this.showToast(R.string.baidu_hot_data_update_success, var10000);
+                                CardAllInOneHotWidget.this.showToast(R.string.baidu_hot_data_update_success);
                             }
                         } else {
-                            Object[] var11 = new Object[]{resp.getMsg()};
                             if (showMessages) {
-                                CardAllInOneHotWidget.this.showToast(R.string.baidu_hot_data_update_fail_format, var11);
+                                CardAllInOneHotWidget.this.showToast(R.string.baidu_hot_data_update_fail_format, resp.getMsg());
                             }
                         }
                     } else {
-                        Object[] var10 = new Object[]{response.message()};
                         if (showMessages) {
-                            CardAllInOneHotWidget.this.showToast(R.string.baidu_hot_data_update_fail_format, var10);
+                            CardAllInOneHotWidget.this.showToast(R.string.baidu_hot_data_update_fail_format, response.message());
                         }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    Object[] var3 = new Object[]{e.getMessage()};
                     if (showMessages) {
-                        CardAllInOneHotWidget.this.showToast(R.string.baidu_hot_data_update_fail_format, var3);
+                        CardAllInOneHotWidget.this.showToast(R.string.baidu_hot_data_update_fail_format, e.getMessage());
                     }
                 }
 
@@ -465,9 +449,8 @@ public class CardAllInOneHotWidget extends BaseWidget {
 
             @Override
             public void onFailure(Call<BaiduHotResp> call, Throwable t) {
-                Object[] var3 = new Object[]{t.getMessage()};
                 if (showMessages) {
-                    CardAllInOneHotWidget.this.showToast(R.string.baidu_hot_data_update_fail_format, var3);
+                    CardAllInOneHotWidget.this.showToast(R.string.baidu_hot_data_update_fail_format, t.getMessage());
                 }
 
             }
@@ -493,27 +476,23 @@ public class CardAllInOneHotWidget extends BaseWidget {
                                 CardAllInOneHotWidget.this.refresh();
                             }
 
-                            Object[] var10000 = new Object[0];
                             if (showMessages) {
-                                CardAllInOneHotWidget.this.showToast(R.string.zhihu_hot_data_update_success, var10000);
+                                CardAllInOneHotWidget.this.showToast(R.string.zhihu_hot_data_update_success);
                             }
                         } else {
-                            Object[] var11 = new Object[]{resp.getMsg()};
                             if (showMessages) {
-                                CardAllInOneHotWidget.this.showToast(R.string.zhihu_hot_data_update_fail_format, var11);
+                                CardAllInOneHotWidget.this.showToast(R.string.zhihu_hot_data_update_fail_format, resp.getMsg());
                             }
                         }
                     } else {
-                        Object[] var10 = new Object[]{response.message()};
                         if (showMessages) {
-                            CardAllInOneHotWidget.this.showToast(R.string.zhihu_hot_data_update_fail_format, var10);
+                            CardAllInOneHotWidget.this.showToast(R.string.zhihu_hot_data_update_fail_format, response.message());
                         }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    Object[] var3 = new Object[]{e.getMessage()};
                     if (showMessages) {
-                        CardAllInOneHotWidget.this.showToast(R.string.zhihu_hot_data_update_fail_format, var3);
+                        CardAllInOneHotWidget.this.showToast(R.string.zhihu_hot_data_update_fail_format, e.getMessage());
                     }
                 }
 
@@ -521,9 +500,8 @@ public class CardAllInOneHotWidget extends BaseWidget {
 
             @Override
             public void onFailure(Call<ZhihuHotResp> call, Throwable t) {
-                Object[] var3 = new Object[]{t.getMessage()};
                 if (showMessages) {
-                    CardAllInOneHotWidget.this.showToast(R.string.zhihu_hot_data_update_fail_format, var3);
+                    CardAllInOneHotWidget.this.showToast(R.string.zhihu_hot_data_update_fail_format, t.getMessage());
                 }
 
             }
@@ -549,27 +527,23 @@ public class CardAllInOneHotWidget extends BaseWidget {
                                 CardAllInOneHotWidget.this.refresh();
                             }
 
-                            Object[] var10000 = new Object[0];
                             if (showMessages) {
-                                CardAllInOneHotWidget.this.showToast(R.string.bilibili_hot_data_update_success, var10000);
+                                CardAllInOneHotWidget.this.showToast(R.string.bilibili_hot_data_update_success);
                             }
                         } else {
-                            Object[] var11 = new Object[]{resp.getMsg()};
                             if (showMessages) {
-                                CardAllInOneHotWidget.this.showToast(R.string.bilibili_hot_data_update_fail_format, var11);
+                                CardAllInOneHotWidget.this.showToast(R.string.bilibili_hot_data_update_fail_format, resp.getMsg());
                             }
                         }
                     } else {
-                        Object[] var10 = new Object[]{response.message()};
                         if (showMessages) {
-                            CardAllInOneHotWidget.this.showToast(R.string.bilibili_hot_data_update_fail_format, var10);
+                            CardAllInOneHotWidget.this.showToast(R.string.bilibili_hot_data_update_fail_format, response.message());
                         }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    Object[] var3 = new Object[]{e.getMessage()};
                     if (showMessages) {
-                        CardAllInOneHotWidget.this.showToast(R.string.bilibili_hot_data_update_fail_format, var3);
+                        CardAllInOneHotWidget.this.showToast(R.string.bilibili_hot_data_update_fail_format, e.getMessage());
                     }
                 }
 
@@ -577,9 +551,8 @@ public class CardAllInOneHotWidget extends BaseWidget {
 
             @Override
             public void onFailure(Call<BiliHotResp> call, Throwable t) {
-                Object[] var3 = new Object[]{t.getMessage()};
                 if (showMessages) {
-                    CardAllInOneHotWidget.this.showToast(R.string.bilibili_hot_data_update_fail_format, var3);
+                    CardAllInOneHotWidget.this.showToast(R.string.bilibili_hot_data_update_fail_format, t.getMessage());
                 }
 
             }

@@ -70,9 +70,7 @@ public class CardBaiduHotWidget extends BaseWidget {
      * its adapter directly, built from the same BaiduHotItemAdapter.
      */
     public @NonNull View createView(@NonNull WidgetContext widgetContext) {
-        RemoteViewsResult remoteViews = buildRemoteViews(widgetContext);
-
-        View root = remoteViews.apply(widgetContext.context, null);
+        View root = buildRemoteViews(widgetContext).apply(widgetContext.context, null);
 
         ListView listView = root.findViewById(R.id.list);
         ListRemoteAdapter listAdapter = new ListRemoteAdapter<>(widgetContext, new BaiduHotItemAdapter());

@@ -67,9 +67,7 @@ public class CardDouyinHotWidget extends BaseWidget {
      * its own DouyinHotItemAdapter directly.
      */
     public @NonNull View createView(@NonNull WidgetContext widgetContext) {
-        RemoteViewsResult remoteViews = buildRemoteViews(widgetContext);
-
-        View root = remoteViews.apply(widgetContext.context, null);
+        View root = buildRemoteViews(widgetContext).apply(widgetContext.context, null);
 
         ListView listView = root.findViewById(R.id.list);
         ListRemoteAdapter listAdapter = new ListRemoteAdapter<>(widgetContext, new DouyinHotItemAdapter());
@@ -111,7 +109,6 @@ public class CardDouyinHotWidget extends BaseWidget {
             remoteViews.setClickIntent(R.id.parent_layout, new Intent());
             remoteViews.setClickIntent(R.id.refresh_data_btn, new Intent());
         } else {
-            remoteViews.setOnClickPendingIntent(R.id.parent_layout, createClickIntent());
             remoteViews.setOnClickPendingIntent(R.id.parent_layout, createClickIntent());
             if (RaccoonComm.isLogin()) {
                 remoteViews.setClickIntent(

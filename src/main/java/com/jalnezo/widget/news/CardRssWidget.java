@@ -152,8 +152,7 @@ public class CardRssWidget extends BaseRssWidget {
         }
 
         @Override
-        public RemoteViewsResult getView(WidgetContext itemContext, int index, RssEntity item) {
-            RssEntity rssItem = item;
+        public RemoteViewsResult getView(WidgetContext itemContext, int index, RssEntity rssItem) {
             CardRemoteViews rv = new CardRemoteViews(CardRssWidget.this, R.layout.appwidget_news_rss_card_item, index);
             // 设置背景
             new BackgroundImageHelper(rv, R.id.bg_img).setBackgroundResource(ColorHelper.getBgResource(8));
@@ -254,7 +253,7 @@ public class CardRssWidget extends BaseRssWidget {
         View view = buildRemoteViews(widgetContext).apply(widgetContext.context, null);
         view.findViewById(R.id.card_rss_empty_layout).setVisibility(View.GONE);
         // 获取Listview和data
-        ListView listContent = (ListView) view.findViewById(R.id.list);
+        ListView listContent = view.findViewById(R.id.list);
         ListAdapterBase adapter = new RssItemAdapter();
         ListRemoteAdapter<RssEntity> remoteListAdapter = new ListRemoteAdapter<>(widgetContext, adapter);
         remoteListAdapter.setItems(items);

@@ -30,7 +30,6 @@ import unnamed.ColorHelper;
 import unnamed.ActivityUtils;
 import unnamed.LoginActivity;
 import unnamed.Logger;
-import unnamed.PrefsStore;
 import unnamed.WidgetFactory;
 import unnamed.ListRemoteAdapter;
 import unnamed.RemoteViewsResult;
@@ -177,16 +176,14 @@ public class CardWeiboHotWidget extends BaseWidget {
 
         @Override
         public List<WeiboHotResp.HotItem> getItems(WidgetContext itemContext) {
-            CardWeiboHotWidget widget = CardWeiboHotWidget.this;
             List<WeiboHotResp.HotItem> items;
             // Logged-out users always get an empty list, so the empty layout with the login hint
             // is shown.
             if (!RaccoonComm.isLogin()) {
                 items = new ArrayList<>();
             } else {
-                PrefsStore store = widget.prefs;
                 List<WeiboHotResp.HotItem> cached = null;
-                String json = store.getString("data", null);
+                String json = prefs.getString("data", null);
                 try {
                     // A null or missing pref gives null from Gson and falls through to an empty
                     // list. Unparseable JSON also clears the cache, so the bad value is not parsed
@@ -194,7 +191,7 @@ public class CardWeiboHotWidget extends BaseWidget {
                     cached = new Gson().fromJson(json, new TypeToken<List<WeiboHotResp.HotItem>>() {}.getType());
                 } catch (Exception e) {
                     // 缓存无法解析时清空
-                    widget.prefs.put("data", null);
+                    prefs.put("data", null);
                 }
                 items = cached == null ? new ArrayList<>() : cached;
             }
@@ -202,8 +199,7 @@ public class CardWeiboHotWidget extends BaseWidget {
         }
 
         @Override
-        public RemoteViewsResult getView(WidgetContext itemContext, int index, WeiboHotResp.HotItem item) {
-            WeiboHotResp.HotItem hotItem = item;
+        public RemoteViewsResult getView(WidgetContext itemContext, int index, WeiboHotResp.HotItem hotItem) {
             CardRemoteViews rv = new CardRemoteViews(CardWeiboHotWidget.this, R.layout.appwidget_news_card_weibo_hot_item, index);
             int titleColor = ColorHelper.getTextColor(itemContext);
             // Hot count and tag are drawn 2dp smaller than the title. With the default of 14, the
@@ -251,7 +247,7 @@ public class CardWeiboHotWidget extends BaseWidget {
         View view = buildRemoteViews(widgetContext).apply(widgetContext.context, null);
 
         // 获取Listview和data
-        ListView listContent = (ListView) view.findViewById(R.id.list);
+        ListView listContent = view.findViewById(R.id.list);
         ListAdapterBase adapter = new WeiboHotItemAdapter();
         ListRemoteAdapter<WeiboHotResp.HotItem> remoteListAdapter = new ListRemoteAdapter<>(widgetContext, adapter);
         // initialize() fills the preview through getItems, so it shows cached data or an empty list
@@ -266,7 +262,6 @@ public class CardWeiboHotWidget extends BaseWidget {
      * 拉取数据
      */
     public void fetchHotData(boolean showMsg) {
-        // This login check uses BaseApp, while the rest of the class uses RaccoonComm.isLogin().
         if (!RaccoonComm.isLogin()) {
             if (showMsg) {
                 showToast(R.string.please_login);

@@ -18,7 +18,6 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Response;
-import unnamed.AppConstants;
 import unnamed.Logger;
 import unnamed.BackgroundImageHelper;
 import unnamed.BaseWidget;
@@ -31,7 +30,6 @@ import unnamed.RemoteViewsResult;
 import unnamed.TextHelper;
 import unnamed.WidgetBinding;
 import unnamed.WidgetConfig;
-import unnamed.WidgetConstants;
 import unnamed.WidgetContext;
 import unnamed.WidgetInfo;
 import unnamed.WidgetLayoutUtils;
@@ -117,7 +115,6 @@ public class CardWorldCupWidget extends BaseWidget {
         TextHelper liveBtn = new TextHelper(rv, R.id.live_btn);
         TextHelper newsBtn = new TextHelper(rv, R.id.news_btn);
         int themeColor = ColorHelper.getTextColor(context);
-        String imgPath = WidgetConstants.BG_IMAGE_PATH;
         new BackgroundImageHelper(rv, R.id.bg_img).apply(context);
         refreshBtn.setTint(themeColor);
         matchBtn.setTextColor(themeColor);
@@ -217,7 +214,6 @@ public class CardWorldCupWidget extends BaseWidget {
         // Stamped before the request, so a failed or pending request also blocks retries for 10
         // seconds.
         prefs.putLong("data_request_time", System.currentTimeMillis());
-        String apiHost = AppConstants.API_HOST;
         AppApi.create().getWorldCupToday().enqueue(new Callback<WorldCupTodayResp>() {
             @Override
             public void onResponse(Call<WorldCupTodayResp> call, Response<WorldCupTodayResp> response) {

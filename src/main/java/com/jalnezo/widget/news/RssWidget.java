@@ -38,7 +38,6 @@ import unnamed.RssDetailActivity;
 import unnamed.RssProvider;
 import unnamed.WidgetBinding;
 import unnamed.WidgetConfig;
-import unnamed.WidgetConstants;
 import unnamed.WidgetContext;
 import unnamed.WidgetInfo;
 import com.bumptech.glide.Glide;
@@ -108,7 +107,6 @@ public class RssWidget extends BaseRssWidget {
     public RemoteViewsResult buildRemoteViews(WidgetContext context) {
         WidgetConfig config = context.config;
         CardRemoteViews rv = new CardRemoteViews(this, R.layout.appwidget_news_rss);
-        String imgPath = WidgetConstants.BG_IMAGE_PATH;
         new BackgroundImageHelper(rv, R.id.bg_img).apply(context);
         new ParentLayoutHelper(rv, R.id.parent_layout).applySize(context.size, config, false);
         int themeColor = ColorHelper.getTextColor(context);
@@ -153,8 +151,7 @@ public class RssWidget extends BaseRssWidget {
     public View buildListView(WidgetContext context, List<RssEntity> items) {
         // Inflates the same layout locally and feeds the given items to a plain ListView, so a
         // list can be shown without the remote adapter service.
-        RemoteViews views = buildRemoteViews(context);
-        View view = views.apply(context.context, null);
+        View view = buildRemoteViews(context).apply(context.context, null);
         ListView listView = view.findViewById(R.id.list);
         ListRemoteAdapter adapter = new ListRemoteAdapter(context, new RssListFactory());
         adapter.setItems(items);

@@ -23,7 +23,7 @@ abstract public class NewsDatabase extends RoomDatabase {
                     "widget_news.db");
             builder.allowMainThreadQueries();
             builder.fallbackToDestructiveMigration();
-            instance = (NewsDatabase) builder.build();
+            instance = builder.build();
 
         }
         return instance;
