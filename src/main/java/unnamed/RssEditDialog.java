@@ -23,7 +23,7 @@ public class RssEditDialog extends BaseDialog.Builder {
     public RssEditDialog(Context context) {
         super(context);
         // Index 0 to 2 maps to the first, second and third RSS link field.
-        this.rssLinkInputs = new EditText[3];
+        this.rssLinkInputs = new EditText[RssConfigHelper.COUNT];
         View contentView = View.inflate(context, R.layout.appwidget_news_dialog_edit_rss_layout, null);
         this.rssLinkInputs[0] = contentView.findViewById(R.id.rss_link_1_et);
         this.rssLinkInputs[1] = contentView.findViewById(R.id.rss_link_2_et);

@@ -9,6 +9,7 @@ import android.util.TypedValue;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.example.raccoon.dialogwidget.R;
 import com.google.gson.Gson;
@@ -630,7 +631,7 @@ public class CardAllInOneHotWidget extends BaseWidget {
                 callSuccess = ActivityUtils.launchApp(context, url);
             }
             if (!callSuccess && !TextUtils.isEmpty(failTip)) {
-                ToastUtils.show(failTip, 0);
+                ToastUtils.show(failTip, Toast.LENGTH_SHORT);
             }
         } else if (viewId == R.id.bili_item_parent_layout) {
             String name = intent.getStringExtra("name");
@@ -643,7 +644,7 @@ public class CardAllInOneHotWidget extends BaseWidget {
                 callSuccess = ActivityUtils.launchApp(context, url);
             }
             if (!callSuccess && !TextUtils.isEmpty(failTip)) {
-                ToastUtils.show(failTip, 0);
+                ToastUtils.show(failTip, Toast.LENGTH_SHORT);
             }
         }
 

@@ -6,6 +6,7 @@ import android.text.format.DateUtils;
 import android.util.TypedValue;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.example.raccoon.dialogwidget.R;
 import com.google.gson.Gson;
@@ -124,11 +125,11 @@ public class TodayOnHistoryWidget extends BaseWidget {
                             refresh();
                             if (showToast) ToastUtils.show(R.string.data_update_success);
                         }else{
-                            ToastUtils.show(resp.getMsg(), 0);
+                            ToastUtils.show(resp.getMsg(), Toast.LENGTH_SHORT);
                         }
                     }catch (Exception e){
                         e.printStackTrace();
-                        ToastUtils.show(e.toString(), 0);
+                        ToastUtils.show(e.toString(), Toast.LENGTH_SHORT);
                     }
                 }
 
