@@ -1,6 +1,5 @@
 package com.jalnezo.widget.constellation;
 
-import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -153,10 +152,10 @@ public class CardConstellationWidget extends BaseWidget {
     }
 
     /**
-     * The action string is ignored; every list uses the same adapter.
+     * The tag is ignored; every list uses the same adapter.
      */
     @Override
-    public WidgetFactory createFactory(String action) {
+    public WidgetFactory createFactory(String tag) {
         return new ConstellationListAdapter();
     }
 
@@ -166,8 +165,7 @@ public class CardConstellationWidget extends BaseWidget {
      */
     @Override
     public View createPreview(WidgetContext widgetContext) {
-        RemoteViewsResult remoteViewsResult = buildRemoteViews(widgetContext);
-        View view = remoteViewsResult.apply(widgetContext.context, null);
+        View view = buildRemoteViews(widgetContext).apply(widgetContext.context, null);
         AppwidgetConstellationCardBinding binding = AppwidgetConstellationCardBinding.bind(view);
         ListRemoteAdapter listAdapter = new ListRemoteAdapter(widgetContext, new ConstellationListAdapter());
         listAdapter.initialize();
@@ -188,7 +186,7 @@ public class CardConstellationWidget extends BaseWidget {
      * List item taps with parent_layout trigger a refresh that shows toasts.
      */
     @Override
-    public void onItemClick(Context context, Intent intent, int action, int id, int position) {
+    public void onItemClick(Context context, Intent intent, int listId, int id, int position) {
         if (id == R.id.parent_layout) {
             refreshData(getConfig(), true);
         }
@@ -230,8 +228,7 @@ public class CardConstellationWidget extends BaseWidget {
             // With no constellation set, tapping opens a tip asking to choose one. Otherwise it
             // opens the main screen.
             if (TextUtils.isEmpty(constellationName)) {
-                PendingIntent intent1 = this.createTipIntent(context.getString(R.string.design_constellation));
-                remoteViews.setOnClickPendingIntent(R.id.parent_layout, intent1);
+                remoteViews.setOnClickPendingIntent(R.id.parent_layout, this.createTipIntent(context.getString(R.string.design_constellation)));
             } else {
                 remoteViews.setOnClickPendingIntent(R.id.parent_layout, createClickIntent());
             }
@@ -245,9 +242,9 @@ public class CardConstellationWidget extends BaseWidget {
      * Malformed JSON throws from fromJson.
      */
     public final List<Constellation> loadCachedList() {
-        String string = prefs.getString("data", null);
-        Logger.log("constellation=" + string);
-        Constellation constellation = new Gson().fromJson(string, Constellation.class);
+        String json = prefs.getString("data", null);
+        Logger.log("constellation=" + json);
+        Constellation constellation = new Gson().fromJson(json, Constellation.class);
         List<Constellation> constellationList = new ArrayList();
         if (constellation != null) {
             constellationList.add(constellation);

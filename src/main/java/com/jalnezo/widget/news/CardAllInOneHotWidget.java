@@ -9,6 +9,7 @@ import android.util.TypedValue;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.example.raccoon.dialogwidget.R;
 import com.google.gson.Gson;
@@ -74,7 +75,7 @@ public class CardAllInOneHotWidget extends BaseWidget {
 
     @Override
     public View createPreview(WidgetContext ctx) {
-        // Preview image only; it picks the night or day drawable from ctx.isNight.
+        // Preview image only; it picks the night or day drawable from ctx.night.
         ScalableImageView scalableImageView = new ScalableImageView(ctx.context);
         scalableImageView.setScalableType(ScalableType.CENTER_TOP_CROP);
         scalableImageView.setImageResource(ctx.night ? R.drawable.appwidget_news_img_preview_card_all_hot_night
@@ -86,20 +87,19 @@ public class CardAllInOneHotWidget extends BaseWidget {
     public View createView(WidgetContext ctx) {
         // In-app view: the same remote views as the home-screen widget are inflated locally, and
         // the list gets a real adapter.
-        RemoteViewsResult remoteViewsResult = buildRemoteViews(ctx);
-        View v = remoteViewsResult.apply(ctx.context, null);
+        View v = buildRemoteViews(ctx).apply(ctx.context, null);
         ListView listView = v.findViewById(R.id.list);
-        ListRemoteAdapter factory = new ListRemoteAdapter(ctx, new HotListAdapter());
+        ListRemoteAdapter adapter = new ListRemoteAdapter(ctx, new HotListAdapter());
         // Items are loaded before the adapter is attached, so the list is filled when it is first
         // shown.
-        factory.initialize();
-        listView.setAdapter(factory);
+        adapter.initialize();
+        listView.setAdapter(adapter);
         return v;
     }
 
     @Override
-    public WidgetFactory createFactory(String variable) {
-        // The variable is ignored; every list in this widget uses the same adapter, which switches
+    public WidgetFactory createFactory(String tag) {
+        // The tag is ignored; every list in this widget uses the same adapter, which switches
         // on the current source.
         return new HotListAdapter();
     }
@@ -264,27 +264,26 @@ public class CardAllInOneHotWidget extends BaseWidget {
 
     /**
      * Fetches only the current source, and redraws when it finishes. Messages appear only when
-     * quiet is true.
+     * showMessages is true.
      */
-    public void refreshHotData(WidgetConfig config, boolean quiet) {
+    public void refreshHotData(WidgetConfig config, boolean showMessages) {
         if (!RaccoonComm.isLogin()) {
-            Object[] var10000 = new Object[0];
-            if (quiet) {
-                this.showToast(R.string.please_login, var10000);
+            if (showMessages) {
+                this.showToast(R.string.please_login);
             }
         } else {
             int cur = this.resolveCurrentHotFlag(config);
             // Values other than the five bits match no branch, and nothing is fetched.
             if (cur == 1) {
-                this.loadWeiboHot(quiet, true);
+                this.loadWeiboHot(showMessages, true);
             } else if (cur == 2) {
-                this.loadDouyinHot(quiet, true);
+                this.loadDouyinHot(showMessages, true);
             } else if (cur == 4) {
-                this.loadBaiduHot(quiet, true);
+                this.loadBaiduHot(showMessages, true);
             } else if (cur == 8) {
-                this.loadZhihuHot(quiet, true);
+                this.loadZhihuHot(showMessages, true);
             } else if (cur == 16) {
-                this.loadBiliHot(quiet, true);
+                this.loadBiliHot(showMessages, true);
             }
 
         }
@@ -298,9 +297,9 @@ public class CardAllInOneHotWidget extends BaseWidget {
 
     /**
      * Fetches the Weibo list, caches it under "weibo_data" with its time, and redraws only if
-     * updateViewAfterDone is true. Messages appear only when quiet is true.
+     * updateViewAfterDone is true. Messages appear only when showMessages is true.
      */
-    public void loadWeiboHot(boolean quiet, boolean updateViewAfterDone) {
+    public void loadWeiboHot(boolean showMessages, boolean updateViewAfterDone) {
         Call<WeiboHotResp> call = AppApi.create().getWeiboHot();
         call.enqueue(new Callback<WeiboHotResp>() {
             @Override
@@ -313,7 +312,7 @@ public class CardAllInOneHotWidget extends BaseWidget {
                         if (resp.getCode() == 0) {
                             List<WeiboHotResp.HotItem> list = resp.getData();
                             CardAllInOneHotWidget.this.prefs.putLong("weibo_data_update_time", System.currentTimeMillis());
-                            // The key must match the one loadItems reads. A null list is stored as
+                            // The key must match the one getItems reads. A null list is stored as
                             // the JSON literal null, which reads back as null and gives an empty
                             // list.
                             CardAllInOneHotWidget.this.prefs.put("weibo_data", new Gson().toJson(list));
@@ -321,29 +320,25 @@ public class CardAllInOneHotWidget extends BaseWidget {
                                 CardAllInOneHotWidget.this.refresh();
                             }
 
-                            Object[] var10000 = new Object[0];
-                            if (quiet) {
-                                CardAllInOneHotWidget.this.showToast(R.string.weibo_hot_data_update_success, var10000);
+                            if (showMessages) {
+                                CardAllInOneHotWidget.this.showToast(R.string.weibo_hot_data_update_success);
                             }
                         } else {
                             // The server's own message fills the failure format. The HTTP branch
                             // below uses the status message instead.
-                            Object[] var11 = new Object[]{resp.getMsg()};
-                            if (quiet) {
-                                CardAllInOneHotWidget.this.showToast(R.string.weibo_hot_data_update_fail_format, var11);
+                            if (showMessages) {
+                                CardAllInOneHotWidget.this.showToast(R.string.weibo_hot_data_update_fail_format, resp.getMsg());
                             }
                         }
                     } else {
-                        Object[] var10 = new Object[]{response.message()};
-                        if (quiet) {
-                            CardAllInOneHotWidget.this.showToast(R.string.weibo_hot_data_update_fail_format, var10);
+                        if (showMessages) {
+                            CardAllInOneHotWidget.this.showToast(R.string.weibo_hot_data_update_fail_format, response.message());
                         }
                     }
-                } catch (Exception var8) {
-                    var8.printStackTrace();
-                    Object[] var3 = new Object[]{var8.getMessage()};
-                    if (quiet) {
-                        CardAllInOneHotWidget.this.showToast(R.string.weibo_hot_data_update_fail_format, var3);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    if (showMessages) {
+                        CardAllInOneHotWidget.this.showToast(R.string.weibo_hot_data_update_fail_format, e.getMessage());
                     }
                 }
 
@@ -352,9 +347,8 @@ public class CardAllInOneHotWidget extends BaseWidget {
             @Override
             public void onFailure(Call<WeiboHotResp> call, Throwable t) {
                 // Network or conversion failure; the throwable's message fills the format.
-                Object[] var3 = new Object[]{t.getMessage()};
-                if (quiet) {
-                    CardAllInOneHotWidget.this.showToast(R.string.weibo_hot_data_update_fail_format, var3);
+                if (showMessages) {
+                    CardAllInOneHotWidget.this.showToast(R.string.weibo_hot_data_update_fail_format, t.getMessage());
                 }
 
             }
@@ -362,10 +356,10 @@ public class CardAllInOneHotWidget extends BaseWidget {
     }
 
     /**
-     * Same flow as loadWeiboHot for Douyin. The data key "douyin_data" must match loadItems. The
+     * Same flow as loadWeiboHot for Douyin. The data key "douyin_data" must match getItems. The
      * time key is "douyin_update_time".
      */
-    public void loadDouyinHot(boolean quiet, boolean updateViewAfterDone) {
+    public void loadDouyinHot(boolean showMessages, boolean updateViewAfterDone) {
         Call<DouyinHotResp> call = AppApi.create().getDouyinHot();
         call.enqueue(new Callback<DouyinHotResp>() {
             @Override
@@ -381,27 +375,23 @@ public class CardAllInOneHotWidget extends BaseWidget {
                                 CardAllInOneHotWidget.this.refresh();
                             }
 
-                            Object[] var10000 = new Object[0];
-                            if (quiet) {
-                                CardAllInOneHotWidget.this.showToast(R.string.douyin_hot_data_update_success, var10000);
+                            if (showMessages) {
+                                CardAllInOneHotWidget.this.showToast(R.string.douyin_hot_data_update_success);
                             }
                         } else {
-                            Object[] var11 = new Object[]{resp.getMsg()};
-                            if (quiet) {
-                                CardAllInOneHotWidget.this.showToast(R.string.douyin_hot_data_update_fail_format, var11);
+                            if (showMessages) {
+                                CardAllInOneHotWidget.this.showToast(R.string.douyin_hot_data_update_fail_format, resp.getMsg());
                             }
                         }
                     } else {
-                        Object[] var10 = new Object[]{response.message()};
-                        if (quiet) {
-                            CardAllInOneHotWidget.this.showToast(R.string.douyin_hot_data_update_fail_format, var10);
+                        if (showMessages) {
+                            CardAllInOneHotWidget.this.showToast(R.string.douyin_hot_data_update_fail_format, response.message());
                         }
                     }
-                } catch (Exception var8) {
-                    var8.printStackTrace();
-                    Object[] var3 = new Object[]{var8.getMessage()};
-                    if (quiet) {
-                        CardAllInOneHotWidget.this.showToast(R.string.douyin_hot_data_update_fail_format, var3);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    if (showMessages) {
+                        CardAllInOneHotWidget.this.showToast(R.string.douyin_hot_data_update_fail_format, e.getMessage());
                     }
                 }
 
@@ -409,9 +399,8 @@ public class CardAllInOneHotWidget extends BaseWidget {
 
             @Override
             public void onFailure(Call<DouyinHotResp> call, Throwable t) {
-                Object[] var3 = new Object[]{t.getMessage()};
-                if (quiet) {
-                    CardAllInOneHotWidget.this.showToast(R.string.douyin_hot_data_update_fail_format, var3);
+                if (showMessages) {
+                    CardAllInOneHotWidget.this.showToast(R.string.douyin_hot_data_update_fail_format, t.getMessage());
                 }
 
             }
@@ -421,7 +410,7 @@ public class CardAllInOneHotWidget extends BaseWidget {
     /**
      * Same flow as loadWeiboHot for Baidu, with keys "baidu_data" and "baidu_data_update_time".
      */
-    public void loadBaiduHot(boolean quiet, boolean updateViewAfterDone) {
+    public void loadBaiduHot(boolean showMessages, boolean updateViewAfterDone) {
         Call<BaiduHotResp> call = AppApi.create().getBaiduHot();
         call.enqueue(new Callback<BaiduHotResp>() {
             @Override
@@ -437,27 +426,23 @@ public class CardAllInOneHotWidget extends BaseWidget {
                                 CardAllInOneHotWidget.this.refresh();
                             }
 
-                            Object[] var10000 = new Object[0];
-                            if (quiet) {
-                                CardAllInOneHotWidget.this.showToast(R.string.baidu_hot_data_update_success, var10000);
+                            if (showMessages) {
+                                CardAllInOneHotWidget.this.showToast(R.string.baidu_hot_data_update_success);
                             }
                         } else {
-                            Object[] var11 = new Object[]{resp.getMsg()};
-                            if (quiet) {
-                                CardAllInOneHotWidget.this.showToast(R.string.baidu_hot_data_update_fail_format, var11);
+                            if (showMessages) {
+                                CardAllInOneHotWidget.this.showToast(R.string.baidu_hot_data_update_fail_format, resp.getMsg());
                             }
                         }
                     } else {
-                        Object[] var10 = new Object[]{response.message()};
-                        if (quiet) {
-                            CardAllInOneHotWidget.this.showToast(R.string.baidu_hot_data_update_fail_format, var10);
+                        if (showMessages) {
+                            CardAllInOneHotWidget.this.showToast(R.string.baidu_hot_data_update_fail_format, response.message());
                         }
                     }
-                } catch (Exception var8) {
-                    var8.printStackTrace();
-                    Object[] var3 = new Object[]{var8.getMessage()};
-                    if (quiet) {
-                        CardAllInOneHotWidget.this.showToast(R.string.baidu_hot_data_update_fail_format, var3);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    if (showMessages) {
+                        CardAllInOneHotWidget.this.showToast(R.string.baidu_hot_data_update_fail_format, e.getMessage());
                     }
                 }
 
@@ -465,9 +450,8 @@ public class CardAllInOneHotWidget extends BaseWidget {
 
             @Override
             public void onFailure(Call<BaiduHotResp> call, Throwable t) {
-                Object[] var3 = new Object[]{t.getMessage()};
-                if (quiet) {
-                    CardAllInOneHotWidget.this.showToast(R.string.baidu_hot_data_update_fail_format, var3);
+                if (showMessages) {
+                    CardAllInOneHotWidget.this.showToast(R.string.baidu_hot_data_update_fail_format, t.getMessage());
                 }
 
             }
@@ -477,7 +461,7 @@ public class CardAllInOneHotWidget extends BaseWidget {
     /**
      * Same flow as loadWeiboHot for Zhihu, with keys "zhihu_data" and "zhihu_data_update_time".
      */
-    public void loadZhihuHot(boolean quiet, boolean updateViewAfterDone) {
+    public void loadZhihuHot(boolean showMessages, boolean updateViewAfterDone) {
         Call<ZhihuHotResp> call = AppApi.create().getZhihuHot();
         call.enqueue(new Callback<ZhihuHotResp>() {
             @Override
@@ -493,27 +477,23 @@ public class CardAllInOneHotWidget extends BaseWidget {
                                 CardAllInOneHotWidget.this.refresh();
                             }
 
-                            Object[] var10000 = new Object[0];
-                            if (quiet) {
-                                CardAllInOneHotWidget.this.showToast(R.string.zhihu_hot_data_update_success, var10000);
+                            if (showMessages) {
+                                CardAllInOneHotWidget.this.showToast(R.string.zhihu_hot_data_update_success);
                             }
                         } else {
-                            Object[] var11 = new Object[]{resp.getMsg()};
-                            if (quiet) {
-                                CardAllInOneHotWidget.this.showToast(R.string.zhihu_hot_data_update_fail_format, var11);
+                            if (showMessages) {
+                                CardAllInOneHotWidget.this.showToast(R.string.zhihu_hot_data_update_fail_format, resp.getMsg());
                             }
                         }
                     } else {
-                        Object[] var10 = new Object[]{response.message()};
-                        if (quiet) {
-                            CardAllInOneHotWidget.this.showToast(R.string.zhihu_hot_data_update_fail_format, var10);
+                        if (showMessages) {
+                            CardAllInOneHotWidget.this.showToast(R.string.zhihu_hot_data_update_fail_format, response.message());
                         }
                     }
-                } catch (Exception var8) {
-                    var8.printStackTrace();
-                    Object[] var3 = new Object[]{var8.getMessage()};
-                    if (quiet) {
-                        CardAllInOneHotWidget.this.showToast(R.string.zhihu_hot_data_update_fail_format, var3);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    if (showMessages) {
+                        CardAllInOneHotWidget.this.showToast(R.string.zhihu_hot_data_update_fail_format, e.getMessage());
                     }
                 }
 
@@ -521,9 +501,8 @@ public class CardAllInOneHotWidget extends BaseWidget {
 
             @Override
             public void onFailure(Call<ZhihuHotResp> call, Throwable t) {
-                Object[] var3 = new Object[]{t.getMessage()};
-                if (quiet) {
-                    CardAllInOneHotWidget.this.showToast(R.string.zhihu_hot_data_update_fail_format, var3);
+                if (showMessages) {
+                    CardAllInOneHotWidget.this.showToast(R.string.zhihu_hot_data_update_fail_format, t.getMessage());
                 }
 
             }
@@ -533,7 +512,7 @@ public class CardAllInOneHotWidget extends BaseWidget {
     /**
      * Same flow as loadWeiboHot for Bilibili, with keys "bili_data" and "bili_data_update_time".
      */
-    public void loadBiliHot(boolean quiet, boolean updateViewAfterDone) {
+    public void loadBiliHot(boolean showMessages, boolean updateViewAfterDone) {
         Call<BiliHotResp> call = AppApi.create().getBiliHot();
         call.enqueue(new Callback<BiliHotResp>() {
             @Override
@@ -549,27 +528,23 @@ public class CardAllInOneHotWidget extends BaseWidget {
                                 CardAllInOneHotWidget.this.refresh();
                             }
 
-                            Object[] var10000 = new Object[0];
-                            if (quiet) {
-                                CardAllInOneHotWidget.this.showToast(R.string.bilibili_hot_data_update_success, var10000);
+                            if (showMessages) {
+                                CardAllInOneHotWidget.this.showToast(R.string.bilibili_hot_data_update_success);
                             }
                         } else {
-                            Object[] var11 = new Object[]{resp.getMsg()};
-                            if (quiet) {
-                                CardAllInOneHotWidget.this.showToast(R.string.bilibili_hot_data_update_fail_format, var11);
+                            if (showMessages) {
+                                CardAllInOneHotWidget.this.showToast(R.string.bilibili_hot_data_update_fail_format, resp.getMsg());
                             }
                         }
                     } else {
-                        Object[] var10 = new Object[]{response.message()};
-                        if (quiet) {
-                            CardAllInOneHotWidget.this.showToast(R.string.bilibili_hot_data_update_fail_format, var10);
+                        if (showMessages) {
+                            CardAllInOneHotWidget.this.showToast(R.string.bilibili_hot_data_update_fail_format, response.message());
                         }
                     }
-                } catch (Exception var8) {
-                    var8.printStackTrace();
-                    Object[] var3 = new Object[]{var8.getMessage()};
-                    if (quiet) {
-                        CardAllInOneHotWidget.this.showToast(R.string.bilibili_hot_data_update_fail_format, var3);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    if (showMessages) {
+                        CardAllInOneHotWidget.this.showToast(R.string.bilibili_hot_data_update_fail_format, e.getMessage());
                     }
                 }
 
@@ -577,9 +552,8 @@ public class CardAllInOneHotWidget extends BaseWidget {
 
             @Override
             public void onFailure(Call<BiliHotResp> call, Throwable t) {
-                Object[] var3 = new Object[]{t.getMessage()};
-                if (quiet) {
-                    CardAllInOneHotWidget.this.showToast(R.string.bilibili_hot_data_update_fail_format, var3);
+                if (showMessages) {
+                    CardAllInOneHotWidget.this.showToast(R.string.bilibili_hot_data_update_fail_format, t.getMessage());
                 }
 
             }
@@ -632,7 +606,7 @@ public class CardAllInOneHotWidget extends BaseWidget {
     }
 
     @Override
-    public void onItemClick(Context context, Intent intent, int widgetId, int viewId, int pos) {
+    public void onItemClick(Context context, Intent intent, int listId, int viewId, int pos) {
         if (viewId == R.id.weibo_item_parent_layout) {
             // Weibo searches a topic, so the word is wrapped in '#', e.g. "abc" becomes "#abc#",
             // before encoding.
@@ -657,7 +631,7 @@ public class CardAllInOneHotWidget extends BaseWidget {
                 callSuccess = ActivityUtils.launchApp(context, url);
             }
             if (!callSuccess && !TextUtils.isEmpty(failTip)) {
-                ToastUtils.show(failTip, 0);
+                ToastUtils.show(failTip, Toast.LENGTH_SHORT);
             }
         } else if (viewId == R.id.bili_item_parent_layout) {
             String name = intent.getStringExtra("name");
@@ -670,7 +644,7 @@ public class CardAllInOneHotWidget extends BaseWidget {
                 callSuccess = ActivityUtils.launchApp(context, url);
             }
             if (!callSuccess && !TextUtils.isEmpty(failTip)) {
-                ToastUtils.show(failTip, 0);
+                ToastUtils.show(failTip, Toast.LENGTH_SHORT);
             }
         }
 

@@ -30,7 +30,6 @@ import unnamed.ColorHelper;
 import unnamed.ActivityUtils;
 import unnamed.LoginActivity;
 import unnamed.Logger;
-import unnamed.PrefsStore;
 import unnamed.WidgetFactory;
 import unnamed.ListRemoteAdapter;
 import unnamed.RemoteViewsResult;
@@ -103,8 +102,8 @@ public class CardWeiboHotWidget extends BaseWidget {
     }
 
     @Override
-    public void onItemClick(Context context, Intent intent, int viewId, int dataId, int currentIndex) {
-        if (dataId == R.id.weibo_item_parent_layout) {
+    public void onItemClick(Context context, Intent intent, int listId, int viewId, int pos) {
+        if (viewId == R.id.weibo_item_parent_layout) {
             // The keyword is wrapped in '#' and URL-encoded once. The same encoded value is used
             // for both the app scheme and the web URL.
             String keyword = StringEncoder.encode("#" + intent.getStringExtra("keyword") + "#");
@@ -177,16 +176,14 @@ public class CardWeiboHotWidget extends BaseWidget {
 
         @Override
         public List<WeiboHotResp.HotItem> getItems(WidgetContext itemContext) {
-            CardWeiboHotWidget widget = CardWeiboHotWidget.this;
             List<WeiboHotResp.HotItem> items;
             // Logged-out users always get an empty list, so the empty layout with the login hint
             // is shown.
             if (!RaccoonComm.isLogin()) {
                 items = new ArrayList<>();
             } else {
-                PrefsStore store = widget.prefs;
                 List<WeiboHotResp.HotItem> cached = null;
-                String json = store.getString("data", null);
+                String json = prefs.getString("data", null);
                 try {
                     // A null or missing pref gives null from Gson and falls through to an empty
                     // list. Unparseable JSON also clears the cache, so the bad value is not parsed
@@ -194,7 +191,7 @@ public class CardWeiboHotWidget extends BaseWidget {
                     cached = new Gson().fromJson(json, new TypeToken<List<WeiboHotResp.HotItem>>() {}.getType());
                 } catch (Exception e) {
                     // 缓存无法解析时清空
-                    widget.prefs.put("data", null);
+                    prefs.put("data", null);
                 }
                 items = cached == null ? new ArrayList<>() : cached;
             }
@@ -202,8 +199,7 @@ public class CardWeiboHotWidget extends BaseWidget {
         }
 
         @Override
-        public RemoteViewsResult getView(WidgetContext itemContext, int index, WeiboHotResp.HotItem item) {
-            WeiboHotResp.HotItem hotItem = item;
+        public RemoteViewsResult getView(WidgetContext itemContext, int index, WeiboHotResp.HotItem hotItem) {
             CardRemoteViews rv = new CardRemoteViews(CardWeiboHotWidget.this, R.layout.appwidget_news_card_weibo_hot_item, index);
             int titleColor = ColorHelper.getTextColor(itemContext);
             // Hot count and tag are drawn 2dp smaller than the title. With the default of 14, the
@@ -248,10 +244,10 @@ public class CardWeiboHotWidget extends BaseWidget {
 
     public View createListPreview(WidgetContext widgetContext) {
 
-        View loadingView = buildRemoteViews(widgetContext).apply(widgetContext.context, null);
+        View view = buildRemoteViews(widgetContext).apply(widgetContext.context, null);
 
         // 获取Listview和data
-        ListView listContent = (ListView) loadingView.findViewById(R.id.list);
+        ListView listContent = view.findViewById(R.id.list);
         ListAdapterBase adapter = new WeiboHotItemAdapter();
         ListRemoteAdapter<WeiboHotResp.HotItem> remoteListAdapter = new ListRemoteAdapter<>(widgetContext, adapter);
         // initialize() fills the preview through getItems, so it shows cached data or an empty list
@@ -259,14 +255,13 @@ public class CardWeiboHotWidget extends BaseWidget {
         remoteListAdapter.initialize();
         listContent.setAdapter(remoteListAdapter);
 
-        return loadingView;
+        return view;
     }
 
     /**
      * 拉取数据
      */
     public void fetchHotData(boolean showMsg) {
-        // This login check uses BaseApp, while the rest of the class uses RaccoonComm.isLogin().
         if (!RaccoonComm.isLogin()) {
             if (showMsg) {
                 showToast(R.string.please_login);
@@ -341,14 +336,14 @@ public class CardWeiboHotWidget extends BaseWidget {
 
     @Override
     public View createPreview(WidgetContext context) {
-        ScalableImageView fabPreview = new ScalableImageView(context.context);
-        fabPreview.setScalableType(ScalableType.CENTER_TOP_CROP);
-        fabPreview.setImageResource(context.night ?
+        ScalableImageView previewImg = new ScalableImageView(context.context);
+        previewImg.setScalableType(ScalableType.CENTER_TOP_CROP);
+        previewImg.setImageResource(context.night ?
 
                         R.drawable.appwidget_news_img_preview_weibo_night
                         : R.drawable.appwidget_news_img_preview_weibo
         );
-        fabPreview.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        return fabPreview;
+        previewImg.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        return previewImg;
     }
 }
