@@ -9,8 +9,8 @@ public final class SentenceUpdateCallback implements ResultCallback {
     public final BaseWidget widget;
     public final boolean showToast;
 
-    public SentenceUpdateCallback(BaseWidget chipSentenceWidget, boolean showToast) {
-        this.widget = chipSentenceWidget;
+    public SentenceUpdateCallback(BaseWidget widget, boolean showToast) {
+        this.widget = widget;
         this.showToast = showToast;
     }
 

@@ -62,9 +62,9 @@ public class DoraemonWidget extends BaseWidget {
      * widget size is.
      */
     @Override
-    public View createPreview(WidgetContext context) {
-        WidgetConfig config = context.config;
-        AppwidgetDoraemonWidgetBinding binding = AppwidgetDoraemonWidgetBinding.inflate(LayoutInflater.from(context.context));
+    public View createPreview(WidgetContext widgetContext) {
+        WidgetConfig config = widgetContext.config;
+        AppwidgetDoraemonWidgetBinding binding = AppwidgetDoraemonWidgetBinding.inflate(LayoutInflater.from(widgetContext.context));
         // get() blocks until the load finishes. On any failure the preview keeps the layout's own
         // background and is still returned.
         try {
@@ -87,16 +87,16 @@ public class DoraemonWidget extends BaseWidget {
     }
 
     @Override
-    public RemoteViewsResult buildRemoteViews(WidgetContext context) {
-        WidgetConfig config = context.config;
+    public RemoteViewsResult buildRemoteViews(WidgetContext widgetContext) {
+        WidgetConfig config = widgetContext.config;
         CardRemoteViews views = new CardRemoteViews(this, R.layout.appwidget_doraemon_widget);
-        new ParentLayoutHelper(views, R.id.parent_layout).applySize(context.size, config, false);
+        new ParentLayoutHelper(views, R.id.parent_layout).applySize(widgetContext.size, config, false);
         try {
             // This is the configured corner radius in dp (default 8) converted to px and passed to
             // RoundedCorners. For example, 8dp at density 2.0 gives 16px.
-            int padding = ActivityUtils.dpToPx(this.context, WidgetLayoutUtils.getRadius(config, 8));
+            int radius = ActivityUtils.dpToPx(this.context, WidgetLayoutUtils.getRadius(config, 8));
             boolean square = WidgetShapeUtils.isSquare(config);
-            Point size = context.size;
+            Point size = widgetContext.size;
             int width = size.x;
             int height = size.y;
             // A square shape uses the shorter side for both dimensions, so 300x200 becomes 200x200
@@ -109,7 +109,7 @@ public class DoraemonWidget extends BaseWidget {
                     .asBitmap()
                     .load(R.drawable.appwidget_doraemon_bg)
                     .override(width, height)
-                    .transform(new CenterCrop(), new RoundedCorners(padding))
+                    .transform(new CenterCrop(), new RoundedCorners(radius))
                     .submit()
                     .get();
             views.setImageViewBitmap(R.id.bg_img, resource);

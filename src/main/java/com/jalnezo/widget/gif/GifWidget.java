@@ -133,7 +133,7 @@ public class GifWidget extends BaseWidget {
     /**
      * 配置信息
      */
-    public WidgetConfig cachedData = null;
+    public WidgetConfig cachedConfig = null;
 
     @Override
     public void onClick(Context clickContext, Intent intent, int viewId) {
@@ -223,11 +223,11 @@ public class GifWidget extends BaseWidget {
     public final void loadGif(WidgetConfig config) {
         // A config whose toString matches the cached one skips the reload. A clone is kept as the
         // reference for the next call.
-        if (cachedData != null && cachedData.toString().equals(config.toString())) {
+        if (cachedConfig != null && cachedConfig.toString().equals(config.toString())) {
             return;
         }
         Logger.log(config.toString());
-        cachedData = config.clone();
+        cachedConfig = config.clone();
         String gifPath = config.get("gif", String.class, null);
         try {
             // An empty path, or a file that no longer exists, falls back to the bundled preview

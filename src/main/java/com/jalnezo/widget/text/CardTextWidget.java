@@ -88,35 +88,35 @@ public class CardTextWidget extends BaseWidget {
         RemoteViewHolder root = new ParentLayoutHelper(views, R.id.root);
         // All three views get the same text, color and size, so a change of alignment only needs
         // to switch visibility.
-        TextHelper textView1 = new TextHelper(views, R.id.content_tv);
-        TextHelper textView2 = new TextHelper(views, R.id.content_tv_left);
-        TextHelper textView3 = new TextHelper(views, R.id.content_tv_right);
-        textView1.setTextColor(textColor);
-        textView1.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
-        textView1.setText(text, bold);
+        TextHelper contentCenter = new TextHelper(views, R.id.content_tv);
+        TextHelper contentLeft = new TextHelper(views, R.id.content_tv_left);
+        TextHelper contentRight = new TextHelper(views, R.id.content_tv_right);
+        contentCenter.setTextColor(textColor);
+        contentCenter.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
+        contentCenter.setText(text, bold);
 
-        textView2.setTextColor(textColor);
-        textView2.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
-        textView2.setText(text, bold);
+        contentLeft.setTextColor(textColor);
+        contentLeft.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
+        contentLeft.setText(text, bold);
 
-        textView3.setTextColor(textColor);
-        textView3.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
-        textView3.setText(text, bold);
+        contentRight.setTextColor(textColor);
+        contentRight.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
+        contentRight.setText(text, bold);
 
         // This is an exact comparison. A combined value such as TOP|LEFT matches no branch, and
         // each view then keeps the visibility its layout defines.
         if (align == Gravity.LEFT) {
-            textView1.setVisibility(View.GONE);
-            textView2.setVisibility(View.VISIBLE);
-            textView3.setVisibility(View.GONE);
+            contentCenter.setVisibility(View.GONE);
+            contentLeft.setVisibility(View.VISIBLE);
+            contentRight.setVisibility(View.GONE);
         } else if (align == Gravity.CENTER) {
-            textView1.setVisibility(View.VISIBLE);
-            textView2.setVisibility(View.GONE);
-            textView3.setVisibility(View.GONE);
+            contentCenter.setVisibility(View.VISIBLE);
+            contentLeft.setVisibility(View.GONE);
+            contentRight.setVisibility(View.GONE);
         } else if (align == Gravity.RIGHT) {
-            textView1.setVisibility(View.GONE);
-            textView2.setVisibility(View.GONE);
-            textView3.setVisibility(View.VISIBLE);
+            contentCenter.setVisibility(View.GONE);
+            contentLeft.setVisibility(View.GONE);
+            contentRight.setVisibility(View.VISIBLE);
         }
 
         CommWrapRemoteViews commWrap = new CommWrapRemoteViews(this, entity);

@@ -105,7 +105,7 @@ public class MiuiPicture2x2Widget extends BaseWidget {
         if (bitmap == null) {
             CardRemoteViews remoteViews = new CardRemoteViews(this, R.layout.appwidget_picture_miui_image_default);
             BackgroundImageHelper bgImg = new BackgroundImageHelper(remoteViews, R.id.bg_img);
-            RemoteViewHolder textView = new RemoteViewHolder(remoteViews, R.id.choose_pic);
+            RemoteViewHolder chooseBtn = new RemoteViewHolder(remoteViews, R.id.choose_pic);
             BackgroundImageHelper iconImg = new BackgroundImageHelper(remoteViews, R.id.icon_img);
 
             // ORing with 0xFF000000 forces full alpha, so a translucent setting still paints
@@ -113,7 +113,7 @@ public class MiuiPicture2x2Widget extends BaseWidget {
             bgImg.setBackgroundColor(widgetContext.bgColor | 0xFF000000);
             iconImg.setBackgroundColor(widgetContext.textColor | 0xFF000000);
 
-            textView.setOnClickPendingIntent(createClickIntent());
+            chooseBtn.setOnClickPendingIntent(createClickIntent());
 
             return remoteViews;
         }

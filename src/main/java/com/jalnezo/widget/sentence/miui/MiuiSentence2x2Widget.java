@@ -69,8 +69,8 @@ public class MiuiSentence2x2Widget extends BaseWidget {
      * and bold flag, and the alignment settings below decide which copy shows.
      */
     @Override
-    public RemoteViewsResult buildRemoteViews(WidgetContext context) {
-        WidgetConfig config = context.config;
+    public RemoteViewsResult buildRemoteViews(WidgetContext widgetContext) {
+        WidgetConfig config = widgetContext.config;
         CardRemoteViews card = new CardRemoteViews(this, R.layout.appwidget_sentence_miui_card);
         RemoteViewHolder parent = new RemoteViewHolder(card, R.id.parent_layout);
         BackgroundImageHelper bgImg = new BackgroundImageHelper(card, R.id.bg_img);
@@ -83,10 +83,10 @@ public class MiuiSentence2x2Widget extends BaseWidget {
 
 
         //加载背景图
-        bgImg.apply(context);
+        bgImg.apply(widgetContext);
 
         //启用字体颜色
-        int color = ColorHelper.getTextColor(context);
+        int color = ColorHelper.getTextColor(widgetContext);
         contentLeft.setTextColor(color);
         contentCenter.setTextColor(color);
         contentRight.setTextColor(color);
@@ -221,9 +221,9 @@ public class MiuiSentence2x2Widget extends BaseWidget {
                 || clickId == R.id.content_center_tv
                 || clickId == R.id.content_right_tv) {
             String content = prefs.getString("hitokoto", "");
-            String form = prefs.getString("from", "");
+            String from = prefs.getString("from", "");
             if (!TextUtils.isEmpty(content)) {
-                ActivityUtils.copyText(context, content + "\n" + form);
+                ActivityUtils.copyText(context, content + "\n" + from);
                 ToastUtils.show("已复制句子集内容", Toast.LENGTH_SHORT);
             }
         }

@@ -37,8 +37,8 @@ import unnamed.WidgetInfo;
 @WidgetBinding(DemoBubbleProvider.class)
 public class BubbleTouchFishWidget extends BaseWidget {
 
-    public BubbleTouchFishWidget(Context context, int widgetKey) {
-        super(context, widgetKey);
+    public BubbleTouchFishWidget(Context context, int appWidgetId) {
+        super(context, appWidgetId);
     }
 
     @Override

@@ -59,7 +59,7 @@ public class PrSiteLogoWidget extends BaseWidget {
         TextHelper rightTv = new TextHelper(remoteViews, R.id.right_tv);
 
         // Both texts share one size, with 20 passed as the default.
-        final int dimen = DimenUtils.getTextSize(config, 20);
+        final int textSize = DimenUtils.getTextSize(config, 20);
 
         root.applySize(widgetContext.size, config, false);
 
@@ -69,10 +69,10 @@ public class PrSiteLogoWidget extends BaseWidget {
         bgImg.setBackgroundColor(0xFF000000);
 
         leftTv.setText(LeftTextLoader.load(config));
-        leftTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, dimen);
+        leftTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
 
         rightTv.setText(RightTextLoader.load(config));
-        rightTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, dimen);
+        rightTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
 
         // In preview the root gets an empty click intent. Otherwise a tap opens the widget's
         // page.
