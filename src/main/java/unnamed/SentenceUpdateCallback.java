@@ -16,13 +16,11 @@ public final class SentenceUpdateCallback implements ResultCallback {
 
     @Override
     public final void onResult(Object obj) {
-        BaseWidget baseWidget = this.widget;
-        boolean showToast = this.showToast;
         Hitokoto h = (Hitokoto) obj;
         // Text and source are stored before refresh() so the refresh uses the new sentence.
-        baseWidget.prefs.put("hitokoto", h.getHitokoto());
-        baseWidget.prefs.put("from", h.getFrom());
-        baseWidget.refresh();
+        widget.prefs.put("hitokoto", h.getHitokoto());
+        widget.prefs.put("from", h.getFrom());
+        widget.refresh();
         // The toast is optional so silent refreshes can skip it; the widget is updated either way.
         if (showToast) {
             ToastUtils.show(R.string.appwidget_sentence_updated_sentence);

@@ -1,6 +1,5 @@
 package com.jalnezo.widget.gif;
 
-import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -203,17 +202,14 @@ public class GifWidget extends BaseWidget {
 
         // The preview gets an empty Intent instead of the widget's click intent.
         if (isPreview()) {
-            Intent i = new Intent();
-            clickTarget.views.setClickIntent(clickTarget.viewId, i);
+            clickTarget.views.setClickIntent(clickTarget.viewId, new Intent());
         } else {
             String clickUrl = WidgetExtras.getLaunchUrl(config);
 
             if (!TextUtils.isEmpty(clickUrl)) {
-                Intent i = new Intent();
-                clickTarget.views.setClickIntent(clickTarget.viewId, i);
+                clickTarget.views.setClickIntent(clickTarget.viewId, new Intent());
             } else {
-                PendingIntent clickIntent = createClickIntent();
-                clickTarget.setOnClickPendingIntent(clickIntent);
+                clickTarget.setOnClickPendingIntent(createClickIntent());
             }
         }
 

@@ -40,7 +40,6 @@ import unnamed.WidgetBinding;
 import unnamed.WidgetConfig;
 import unnamed.WidgetInfo;
 import unnamed.WidgetLayoutUtils;
-import unnamed.WidgetConstants;
 import unnamed.WidgetViewUtils;
 import unnamed.BaseWidget;
 import unnamed.WidgetContext;
@@ -114,26 +113,25 @@ public class PictureWidget extends BaseWidget {
         } else {
             pictureFilepath = config.get("picture", String.class, null);
         }
-        Bitmap temp = null;
+        Bitmap bitmap = null;
         if (PictureModeHelper.getMode(config) == 1) {
-            temp = loadBitmap(wContext, pictureFilepath);
+            bitmap = loadBitmap(wContext, pictureFilepath);
         } else {
             try {
                 List<String> imgFiles = listImagesInFolder(new File(pictureFilepath));
                 // The size check is needed because Random.nextInt(0) throws. An empty folder
-                // leaves temp null.
+                // leaves bitmap null.
                 if (imgFiles.size() > 0) {
                     Random random = new Random();
                     // Returns an index in [0, size). With 3 images it is 0, 1 or 2.
                     int i = random.nextInt(imgFiles.size());
                     String path = imgFiles.get(i);
-                    temp = loadBitmap(wContext, path);
+                    bitmap = loadBitmap(wContext, path);
                 }
             } catch (Exception e) {
                 Logger.error(WidgetViewUtils.buildErrorLog(e, "文件夹模式下加载 error:").append(e.getMessage()).toString());
             }
         }
-        final Bitmap bitmap = temp;
         // With no bitmap, the widget shows the placeholder layout with a button for choosing a
         // picture.
         if (bitmap == null) {
@@ -143,15 +141,12 @@ public class PictureWidget extends BaseWidget {
             RemoteViewHolder chooseBtn = new RemoteViewHolder(remoteViews, R.id.choose_pic);
             BackgroundImageHelper iconImage = new BackgroundImageHelper(remoteViews, R.id.icon_img);
 
-            String defaultText = WidgetConstants.DEFAULT_VALUE;
-
             bgImageView.setBackgroundResource(ColorHelper.getBgResource(WidgetLayoutUtils.getRadius(config, 15)));
             // OR-ing 0xFF000000 forces the alpha to opaque, so 0x80336699 becomes 0xFF336699.
             bgImageView.setBackgroundColor(wContext.bgColor | 0xFF000000);
             iconImage.setBackgroundColor(wContext.textColor | 0xFF000000);
             if (isPreview()) {
-                Intent intent = new Intent();
-                chooseBtn.views.setClickIntent(chooseBtn.viewId, intent);
+                chooseBtn.views.setClickIntent(chooseBtn.viewId, new Intent());
             } else {
                 chooseBtn.setOnClickPendingIntent(createClickIntent());
             }
@@ -166,15 +161,13 @@ public class PictureWidget extends BaseWidget {
             picContent.applySize(wContext.size, wContext.config, false);
             imgView.views.setImageViewBitmap(imgView.viewId, bitmap);
 
-            Intent randomIntent = new Intent();
-            randomClickLayout.views.setClickIntent(randomClickLayout.viewId, randomIntent);
+            randomClickLayout.views.setClickIntent(randomClickLayout.viewId, new Intent());
 
             // Single-file mode has nothing to shuffle, so the random tap area is hidden there.
             randomClickLayout.setVisibility(PictureModeHelper.getMode(config) == 1 ? View.GONE : View.VISIBLE);
             clickLayout.setVisibility(View.VISIBLE);
 
-            Intent intent = new Intent();
-            clickLayout.views.setClickIntent(clickLayout.viewId, intent);
+            clickLayout.views.setClickIntent(clickLayout.viewId, new Intent());
             return remoteViews;
         }
     }
@@ -226,7 +219,6 @@ public class PictureWidget extends BaseWidget {
         Point point = wContext.size;
         int width = point.x;
         int height = point.y;
-        String defaultText = WidgetConstants.DEFAULT_VALUE;
         int radiusDp = WidgetLayoutUtils.getRadius(config, 15);
         int radius = ActivityUtils.dpToPx(context, radiusDp);
         int imageScale = PictureScaleHelper.getScaleType(config);

@@ -78,9 +78,7 @@ public class SinglePictureWidget extends BaseWidget {
         // This writes to the config itself, so the preview always renders with center crop
         // whatever was stored.
         wContext.config.put("image_scale", ImageView.ScaleType.CENTER_CROP.ordinal());
-        RemoteViewsResult remoteViewsResult = buildRemoteViews(wContext);
-        View view = remoteViewsResult.apply(wContext.context, null);
-        return view;
+        return buildRemoteViews(wContext).apply(wContext.context, null);
     }
 
     @Override
@@ -178,14 +176,12 @@ public class SinglePictureWidget extends BaseWidget {
         }
         remoteViews.setImageViewBitmap(R.id.img_view, bitmap);
         if (isPreview()) {
-            Intent intent = new Intent();
-            remoteViews.setClickIntent(R.id.click_layout, intent);
+            remoteViews.setClickIntent(R.id.click_layout, new Intent());
         } else {
             // A configured launch target routes taps through onClick. Otherwise the tap uses the
             // pending intent from createClickIntent().
-            if (!TextUtils.isEmpty((String) config.get("launch_0", String.class, null))) {
-                Intent intent = new Intent();
-                remoteViews.setClickIntent(R.id.click_layout, intent);
+            if (!TextUtils.isEmpty(config.get("launch_0", String.class, null))) {
+                remoteViews.setClickIntent(R.id.click_layout, new Intent());
             } else {
                 remoteViews.setOnClickPendingIntent(R.id.click_layout, createClickIntent());
             }

@@ -98,7 +98,6 @@ public class BlockSentenceWidget extends BaseWidget {
 
     @Override
     public View createPreview(WidgetContext widgetContext) {
-        WidgetConfig config = widgetContext.config;
         CommRemoteviewsBlockPreviewBinding binding = CommRemoteviewsBlockPreviewBinding.inflate(LayoutInflater.from(widgetContext.context));
         binding.headImg.setImageResource(R.drawable.img_raccoon_circle);
 

@@ -143,7 +143,7 @@ public class CardSentenceWidget extends BaseWidget {
         // Both fallbacks are used only while nothing is stored under "hitokoto" or "from".
         String content = prefs.getString("hitokoto", "此时相望不相闻，原逐月华流照君");
         // The source is prefixed with a dash, e.g. the fallback gives "—— 春江花月夜".
-        String author = new StringBuilder("—— ").append(prefs.getString("from", "春江花月夜")).toString();
+        String author = "—— " + prefs.getString("from", "春江花月夜");
         boolean bold = WidgetPrefs.getBoolean(config, false);
         // Every copy gets the same bold flag, so switching alignment never changes the weight.
         new TextHelper(cardRemoteViews, R.id.content_left_tv).setText(content, bold);

@@ -92,7 +92,6 @@ public class ChipSentenceWidget extends BaseWidget {
 
     @Override
     public View createPreview(WidgetContext widgetContext) {
-        WidgetConfig config = widgetContext.config;
         CommRemoteviewsChipLeftPreviewBinding binding = CommRemoteviewsChipLeftPreviewBinding.inflate(LayoutInflater.from(widgetContext.context));
         binding.headImg.setImageResource(R.drawable.img_raccoon_circle);
 

@@ -126,8 +126,7 @@ public class CardTextWidget extends BaseWidget {
 
         // In preview the root gets an empty intent, so a tap does not open the editor.
         if (isPreview()) {
-            Intent intent = new Intent();
-            root.views.setClickIntent(root.viewId, intent);
+            root.views.setClickIntent(root.viewId, new Intent());
         } else {
             Intent intent = SDKFunctionActivity.createIntent(TextEditActivity.class);
             intent.putExtra("def_context_text", defText);

@@ -126,8 +126,7 @@ public class MiuiPicture2x2Widget extends BaseWidget {
 
         imgView.views.setImageViewBitmap(imgView.viewId, bitmap);
 
-        Intent randomClickIntent = new Intent();
-        randomClickLayout.views.setClickIntent(randomClickLayout.viewId, randomClickIntent);
+        randomClickLayout.views.setClickIntent(randomClickLayout.viewId, new Intent());
 
         // The random-pick area is hidden in single-file mode, because there is only one image to
         // show.
@@ -140,8 +139,7 @@ public class MiuiPicture2x2Widget extends BaseWidget {
         if (TextUtils.isEmpty(pkg) && !isPreview()) {
             clickLayout.setOnClickPendingIntent(createClickIntent());
         } else {
-            Intent clickIntent = new Intent();
-            clickLayout.views.setClickIntent(clickLayout.viewId, clickIntent);
+            clickLayout.views.setClickIntent(clickLayout.viewId, new Intent());
         }
 
         return remoteViews;

@@ -176,28 +176,21 @@ public class MiuiSentence2x2Widget extends BaseWidget {
         if (isPreview()) {
             // The background and the three content views get an empty intent in both branches; a
             // placed card's tap reaches onClick, which fetches with auto refresh off.
-            Intent intent = new Intent();
-            parent.views.setClickIntent(parent.viewId, intent);
+            parent.views.setClickIntent(parent.viewId, new Intent());
 
-            intent = new Intent();
-            contentLeft.views.setClickIntent(contentLeft.viewId, intent);
+            contentLeft.views.setClickIntent(contentLeft.viewId, new Intent());
 
-            intent = new Intent();
-            contentCenter.views.setClickIntent(contentCenter.viewId, intent);
+            contentCenter.views.setClickIntent(contentCenter.viewId, new Intent());
 
-            intent = new Intent();
-            contentRight.views.setClickIntent(contentRight.viewId, intent);
+            contentRight.views.setClickIntent(contentRight.viewId, new Intent());
         } else {
             parent.setClickIntent(new Intent());
 
-            Intent intent = new Intent();
-            contentLeft.views.setClickIntent(contentLeft.viewId, intent);
+            contentLeft.views.setClickIntent(contentLeft.viewId, new Intent());
 
-            intent = new Intent();
-            contentCenter.views.setClickIntent(contentCenter.viewId, intent);
+            contentCenter.views.setClickIntent(contentCenter.viewId, new Intent());
 
-            intent = new Intent();
-            contentRight.views.setClickIntent(contentRight.viewId, intent);
+            contentRight.views.setClickIntent(contentRight.viewId, new Intent());
         }
 
 

@@ -95,8 +95,7 @@ public class BubbleTouchFishWidget extends BaseWidget {
     @Override
     public RemoteViewsResult buildRemoteViews(WidgetContext widgetContext) {
         BubbleRemoteViews views = new BubbleRemoteViews(this, widgetContext);
-        String s = new FishPhrases().toString();
-        views.setTitle(s);
+        views.setTitle(new FishPhrases().toString());
 
         // In preview both clicks are routed through onClick.
         if (isPreview()) {

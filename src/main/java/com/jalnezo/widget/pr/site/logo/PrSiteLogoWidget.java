@@ -77,8 +77,7 @@ public class PrSiteLogoWidget extends BaseWidget {
         // In preview the root gets an empty click intent. Otherwise a tap opens the widget's
         // page.
         if (isPreview()) {
-            Intent clickIntent = new Intent();
-            root.views.setClickIntent(root.viewId, clickIntent);
+            root.views.setClickIntent(root.viewId, new Intent());
         } else {
             root.setOnClickPendingIntent(createClickIntent());
         }
