@@ -99,7 +99,7 @@ public class PictureWidget extends BaseWidget {
         int mode = PictureModeHelper.getMode(config);
         // Mode 1 uses a single file. Any other mode treats "picture" as a folder and picks a
         // random image from it.
-        if (mode == 1) {
+        if (mode == PictureModeHelper.ONE_FILE) {
             String path = config.get("picture", String.class, null);
             // A missing path, or one naming a folder or a nonexistent file, falls back to
             // <pictures dir>/picture. That fallback may not exist either, in which case loadBitmap
@@ -114,7 +114,7 @@ public class PictureWidget extends BaseWidget {
             pictureFilepath = config.get("picture", String.class, null);
         }
         Bitmap bitmap = null;
-        if (PictureModeHelper.getMode(config) == 1) {
+        if (PictureModeHelper.getMode(config) == PictureModeHelper.ONE_FILE) {
             bitmap = loadBitmap(wContext, pictureFilepath);
         } else {
             try {
@@ -164,7 +164,7 @@ public class PictureWidget extends BaseWidget {
             randomClickLayout.views.setClickIntent(randomClickLayout.viewId, new Intent());
 
             // Single-file mode has nothing to shuffle, so the random tap area is hidden there.
-            randomClickLayout.setVisibility(PictureModeHelper.getMode(config) == 1 ? View.GONE : View.VISIBLE);
+            randomClickLayout.setVisibility(PictureModeHelper.getMode(config) == PictureModeHelper.ONE_FILE ? View.GONE : View.VISIBLE);
             clickLayout.setVisibility(View.VISIBLE);
 
             clickLayout.views.setClickIntent(clickLayout.viewId, new Intent());

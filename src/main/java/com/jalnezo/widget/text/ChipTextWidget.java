@@ -74,7 +74,7 @@ public class ChipTextWidget extends BaseWidget {
             view.chipBgImg.setImageAlpha(0xff);
         } else {
             view.contentTv.setTextColor(Color.WHITE);
-            view.chipBgImg.setColorFilter(0xff64b5f6);
+            view.chipBgImg.setColorFilter(ChipRemoteViews.DEFAULT_CHIP_COLOR);
             view.chipBgImg.setImageAlpha(0x80);
         }
 

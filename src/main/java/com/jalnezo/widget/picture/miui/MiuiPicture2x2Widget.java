@@ -84,7 +84,7 @@ public class MiuiPicture2x2Widget extends BaseWidget {
         Bitmap bitmap = null;
         // In mode 1, "picture" is a file name inside the picture directory. In any other mode it
         // is a folder, and each build picks one image from it at random.
-        if (PictureModeHelper.getMode(config) == 1) {
+        if (PictureModeHelper.getMode(config) == PictureModeHelper.ONE_FILE) {
             File file = new File(getPictureDirectory(), absolutePath);
             absolutePath = file.getAbsolutePath();
             bitmap = loadImage(widgetContext, absolutePath);
@@ -130,11 +130,11 @@ public class MiuiPicture2x2Widget extends BaseWidget {
 
         // The random-pick area is hidden in single-file mode, because there is only one image to
         // show.
-        randomClickLayout.setVisibility(PictureModeHelper.getMode(config) == 1 ? View.GONE : View.VISIBLE);
+        randomClickLayout.setVisibility(PictureModeHelper.getMode(config) == PictureModeHelper.ONE_FILE ? View.GONE : View.VISIBLE);
         clickLayout.setVisibility(View.VISIBLE);
 
         String pkg = config.get("launch", String.class, null);
-        // With no app to launch and clicks disabled, the tap uses the default pending intent.
+        // With no app to launch, outside the preview, the tap uses the default pending intent.
         // Otherwise the view gets its own click intent, dispatched by id in onClick.
         if (TextUtils.isEmpty(pkg) && !isPreview()) {
             clickLayout.setOnClickPendingIntent(createClickIntent());
