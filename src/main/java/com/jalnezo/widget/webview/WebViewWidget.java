@@ -82,8 +82,8 @@ public class WebViewWidget extends BaseWidget {
             keyBuilder.append(systemWidgetId);
             keyBuilder.append("_web_widget_img_key");
             // The key is the widget id plus a fixed suffix, e.g. widget 7 gives
-            // "7_web_widget_img_key", hashed; it must match the key the capture is stored under at
-            // 195.
+            // "7_web_widget_img_key", hashed; it must match the key the capture is stored under in
+            // onPageFinished.
             imgBitmap = ImageCache.bitmapCache.get(UsageStatsUtils.hashBytes(keyBuilder.toString().getBytes()));
             cardRemoteViews.setViewVisibility(R.id.tip_layout, View.GONE);
             // 检测 URL 是否变化，若变化则重新加载
@@ -183,7 +183,7 @@ public class WebViewWidget extends BaseWidget {
             settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
             mWebView.setVerticalScrollBarEnabled(false);
             // The WebView is never attached to a window, so this manual layout is what gives it a
-            // size; the capture at 186 uses that width and height.
+            // size; the capture in onPageFinished uses that width and height.
             mWebView.layout(0, 0, size.x, size.y);
             // The client is set only once, when the WebView is created; later loads reuse it.
             mWebView.setWebViewClient(new WebViewClient() {
@@ -194,8 +194,8 @@ public class WebViewWidget extends BaseWidget {
                     WebView webView = mWebView;
 
                     Logger.log("");
-                    // The bitmap takes the view's laid-out size, which comes from the layout at
-                    // 177 or 205.
+                    // The bitmap takes the view's laid-out size, which comes from either layout call
+                    // in loadUrl.
                     Bitmap bitmap = Bitmap.createBitmap(
                             webView.getWidth(),
                             webView.getHeight(),
