@@ -1,6 +1,5 @@
 package com.jalnezo.widget.gif;
 
-import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -133,7 +132,7 @@ public class GifWidget extends BaseWidget {
     /**
      * 配置信息
      */
-    public WidgetConfig cachedData = null;
+    public WidgetConfig cachedConfig = null;
 
     @Override
     public void onClick(Context clickContext, Intent intent, int viewId) {
@@ -203,17 +202,14 @@ public class GifWidget extends BaseWidget {
 
         // The preview gets an empty Intent instead of the widget's click intent.
         if (isPreview()) {
-            Intent i = new Intent();
-            clickTarget.views.setClickIntent(clickTarget.viewId, i);
+            clickTarget.views.setClickIntent(clickTarget.viewId, new Intent());
         } else {
             String clickUrl = WidgetExtras.getLaunchUrl(config);
 
             if (!TextUtils.isEmpty(clickUrl)) {
-                Intent i = new Intent();
-                clickTarget.views.setClickIntent(clickTarget.viewId, i);
+                clickTarget.views.setClickIntent(clickTarget.viewId, new Intent());
             } else {
-                PendingIntent clickIntent = createClickIntent();
-                clickTarget.setOnClickPendingIntent(clickIntent);
+                clickTarget.setOnClickPendingIntent(createClickIntent());
             }
         }
 
@@ -223,11 +219,11 @@ public class GifWidget extends BaseWidget {
     public final void loadGif(WidgetConfig config) {
         // A config whose toString matches the cached one skips the reload. A clone is kept as the
         // reference for the next call.
-        if (cachedData != null && cachedData.toString().equals(config.toString())) {
+        if (cachedConfig != null && cachedConfig.toString().equals(config.toString())) {
             return;
         }
         Logger.log(config.toString());
-        cachedData = config.clone();
+        cachedConfig = config.clone();
         String gifPath = config.get("gif", String.class, null);
         try {
             // An empty path, or a file that no longer exists, falls back to the bundled preview

@@ -84,7 +84,7 @@ public class MiuiPicture2x2Widget extends BaseWidget {
         Bitmap bitmap = null;
         // In mode 1, "picture" is a file name inside the picture directory. In any other mode it
         // is a folder, and each build picks one image from it at random.
-        if (PictureModeHelper.getMode(config) == 1) {
+        if (PictureModeHelper.getMode(config) == PictureModeHelper.ONE_FILE) {
             File file = new File(getPictureDirectory(), absolutePath);
             absolutePath = file.getAbsolutePath();
             bitmap = loadImage(widgetContext, absolutePath);
@@ -105,7 +105,7 @@ public class MiuiPicture2x2Widget extends BaseWidget {
         if (bitmap == null) {
             CardRemoteViews remoteViews = new CardRemoteViews(this, R.layout.appwidget_picture_miui_image_default);
             BackgroundImageHelper bgImg = new BackgroundImageHelper(remoteViews, R.id.bg_img);
-            RemoteViewHolder textView = new RemoteViewHolder(remoteViews, R.id.choose_pic);
+            RemoteViewHolder chooseBtn = new RemoteViewHolder(remoteViews, R.id.choose_pic);
             BackgroundImageHelper iconImg = new BackgroundImageHelper(remoteViews, R.id.icon_img);
 
             // ORing with 0xFF000000 forces full alpha, so a translucent setting still paints
@@ -113,7 +113,7 @@ public class MiuiPicture2x2Widget extends BaseWidget {
             bgImg.setBackgroundColor(widgetContext.bgColor | 0xFF000000);
             iconImg.setBackgroundColor(widgetContext.textColor | 0xFF000000);
 
-            textView.setOnClickPendingIntent(createClickIntent());
+            chooseBtn.setOnClickPendingIntent(createClickIntent());
 
             return remoteViews;
         }
@@ -126,22 +126,20 @@ public class MiuiPicture2x2Widget extends BaseWidget {
 
         imgView.views.setImageViewBitmap(imgView.viewId, bitmap);
 
-        Intent randomClickIntent = new Intent();
-        randomClickLayout.views.setClickIntent(randomClickLayout.viewId, randomClickIntent);
+        randomClickLayout.views.setClickIntent(randomClickLayout.viewId, new Intent());
 
         // The random-pick area is hidden in single-file mode, because there is only one image to
         // show.
-        randomClickLayout.setVisibility(PictureModeHelper.getMode(config) == 1 ? View.GONE : View.VISIBLE);
+        randomClickLayout.setVisibility(PictureModeHelper.getMode(config) == PictureModeHelper.ONE_FILE ? View.GONE : View.VISIBLE);
         clickLayout.setVisibility(View.VISIBLE);
 
         String pkg = config.get("launch", String.class, null);
-        // With no app to launch and clicks disabled, the tap uses the default pending intent.
+        // With no app to launch, outside the preview, the tap uses the default pending intent.
         // Otherwise the view gets its own click intent, dispatched by id in onClick.
         if (TextUtils.isEmpty(pkg) && !isPreview()) {
             clickLayout.setOnClickPendingIntent(createClickIntent());
         } else {
-            Intent clickIntent = new Intent();
-            clickLayout.views.setClickIntent(clickLayout.viewId, clickIntent);
+            clickLayout.views.setClickIntent(clickLayout.viewId, new Intent());
         }
 
         return remoteViews;

@@ -37,8 +37,8 @@ import unnamed.WidgetInfo;
 @WidgetBinding(DemoBubbleProvider.class)
 public class BubbleTouchFishWidget extends BaseWidget {
 
-    public BubbleTouchFishWidget(Context context, int widgetKey) {
-        super(context, widgetKey);
+    public BubbleTouchFishWidget(Context context, int appWidgetId) {
+        super(context, appWidgetId);
     }
 
     @Override
@@ -95,8 +95,7 @@ public class BubbleTouchFishWidget extends BaseWidget {
     @Override
     public RemoteViewsResult buildRemoteViews(WidgetContext widgetContext) {
         BubbleRemoteViews views = new BubbleRemoteViews(this, widgetContext);
-        String s = new FishPhrases().toString();
-        views.setTitle(s);
+        views.setTitle(new FishPhrases().toString());
 
         // In preview both clicks are routed through onClick.
         if (isPreview()) {
