@@ -37,8 +37,8 @@ import unnamed.WidgetInfo;
 @WidgetBinding(DemoBubbleProvider.class)
 public class BubbleTouchFishWidget extends BaseWidget {
 
-    public BubbleTouchFishWidget(Context context, int appWidgetId) {
-        super(context, appWidgetId);
+    public BubbleTouchFishWidget(Context context, int systemWidgetId) {
+        super(context, systemWidgetId);
     }
 
     @Override

@@ -46,8 +46,8 @@ import unnamed.TextHelper;
 @WidgetBinding(ThemeDesignFragment.class)
 public class CardTouchFishWidget extends BaseWidget {
 
-    public CardTouchFishWidget(Context context, int appWidgetId) {
-        super(context, appWidgetId);
+    public CardTouchFishWidget(Context context, int systemWidgetId) {
+        super(context, systemWidgetId);
     }
 
     @Override
