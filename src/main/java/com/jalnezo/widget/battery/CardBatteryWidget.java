@@ -69,12 +69,12 @@ public class CardBatteryWidget extends BaseWidget {
                 batteryInfo.voltage = format.format(intent.getIntExtra("voltage", 0) / 1000.0);
                 batteryInfo.temperature = format.format(intent.getIntExtra("temperature", 0) / 10.0);
                 // 是否为充电状态
-                int mode = intent.getIntExtra("status", BatteryManager.BATTERY_STATUS_UNKNOWN);
+                int status = intent.getIntExtra("status", BatteryManager.BATTERY_STATUS_UNKNOWN);
                 boolean statusChanged = false;
-                if(mode!= batteryInfo.status){
+                if(status!= batteryInfo.status){
                     statusChanged = true;
                 }
-                batteryInfo.status = mode;
+                batteryInfo.status = status;
                 // An extra redraw happens only when the status differs from the last stored value
                 // and the widget is not paused.
                 if(isResumed() && statusChanged){
@@ -113,15 +113,15 @@ public class CardBatteryWidget extends BaseWidget {
 
     @Override
     public RemoteViewsResult buildRemoteViews(WidgetContext widgetContext) {
-        WidgetConfig page = widgetContext.config;
-        Logger.log("style:" + page);
+        WidgetConfig config = widgetContext.config;
+        Logger.log("style:" + config);
 
         CardRemoteViews remoteViews = new CardRemoteViews(this, R.layout.appwidget_battery_card);
-        new ParentLayoutHelper(remoteViews, R.id.parent_layout).applySize(widgetContext.size, page, false);
+        new ParentLayoutHelper(remoteViews, R.id.parent_layout).applySize(widgetContext.size, config, false);
         new BackgroundImageHelper(remoteViews, R.id.bg_img).apply(widgetContext);
 
-        int color = ColorHelper.getColor(page, 0, 0xff);
-        int fontSize = DimenUtils.getTextSize(page, 24);
+        int color = ColorHelper.getColor(config, 0, 0xff);
+        int fontSize = DimenUtils.getTextSize(config, 24);
 
         remoteViews.setTextColor(R.id.battery_num_tv, color);
         remoteViews.setTextColor(R.id.battery_tail_tv, color);
@@ -137,7 +137,6 @@ public class CardBatteryWidget extends BaseWidget {
         // The receiver always stores level as String.valueOf(int), so values it wrote parse back
         // to the same number.
         int percent = Integer.parseInt(batteryInfo.level);
-        Context context = this.context;
         // The ring bitmap is a quarter of the shorter screen side. Example: 1080x2400 gives size
         // 270, stroke 27, inner 13.5.
         int size = Math.min(context.getResources().getDisplayMetrics().widthPixels, context.getResources().getDisplayMetrics().heightPixels)/4;
@@ -157,11 +156,10 @@ public class CardBatteryWidget extends BaseWidget {
         // 0x2f, about 18%.
         int bgColor = context.getResources().getColor(R.color.grey_500) & 0x2fffffff;
 
-        String txt = String.format(Locale.getDefault(), "BlockBatteryView_%d_%d_%f_%d_%d_%d", percent, size, stroke, 2, progressColor, bgColor);
-        UsageStatsUtils.hashBytes(txt.getBytes());
+        UsageStatsUtils.hashBytes(String.format(Locale.getDefault(), "BlockBatteryView_%d_%d_%f_%d_%d_%d", percent, size, stroke, 2, progressColor, bgColor).getBytes());
 
-        Bitmap mCircleBitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
-        Canvas mCircleCanvas = new Canvas(mCircleBitmap);
+        Bitmap circleBitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
+        Canvas circleCanvas = new Canvas(circleBitmap);
 
         Paint paint = new Paint();
         paint.setAntiAlias(true);
@@ -183,11 +181,11 @@ public class CardBatteryWidget extends BaseWidget {
         paint.setColor(bgColor);
         // Start angle -90 is 12 o'clock. The full 360 track is drawn first so the progress arc
         // paints over it.
-        mCircleCanvas.drawArc(rect, -90, 360, false, paint);
+        circleCanvas.drawArc(rect, -90, 360, false, paint);
         // 绘制进度
         paint.setColor(progressColor);
 
-        mCircleCanvas.drawArc(rect, -90, degree, false, paint);
+        circleCanvas.drawArc(rect, -90, degree, false, paint);
         // 画笔改为填充
         paint.setStyle(Paint.Style.FILL);
         // 绘制小圆
@@ -195,17 +193,17 @@ public class CardBatteryWidget extends BaseWidget {
 
         // The dot sits on the ring's top point with radius equal to half the stroke, which rounds
         // the start of the arc.
-        mCircleCanvas.drawCircle(center, inner + side, inner, paint);
+        circleCanvas.drawCircle(center, inner + side, inner, paint);
         // 旋转画布
-        mCircleCanvas.save();
+        circleCanvas.save();
         // Rotating by the sweep angle moves the same dot to the end of the arc. save/restore keep
         // this rotation from affecting later drawing.
-        mCircleCanvas.rotate(degree, center, center);
-        mCircleCanvas.drawCircle(center, inner + side, inner, paint);
+        circleCanvas.rotate(degree, center, center);
+        circleCanvas.drawCircle(center, inner + side, inner, paint);
         // 恢复画布
-        mCircleCanvas.restore();
+        circleCanvas.restore();
 
-        remoteViews.setImageViewBitmap(R.id.iv_percent, mCircleBitmap);
+        remoteViews.setImageViewBitmap(R.id.iv_percent, circleBitmap);
         remoteViews.setTextViewText(R.id.battery_tv, context.getString(R.string.battery_info));
         remoteViews.setTextViewText(R.id.battery_info_tv, String.format("%s℃/%sV/%s", batteryInfo.temperature, batteryInfo.voltage, batteryInfo.technology));
 

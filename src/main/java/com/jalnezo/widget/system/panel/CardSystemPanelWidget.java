@@ -29,7 +29,6 @@ import unnamed.BrandUtils;
 import unnamed.WidgetConfig;
 import unnamed.ParentLayoutHelper;
 import unnamed.RemoteViewHolder;
-import unnamed.WidgetConstants;
 import unnamed.CardRemoteViews;
 import unnamed.IntentUtils;
 import unnamed.WidgetInfo;
@@ -200,8 +199,6 @@ public class CardSystemPanelWidget extends BaseWidget {
         BackgroundImageHelper timeBgImg = new BackgroundImageHelper(remoteViews, R.id.time_bg_img);
         TextHelper timeTv = new TextHelper(remoteViews, R.id.time_tv);
 
-        String tag = WidgetConstants.DEFAULT_KEY;
-
         // 背景
         bgImg.apply(widgetContext, 0xEEEEEE, 255, 15);
 
@@ -311,7 +308,7 @@ public class CardSystemPanelWidget extends BaseWidget {
 
         // When the value is "brand", which is also the default, vendor artwork is used. Any other
         // value falls back to the generic background.
-        String panelBackground = (String) config.get("brand_panel_bg", String.class, "brand");
+        String panelBackground = config.get("brand_panel_bg", String.class, "brand");
         if (panelBackground.equals("brand")) {
             String brand = BrandUtils.BRAND;
 
@@ -360,7 +357,7 @@ public class CardSystemPanelWidget extends BaseWidget {
         try {
             // Mobile data state is read through reflection. Any failure along the way leaves the
             // flag false, and the icon shows grey.
-            TelephonyManager telephonyService = ((TelephonyManager) context.getSystemService("phone"));
+            TelephonyManager telephonyService = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE));
             Method getMobileDataEnabledMethod = telephonyService.getClass().getDeclaredMethod("getDataEnabled");
             isOpenMobileData = (boolean) getMobileDataEnabledMethod.invoke(telephonyService);
         } catch (Exception e) {

@@ -31,7 +31,6 @@ import unnamed.RemoteViewsResult;
 import unnamed.SystemPanelStyleFragment;
 import unnamed.WidgetBinding;
 import unnamed.WidgetConfig;
-import unnamed.WidgetConstants;
 import unnamed.WidgetContext;
 import unnamed.WidgetInfo;
 
@@ -46,7 +45,7 @@ import unnamed.WidgetInfo;
         previewWidth = 2,
         needHeight = 2,
         needWidth = 2,
-        previewViewApi = 24,
+        previewViewApi = Build.VERSION_CODES.N,
         widgetId = 95,
         searchId = 1095
 )
@@ -213,7 +212,6 @@ public class SystemPanel2Widget extends BaseWidget {
         BackgroundImageHelper mfrBgImg = new BackgroundImageHelper(remoteViews, R.id.mfr_bg_img);
         TextHelper mfrTv = new TextHelper(remoteViews, R.id.mfr_tv);
 
-        String defaultValue = WidgetConstants.DEFAULT_VALUE;
         // Light grey background at full opacity.
         bgImg.apply(context, 0xeeeeee, 255, 15);
 
@@ -252,17 +250,17 @@ public class SystemPanel2Widget extends BaseWidget {
 
         // Each clickable layout gets its own empty Intent. onClick decides by view id alone, so
         // these intents carry no extras.
-        Intent nullIntent;
-        nullIntent = new Intent();
-        parentLayout.views.setClickIntent(parentLayout.viewId, nullIntent);
-        nullIntent = new Intent();
-        batteryLayout.views.setClickIntent(batteryLayout.viewId, nullIntent);
-        nullIntent = new Intent();
-        storageLayout.views.setClickIntent(storageLayout.viewId, nullIntent);
-        nullIntent = new Intent();
-        timeLayout.views.setClickIntent(timeLayout.viewId, nullIntent);
-        nullIntent = new Intent();
-        mfrLayout.views.setClickIntent(mfrLayout.viewId, nullIntent);
+        Intent emptyIntent;
+        emptyIntent = new Intent();
+        parentLayout.views.setClickIntent(parentLayout.viewId, emptyIntent);
+        emptyIntent = new Intent();
+        batteryLayout.views.setClickIntent(batteryLayout.viewId, emptyIntent);
+        emptyIntent = new Intent();
+        storageLayout.views.setClickIntent(storageLayout.viewId, emptyIntent);
+        emptyIntent = new Intent();
+        timeLayout.views.setClickIntent(timeLayout.viewId, emptyIntent);
+        emptyIntent = new Intent();
+        mfrLayout.views.setClickIntent(mfrLayout.viewId, emptyIntent);
         return remoteViews;
     }
 }
