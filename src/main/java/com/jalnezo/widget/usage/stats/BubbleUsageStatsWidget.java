@@ -91,9 +91,9 @@ public class BubbleUsageStatsWidget extends BaseWidget {
 
             UsageQuery.UsageInfo usageInfo = null;
             if (WidgetConfigHelper.isAppSource(widgetConfig)) {
-                String app_package_name = widgetConfig.get("app_package_name", String.class, null);
-                if (!TextUtils.isEmpty(app_package_name)) {
-                    usageInfo = UsageQuery.queryUsage(context, app_package_name);
+                String packageName = widgetConfig.get("app_package_name", String.class, null);
+                if (!TextUtils.isEmpty(packageName)) {
+                    usageInfo = UsageQuery.queryUsage(context, packageName);
                 } else {
                     contentStr = context.getString(R.string.not_pick_app_tip);
                 }
@@ -174,7 +174,7 @@ public class BubbleUsageStatsWidget extends BaseWidget {
         WidgetConfig widgetConfig = getConfig();
         // A tap on the bubble refreshes, unless the app source has no package picked.
         if (viewId == R.id.parent_layout) {
-            if (WidgetConfigHelper.isAppSource(widgetConfig) && TextUtils.isEmpty((String) widgetConfig.get("app_package_name", String.class, null))) {
+            if (WidgetConfigHelper.isAppSource(widgetConfig) && TextUtils.isEmpty(widgetConfig.get("app_package_name", String.class, null))) {
                 showPermissionHint(context, context.getString(R.string.design_app));
                 return;
             }
@@ -184,14 +184,14 @@ public class BubbleUsageStatsWidget extends BaseWidget {
             }
             refresh();
         } else if (viewId == R.id.chat_img) {
-            String app_package_name = widgetConfig.get("app_package_name", String.class, null);
-            if (WidgetConfigHelper.isAppSource(widgetConfig) && TextUtils.isEmpty(app_package_name)) {
+            String packageName = widgetConfig.get("app_package_name", String.class, null);
+            if (WidgetConfigHelper.isAppSource(widgetConfig) && TextUtils.isEmpty(packageName)) {
                 showPermissionHint(context, context.getString(R.string.design_app));
                 return;
             }
 
-            if (WidgetConfigHelper.isAppSource(widgetConfig) && !TextUtils.isEmpty(app_package_name)) {
-                ActivityUtils.launchApp(context, app_package_name);
+            if (WidgetConfigHelper.isAppSource(widgetConfig) && !TextUtils.isEmpty(packageName)) {
+                ActivityUtils.launchApp(context, packageName);
                 return;
             }
             refresh();

@@ -154,13 +154,13 @@ public class CardUsageStatsWidget extends BaseWidget {
      * 列表项点击事件处理
      */
     @Override
-    public void onItemClick(Context context, Intent intent, int clickViewId, int itemViewId, int position) {
+    public void onItemClick(Context context, Intent intent, int listId, int itemViewId, int position) {
         // Only a tap on the row's parent_layout opens an app. A missing or empty "pkg" extra is
         // ignored.
         if (itemViewId == R.id.parent_layout) {
-            String str_pkg = intent.getStringExtra("pkg");
-            if (!TextUtils.isEmpty(str_pkg)) {
-                ActivityUtils.launchApp(context, str_pkg);
+            String pkg = intent.getStringExtra("pkg");
+            if (!TextUtils.isEmpty(pkg)) {
+                ActivityUtils.launchApp(context, pkg);
             }
         }
     }
@@ -193,18 +193,18 @@ public class CardUsageStatsWidget extends BaseWidget {
             if (!UsageStatsUtils.hasUsageStatsPermission(context)) {
                 usageItems = new ArrayList<>();
             } else {
-                List<ResolveInfo> radioApps;
+                List<ResolveInfo> apps;
                 // 0 gives launchable apps, 1 gives user apps, and any other value gives all apps.
                 int sortMode = SortUtils.getSortMode(config);
                 switch (sortMode) {
                     case 0:
-                        radioApps = ActivityUtils.getLauncherApps(context);
+                        apps = ActivityUtils.getLauncherApps(context);
                         break;
                     case 1:
-                        radioApps = ActivityUtils.getUserApps(context);
+                        apps = ActivityUtils.getUserApps(context);
                         break;
                     default:
-                        radioApps = ActivityUtils.getAllApps(context);
+                        apps = ActivityUtils.getAllApps(context);
                         break;
                 }
 
@@ -212,20 +212,20 @@ public class CardUsageStatsWidget extends BaseWidget {
                 List<String> filterPackages = AppFilterUtils.getFilteredPackages(config);
                 // An empty filter keeps the full set. Otherwise only listed packages remain,
                 // ordered by their place in the filter list. Listed packages that are not in
-                // radioApps are simply absent.
+                // apps are simply absent.
                 if (filterPackages.size() > 0) {
                     List<ResolveInfo> selectResolveInfos = new ArrayList<>();
-                    for (ResolveInfo data : radioApps) {
+                    for (ResolveInfo data : apps) {
                         if (filterPackages.contains(data.activityInfo.packageName)) {
                             selectResolveInfos.add(data);
                         }
                     }
                     Collections.sort(selectResolveInfos, new PackageOrderComparator(filterPackages));
 
-                    radioApps = selectResolveInfos;
+                    apps = selectResolveInfos;
                 }
 
-                usageItems = widget.buildUsageList(context, radioApps);
+                usageItems = widget.buildUsageList(context, apps);
             }
             return usageItems;
         }
@@ -318,13 +318,13 @@ public class CardUsageStatsWidget extends BaseWidget {
     }
 
     public static class AppUsageRecord {
-        public int rank;
+        public int iconRes;
         public long usageTime;
-        public String packageName;
+        public String label;
 
-        public AppUsageRecord(int rank, String packageName, long usageTime) {
-            this.rank = rank;
-            this.packageName = packageName;
+        public AppUsageRecord(int iconRes, String label, long usageTime) {
+            this.iconRes = iconRes;
+            this.label = label;
             this.usageTime = usageTime;
         }
     }

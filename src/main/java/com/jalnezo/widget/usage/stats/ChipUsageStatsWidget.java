@@ -90,9 +90,9 @@ public class ChipUsageStatsWidget extends BaseWidget {
             // not_pick_app_tip.
             UsageQuery.UsageInfo usageInfo = null;
             if (WidgetConfigHelper.isAppSource(widgetConfig)) {
-                String app_package_name = widgetConfig.get("app_package_name", String.class, null);
-                if (!TextUtils.isEmpty(app_package_name)) {
-                    usageInfo = UsageQuery.queryUsage(context, app_package_name);
+                String packageName = widgetConfig.get("app_package_name", String.class, null);
+                if (!TextUtils.isEmpty(packageName)) {
+                    usageInfo = UsageQuery.queryUsage(context, packageName);
                 } else {
                     contentStr = context.getString(R.string.not_pick_app_tip);
                 }
@@ -172,7 +172,7 @@ public class ChipUsageStatsWidget extends BaseWidget {
         WidgetConfig widgetConfig = getConfig();
         // A tap on the chip refreshes, unless the app source has no package picked.
         if (viewId == R.id.chip_layout) {
-            if (WidgetConfigHelper.isAppSource(widgetConfig) && TextUtils.isEmpty((String) widgetConfig.get("app_package_name", String.class, null))) {
+            if (WidgetConfigHelper.isAppSource(widgetConfig) && TextUtils.isEmpty(widgetConfig.get("app_package_name", String.class, null))) {
                 showPermissionHint(context, "应用");
                 return;
             }
@@ -185,14 +185,14 @@ public class ChipUsageStatsWidget extends BaseWidget {
         } else if (viewId == R.id.head_img) {
             // A tap on the head image opens the picked app for an app source. With the total-usage
             // source it refreshes.
-            String app_package_name = widgetConfig.get("app_package_name", String.class, null);
-            if (WidgetConfigHelper.isAppSource(widgetConfig) && TextUtils.isEmpty(app_package_name)) {
+            String packageName = widgetConfig.get("app_package_name", String.class, null);
+            if (WidgetConfigHelper.isAppSource(widgetConfig) && TextUtils.isEmpty(packageName)) {
                 showPermissionHint(context, "应用");
                 return;
             }
 
-            if (WidgetConfigHelper.isAppSource(widgetConfig) && !TextUtils.isEmpty(app_package_name)) {
-                ActivityUtils.launchApp(context, app_package_name);
+            if (WidgetConfigHelper.isAppSource(widgetConfig) && !TextUtils.isEmpty(packageName)) {
+                ActivityUtils.launchApp(context, packageName);
                 return;
             }
             refresh();

@@ -16,7 +16,6 @@ import com.jalnezo.widget.usage.stats.databinding.AppwidgetUsageStatsGridCol2Bin
 import com.jalnezo.widget.usage.stats.databinding.AppwidgetUsageStatsGridItemBinding;
 import com.xxxlin.core.utils.ToastUtils;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.FutureTarget;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -46,7 +45,6 @@ import unnamed.UsageQuery;
 import unnamed.RootBinding;
 import unnamed.WidgetBinding;
 import unnamed.WidgetConfig;
-import unnamed.WidgetConstants;
 import unnamed.WidgetContext;
 import unnamed.WidgetInfo;
 import unnamed.ListRemoteAdapter;
@@ -85,7 +83,7 @@ public class GridUsageStatsWidget extends BaseWidget {
     }
 
     @Override
-    public void onItemClick(Context context, Intent intent, int appWidgetId, int clickViewId, int clickViewIndex) {
+    public void onItemClick(Context context, Intent intent, int listId, int clickViewId, int clickViewIndex) {
         // The permission check comes first, so any tap on a row while the permission is missing
         // opens the app instead of refreshing or launching.
         if (!UsageStatsUtils.hasUsageStatsPermission(this.context)) {
@@ -117,7 +115,7 @@ public class GridUsageStatsWidget extends BaseWidget {
         // Applies the real remote layout, then fills its grid in-process with the same
         // AppUsageAdapter data, so the preview shows live rows.
         View view = buildRemoteViews(wContext).apply(wContext.context, null);
-        GridView listView = (GridView) view.findViewById(R.id.app_usage_list);
+        GridView listView = view.findViewById(R.id.app_usage_list);
         ListRemoteAdapter adapter = new ListRemoteAdapter(wContext, new AppUsageAdapter());
         adapter.initialize();
         listView.setAdapter(adapter);
@@ -132,19 +130,17 @@ public class GridUsageStatsWidget extends BaseWidget {
 
             @Override
             public void onBind(int pos, Object item, RootBinding binding) {
-                // In the preview records, rank carries a drawable id used as the icon, and
-                // packageName carries the label shown as the name.
                 CardUsageStatsWidget.AppUsageRecord usageRecord = (CardUsageStatsWidget.AppUsageRecord) item;
-                AppwidgetUsageStatsGridItemBinding mBinding = (AppwidgetUsageStatsGridItemBinding) binding;
-                mBinding.bgImg.setImageResource(ColorHelper.getBgResource(8));
-                mBinding.bgImg.setColorFilter(wContext.bgColor | 0xFF00_0000);
+                AppwidgetUsageStatsGridItemBinding itemBinding = (AppwidgetUsageStatsGridItemBinding) binding;
+                itemBinding.bgImg.setImageResource(ColorHelper.getBgResource(8));
+                itemBinding.bgImg.setColorFilter(wContext.bgColor | 0xFF00_0000);
 
-                mBinding.appIconImg.setImageResource(8);
-                mBinding.appIconImg.setImageResource(usageRecord.rank);
-                mBinding.appNameTv.setText(usageRecord.packageName);
-                mBinding.appNameTv.setTextColor(contentColor);
-                mBinding.appUsageTv.setText(UsageStatsUtils.formatDuration(usageRecord.usageTime));
-                mBinding.appUsageTv.setTextColor(contentColor);
+                itemBinding.appIconImg.setImageResource(8);
+                itemBinding.appIconImg.setImageResource(usageRecord.iconRes);
+                itemBinding.appNameTv.setText(usageRecord.label);
+                itemBinding.appNameTv.setTextColor(contentColor);
+                itemBinding.appUsageTv.setText(UsageStatsUtils.formatDuration(usageRecord.usageTime));
+                itemBinding.appUsageTv.setTextColor(contentColor);
             }
         };
         List<CardUsageStatsWidget.AppUsageRecord> data = new ArrayList<>();
@@ -178,7 +174,6 @@ public class GridUsageStatsWidget extends BaseWidget {
 
         CardRemoteViews views = new CardRemoteViews(this, layoutId);
         new ParentLayoutHelper(views, R.id.parent_layout).applySize(wContext.size, config, false);
-        String dataSet = WidgetConstants.DEFAULT_KEY;
         new BackgroundImageHelper(views, R.id.bg_img).apply(wContext, wContext.bgColor, 0xff, 15);
         // Each rebuild scrolls the grid back to the top, which keeps the total row in view.
         views.setScrollPosition(R.id.app_usage_list, 0);
@@ -263,14 +258,14 @@ public class GridUsageStatsWidget extends BaseWidget {
         }
 
         @Override
-        public RemoteViewsResult getView(WidgetContext context, int pos, Object item) {
+        public RemoteViewsResult getView(WidgetContext itemContext, int pos, Object item) {
             AppUsageItem usageItem = (AppUsageItem) item;
             // pos is passed so each row's click intents can be told apart.
             CardRemoteViews views = new CardRemoteViews(GridUsageStatsWidget.this, R.layout.appwidget_usage_stats_grid_item, pos);
 
-            new BackgroundImageHelper(views, R.id.bg_img).apply(context, context.bgColor, 0xff, 8);
-            int txtColor = ColorHelper.getColor(context.config, context.textColor, 0xFF);
-            int txtSize = DimenUtils.getTextSize(context.config, 14);
+            new BackgroundImageHelper(views, R.id.bg_img).apply(itemContext, itemContext.bgColor, 0xff, 8);
+            int txtColor = ColorHelper.getColor(itemContext.config, itemContext.textColor, 0xFF);
+            int txtSize = DimenUtils.getTextSize(itemContext.config, 14);
             views.setTextColor(R.id.app_name_tv, txtColor);
             views.setTextColor(R.id.app_usage_tv, txtColor);
             views.setTextViewText(R.id.app_name_tv, usageItem.appName);
@@ -293,13 +288,13 @@ public class GridUsageStatsWidget extends BaseWidget {
                 views.setImageViewResource(R.id.app_icon_img, R.drawable.appwidget_usage_stats_ic_app_usage_count);
             } else {
                 //使用使用情况的App的图标
-                String iconPack = IconStyleHelper.getIconStyle(context.config);
+                String iconPack = IconStyleHelper.getIconStyle(itemContext.config);
                 try {
                     IconCacheKey iconRequest = new IconCacheKey(usageItem.packageName, iconPack);
                     // get() blocks until the icon is loaded; any failure leaves the icon empty
                     // instead of failing the whole row.
-                    Bitmap bitmap = (Bitmap) ((FutureTarget) Glide.with(GridUsageStatsWidget.this.context)
-                            .asBitmap().load(iconRequest).submit()).get();
+                    Bitmap bitmap = Glide.with(GridUsageStatsWidget.this.context)
+                            .asBitmap().load(iconRequest).submit().get();
                     views.setImageViewBitmap(R.id.app_icon_img, bitmap);
                 } catch (Exception e) {
                     e.printStackTrace();
