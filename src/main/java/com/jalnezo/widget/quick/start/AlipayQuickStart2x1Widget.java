@@ -70,10 +70,10 @@ public class AlipayQuickStart2x1Widget extends BaseWidget {
         // Modes 0 and 1 give the whole widget a single action. Modes 2 and 3, and any other value
         // (which uses layout 5), split the widget into two boxes.
         int mode = AlipayModeUtils.getMode(widgetContext.config);
-        int gravityId = WidgetGravity.getGravity(widgetContext.config, Gravity.CENTER_VERTICAL);
+        int gravity = WidgetGravity.getGravity(widgetContext.config, Gravity.CENTER_VERTICAL);
 
-        String scanId = context.getString(R.string.scan_the_code);
-        String paymentId = context.getString(R.string.payment_code);
+        String scanAction = context.getString(R.string.scan_the_code);
+        String paymentAction = context.getString(R.string.payment_code);
 
         QuickStartLayout layout;
 
@@ -83,12 +83,12 @@ public class AlipayQuickStart2x1Widget extends BaseWidget {
             Alipay1Layout alipay1Layout = new Alipay1Layout(remoteViews);
             layout = alipay1Layout;
 
-            alipay1Layout.root.setClickIntent(new Intent().putExtra("_action", scanId));
+            alipay1Layout.root.setClickIntent(new Intent().putExtra("_action", scanAction));
         } else if (mode == 1) {
             CardRemoteViews remoteViews = new CardRemoteViews(this, R.layout.appwidget_quick_start_alipay_2x1_2);
             Alipay2Layout alipay2Layout = new Alipay2Layout(remoteViews);
 
-            alipay2Layout.root.setClickIntent(new Intent().putExtra("_action", paymentId));
+            alipay2Layout.root.setClickIntent(new Intent().putExtra("_action", paymentAction));
             layout = alipay2Layout;
         } else if (mode == 2) {
             CardRemoteViews remoteViews = new CardRemoteViews(this, R.layout.appwidget_quick_start_alipay_2x1_3);
@@ -98,42 +98,39 @@ public class AlipayQuickStart2x1Widget extends BaseWidget {
             // The root intent carries no "_action", so taps outside both boxes open the app
             // itself.
             RemoteViewHolder root = alipay3Layout.root;
-            Intent clickIntent = new Intent();
-            root.views.setClickIntent(root.viewId, clickIntent);
+            root.views.setClickIntent(root.viewId, new Intent());
 
-            alipay3Layout.firstBox.setClickIntent(new Intent().putExtra("_action", scanId));
-            alipay3Layout.secondBox.setClickIntent(new Intent().putExtra("_action", paymentId));
+            alipay3Layout.firstBox.setClickIntent(new Intent().putExtra("_action", scanAction));
+            alipay3Layout.secondBox.setClickIntent(new Intent().putExtra("_action", paymentAction));
         } else if (mode == 3) {
             CardRemoteViews remoteViews = new CardRemoteViews(this, R.layout.appwidget_quick_start_alipay_2x1_4);
             Alipay4Layout alipay4Layout = new Alipay4Layout(remoteViews);
             layout = alipay4Layout;
 
             RemoteViewHolder root = alipay4Layout.root;
-            Intent clickIntent = new Intent();
-            root.views.setClickIntent(root.viewId, clickIntent);
+            root.views.setClickIntent(root.viewId, new Intent());
 
-            alipay4Layout.firstBox.setClickIntent(new Intent().putExtra("_action", scanId));
-            alipay4Layout.secondBox.setClickIntent(new Intent().putExtra("_action", paymentId));
+            alipay4Layout.firstBox.setClickIntent(new Intent().putExtra("_action", scanAction));
+            alipay4Layout.secondBox.setClickIntent(new Intent().putExtra("_action", paymentAction));
         } else {
             CardRemoteViews remoteViews = new CardRemoteViews(this, R.layout.appwidget_quick_start_alipay_2x1_5);
             Alipay5Layout alipay5Layout = new Alipay5Layout(remoteViews);
             layout = alipay5Layout;
 
             RemoteViewHolder root = alipay5Layout.root;
-            Intent clickIntent = new Intent();
-            root.views.setClickIntent(root.viewId, clickIntent);
+            root.views.setClickIntent(root.viewId, new Intent());
 
             // Layout 5 reverses the box order: the first box opens payment and the second scans.
-            alipay5Layout.secondBox.setClickIntent(new Intent().putExtra("_action", scanId));
-            alipay5Layout.firstBox.setClickIntent(new Intent().putExtra("_action", paymentId));
+            alipay5Layout.secondBox.setClickIntent(new Intent().putExtra("_action", scanAction));
+            alipay5Layout.firstBox.setClickIntent(new Intent().putExtra("_action", paymentAction));
         }
 
-        int backgroundAlpha = WidgetLayoutUtils.getRadius(widgetContext.config, 15);
+        int bgRadius = WidgetLayoutUtils.getRadius(widgetContext.config, 15);
         // These calls run after the branch, so every one of the five layouts must contain bg_img
         // and parent_layout.
-        layout.getRemoteViews().setImageViewResource(R.id.bg_img, ColorHelper.getBgResource(backgroundAlpha));
+        layout.getRemoteViews().setImageViewResource(R.id.bg_img, ColorHelper.getBgResource(bgRadius));
         // Gravity falls back to CENTER_VERTICAL when none is configured.
-        layout.getRemoteViews().setInt(R.id.parent_layout, "setGravity", gravityId);
+        layout.getRemoteViews().setInt(R.id.parent_layout, "setGravity", gravity);
         return layout.getRemoteViews();
     }
 }

@@ -59,7 +59,7 @@ public class AlipayQuickStart2x2Widget extends BaseWidget {
     @Override
     public RemoteViewsResult buildRemoteViews(WidgetContext widgetContext) {
         WidgetConfig config = widgetContext.config;
-        int backgroundAlpha = WidgetLayoutUtils.getRadius(config, 15);
+        int bgRadius = WidgetLayoutUtils.getRadius(config, 15);
         // The square view is shown by default, and the corner radius defaults to 17.
         boolean square = ShapeVisibility.getShapeVisible(widgetContext.config, true);
         int radius = WidgetLayoutUtils.getRadius(widgetContext.config, 17);
@@ -71,14 +71,13 @@ public class AlipayQuickStart2x2Widget extends BaseWidget {
         RemoteViewHolder scanBox = new RemoteViewHolder(remoteViews, R.id.box_scan);
         RemoteViewHolder qrcodeBox = new RemoteViewHolder(remoteViews, R.id.box_qrcode);
 
-        bgImg.setBackgroundResource(ColorHelper.getBgResource(backgroundAlpha));
+        bgImg.setBackgroundResource(ColorHelper.getBgResource(bgRadius));
         parentLayout.setCornerRadius(radius);
 
         squareView.setVisibility(square ? View.VISIBLE : View.GONE);
 
         // This intent has no "_action", so onClick sends it to the plain app launch.
-        Intent clickIntent = new Intent();
-        parentLayout.views.setClickIntent(parentLayout.viewId, clickIntent);
+        parentLayout.views.setClickIntent(parentLayout.viewId, new Intent());
 
         scanBox.setClickIntent(new Intent().putExtra("_action", context.getString(R.string.scan_the_code)));
         qrcodeBox.setClickIntent(new Intent().putExtra("_action", context.getString(R.string.payment_code)));

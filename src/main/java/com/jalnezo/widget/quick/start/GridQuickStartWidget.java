@@ -3,6 +3,7 @@ package com.jalnezo.widget.quick.start;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -51,7 +52,7 @@ public class GridQuickStartWidget extends BaseWidget {
         // Only cell taps launch anything. Taps on other views are ignored here.
         if (viewId == R.id.cell_parent_layout) {
             // The item comes back from the "data" extra that each cell's intent carries.
-            QuickItem quickItem = (QuickItem) data.getParcelableExtra("data");
+            QuickItem quickItem = data.getParcelableExtra("data");
             if (quickItem != null) {
                 ActivityUtils.startQuickItem(context, quickItem);
             }
@@ -76,8 +77,7 @@ public class GridQuickStartWidget extends BaseWidget {
         int imageAlpha = AlphaUtils.getAlpha(config, 255);
         // Text size defaults to 10. Padding defaults to 2 and is converted to pixels before use.
         int textSize = DimenUtils.getTextSize(config, 10);
-        int paddingValue = TextSizeUtils.getSize(config, 2);
-        int padding = ActivityUtils.dpToPx(context, paddingValue);
+        int padding = ActivityUtils.dpToPx(context, TextSizeUtils.getSize(config, 2));
         int columns = GridColumnUtils.getColumns(config);
         int rows = GridRowUtils.getRows(config);
         // Ids are comma-separated in display order. For example, "3,1,7" yields the items for 3, 1
@@ -135,9 +135,8 @@ public class GridQuickStartWidget extends BaseWidget {
                     cell.setTextViewText(R.id.quick_start_item_name_tv, quickItem.name);
                     // The label uses the configured color as is, including its alpha.
                     cell.setTextColor(R.id.quick_start_item_name_tv, color);
-                    // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so the size scales with the user's
-                    // font setting.
-                    cell.setTextViewTextSize(R.id.quick_start_item_name_tv, 2, cellTextSize);
+                    // In sp, so the size scales with the user's font setting.
+                    cell.setTextViewTextSize(R.id.quick_start_item_name_tv, TypedValue.COMPLEX_UNIT_SP, cellTextSize);
                     // Each cell carries its own QuickItem, so onClick needs no index lookup.
                     cell.setClickIntent(R.id.cell_parent_layout, new Intent().putExtra("data", quickItem));
                 }
@@ -154,8 +153,7 @@ public class GridQuickStartWidget extends BaseWidget {
         // In the preview, the parent gets a click intent. Otherwise it falls back to the
         // default pending intent.
         if (isPreview()) {
-            Intent clickIntent = new Intent();
-            parentLayout.views.setClickIntent(parentLayout.viewId, clickIntent);
+            parentLayout.views.setClickIntent(parentLayout.viewId, new Intent());
         } else {
             parentLayout.setOnClickPendingIntent(createClickIntent());
         }

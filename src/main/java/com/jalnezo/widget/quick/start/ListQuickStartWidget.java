@@ -60,12 +60,12 @@ public class ListQuickStartWidget extends BaseWidget {
      * Left empty: taps on list items arrive through onItemClick instead.
      */
     @Override
-    public void onClick(Context context, Intent intent, int widgetId) {
+    public void onClick(Context context, Intent intent, int viewId) {
 
     }
 
     @Override
-    public WidgetFactory createFactory(String widgetKey) {
+    public WidgetFactory createFactory(String tag) {
         return new QuickStartListFactory();
     }
 
@@ -93,7 +93,7 @@ public class ListQuickStartWidget extends BaseWidget {
 
 
     @Override
-    public void onItemClick(Context context, Intent intent, int widgetId, int viewId, int position) {
+    public void onItemClick(Context context, Intent intent, int listId, int viewId, int position) {
         // Only item rows carry the "data" extra set in getView; clicks on other view ids are
         // ignored.
         if (viewId == R.id.quick_item_layout) {
@@ -134,10 +134,10 @@ public class ListQuickStartWidget extends BaseWidget {
             // GONE rather than INVISIBLE, so hidden names give their space back to the icon.
             cardView.setViewVisibility(R.id.quick_start_item_name_tv, showName ? View.VISIBLE : View.GONE);
 
-            final Intent intentFill1 = new Intent();
+            final Intent fillIntent = new Intent();
             // The key "data" must match the one read in onItemClick.
-            intentFill1.putExtra("data", new Gson().toJson(item));
-            cardView.setClickIntent(R.id.quick_item_layout, intentFill1);
+            fillIntent.putExtra("data", new Gson().toJson(item));
+            cardView.setClickIntent(R.id.quick_item_layout, fillIntent);
             return cardView;
         }
 
@@ -202,7 +202,7 @@ public class ListQuickStartWidget extends BaseWidget {
         BackgroundImageHelper bgImg = new BackgroundImageHelper(remoteView, R.id.bg_img);
         RemoteViewHolder listLayout = new RemoteViewHolder(remoteView, R.id.quick_icon_layout);
 
-        RemoteListView name = new RemoteListView(remoteView, R.id.quick_list);
+        RemoteListView quickList = new RemoteListView(remoteView, R.id.quick_list);
 
 
         RemoteViewHolder refreshView = new RemoteViewHolder(remoteView, R.id.refresh_btn);
@@ -217,24 +217,23 @@ public class ListQuickStartWidget extends BaseWidget {
         listLayout.setPadding(margin, ActivityUtils.dpToPx(context, TextSizeUtils.getSize(config, 8)), margin, margin);
 
         /// list
-        name.views.setScrollPosition(name.viewId, 0);
-        name.views.setRemoteAdapter(name.viewId, "quick_start");
+        quickList.views.setScrollPosition(quickList.viewId, 0);
+        quickList.views.setRemoteAdapter(quickList.viewId, "quick_start");
         // When the adapter has no items, the refresh button is shown in place of the list.
-        name.views.setEmptyView(name.viewId, refreshView.viewId);
+        quickList.views.setEmptyView(quickList.viewId, refreshView.viewId);
 
 
         //更新数据
-        RemoteViewsResult listResult = name.views;
+        RemoteViewsResult listResult = quickList.views;
         int appWidgetId = listResult.appWidgetId;
         // -1 means there is no bound widget instance, so there is nothing to notify.
         if (appWidgetId != -1) {
-            AppWidgetManager.getInstance(listResult.context).notifyAppWidgetViewDataChanged(appWidgetId, name.viewId);
+            AppWidgetManager.getInstance(listResult.context).notifyAppWidgetViewDataChanged(appWidgetId, quickList.viewId);
         }
         // Taps on the widget body use either a fill-in intent or a direct pending intent,
         // depending on how this widget dispatches clicks.
         if (isPreview()) {
-            final Intent clickIntent = new Intent();
-            parent.views.setClickIntent(parent.viewId, clickIntent);
+            parent.views.setClickIntent(parent.viewId, new Intent());
         } else {
             parent.setOnClickPendingIntent(createClickIntent());
         }

@@ -48,19 +48,19 @@ public class MultifunctionWidget extends BaseWidget {
     }
 
     /**
-     * widgetId is compared with the click-layout view ids set in buildRemoteViews. Each opens the
+     * viewId is compared with the click-layout view ids set in buildRemoteViews. Each opens the
      * matching system settings screen; any other id does nothing.
      */
     @Override
-    public void onClick(Context context, Intent intent, int widgetId) {
+    public void onClick(Context context, Intent intent, int viewId) {
 
-        if (widgetId == R.id.wifi_click_layout) {
+        if (viewId == R.id.wifi_click_layout) {
             IntentUtils.startActivityByAction(context, Settings.ACTION_WIFI_SETTINGS);
-        } else if (widgetId == R.id.bluetooth_click_layout) {
+        } else if (viewId == R.id.bluetooth_click_layout) {
             IntentUtils.startActivityByAction(context, Settings.ACTION_BLUETOOTH_SETTINGS);
-        } else if (widgetId == R.id.net_click_layout) {
+        } else if (viewId == R.id.net_click_layout) {
             IntentUtils.startActivityByAction(context, Settings.ACTION_NETWORK_OPERATOR_SETTINGS);
-        } else if (widgetId == R.id.brightness_click_layout) {
+        } else if (viewId == R.id.brightness_click_layout) {
             IntentUtils.startActivityByAction(context, Settings.ACTION_DISPLAY_SETTINGS);
         }
     }
@@ -68,7 +68,7 @@ public class MultifunctionWidget extends BaseWidget {
 
     @Override
     public View createPreview(WidgetContext ctx) {
-        // Forces layout mode 0 in the config before building the preview.
+        // Forces corner radius 0 in the config before building the preview.
         WidgetLayoutUtils.setRadius(ctx.config, 0);
 
         return createDefaultPreview(ctx);
@@ -144,12 +144,12 @@ public class MultifunctionWidget extends BaseWidget {
         // Starts as off and stays off if the reflective lookup below fails.
         boolean netEnable = false;
         try {
-            final TelephonyManager mTelephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+            final TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             // getDeclaredMethod finds only methods declared on the runtime class itself. A missing
             // method, denied access, a null service or a null result (which fails on unboxing) is
             // caught below, and the tile shows off.
-            Method m = mTelephonyManager.getClass().getDeclaredMethod("getDataEnabled");
-            netEnable = (Boolean) m.invoke(mTelephonyManager);
+            Method m = telephonyManager.getClass().getDeclaredMethod("getDataEnabled");
+            netEnable = (Boolean) m.invoke(telephonyManager);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -181,8 +181,7 @@ public class MultifunctionWidget extends BaseWidget {
 
 
         if (isPreview()) {
-            final Intent clickIntent = new Intent();
-            parent.views.setClickIntent(parent.viewId, clickIntent);
+            parent.views.setClickIntent(parent.viewId, new Intent());
         } else {
             parent.setOnClickPendingIntent(createClickIntent());
         }

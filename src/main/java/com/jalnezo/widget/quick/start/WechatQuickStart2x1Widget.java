@@ -52,7 +52,7 @@ public class WechatQuickStart2x1Widget extends BaseWidget {
      * buildRemoteViews puts in, so both sides must use the same resources.
      */
     @Override
-    public void onClick(Context context, Intent intent, int widgetId) {
+    public void onClick(Context context, Intent intent, int viewId) {
 
         String action = intent.getStringExtra("_action");
 
@@ -73,10 +73,8 @@ public class WechatQuickStart2x1Widget extends BaseWidget {
     @Override
     public View createPreview(WidgetContext ctx) {
         AppwidgetQuickStartWechat2x14Binding binding = AppwidgetQuickStartWechat2x14Binding.inflate(LayoutInflater.from(ctx.context));
-        // The preview always uses background index 0, whatever the config holds.
-        int backRes = ColorHelper.getBgResource(0);
-
-        binding.bgImg.setImageResource(backRes);
+        // The preview always uses the square background (radius 0), whatever the config holds.
+        binding.bgImg.setImageResource(ColorHelper.getBgResource(0));
         return binding.getRoot();
     }
 

@@ -43,7 +43,7 @@ public class WechatQuickStart2x2Widget extends BaseWidget {
     }
 
     @Override
-    public void onClick(Context context, Intent intent, int widgetId) {
+    public void onClick(Context context, Intent intent, int viewId) {
 
         // Same dispatch as the 2x1 widget; a null or unknown action launches the app.
         String action = intent.getStringExtra("_action");
@@ -75,7 +75,7 @@ public class WechatQuickStart2x2Widget extends BaseWidget {
         WidgetConfig config = ctx.config;
 
 
-        int bgIndex = WidgetLayoutUtils.getRadius(config, 15);
+        int bgRadius = WidgetLayoutUtils.getRadius(config, 15);
         boolean showLogo = ShapeVisibility.getShapeVisible(ctx.config, true);
         int gravity = WidgetGravity.getGravity(ctx.config,Gravity.CENTER);
         CardRemoteViews cardView = new CardRemoteViews(this, R.layout.appwidget_quick_start_wechat_2x2);
@@ -89,7 +89,7 @@ public class WechatQuickStart2x2Widget extends BaseWidget {
         RemoteViewHolder scanLayout = new RemoteViewHolder(cardView, R.id.box_scan);
         RemoteViewHolder qrcodeLayout = new RemoteViewHolder(cardView, R.id.box_qrcode);
 
-        bgImg.setBackgroundResource(ColorHelper.getBgResource(bgIndex));
+        bgImg.setBackgroundResource(ColorHelper.getBgResource(bgRadius));
 
         parent.setGravity(gravity);
         // GONE, so a hidden logo frees its space for the centred content.
