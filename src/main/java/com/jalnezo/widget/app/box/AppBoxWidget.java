@@ -41,7 +41,6 @@ import com.bumptech.glide.load.resource.bitmap.FitCenter;
 import unnamed.TextSizeUtils;
 import unnamed.WidgetBinding;
 import unnamed.WidgetConfig;
-import unnamed.WidgetConstants;
 import unnamed.WidgetContext;
 import unnamed.WidgetInfo;
 import unnamed.GridColumnUtils;
@@ -80,8 +79,8 @@ public class AppBoxWidget extends BaseWidget {
     }
 
     @Override
-    public void onItemClick(Context context, Intent intent, int viewId, int sourceId, int index) {
-        switch (sourceId) {
+    public void onItemClick(Context context, Intent intent, int listId, int viewId, int pos) {
+        switch (viewId) {
             // Item rows also use parent_layout and carry "pkg" from getView. A click on the widget
             // itself has no "pkg", so it opens the app list instead.
             case R.id.parent_layout: {
@@ -109,7 +108,7 @@ public class AppBoxWidget extends BaseWidget {
     }
 
     @Override
-    public WidgetFactory createFactory(String apis) {
+    public WidgetFactory createFactory(String tag) {
         return new AppItemAdapter();
     }
 
@@ -141,7 +140,6 @@ public class AppBoxWidget extends BaseWidget {
         }
         CardRemoteViews remoteViews = new CardRemoteViews(this, layoutId);
 
-        String defaultValue = WidgetConstants.DEFAULT_VALUE;
         // 设置背景
         new BackgroundImageHelper(remoteViews, R.id.bg_img).apply(context);
 
@@ -189,10 +187,10 @@ public class AppBoxWidget extends BaseWidget {
             Context context = AppBoxWidget.this.context;
             WidgetConfig config = adapterContext.config;
             List<ResolveInfo> appList;
-            int widgetType = AppListTypeUtils.getType(config);
+            int listType = AppListTypeUtils.getType(config);
             // Type 0 lists all apps and type 1 lists launcher apps. Type 2 and any unknown value
             // fall through to installed apps.
-            switch (widgetType) {
+            switch (listType) {
 // 最全
                 case 0:
                     appList = ActivityUtils.getAllApps(context);
@@ -212,14 +210,14 @@ public class AppBoxWidget extends BaseWidget {
             // the listed packages, ordered by GridAppOrderComparator, and drops listed packages that
             // are not in the source list.
             if (pkgList.size() > 0) {
-                List<ResolveInfo> tmpList = new ArrayList<>();
+                List<ResolveInfo> selectedApps = new ArrayList<>();
                 for (ResolveInfo r : appList) {
                     if (pkgList.contains(r.activityInfo.packageName)) {
-                        tmpList.add(r);
+                        selectedApps.add(r);
                     }
                 }
-                Collections.sort(tmpList, new GridAppOrderComparator(pkgList));
-                appList = tmpList;
+                Collections.sort(selectedApps, new GridAppOrderComparator(pkgList));
+                appList = selectedApps;
             }
 
             List<AppInfo> list = new LinkedList<>();

@@ -104,8 +104,8 @@ public class GridAppBoxWidget extends BaseWidget {
 
 
 	@Override
-	public RemoteViewsResult buildRemoteViews(WidgetContext context) {
-		WidgetConfig config = context.config;
+	public RemoteViewsResult buildRemoteViews(WidgetContext widgetContext) {
+		WidgetConfig config = widgetContext.config;
 
 		// 行数
 		int rowCount = GridRowUtils.getRows(config);
@@ -114,7 +114,7 @@ public class GridAppBoxWidget extends BaseWidget {
 
 
 		// 文字颜色
-		int textColor = ColorHelper.getTextColor(context);
+		int textColor = ColorHelper.getTextColor(widgetContext);
 		// 文字大小
 		// App名字字体大小
 		int textSize = DimenUtils.getTextSize(config, 10);
@@ -132,7 +132,7 @@ public class GridAppBoxWidget extends BaseWidget {
 		boolean isSquare = ShapeVisibility.getShapeVisible(config, false);
 		// 对齐方式
 		// 方块的位置
-		int gravity = WidgetGravity.getGravity(context.config, Gravity.CENTER);
+		int gravity = WidgetGravity.getGravity(widgetContext.config, Gravity.CENTER);
 		CardRemoteViews remoteViews = new CardRemoteViews(this, R.layout.appwidget_app_box_grid);
 
 
@@ -147,10 +147,8 @@ public class GridAppBoxWidget extends BaseWidget {
 		if (isSquare) {
 			backgroundImageHelper.setAlpha(0);
 		} else {
-			backgroundImageHelper.apply(context);
+			backgroundImageHelper.apply(widgetContext);
 		}
-
-		Context context2 = this.context;
 
 		List<String> pkgList = NotificationKeyHelper.loadKeys(config);
 
@@ -161,36 +159,36 @@ public class GridAppBoxWidget extends BaseWidget {
 
 		} else {
 			// The list type setting is not consulted here. Only installed apps are searched.
-			List<ResolveInfo> appList = ActivityUtils.getUserApps(context2);
+			List<ResolveInfo> appList = ActivityUtils.getUserApps(context);
 			Logger.log("data size=" + appList.size());
-			List<ResolveInfo> tmpList = new ArrayList<>();
+			List<ResolveInfo> selectedApps = new ArrayList<>();
 			for (ResolveInfo r : appList) {
 				if (pkgList.contains(r.activityInfo.packageName)) {
-					tmpList.add(r);
+					selectedApps.add(r);
 				}
 			}
-			Collections.sort(tmpList, new GridAppOrderComparator(pkgList));
-			appList = tmpList;
+			Collections.sort(selectedApps, new GridAppOrderComparator(pkgList));
+			appList = selectedApps;
 
 
 
 			// Bitmaps are always rendered at 64 dp in px, e.g. 128 px at density 2.
-			int iconSizeDef = ActivityUtils.dpToPx(context2, 64.0F);
+			int iconSizeDef = ActivityUtils.dpToPx(context, 64.0F);
 			int iconRadius = 0;
-			iconRadius = ActivityUtils.dpToPx(context2, RadiusUtils.getRadius(config, iconRadius));
+			iconRadius = ActivityUtils.dpToPx(context, RadiusUtils.getRadius(config, iconRadius));
 
 			list = new LinkedList<>();
 			boolean isRoundMode = BoolConfigUtils.getBoolean(config, false);
 			// 获取自定义图标配置
 			String iconPackPkg = config.get("app_icon_pack", String.class, null);
 			// 图标加载器
-			IconLoader loader = new IconLoader(context2);
+			IconLoader loader = new IconLoader(context);
 			Map<String, IconLoader.IconEntry> iconMap = loader.loadIcons(iconPackPkg, appList);
 			for (ResolveInfo r : appList) {
 				String pkg = r.activityInfo.applicationInfo.packageName;
 				IconLoader.IconEntry iconEntry = iconMap.get(pkg);
 				// 标签
-				String label = ActivityUtils.getAppLabel(context2, pkg);
+				String label = ActivityUtils.getAppLabel(context, pkg);
 				// get() blocks until each icon is ready. A missing icon entry or a load failure is
 				// logged and skips only that app.
 				try {
@@ -202,7 +200,7 @@ public class GridAppBoxWidget extends BaseWidget {
 					}
 
 					// 圆角
-					Bitmap icon = Glide.with(context2)
+					Bitmap icon = Glide.with(context)
 							.asBitmap()
 							.load(iconBitmap)
 							.transform(new GranularRoundedCorners(iconRadius, iconRadius, iconRadius, iconRadius), new FitCenter())
