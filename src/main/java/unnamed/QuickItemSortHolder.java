@@ -11,7 +11,7 @@ public class QuickItemSortHolder extends BaseBindingHolder<AppwidgetQuickStartVi
 
     @Override
     public void onBind(final WidgetConfig config) {
-        ((AppwidgetQuickStartViewFeatureQuickItemSortBinding)binding).itemSortLayout.setOnClickListener(new SortClickListener(this, config));
+        binding.itemSortLayout.setOnClickListener(new SortClickListener(this, config));
     }
 
     /**
